@@ -1,0 +1,20 @@
+package app.core;
+
+import android.content.Context;
+import android.os.Looper;
+
+import com.google.android.gms.common.api.Api;
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.internal.location.zzaz;
+
+/**
+ * Builds the Play services client for the activity_recognition service; the options object is cast
+ * but unused.
+ */
+public final class ActivityRecognitionClientBuilder extends Api.AbstractClientBuilder {
+    @Override
+    public final Api.Client buildClient(Context context, Looper looper, SyncRequest sqfLiteWrapper, Object obj, GoogleApiClient.ConnectionCallbacks connectionCallbacks, GoogleApiClient.OnConnectionFailedListener onConnectionFailedListener) {
+        Api.ApiOptions.NoOptions noOptions = (Api.ApiOptions.NoOptions) obj;
+        return new zzaz(context, looper, connectionCallbacks, onConnectionFailedListener, "activity_recognition", new GoogleApiClient.Builder(context).zaa());
+    }
+}

@@ -1,0 +1,15 @@
+package app.core;
+
+/**
+ * Receives start, progress and finish notifications.
+ */
+public interface AdStateListener {
+
+ void onStart();
+
+
+ void onProgress(int i);
+
+
+ void onFinish();
+}

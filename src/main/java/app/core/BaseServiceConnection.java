@@ -1,0 +1,9 @@
+package app.core;
+
+import android.content.ServiceConnection;
+
+/**
+ * Base for service connections with no added behavior.
+ */
+public abstract class BaseServiceConnection implements ServiceConnection {
+}

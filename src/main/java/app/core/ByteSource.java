@@ -1,0 +1,13 @@
+package app.core;
+
+import java.io.IOException;
+import java.security.MessageDigest;
+
+/**
+ * Size plus writing its bytes into several digests at once.
+ */
+public interface ByteSource {
+    long size();
+
+    void writeDigests(MessageDigest[] messageDigestArr, long j, int i) throws IOException;
+}

@@ -1,0 +1,26 @@
+package app.core;
+
+public final class CancelInvoker implements Observable, FunctionInterface {
+    public final FunctionBase delegate;
+
+    public CancelInvoker(FunctionInterface observable) {
+        this.delegate = (FunctionBase) observable;
+    }
+
+    /**
+     * The argument must be a Throwable or the cast fails; the result is always UnitValue.INSTANCE.
+     */
+    @Override
+    public final Object invoke(Object throwable) {
+        ((FunctionInterface) this.delegate).invoke((Throwable) throwable);
+        return UnitValue.INSTANCE;
+    }
+
+    @Override
+    public final String toString() {
+        String prefix = "InvokeOnCancel[";
+        String delegateName = this.delegate.getClass().getSimpleName();
+        // Produces InvokeOnCancel[<delegate simple name>@<hex address>].
+        return prefix + delegateName + '@' + FileFactory.hexAddress(this) + ']';
+    }
+}

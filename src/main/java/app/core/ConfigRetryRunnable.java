@@ -1,0 +1,106 @@
+package app.core;
+
+import android.os.SystemClock;
+
+import java.util.ArrayList;
+import java.util.concurrent.atomic.AtomicReference;
+
+/**
+ * Mode 0 hands the item lists to the dispatcher, or records them directly; mode 1 reports progress
+ * and then queues a mode 0 run.
+ */
+public final class ConfigRetryRunnable implements Runnable {
+	public final UploadSession owner;
+	public final long delayMs;
+	public final ArrayList itemsA;
+	public final ArrayList itemsB;
+	public final ArrayList itemsC;
+	public final int mode;
+
+	public ConfigRetryRunnable(UploadSession owner, ArrayList itemsA, ArrayList itemsB, ArrayList itemsC, long delayMs) {
+		this.mode = 0;
+		this.owner = owner;
+		this.itemsA = itemsA;
+		this.itemsB = itemsB;
+		this.itemsC = itemsC;
+		this.delayMs = delayMs;
+	}
+
+	@Override
+	public final void run() {
+		switch (mode) {
+			case 0:
+				UploadSession splitInstallSessionState = this.owner;
+				// A cancelled session is moved to state 6 with code -6 and nothing is handed on.
+				if (splitInstallSessionState.cancelled.get()) {
+					splitInstallSessionState.updateState(6, -6, null, null, null, null, null);
+				} else {
+					AtomicReference atomicReference = ReferenceHolder.dispatcherRef;
+					Dispatcher dispatcher = (Dispatcher)atomicReference.get();
+					ArrayList arrayList = itemsB;
+					ArrayList arrayList2 = itemsC;
+					long j = delayMs;
+					if (dispatcher != null) {
+						ArrayList arrayList3 = itemsA;
+						Dispatcher dispatcher2 = (Dispatcher)atomicReference.get();
+						IngestTask task = new IngestTask(
+								splitInstallSessionState,
+								arrayList,
+								arrayList2,
+								j,
+								false,
+								arrayList3);
+						// Ingestion without a PreferenceHolder instance is a hard error and is
+						// thrown, not skipped.
+						if (PreferenceHolder.instance.get() != null) {
+							IngestRunnable runnable = new IngestRunnable(dispatcher2, arrayList3, task);
+							dispatcher2.executor.execute(runnable);
+						} else {
+							throw new IllegalStateException(
+									"Ingestion should only be called in SplitCompat mode.");
+						}
+					} else {
+						// With no dispatcher, the lists are merged into the session and state 5 is
+						// reported with delayMs as both progress values.
+						splitInstallSessionState.itemsB.addAll(arrayList);
+						splitInstallSessionState.itemsC.addAll(arrayList2);
+						Long l = Long.valueOf(j);
+						splitInstallSessionState.updateState(5, 0, null, l, l, null, null);
+					}
+				}
+				break;
+			default:
+				// report progress in three steps, then hand over unless the state has settled
+				int i = 0;
+				long j2 = 0;
+				while (i < 3) {
+					UploadSession splitInstallSessionState2 = owner;
+					long j3 = delayMs;
+					// Progress climbs by a third of delayMs and is capped at it; for 900 it
+					// reports 300, 600 and 900.
+					j2 = Math.min(j3, (j3 / 3) + j2);
+					splitInstallSessionState2.updateState(2, 0, null, Long.valueOf(j2), Long.valueOf(j3), null, null);
+					SystemClock.sleep(UploadSession.stepDelay);
+					int i2 = ((SplitInstallState)splitInstallSessionState2.state.get()).status;
+					// States 9, 7 and 6 end the run, so no mode 0 hand-over follows.
+					if (i2 == 9 || i2 == 7 || i2 == 6) {
+						return;
+					}
+					i++;
+				}
+				owner.executor.execute(new ConfigRetryRunnable(owner, itemsA, itemsB, itemsC, delayMs));
+				break;
+		}
+	}
+
+	// Constructor for type 1:
+	public ConfigRetryRunnable(
+			UploadSession owner, long delayMs, ArrayList itemsA, ArrayList itemsB, ArrayList itemsC) {
+		this.mode = 1;
+		this.owner = owner;
+		this.delayMs = delayMs;
+		this.itemsA = itemsA;
+		this.itemsB = itemsB;
+		this.itemsC = itemsC;
+	}
+}

@@ -1,0 +1,15 @@
+package app.core;
+
+import androidx.core.view.ContentInfoCompat;
+import androidx.core.view.OnReceiveContentViewBehavior;
+import androidx.core.view.ViewCompat;
+
+/**
+ * Passes received content straight to the ViewCompat default handling.
+ */
+public final class ContentReceiverBehavior implements OnReceiveContentViewBehavior {
+  @Override
+  public final ContentInfoCompat onReceiveContent(ContentInfoCompat content) {
+    return ViewCompat.a(content);
+  }
+}

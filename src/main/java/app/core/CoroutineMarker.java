@@ -1,0 +1,7 @@
+package app.core;
+
+/**
+ * Abstract with no members; it only marks a type in the hierarchy.
+ */
+public abstract class CoroutineMarker {
+}

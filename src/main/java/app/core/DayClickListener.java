@@ -1,0 +1,156 @@
+package app.core;
+
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.TextView;
+
+import ccc71.kt.R;
+
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.GregorianCalendar;
+import java.util.List;
+
+/**
+ * Handles day taps; mode 0 selects one cell, 1 moves a single selection, 2 toggles cells, 3 builds
+ * a range.
+ */
+public final class DayClickListener implements android.widget.AdapterView.OnItemClickListener {
+  public final CalendarAdapter adapter;
+  public final CalendarConfig config;
+  public final int month;
+
+  public DayClickListener(CalendarAdapter a, CalendarConfig c, int month) {
+    adapter = a;
+    config = c;
+    // A negative month wraps to December (11), e.g. January minus one.
+    this.month = month < 0 ? 11 : month;
+  }
+
+  /**
+   * A cell is selectable only in the shown month and inside the optional min and max dates, bounds
+   * inclusive.
+   */
+  public final boolean isSelectable(GregorianCalendar cell) {
+    return cell.get(GregorianCalendar.MONTH) == month &&
+        (config.minDate == null || !cell.before(config.minDate)) &&
+        (config.maxDate == null || !cell.after(config.maxDate));
+  }
+
+  /**
+   * Resets the label against today with the time cut off, so day comparisons ignore hours.
+   */
+  public final void refreshCell(CalendarViewHolder c) {
+    Calendar today = Calendar.getInstance();
+    DateUtils.truncateTime(today);
+    DayLabelUtils.resetDayLabel(c.calendar, today, (TextView)c.view, config);
+  }
+
+  @Override
+  public final void onItemClick(AdapterView<?> adapterView, View v, int position, long id) {
+    TextView tv;
+    CalendarViewHolder c;
+    GregorianCalendar date = new GregorianCalendar();
+    Date parseDate = (Date) adapterView.getItemAtPosition(position);
+    date.setTime(parseDate);
+    switch (config.mode) {
+      case 0:
+        c = new CalendarViewHolder(v, date);
+        adapter.config.selectedCells.clear();
+        adapter.config.selectedCells.add(c);
+        break;
+      case 2:
+        tv = (TextView)v.findViewById(R.id.dayLabel);
+        if (!isSelectable(date) || config.disabledDates.contains(date)) {
+          break;
+        }
+        c = new CalendarViewHolder(tv, date);
+        // Tapping an already selected cell restores its normal look; updateSelection then decides
+        // whether it is added or removed.
+        if (adapter.config.selectedCells.contains(c)) {
+          refreshCell(c);
+        }
+        else {
+          DayLabelUtils.markSelected(tv, config);
+        }
+        adapter.updateSelection(c);
+        break;
+      case 3:
+        tv = (TextView)v.findViewById(R.id.dayLabel);
+        if (!isSelectable(date) || config.disabledDates.contains(date)) {
+          break;
+        }
+        // the same list is checked again after each step, so a reset to one cell continues as a range
+        ArrayList selected = adapter.config.selectedCells;
+        // More than one selected cell means a finished range, so this tap starts a new one.
+        if (selected.size() > 1) {
+          ListUtils cells = ListUtils.of(adapter.config.selectedCells);
+          while (cells.iterator.hasNext()) {
+            refreshCell((CalendarViewHolder) cells.iterator.next());
+          }
+          DayLabelUtils.markSelected(tv, config);
+          c = new CalendarViewHolder(tv, date);
+          adapter.config.selectedCells.clear();
+          adapter.config.selectedCells.add(c);
+        }
+        // Exactly one cell is the range start; this tap sets the other end.
+        if (selected.size() == 1) {
+          c = (CalendarViewHolder) adapter.config.selectedCells.get(0);
+          Calendar first = c.calendar;
+          List<Calendar> toRemove;
+          if (date.before(first)) {
+            toRemove = CommonUtils.daysBetween(date.getTime(), first.getTime());
+          }
+          else {
+            toRemove = CommonUtils.daysBetween(first.getTime(), date.getTime());
+          }
+          ListUtils days = ListUtils.of(toRemove).filter(new DelayedAction(this, 3));
+          while (days.iterator.hasNext()) {
+            Calendar cal = (Calendar) days.iterator.next();
+            adapter.updateSelection(new CalendarViewHolder(cal));
+          }
+          Calendar last = c.calendar;
+          if (date.before(last)) {
+            toRemove = CommonUtils.daysBetween(date.getTime(), last.getTime());
+          }
+          else {
+            toRemove = CommonUtils.daysBetween(last.getTime(), date.getTime());
+          }
+          // Counts both ends, e.g. three days between the ends plus this tap gives four.
+          int sizeAfter = toRemove.size() + 1;
+          int max = config.maxSelection;
+          // A maxSelection of zero means no limit; otherwise the range must stay below it.
+          if (max == 0 || sizeAfter < max) {
+            DayLabelUtils.markSelected(tv, config);
+            c = new CalendarViewHolder(tv, date);
+            adapter.updateSelection(c);
+            adapter.notifyDataSetChanged();
+          }
+        }
+        // Nothing selected yet, so this tap becomes the start.
+        if (selected.isEmpty()) {
+          DayLabelUtils.markSelected(tv, config);
+          c = new CalendarViewHolder(tv, date);
+          adapter.config.selectedCells.clear();
+          adapter.config.selectedCells.add(c);
+        }
+        break;
+      case 1:
+        // Assumes one selection already exists; an empty list throws here.
+        c = (CalendarViewHolder) adapter.config.selectedCells.get(0);
+        tv = (TextView)v.findViewById(R.id.dayLabel);
+        // Tapping the current day, or one out of range or disabled, changes nothing.
+        if (c == null || date.equals(c.calendar) || !isSelectable(date) || config.disabledDates.contains(date)) {
+          break;
+        }
+        DayLabelUtils.markSelected(tv, config);
+        CalendarViewHolder cell0 = new CalendarViewHolder(tv, date);
+        adapter.config.selectedCells.clear();
+        adapter.config.selectedCells.add(cell0);
+        refreshCell(c);
+        adapter.notifyDataSetChanged();
+        break;
+    }
+  }
+}

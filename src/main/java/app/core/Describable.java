@@ -1,0 +1,7 @@
+package app.core;
+
+/**
+ * Marker for BaseDescribable types; adds no methods.
+ */
+public interface Describable extends BaseDescribable {
+}

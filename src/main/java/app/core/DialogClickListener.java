@@ -1,0 +1,35 @@
+package app.core;
+
+import android.app.AlertDialog;
+import android.view.View;
+
+public final class DialogClickListener implements View.OnClickListener {
+    public final int mode;
+    public final CopyTask owner;
+    public final AlertDialog dialog;
+
+    public DialogClickListener(CopyTask owner, AlertDialog dialog, int mode) {
+        this.mode = mode;
+        this.owner = owner;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public final void onClick(View view) {
+		// Mode 0 only goes on with the task; any other mode calls confirm() before proceed.
+		switch (this.mode) {
+			case 0:
+				BackgroundTask2 baseBackgroundTask = this.owner;
+				// The dialog is dismissed before the task goes on.
+				dialog.dismiss();
+				baseBackgroundTask.proceed(null);
+				break;
+			default:
+				CopyTask copyTask = this.owner;
+				dialog.dismiss();
+				copyTask.confirm();
+				copyTask.proceed(null);
+				break;
+		}
+    }
+}

@@ -1,0 +1,7 @@
+package app.core;
+
+/**
+ * Adds no members to ExtendedMarker.
+ */
+public interface ExtendedMarker2 extends ExtendedMarker {
+}

@@ -1,0 +1,86 @@
+package app.core;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import java.io.File;
+
+/**
+ * Item click handler for the file lists of StorageFragment and SystemFragment
+ */
+public final class FileListClickListener implements AdapterView.OnItemClickListener {
+     /**
+      * One click handler for both file browsers: kind 0 is StorageFragment, any other kind is
+      * SystemFragment.
+      */
+     public final int kind;
+     public final BackgroundTask owner;
+    public FileListClickListener(BackgroundTask owner, int type) {
+        kind= type;
+        this.owner = owner;
+    }
+    @Override
+    public void onItemClick(AdapterView parent, View view, int position, long id) {
+        if (kind==0) {
+            FolderScanTask n = (FolderScanTask) owner;
+            // The view id holds the entry index, and -1 marks the parent directory row.
+            final int positionIndex = view.getId();
+            String dir;
+            StorageFragment owner = (StorageFragment) n.owner;
+            // Going up from the root does nothing, because the parent of "/" is null.
+            if (positionIndex == -1) {
+                // -1 is the entry of the parent dir
+                if (owner.currentDir != null) {
+                    File fi = new File(owner.currentDir);
+                    // parent of our current file is our target dir (when path is "/" it's null)
+                    dir = fi.getParent();
+                    if (dir != null) {
+                        // the base dir is opened as null
+                        if (dir.equals(FileUtils.getBaseDir(owner.getHostContext()).getPath())) {
+                            dir = null;
+                        }
+                        // and go there if we found it
+                        owner.openDir(dir);
+                    }
+                }
+            } else if (owner.listing.countChildren((owner.listing.currentPath+"/"+n.names[positionIndex])) == 0) {
+                final FileEntry e = FileAccess.fromPath((owner.listing.currentPath+"/"+n.names[positionIndex]));
+                FileAccess.open(owner.getActivity(), e,null);
+            } else { // dir
+                // go deeper
+                if ((owner.listing != null) && (owner.listing.entryPaths != null) && (positionIndex < owner.listing.entryPaths.length))
+                    owner.openDir(owner.listing.entryPaths[positionIndex]);
+            }
+        }
+        else {
+            FolderScanTask n = (FolderScanTask) owner;
+            final int positionIndex = view.getId();
+            String dir;
+            SystemFragment owner = (SystemFragment) n.owner;
+            // Same steps as the storage branch, but for SystemFragment.
+            if (positionIndex == -1) {
+                // -1 is the entry of the parent dir
+                if (owner.currentDir != null) {
+                    File fi = new File(owner.currentDir);
+                    // parent of our current file is our target dir (when path is "/" it's null)
+                    dir = fi.getParent();
+                    if (dir != null) {
+                        // the base dir is opened as null
+                        if (dir.equals(FileUtils.getBaseDir(owner.getHostContext()).getPath())) {
+                            dir = null;
+                        }
+                        // and go there if we found it
+                        owner.openDir(dir);
+                    }
+                }
+            } else if (owner.listing.countChildren((owner.listing.currentPath+"/"+n.names[positionIndex])) == 0) {
+                final FileEntry e = FileAccess.fromPath((owner.listing.currentPath+"/"+n.names[positionIndex]));
+                FileAccess.open(owner.getActivity(), e,null);
+            } else { // dir
+                // go deeper
+                if ((owner.listing != null) && (owner.listing.entryPaths != null) && (positionIndex < owner.listing.entryPaths.length))
+                    owner.openDir(owner.listing.entryPaths[positionIndex]);
+            }
+        }
+    }
+}

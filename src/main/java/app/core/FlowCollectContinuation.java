@@ -1,0 +1,26 @@
+package app.core;
+
+/**
+ * Continuation for a suspended collect call. On resume it stores the result and re-enters collect
+ * with itself.
+ */
+public final class FlowCollectContinuation extends BaseContinuation {
+    public final Flow flow;
+    public Object result;
+    public int labelState;
+    public FlowCollector2 collector;
+
+    public FlowCollectContinuation(Flow abstractFlow, Continuation continuation) {
+        super(continuation);
+        this.flow = abstractFlow;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        this.result = obj;
+        // Setting the sign bit marks the call as a resumption, so collect continues from the saved
+        // state instead of starting over.
+        labelState |= Integer.MIN_VALUE;
+        return flow.collect(null, this);
+    }
+}

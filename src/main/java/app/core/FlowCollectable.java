@@ -1,0 +1,8 @@
+package app.core;
+
+public interface FlowCollectable {
+    /**
+     * Sends values to the collector and returns through the continuation.
+     */
+    Object collect(ValueCollector flowCollector, CoroutineCallback continuation);
+}

@@ -1,0 +1,62 @@
+package app.core;
+
+import java.util.ArrayList;
+
+/**
+ * Forwards lifecycle events of an ingestion to the target session, and on finish schedules a
+ * second, dispatched copy of itself.
+ */
+public final class IngestTask implements AdStateListener {
+    public final ArrayList pendingItems;
+    public final ArrayList pendingEvents;
+    public final UploadSession target;
+    public final boolean dispatched;
+    public final ArrayList extras;
+    public final long timestamp;
+
+    public IngestTask(UploadSession target, ArrayList pendingItems, ArrayList pendingEvents, long timestamp, boolean dispatched, ArrayList extras) {
+        this.target = target;
+        this.pendingItems = pendingItems;
+        this.pendingEvents = pendingEvents;
+        this.timestamp = timestamp;
+        this.dispatched = dispatched;
+        this.extras = extras;
+    }
+
+    @Override
+    public final void onStart() {
+        ArrayList items = pendingItems;
+        ArrayList events = pendingEvents;
+        UploadSession session = target;
+        session.queuedItems.addAll(items);
+        session.queuedEvents.addAll(events);
+        Long boxedTimestamp = timestamp;
+        // The timestamp is passed boxed in both of the two timestamp slots.
+        session.report(5, 0, null, boxedTimestamp, boxedTimestamp, null, null);
+    }
+
+    @Override
+    public final void onProgress(int progress) {
+        UploadSession session = target;
+        session.report(6, progress, null, null, null, null, null);
+    }
+
+    @Override
+    public final void onFinish() {
+        // The dispatched copy stops here, so finishing schedules only one follow-up run.
+        if (dispatched) return;
+        ArrayList callbacks = extras;
+        ArrayList items = pendingItems;
+        ArrayList events = pendingEvents;
+        UploadSession session = target;
+        Dispatcher dispatcher = (Dispatcher) ReferenceHolder.pending.get();
+        IngestTask task = new IngestTask(session, items, events, timestamp, true, callbacks);
+        // Throws after the copy is built but before it runs, so nothing is executed outside
+        // SplitCompat mode.
+        if (PreferenceHolder.splitCompatMode.get() == null) {
+            throw new IllegalStateException("Ingestion should only be called in SplitCompat mode.");
+        }
+        IngestRunnable ingestRunnable = new IngestRunnable(dispatcher, callbacks, task);
+        dispatcher.executor.execute(ingestRunnable);
+    }
+}

@@ -1,0 +1,43 @@
+package app.core;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+public abstract class IterableUtils extends AbstractHolder {
+
+    public static Object firstOrNull(IterableWrapper2 iteratorWrapper) {
+        IterableIteratorImpl iterator = new IterableIteratorImpl(iteratorWrapper);
+        if (!iterator.hasNext()) {
+            return null;
+        }
+        return iterator.next();
+    }
+
+    public static IterableSource generate(FunctionInterface functionInterface, Object obj) {
+        Preconditions.checkNotNull(functionInterface, "nextFunction");
+        return obj == null ? EmptySequence.INSTANCE : new FunctionSequence(new ValueSupplier(obj), functionInterface);
+    }
+
+    public static IterableWrapper2 mapSource(IterableSource iterableSource, FunctionInterface functionInterface) {
+        Preconditions.checkNotNull(functionInterface, "transform");
+        return new IterableWrapper2(new FunctionSequence(iterableSource, functionInterface), 0);
+    }
+
+    public static List toList(IterableSource iterableSource) {
+        Iterator iterator = iterableSource.iterator();
+        if (!iterator.hasNext()) {
+            return EmptyList.INSTANCE;
+        }
+        Object next = iterator.next();
+        if (!iterator.hasNext()) {
+            return DrawableUtil.listOf(next);
+        }
+        ArrayList arrayList = new ArrayList();
+        arrayList.add(next);
+        while (iterator.hasNext()) {
+            arrayList.add(iterator.next());
+        }
+        return arrayList;
+    }
+}

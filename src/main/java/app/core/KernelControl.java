@@ -1,0 +1,241 @@
+package app.core;
+
+import android.content.Context;
+
+import java.io.File;
+import java.util.HashMap;
+
+import lib3c.lib3c_root;
+
+/**
+ * Writes one value or a set of values to a list of kernel paths. startIndex is the first path that
+ * exists, or -2 when none exist.
+ */
+public abstract class KernelControl extends ScriptInstaller {
+    public int startIndex = -1;
+    /**
+     * Shared by every instance and keyed by scriptName(), so the path probe runs once per script
+     * name.
+     */
+    public static final HashMap cache = new HashMap();
+
+    public abstract String[] getPaths();
+
+    public KernelControl(Context context) {
+        super(context, 1);
+        initStartIndex();
+    }
+
+    public abstract boolean isSingleFile();
+
+    /** @noinspection ImplicitArrayToString*/
+    @Override
+    public String buildScript(Object obj) {
+        StringBuilder sb2 = new StringBuilder();
+        String line = "\n";
+        if (startIndex < 0) {
+            return "";
+        }
+        sb2.append("#!/system/bin/sh");
+        sb2.append(line);
+        String rootInfo = lib3c_root.rootInfo;
+        String[] paths = this.getPaths();
+        // An array value maps element i to path i, starting at startIndex. Null elements and
+        // missing paths are skipped, and extra elements beyond the path count are ignored.
+        if (obj instanceof Object[]) {
+            Object[] objArr = (Object[]) obj;
+            int min = Math.min(objArr.length, paths.length);
+            for (int i = startIndex; i < min; i++) {
+                Object obj2 = objArr[i];
+                if (obj2 != null) {
+                    String value = obj2 instanceof String ? (String) obj2 : obj2.toString();
+                    if (lib3c_root.pathExists(paths[i])) {
+                        sb2.append("chmod 666 ");
+                        TextUtils2.appendAll(sb2, paths[i], "\necho \"", value, "\" > ");
+                        sb2.append(paths[i]);
+                        sb2.append(line);
+                    }
+                }
+            }
+        } else if (obj != null) {
+            if (!(obj instanceof String)) {
+                obj = obj.toString();
+            }
+            // A single value goes only to the first existing path in single-file mode; otherwise
+            // it goes to every existing path from startIndex on.
+            if (isSingleFile()) {
+                if (lib3c_root.pathExists(paths[startIndex])) {
+                    sb2.append("chmod 666 ");
+                    sb2.append(paths[startIndex]);
+                    sb2.append(line);
+                    sb2.append("echo \"");
+                    sb2.append(obj);
+                    sb2.append("\" > ");
+                    sb2.append(paths[startIndex]);
+                    sb2.append(line);
+                }
+            } else {
+                int length = paths.length;
+                for (int i2 = startIndex; i2 < length; i2++) {
+                    if (lib3c_root.pathExists(paths[i2])) {
+                        sb2.append("chmod 666 ");
+                        sb2.append(paths[i2]);
+                        sb2.append(line);
+                        sb2.append("echo \"");
+                        sb2.append(obj);
+                        sb2.append("\" > ");
+                        sb2.append(paths[i2]);
+                        sb2.append(line);
+                    }
+                }
+            }
+        }
+        return sb2.toString();
+    }
+
+    public final boolean writeGammaFile(String entryName, boolean test) {
+        String fileName = AppUtils.getDataPath(appContext) + "/gammas/" + entryName;
+        String[] values = getValues();
+        // An existing file is kept unless test is set; in that case it is rewritten. The return
+        // value says whether it was written.
+        if ((!new File(fileName).exists()) || test) {
+            new File(fileName).getParentFile().mkdirs();
+            StringBuilder gammaBuilder = new StringBuilder();
+            int length = values.length;
+            // Values before startIndex are left out, so line k of the file is the value at index
+            // startIndex+k. A missing path writes the line "null".
+            for (int i = startIndex; i < length; i++) {
+                gammaBuilder.append(values[i]).append("\n");
+            }
+            lib3c_root.echoToFile(gammaBuilder.toString(), fileName, true);
+            lib3c_root.chmodPath(true, false, "666", fileName);
+            return true;
+        }
+        return false;
+    }
+
+    /**
+     * The direct counterpart of buildScript: the same index and skip rules, applied through root
+     * calls instead of a script.
+     */
+    public void applyValues(Object value) {
+        if (startIndex < 0) return;
+        String output;
+        String[] paths = getPaths();
+        if (value instanceof Object[]) {
+            Object[] arr = (Object[])value;
+            int length = Math.min(arr.length, paths.length);
+            for (int i = startIndex; i < length; i++) {
+                Object e = arr[i];
+                if (e == null) continue;
+                String elementValue = e instanceof String ? (String) e : e.toString();
+                if (lib3c_root.pathExists(paths[i])) {
+                    lib3c_root.chmodPath(true, false, "666", paths[i]);
+                    lib3c_root.echoToFile(elementValue, paths[i], false);
+                }
+            }
+        } else if (value != null) {
+            output = value instanceof String ? (String) value : value.toString();
+            if (isSingleFile()) {
+                if (lib3c_root.pathExists(paths[startIndex])) {
+                    lib3c_root.chmodPath(true, false, "666", paths[startIndex]);
+                    lib3c_root.echoToFile(output, paths[startIndex], false);
+                }
+            } else {
+                int length = paths.length;
+                for (int i = startIndex; i < length; i++) {
+                    if (lib3c_root.pathExists(paths[i])) {
+                        lib3c_root.chmodPath(true, false, "666", paths[i]);
+                        lib3c_root.echoToFile(output, paths[i], false);
+                    }
+                }
+            }
+        }
+    }
+
+    public int getValueAsInt() {
+        try  {
+            // A missing or non-numeric value gives 0.
+            return Integer.parseInt(getValue());
+        }
+        catch (Exception e) {
+            return 0;
+        }
+    }
+
+    /** @noinspection ImplicitArrayToString*/
+    public final Integer[] getValuesAsIntegers() {
+        String[] paths = getPaths();
+        Integer[] values = new Integer[paths.length];
+        // Entries for paths that do not exist stay null.
+        for (int i = 0; i<values.length; i++) {
+            if (lib3c_root.pathExists(paths[i])) {
+                values[i] = ToastUtils.readInt(paths[i]);
+            }
+        }
+        return values;
+    }
+
+    /**
+     * Only the first existing path is read, and the result is null when there is none.
+     */
+    public String getValue() {
+        return
+                startIndex < 0 ? null :
+                                        ToastUtils.readString(getPaths()[startIndex]);
+    }
+
+    public String[] getValues() {
+        String[] paths = getPaths();
+        String[] values = new String[paths.length];
+        for (int i = 0; i<values.length; i++) {
+            if (lib3c_root.pathExists(paths[i])) {
+                values[i] = ToastUtils.readString(paths[i]);
+            }
+        }
+        return values;
+    }
+
+    public final boolean initStartIndex() {
+        // A cached -2 means that no path exists, which returns false without probing again.
+        Integer value = (Integer)cache.get(scriptName());
+        if (value != null) {
+            startIndex = value;
+            return startIndex != -2;
+        }
+
+        if (startIndex == -1) {
+            String[] paths = getPaths();
+            for (int i=0; i<paths.length; i++) {
+                if (lib3c_root.pathExists(paths[i])) {
+                    startIndex = i;
+                    break;
+                }
+            }
+            // -2 marks that a probe was made and found nothing, as distinct from -1, which means
+            // not probed yet.
+            if (startIndex == -1) {
+                startIndex = -2;
+            }
+            cache.put(scriptName(), startIndex);
+        }
+        return startIndex != -2;
+    }
+
+    /**
+     * Unlike applyValues, this starts at index 0 and ignores startIndex; paths and null values are
+     * checked per element.
+     */
+    public final void applyArray(Object[] values) {
+        String[] paths = getPaths();
+        int len = Math.min(paths.length, values.length);
+        for (int i = 0; i<len; i++) {
+            if (lib3c_root.pathExists(paths[i])) {
+                if (values[i] == null) continue;
+                String value = values[i] instanceof String ? (String)values[i] : values[i].toString();
+                lib3c_root.chmodPath(true, false, "666", paths[i]);
+                lib3c_root.echoToFile(value, paths[i], false);
+            }
+        }
+    }
+}

@@ -1,0 +1,217 @@
+package app.core;
+
+import java.util.concurrent.atomic.AtomicLongFieldUpdater;
+import java.util.concurrent.atomic.AtomicReferenceArray;
+import java.util.concurrent.atomic.AtomicReferenceFieldUpdater;
+
+/**
+ * Ring buffer whose head, tail and flags share one long, so each change is a single CAS. Bits 0-29
+ * hold head, bits 30-59 tail, bit 60 frozen and bit 61 closed. A full queue is frozen and copied
+ * into one of twice the capacity.
+ */
+public final class LockFreeArrayQueue {
+    public static final AtomicReferenceFieldUpdater NEXT_UPDATER;
+    public static final Decision REMOVED_MARKER;
+    public static final AtomicLongFieldUpdater STATE_UPDATER;
+    public final AtomicReferenceArray array;
+    public final int capacity;
+    private volatile Object _next;
+    private volatile long _state;
+    public final int mask;
+    public final boolean singleConsumer;
+
+    static {
+        NEXT_UPDATER = AtomicReferenceFieldUpdater.newUpdater(LockFreeArrayQueue.class, Object.class, "_next");
+        STATE_UPDATER = AtomicLongFieldUpdater.newUpdater(LockFreeArrayQueue.class, "_state");
+        REMOVED_MARKER = new Decision("REMOVE_FROZEN", 4);
+    }
+
+    /**
+     * capacity must be a power of two with mask at most 0x3FFFFFFF. For example, 8 gives mask 7,
+     * while 6 fails because 6 & 5 is 4.
+     */
+    public LockFreeArrayQueue(int capacity, boolean singleConsumer) {
+        this.capacity = capacity;
+        this.singleConsumer = singleConsumer;
+        this.mask = capacity - 1;
+        this.array = new AtomicReferenceArray(capacity);
+        if (this.mask <= 0x3FFFFFFF) {
+            if ((this.capacity & this.mask) != 0) {
+                throw new IllegalStateException("Check failed.");
+            }
+        } else {
+            throw new IllegalStateException("Check failed.");
+        }
+    }
+
+    /**
+     * Returns 0 when added, 1 when the queue is frozen or full, 2 when it is closed.
+     */
+    public final int offer(Runnable element) {
+        while (true) {
+            long j = STATE_UPDATER.get(this);
+            int out = 1;
+            // A closed queue reports 2; a frozen queue that is not closed reports 1.
+            if ((0x3000000000000000L & j) != 0L) {
+                return (j & 0x2000000000000000L) != 0L ? 2 : out;
+            } else {
+                int i = (int) (j & 0x3fffffffL);
+                int tail = (int) ((j & 0xfffffffc0000000L) >> 30);
+                int i3 = this.mask;
+                // Full when tail + 2 meets head, so a queue of capacity 8 holds at most 6
+                // elements.
+                if ((tail + 2 & i3) == (i & i3)) {
+                    return out;
+                }
+                // With several consumers, a slot can still hold an element after head has moved
+                // past it. Queues of 1024 or more that are at most half full spin until it clears;
+                // others report full.
+                if (!this.singleConsumer && this.array.get(i3 & tail) != null) {
+                    int i4 = this.capacity;
+                    if (i4 >= 1024) {
+                        if (((tail - i) & 0x3fffffff) <= (i4 >> 1)) {
+                            continue;
+                        }
+                    }
+                    return out;
+                }
+                // Tail advances first, keeping flags and head (0xf00000003fffffff), then the slot
+                // is written; until the write lands, a consumer sees null there.
+                if (STATE_UPDATER.compareAndSet(this, j, 0xf00000003fffffffL & j | ((long) (0x3fffffff & (tail + 1))) << 30)) {
+                    this.array.set(tail & i3, element);
+                    // While frozen, also fill the placeholder in the grown queue
+                    LockFreeArrayQueue queue = this;
+                    // If grow copied the array between the CAS and the write, the copy holds a
+                    // Placeholder for this index, so it is filled in each successor.
+                    while ((0x1000000000000000L & STATE_UPDATER.get(queue)) != 0L) {
+                        queue = queue.grow();
+                        AtomicReferenceArray nextArray = queue.array;
+                        int index = queue.mask & tail;
+                        Object obj = nextArray.get(index);
+                        if (obj instanceof Placeholder && ((Placeholder) obj).index == tail) {
+                            nextArray.set(index, element);
+                        } else {
+                            break;
+                        }
+                    }
+                    return 0;
+                }
+            }
+        }
+    }
+
+    /**
+     * Returns false only when already frozen; an already closed queue returns true.
+     */
+    public final boolean close() {
+        long j;
+        do {
+            j = STATE_UPDATER.get(this);
+            if ((j & 0x2000000000000000L) != 0L) {
+                return true;
+            }
+            if ((j & 0x1000000000000000L) != 0L) {
+                return false;
+            }
+        } while (!STATE_UPDATER.compareAndSet(this, j, j | 0x2000000000000000L));
+        return true;
+    }
+
+    /**
+     * Freezes this queue once and returns its successor. Concurrent callers all get the same
+     * successor because only the first CAS on _next wins.
+     */
+    public final LockFreeArrayQueue grow() {
+        while (true) {
+            AtomicLongFieldUpdater atomicLongFieldUpdater = STATE_UPDATER;
+            long j = atomicLongFieldUpdater.get(this);
+            if ((j & 0x1000000000000000L) == 0L) {
+                long updated = j | 0x1000000000000000L;
+                if (!atomicLongFieldUpdater.compareAndSet(this, j, updated)) {
+                    continue;
+                }
+                j = updated;
+            }
+            while (true) {
+                AtomicReferenceFieldUpdater nextUpdater = NEXT_UPDATER;
+                LockFreeArrayQueue nextQueue = (LockFreeArrayQueue) nextUpdater.get(this);
+                if (nextQueue != null) {
+                    return nextQueue;
+                }
+                LockFreeArrayQueue newArrayQueue = new LockFreeArrayQueue(this.capacity * 2, this.singleConsumer);
+                int i = (int) (j & 0x3fffffffL);
+                int i2 = (int) ((j & 0xfffffffc0000000L) >> 30);
+                while (true) {
+                    int i3 = this.mask;
+                    if ((i & i3) == (i3 & i2)) {
+                        break;
+                    }
+                    Object obj = this.array.get(i & i3);
+                    if (obj == null) {
+                        // Reserved but unwritten slots become Placeholders so their producer can
+                        // fill them later.
+                        obj = new Placeholder(i);
+                    }
+                    newArrayQueue.array.set(newArrayQueue.mask & i, obj);
+                    i++;
+                }
+                // The successor keeps head, tail and the closed bit, but not the frozen bit.
+                STATE_UPDATER.set(newArrayQueue, 0xefffffffffffffffL & j);
+                while (!nextUpdater.compareAndSet(this, null, newArrayQueue) && nextUpdater.get(this) == null) {
+                }
+            }
+        }
+    }
+
+    public final Object removeFirst() {
+        while (true) {
+            long j = STATE_UPDATER.get(this);
+            // A frozen queue hands out REMOVED_MARKER so the caller moves on to the grown queue.
+            if ((j & 0x1000000000000000L) != 0L) {
+                return REMOVED_MARKER;
+            }
+            int i = (int) (j & 0x3fffffffL);
+            int i2 = this.mask;
+            int i3 = i2 & i;
+            if (((int) ((j & 0xfffffffc0000000L) >> 30) & i2) == i3) {
+                return null;
+            }
+            Object obj = this.array.get(i3);
+            // Null means a producer has reserved the slot but not written it yet.
+            if (obj == null) {
+                if (this.singleConsumer) {
+                    return null;
+                }
+                continue;
+            }
+            if (obj instanceof Placeholder) {
+                return null;
+            }
+            long newHead = (i + 1) & 0x3fffffff;
+            if (STATE_UPDATER.compareAndSet(this, j, j & ~0x3fffffffL | newHead)) {
+                this.array.set(i3, null);
+                return obj;
+            }
+            // A single consumer retries with the same newHead, following grown queues while
+            // frozen.
+            if (this.singleConsumer) {
+                LockFreeArrayQueue current = this;
+
+                while (true) {
+                    AtomicLongFieldUpdater stateUpdater = STATE_UPDATER;
+                    long updatedState = stateUpdater.get(current);
+                    int i4 = (int) (updatedState & 0x3fffffffL);
+                    if ((updatedState & 0x1000000000000000L) != 0L) {
+                        // The queue is frozen, continue on the grown queue
+                        current = current.grow();
+                    } else {
+                        if (stateUpdater.compareAndSet(current, updatedState, updatedState & ~0x3fffffffL | newHead)) {
+                            current.array.set(current.mask & i4, null);
+                            return obj;
+                        }
+                    }
+                }
+            }
+        }
+    }
+}

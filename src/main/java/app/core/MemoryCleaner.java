@@ -1,0 +1,89 @@
+package app.core;
+
+import android.content.Context;
+import android.os.SystemClock;
+import android.util.Log;
+
+import ccc71.kt.R;
+
+import java.util.Iterator;
+
+import lib3c.lib3c_root;
+
+/*
+ * This task kills the listed processes in the background and reports the memory freed
+ */
+public final class MemoryCleaner extends BackgroundTask {
+
+    /**
+     * Kills the listed processes in the background and measures the memory gained from before to
+     * after.
+     */
+    public final ExclusionStore processes;
+    public final MemoryTweakAdapter params;
+    public long bytesFreed;
+
+    public MemoryCleaner(MemoryTweakAdapter params, ExclusionStore processes) {
+        this.params = params;
+        this.processes = processes;
+    }
+
+    @Override
+    public final Object doInBackground(Object[] args) {
+        // read available memory before cleaning
+        MemoryMonitor mem = new MemoryMonitor(this.params.context);
+        mem.refresh();
+        // Available memory in kB before any process is killed.
+        long free0 = mem.availMemKb;
+        Context context = this.params.context;
+        RecorderHolder recorderHolder = RecorderHolder.connect(context);
+        Iterator<ProcessInfo> iter2 = processes.iterator();
+        while (iter2.hasNext()) {
+            ProcessInfo i = iter2.next();
+            // The app's own processes, matched by package name prefix, are never killed.
+            if (!i.processName.startsWith(context.getPackageName())) {
+                // Notify recorder entry
+                if (recorderHolder != null && recorderHolder.recorder != null) {
+                    try {
+                        recorderHolder.recorder.onProgress(i.pid);
+                    } catch (Exception e) {
+                        Log.e("3c.app.kt", "Failed to transmit killed task to recorder", e);
+                    }
+                }
+                // Each process is killed by name and then by pid.
+                lib3c_root.killProcessByName(i.processName);
+                lib3c_root.killPid(i.pid);
+                // Waits 100 ms after each kill so the system can take back the memory.
+                SystemClock.sleep(100L);
+            }
+        }
+        RecorderHolder.release(context, recorderHolder);
+        // And read again to measure the freed memory
+        mem.refresh();
+        // Despite the name, this is a difference in kB, and it can be zero or negative if memory
+        // went down.
+        bytesFreed = mem.availMemKb - free0;
+        return null;
+    }
+
+    // runs in UI
+    @Override
+    public final void onPostExecute(Object empty) {
+        MemoryTweakAdapter context = this.params;
+
+        OomTweakFragment fragment = (OomTweakFragment) context.activityRef.get();
+        // Results are dropped if the fragment is gone or its activity has ended.
+        if (fragment == null || fragment.isActivityGone())
+            return;
+
+        // A toast is only shown when memory was actually gained.
+        if (bytesFreed > 0)
+            ToastUtils.showToast(context.context, context.context.getString(R.string.text_clean_memory_results, SizeFormat.format(bytesFreed)));
+
+        // update text and tweaks
+        fragment.refreshMemory();
+        fragment.cleanMemoryAsync();
+
+        fragment.updateFragmentByTag("mem");
+    }
+}

@@ -1,0 +1,12 @@
+package app.core;
+
+/**
+ * Holds one label string as given.
+ */
+public final class NamedLabel {
+    public final String label;
+
+    public NamedLabel(String str) {
+        this.label = str;
+    }
+}

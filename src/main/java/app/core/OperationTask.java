@@ -1,0 +1,93 @@
+package app.core;
+
+import ccc71.kt.R;
+
+/**
+ * Writes one value through a sysfs tweak chosen by type, then checks that it took effect.
+ */
+public final class OperationTask extends BackgroundTask {
+    public boolean success;
+    public final int type;
+    public final BackupListAdapter adapter;
+    public final int value;
+
+    public OperationTask(BackupListAdapter adapter, int value, int type) {
+        super();
+        this.type = type;
+        this.adapter = adapter;
+        this.value = value;
+    }
+
+    @Override
+    public final Object doInBackground(Object[] params) {
+        switch (type) {
+            case 0: {
+                BackupListAdapter adapter = this.adapter;
+                // Type 0 uses tweak 6, type 1 uses 5, type 2 uses 1, and any other type uses 2.
+                ValueTweak tweak = new SysfsTweak(adapter.owner.getShell(), 6);
+                int value = this.value;
+                tweak.applyValues(String.valueOf(value));
+                // Success only if reading back gives the exact value written.
+                success = tweak.getValueAsInt() == value;
+                // The owner refreshes even when the write failed, so the list shows the real
+                // state.
+                adapter.owner.refresh();
+                return null;
+            }
+            case 1: {
+                BackupListAdapter adapter = this.adapter;
+                ValueTweak tweak = new SysfsTweak(adapter.owner.getShell(), 5);
+                int value = this.value;
+                tweak.applyValues(String.valueOf(value));
+                success = tweak.getValueAsInt() == value;
+                adapter.owner.refresh();
+                return null;
+            }
+            case 2: {
+                BackupListAdapter adapter = this.adapter;
+                ValueTweak tweak = new SysfsTweak(adapter.owner.getShell(), 1);
+                int value = this.value;
+                tweak.applyValues(String.valueOf(value));
+                success = tweak.getValueAsInt() == value;
+                adapter.owner.refresh();
+                return null;
+            }
+            default: {
+                BackupListAdapter adapter = this.adapter;
+                ValueTweak tweak = new SysfsTweak(adapter.owner.getShell(), 2);
+                int value = this.value;
+                tweak.applyValues(String.valueOf(value));
+                success = tweak.getValueAsInt() == value;
+                adapter.owner.refresh();
+                return null;
+            }
+        }
+    }
+
+    @Override
+    public final void onPostExecute(Object result) {
+        // Every type handles a failed write the same way, with a toast on the UI thread.
+        switch (type) {
+            case 0:
+                if (!success) {
+                    ToastUtils.show(adapter.owner.context, R.string.text_op_failed);
+                }
+                return;
+            case 1:
+                if (!success) {
+                    ToastUtils.show(adapter.owner.context, R.string.text_op_failed);
+                }
+                return;
+            case 2:
+                if (!success) {
+                    ToastUtils.show(adapter.owner.context, R.string.text_op_failed);
+                }
+                return;
+            default:
+                if (!success) {
+                    ToastUtils.show(adapter.owner.context, R.string.text_op_failed);
+                }
+                return;
+        }
+    }
+}

@@ -1,0 +1,14 @@
+package app.core;
+
+/**
+ * Pairs a ListEntry with an int index; both are fixed at construction.
+ */
+public final class PositionedItem {
+    public final int index;
+    public final ListEntry item;
+
+    public PositionedItem(ListEntry entry, int i) {
+        this.index = i;
+        this.item = entry;
+    }
+}

@@ -1,0 +1,22 @@
+package app.core;
+
+public final class PredicateFunction extends FunctionBase implements FunctionInterface {
+    public static final PredicateFunction castFilter = new PredicateFunction(1, 0);
+    public static final PredicateFunction nullCheck = new PredicateFunction(1, 1);
+    public final int kind;
+    public PredicateFunction(final int arity, final int kind) { super(arity); this.kind = kind; }
+    
+    @Override
+    public final Object invoke(final Object p1) {
+        // Kind 0 narrows a JobBase to a ColumnProvider, or returns null if it is not one. Every
+        // other kind tests its argument for null.
+        switch (kind) {
+            case 0: {
+                final JobBase job = (JobBase) p1;
+                return job instanceof ColumnProvider ? (ColumnProvider)job : null;
+            }
+            default:
+                return p1 == null;
+        }
+    }
+}

@@ -1,0 +1,21 @@
+package app.core;
+
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.common.api.Result;
+import com.google.android.gms.common.api.internal.BaseImplementation;
+
+/** @noinspection NullableProblems*/
+public abstract class ResultMethodImpl extends BaseImplementation.ApiMethodImpl {
+    /**
+     * Binds every subclass to ServiceApi.API.
+     */
+    public ResultMethodImpl(GoogleApiClient googleApiClient) {
+        super(ServiceApi.API, googleApiClient);
+    }
+
+    @Override 
+    public final void setResult(Object obj) {
+        // The cast narrows the generic result to Result; a non-Result throws ClassCastException.
+        setResult((Result) obj);
+    }
+}

@@ -1,0 +1,9 @@
+package app.core;
+
+/**
+ * Shared instances created once when the class is loaded.
+ */
+public abstract class SharedDefaults {
+    public static final DispatchingExecutor cache = new DispatchingExecutor();
+    public static final SettingsStore settings = new SettingsStore();
+}

@@ -1,0 +1,64 @@
+package app.core;
+
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.pm.ShortcutInfo;
+import android.graphics.drawable.Icon;
+import android.os.PersistableBundle;
+import android.view.inputmethod.EditorInfo;
+
+import java.util.Set;
+
+/**
+ * Static wrappers around ShortcutInfo.Builder and EditorInfo setters; each one forwards its
+ * arguments to the matching platform call and returns nothing more.
+ */
+public abstract class ShortcutBuilderHelper {
+    /**
+     * Returns a new builder; the id given here is the shortcut id used to update or remove it
+     * later.
+     */
+    public static ShortcutInfo.Builder createBuilder(Context context, final String finalShortcutId) {
+        ShortcutInfo.Builder builder = new ShortcutInfo.Builder(context, finalShortcutId);
+        return builder;
+    }
+
+    /**
+     * Does nothing.
+     */
+    public static void noOp() {
+    }
+
+    public static void setActivity(ShortcutInfo.Builder builder, ComponentName componentName) {
+        builder.setActivity(componentName);
+    }
+
+    public static void setCategories(ShortcutInfo.Builder builder, Set set) {
+        builder.setCategories(set);
+    }
+
+    public static void setContentMimeTypes(EditorInfo editorInfo, String[] strArr) {
+        // Overwrites the field directly; the array is stored as given.
+        editorInfo.contentMimeTypes = strArr;
+    }
+
+    public static void setDisabledMessage(ShortcutInfo.Builder builder, CharSequence charSequence) {
+        builder.setDisabledMessage(charSequence);
+    }
+
+    public static void setExtras(ShortcutInfo.Builder builder, PersistableBundle persistableBundle) {
+        builder.setExtras(persistableBundle);
+    }
+
+    public static void setIcon(ShortcutInfo.Builder builder, Icon icon) {
+        builder.setIcon(icon);
+    }
+
+    public static void setLongLabel(ShortcutInfo.Builder builder, CharSequence charSequence) {
+        builder.setLongLabel(charSequence);
+    }
+
+    public static void setRank(ShortcutInfo.Builder builder, int i) {
+        builder.setRank(i);
+    }
+}

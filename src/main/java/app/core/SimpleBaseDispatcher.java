@@ -1,0 +1,5 @@
+package app.core;
+
+/** @noinspection NullableProblems*/
+public abstract class SimpleBaseDispatcher extends BaseDispatcher {
+}

@@ -1,0 +1,29 @@
+package app.core;
+
+import java.io.IOException;
+import java.util.Collections;
+import java.util.HashMap;
+
+public final class StorageMetricsEncoder implements ValueEncoder {
+    public static final StorageMetricsEncoder INSTANCE = new StorageMetricsEncoder();
+
+    public static final DataSink DESCRIPTOR;
+
+    static {
+        // The storageMetrics field is written with protobuf tag 1.
+        ProtobufTag tag = new ProtobufTag(1);
+        HashMap map = new HashMap<>();
+        map.put(ProtobufAnnotation.class, tag);
+        // The annotation map is copied and wrapped as unmodifiable, so the descriptor cannot
+        // change after init.
+        DESCRIPTOR = new DataSink("storageMetrics", Collections.unmodifiableMap(new HashMap<>(map)));
+    }
+
+    @Override
+    public final void encode(Object obj, Object obj2) throws IOException {
+        Settings storageMetrics = (Settings) obj;
+        ValueWriter objectEncoderContext = (ValueWriter) obj2;
+        // Only the metrics field is encoded; obj must be Settings and obj2 must be a ValueWriter.
+        objectEncoderContext.writeObject(DESCRIPTOR, storageMetrics.metrics);
+    }
+}

@@ -1,0 +1,16 @@
+package app.core;
+
+public final class StringPair {
+
+    public final String key;
+    public final String value;
+
+    /**
+     * Casts the builder's key and value to String, so non-string values fail with
+     * ClassCastException.
+     */
+    public StringPair(PairBuilder pairBuilder) {
+        this.key = (String) pairBuilder.key;
+        this.value = (String) pairBuilder.value;
+    }
+}

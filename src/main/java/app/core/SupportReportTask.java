@@ -1,0 +1,274 @@
+package app.core;
+
+import android.Manifest;
+import android.accounts.Account;
+import android.accounts.AccountManager;
+import android.app.ActivityManager;
+import android.content.Context;
+import android.content.UriPermission;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.os.Build;
+
+import androidx.core.app.NotificationManagerCompat;
+import androidx.fragment.app.FragmentActivity;
+
+import ccc71.kt.R;
+
+import java.io.BufferedOutputStream;
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.List;
+import java.util.TreeSet;
+
+import lib3c.lib3c_root;
+
+/**
+ * Gathers device, app and log details into files under the storage path's support folder and
+ * attaches them to a support email.
+ */
+final public class SupportReportTask extends BackgroundTask2 {
+    public final FragmentActivity activity;
+    public final EmailReporter supportMailer;
+
+    /**
+     * The first activity goes to the base task and the second is kept for report writing and the
+     * mailer, so the two may differ.
+     */
+    public SupportReportTask(FragmentActivity context, String label, FragmentActivity context2) {
+        super(context, label, R.drawable.sms);
+        this.activity = context2;
+        this.supportMailer = new EmailReporter(context2);
+    }
+
+    @Override
+    public final void prepareRequest(Object unused) {
+        // Progress is hidden before the email client is opened.
+        super.hideProgress();
+        // The subject is "Support Request - " followed by the device model.
+        this.supportMailer.subject = TextUtils2.appendTwo(new StringBuilder("Support Request - "), Build.MODEL, "");
+        this.supportMailer.recipient = "support@mail.example";
+        // The text passed here goes into the email.
+        this.supportMailer.sendEmail(appContext.getString(R.string.text_request_support));
+    }
+
+    @Override
+    public final void writeReport() {
+        // Uses the stored activity as the context for the storage path, the settings dump and the
+        // support files.
+        Context context = activity;
+        String oldRoot = AppUtils.getStoragePath(context);
+        HashMap oldPrefs = AppUtils.getSettings().values;
+        BufferedOutputStream oos = supportMailer.openOutputStream(TextUtils2.concat2(oldRoot, "/support/prefs.txt"));
+        // Case-insensitive ordering makes the preference dump alphabetical regardless of letter
+        // case. Keys that differ only in case keep just the first one added.
+        TreeSet treeSet = new TreeSet(String.CASE_INSENSITIVE_ORDER);
+        treeSet.addAll(oldPrefs.keySet());
+        for (String key : (TreeSet<String>) treeSet) {
+            Object prefValue = oldPrefs.get(key);
+            String value;
+            // A null preference value is written as the text "null" rather than skipped.
+            if (prefValue != null) {
+                value = prefValue.toString();
+            } else {
+                value = "null";
+            }
+            EmailReporter.writeString(oos, key + " = " + value + "\r\n");
+        }
+        // A failed close is ignored so that the rest of the report is still written.
+        try {
+            oos.close();
+        } catch (Exception ignored) { // not important
+
+        }
+        // add crash reports
+        updateProgress(70, 5, "Adding crash reports");
+        Context context2 = appContext;
+        // The source path has no slash between the storage path and "support/", unlike the other
+        // paths, which add "/support/". Both are kept as written.
+        String filepath  = AppUtils.getStoragePath(context2) + "support/" + "crash_reports.txt";
+        File file = new File(filepath);
+        String changedFilepath;
+        if (file.exists()) {
+            File newFile = new File(TextUtils2.concat2(oldRoot, "/support/crash_report.txt"));
+            // If the rename fails, the file at the original path is attached instead, so the crash
+            // report is still sent.
+            if (file.renameTo(newFile)) {
+                changedFilepath = newFile.getAbsolutePath();
+            } else {
+                changedFilepath = filepath;
+            }
+            supportMailer.attachments.add(changedFilepath);
+        }
+        oos = supportMailer.openOutputStream(oldRoot + "/support/app_info.txt");
+        // write package name/version
+        updateProgress(70, 25, "Adding installation information");
+        boolean isLite = DeviceUtils.isLite(context2);
+        boolean hasPro = ProLicense.hasProLicense(context2);
+        // Lite builds separate the package name and version with a space, other builds with a dot.
+        String separator = isLite?" ":".";
+        String pkgName = context2.getPackageName();
+        PackageManager packageManager = context2.getPackageManager();
+        String versionName;
+        try {
+            PackageInfo pinfo = packageManager.getPackageInfo(pkgName, 0);
+            versionName = pinfo.versionName;
+            // The version code is left out on lite builds.
+            String isPro  = isLite?"":", code: " + pinfo.versionCode;
+            EmailReporter.writeString(oos, "App Package: " + pkgName + separator + " version: " + pinfo.versionName  + isPro + ", " + ((hasPro)?"pro":"") + "\r\n\r\n");
+        }
+        catch (Exception e) {
+            versionName = "unknown";
+            EmailReporter.writeString(oos, "App Package: " + pkgName + separator + "  version: " + versionName + "\r\n");
+        }
+        // Google accounts on the device
+        if (context2.checkCallingOrSelfPermission(Manifest.permission.GET_ACCOUNTS) == PackageManager.PERMISSION_GRANTED) {
+            StringBuilder accts = new StringBuilder();
+            AccountManager accountManager = AccountManager.get(context2);
+            Account[] accounts = accountManager.getAccountsByType("com.google");
+            for (Account acct : accounts)
+                accts.append(acct.name).append(" - ");
+            EmailReporter.writeString(oos, "Google accounts: " + accts + "\r\n\r\n");
+        }
+        // write purchased in-apps
+        {
+            // Copied into an ArrayList because a list from Arrays.asList cannot grow, and the
+            // donation IDs are added next.
+            ArrayList<String> listSku = new ArrayList(Arrays.asList(ProLicense.createInAppsHandler().getAllIDs()));
+            Collections.addAll(listSku, DonateDialogBase.donateIds);
+            for (String sku : listSku) {
+                // Only enabled SKUs are listed, so the value printed is always true.
+                if (ProLicense.isFeatureEnabled(context2, sku, false))
+                    EmailReporter.writeString(oos, "" + sku + ": " + ProLicense.isFeatureEnabled(context2, sku, false) + "\r\n");
+            }
+            // The monthly and weekly license states are always written, whether true or false.
+            EmailReporter.writeString(oos, "Monthly license "+ ProLicense.isFeatureEnabled(context2, "enable_all_monthly", false) + "\r\n");
+            EmailReporter.writeString(oos, "Weekly license "+ ProLicense.isFeatureEnabled(context2, "enable_all_weekly", false) + "\r\n");
+            EmailReporter.writeString(oos, "\r\n");
+        }
+        // installer package
+        {
+            String installerPackage = "Market (google): " + packageManager.getInstallerPackageName(pkgName);
+            EmailReporter.writeString(oos, installerPackage + "\r\n\r\n");
+        }
+        {
+            // write installation path
+            String installPath = "Installed: " + context2.getApplicationInfo().sourceDir;
+            EmailReporter.writeString(oos, installPath + "\r\n\r\n");
+        }
+        // This text goes into the mailer's log buffer, the email body the user types into, not
+        // into app_info.txt.
+        StringBuilder notice = supportMailer.logBuffer;
+        notice.append("Please describe your question(s)/comment(s)/issue(s) below (");
+        notice.append(pkgName);
+        notice.append(separator);
+        notice.append("):");
+        notice.append("version ").append(versionName).append("\r\n\r\n");
+        EmailReporter.writeString(oos, "Build: " + Build.MANUFACTURER + " - " + Build.MODEL + " - " + Build.PRODUCT + " - " + Build.DEVICE +  "\r\n\r\n");
+        // root information
+        EmailReporter.writeString(oos, "Library OK: " + lib3c_root.isLibraryOk() + ", rooted: " + lib3c_root.checkRoot() + " / " + lib3c_root.pseudoRootActive + " (" + lib3c_root.rootInfo + ")\r\n\r\n");
+        // memory information
+        ActivityManager activityManager = (ActivityManager) context2.getSystemService(Context.ACTIVITY_SERVICE);
+        // -1 marks a missing ActivityManager. It shows up below as a negative size.
+        int memoryClass = (activityManager != null) ? activityManager.getMemoryClass() : -1;
+        EmailReporter.writeString(oos, "Memory free: " + SizeFormat.formatSize(0, 2, Runtime.getRuntime().freeMemory()) + " / " + SizeFormat.formatSize(0, 2, Runtime.getRuntime().totalMemory()) + "\r\n");
+        // The memory class is in megabytes, so it is converted to bytes, for example 256 becomes
+        // 268435456.
+        EmailReporter.writeString(oos, "Memory limits: " + SizeFormat.formatSize(0, 2, Runtime.getRuntime().maxMemory()) + " / " + SizeFormat.formatShort(memoryClass * 1024L * 1024L) + "\r\n");
+        // screen density
+        EmailReporter.writeString(oos, "Screen density: " + context2.getString(R.string.debug_density) + "\r\n\r\n");
+        EmailReporter.writeString(oos, "\r\n");
+        // detect doze white list
+        EmailReporter.writeString(oos, "Doze white-listed: " + !ThemeUtils.isBatteryOptimized(context2) + "\r\n");
+        // detect whether notifications are enabled
+        NotificationManagerCompat lNotificationMgr = NotificationManagerCompat.from(context2);
+        EmailReporter.writeString(oos, "Notifications enabled: " + lNotificationMgr.areNotificationsEnabled() + "\r\n");
+        // write device information
+        EmailReporter.writeString(oos, "\r\n");
+        // Android version
+        EmailReporter.writeString(oos, "Android: API" + Build.VERSION.SDK_INT + " ABI " + Build.CPU_ABI + "\r\n");
+        // firmware description
+        EmailReporter.writeString(oos, "ROM: " + Build.DISPLAY + " " + Build.FINGERPRINT + "\r\n\r\n");
+        // SELinux status
+        EmailReporter.writeString(oos, "\r\n");
+        // The second value is true only when SELinux is enforcing and root is available.
+        EmailReporter.writeString(oos, "SELinux: " + AppStore.isSELinuxEnforcing() + " / " + (AppStore.isSELinuxEnforcing() && lib3c_root.rootAvailable) + "\r\n");
+        // CPU architecture
+        EmailReporter.writeString(oos, "\r\n");
+        // The default stays x86 when os.arch contains "x86", or starts with "i" and contains "86",
+        // for example "i686". An "x86_64" value becomes x86_64.
+        String cpuArch = "x86";
+        String arch = System.getProperty("os.arch");
+        // A null os.arch falls through to "arm".
+        if (arch == null || (!arch.contains("x86") && (!arch.startsWith("i") || !arch.contains("86")))) {
+            if (arch != null && arch.contains("mips")) {
+                cpuArch = "mips";
+                if (arch.contains("64"))
+                    cpuArch = "mips64";
+            } else if (arch != null && arch.contains("arch64"))
+                cpuArch = "arm64";
+            else
+                cpuArch = "arm";
+        } else if (arch.contains("_64")) {
+            cpuArch = "x86_64";
+        }
+        EmailReporter.writeString(oos, "Arch: " + cpuArch + " (" + System.getProperty("os.arch") + ")\r\n");
+        // kernel
+        EmailReporter.writeString(oos, "\r\n");
+        EmailReporter.writeString(oos, "Kernel: " + System.getProperty("os.name") + " " + System.getProperty("os.version") + "\r\n");
+        EmailReporter.writeString(oos, "Kernel version: " + ToastUtils.readFile("/proc/version") + "\r\n\r\n");
+        EmailReporter.writeString(oos, "\r\n");
+        try {
+            // write app permission next
+            PackageInfo packageInfo = context.getPackageManager().getPackageInfo(context.getPackageName(), PackageManager.GET_PERMISSIONS);
+            String[] permissions = packageInfo.requestedPermissions;
+            if (permissions != null) {
+                for (String permission : permissions) {
+                    EmailReporter.writeString(oos, "" + permission + ": " + (context2.checkCallingOrSelfPermission(permission) == PackageManager.PERMISSION_GRANTED) + "\r\n");
+                }
+            }
+        }
+        catch (PackageManager.NameNotFoundException ignored) {
+            EmailReporter.writeString(oos, "Fail to get permissions list\r\n");
+        }
+        EmailReporter.writeString(oos, "\r\n");
+        // Lists the persisted Storage Access Framework grants by URI only.
+        List<UriPermission> uriPermissions = context2.getContentResolver().getPersistedUriPermissions();
+        for (UriPermission uriPermission : uriPermissions) {
+            EmailReporter.writeString(oos, "SAF permission: " + uriPermission.getUri() + "\r\n");
+        }
+        EmailReporter.writeString(oos, "\r\n");
+        // close app_infos stream
+        try {
+            oos.close();
+        } catch (Exception ignored) { // not important
+        }
+        // This must run after app_info.txt is closed. It adds further support files to the mailer.
+        ThemeUtils.getInstance().addSupportFiles(context, supportMailer, oldRoot, this);
+        // Closes the shared state and clears it before the debug zip is written. The zip is
+        // attached only when that state existed.
+        if (AppUtils2.sharedState != null) {
+            AppUtils2.sharedState.close();
+            AppUtils2.sharedState = null;
+            ImportResultAction prefsRestore = new ImportResultAction(FileAccess.get(oldRoot + "/support/debug.zip"));
+            prefsRestore.addFile(FileAccess.get(oldRoot + "/support/debug.txt"));
+            AppPreferences.writeDebugInfo(context, prefsRestore, this);
+            supportMailer.attachments.add(oldRoot + "/support/debug.zip");
+        }
+        // add app log
+        {
+            updateProgress(70, 60, "Adding app logcat");
+            // Any old logcat file is deleted first so that output from an earlier report is not
+            // attached.
+            new File(TextUtils2.concat2(oldRoot, "/support/logcat.txt")).delete();
+            boolean useRoot = (lib3c_root.rootAvailable || lib3c_root.pseudoRootActive);
+            // The logcat dump uses root when real or pseudo root is active. The value 2000 is
+            // passed to runScript as its first argument.
+            lib3c_root.runScript(2000, "logcat -d -v time -f " + oldRoot + "/support/logcat.txt", useRoot);
+            supportMailer.attachments.add(oldRoot + "/support/logcat.txt");
+        }
+    }
+}

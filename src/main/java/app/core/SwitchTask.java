@@ -1,0 +1,844 @@
+package app.core;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.BaseExpandableListAdapter;
+import android.widget.ExpandableListView;
+import android.widget.LinearLayout;
+
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.AppCompatImageView;
+
+import ccc71.kt.R;
+
+import java.io.File;
+import java.io.Serializable;
+import java.lang.ref.WeakReference;
+import java.util.ArrayList;
+import java.util.Arrays;
+
+import lib3c.lib3c_root;
+import lib3c.notifications.activities.lib3c_download_packs;
+import lib3c.service.boot.lib3c_boot_service;
+import lib3c.ui.shortcuts.lib3c_shortcut_create;
+import lib3c.ui.widgets.lib3c_button;
+import lib3c.ui.widgets.lib3c_drop_down;
+import lib3c.ui.widgets.lib3c_expandable_list_view;
+
+/*
+ * Background task running one of several jobs, selected by kind
+ */
+public final class SwitchTask extends BackgroundTask 
+{
+	public final int kind;
+	public final Object owner;
+	public Object payload;
+	public Object extra;
+	public SwitchTask(View.OnClickListener owner, Object extra, int kind) 
+	{
+        this.kind = kind;
+		this.owner = owner;
+		this.extra = extra;
+	}
+
+	public SwitchTask(View.OnClickListener owner, Serializable payload, KeyEvent.Callback extra, int kind)
+	{
+        this.kind = kind;
+		this.owner = owner;
+		this.payload = payload;
+		this.extra = extra;
+	}
+
+	/**
+	 * This constructor always sets kind 10. It loads favourite names and paths in the background,
+	 * then shows them in a dialog on the given activity.
+	 */
+	public SwitchTask(Activity extra, ShortcutHolder owner) {
+		this.kind = 10;
+		this.extra = extra;
+		this.owner = owner;
+		this.payload = new FavoritesState();
+	}
+
+	/**
+	 * This constructor always sets kind 2. It lists the path and reports the entries to the
+	 * callback.
+	 */
+	public SwitchTask(String path, ResultCallback callback) {
+        this.kind = 2;
+		this.extra = path;
+		this.owner = callback;
+    }
+
+    /**
+     * super(-1) is used only for the boot check. preBoot, backgroundBoot and postBoot run in
+     * order, and the service stops itself at the end.
+     */
+    public SwitchTask(lib3c_boot_service owner, BootChecker payload, Context extra) {
+        super(-1);
+        this.kind = 3;
+        this.owner = owner;
+        this.payload = payload;
+        this.extra = extra;
+    }
+
+    public SwitchTask(SystemFragment owner) {
+        this.kind = 9;
+        this.owner = owner;
+        this.payload = new ArrayList<>();
+    }
+
+    public SwitchTask(BrowseModel owner) {
+        this.kind = 11;
+        this.owner = owner;
+    }
+
+    public SwitchTask(OomTweakFragment owner) {
+        this.kind = 5;
+        this.owner = owner;
+        this.payload = new ArrayList<>();
+    }
+
+    public SwitchTask(StorageFragment owner) {
+        this.kind = 8;
+        this.owner = owner;
+        this.extra = new ArrayList<>();
+    }
+
+    public SwitchTask(SettingsScreen owner, String extra) {
+        this.kind = 1;
+        this.owner = owner;
+        this.extra = extra;
+        this.payload = new IoTuning(owner.fragment.getAppContext(), 0);
+    }
+
+    /**
+     * This constructor always sets kind 6. It reloads the theme groups and then rebuilds the nav
+     * bar in the list passed as owner.
+     */
+    public SwitchTask(Context payload, WeakReference extra, ExpandableListView owner) {
+        this.kind = 6;
+        this.payload = payload;
+        this.extra = extra;
+        this.owner = owner;
+    }
+
+    @Override
+    public final Object doInBackground(Object... arg0) {
+        switch (kind) {
+            case 0: {
+				BackupListAdapter che = (BackupListAdapter)owner;
+				FileLister lister = new FileLister(1);
+
+				for (String pack : (String[])payload) {
+					StorageFile[] array = lister.listPath(pack);
+
+					ArrayList<StorageFile> android_data_entries = new ArrayList<>();
+					// exists[i] says whether entry i has a ".protected" marker. It is published
+					// with the pack so that the adapter can map each file to its flag.
+					final boolean[] exists = new boolean[array.length];
+					for (int i = 0; i < exists.length; i++) {
+						StorageFile entry = array[i];
+						StorageFile protected_file = CommonUtils.fileFromPath(entry.getPath(), ".protected");
+						exists[i] = protected_file.isPresent();
+						// only protected entries are listed when protectedOnly is set
+						if ((exists[i] || !che.protectedOnly) && !android_data_entries.contains(entry))
+							android_data_entries.add(entry);
+
+						// The per-backup data folder is looked up only in protected mode. Its
+						// entries are sorted before their flags are built, so index j in the flags
+						// matches index j in the stored array.
+						if (che.protectedOnly) {
+							// The folder name comes from the backup id setting and falls back to
+							// "anonymous". Here extra must be an Activity.
+							String android_data = "data/" + AppUtils.getSettings().getString(((Activity) extra).getString(R.string.PREFSKEY_BACKUP_ID), "anonymous", false);
+							StorageFile android_data_file = CommonUtils.fileFromPath(entry.getPath(), android_data);
+							if (android_data_file.isPresent()) {
+								StorageFile[] android_data_array = android_data_file.listEntries();
+								Arrays.sort(android_data_array, new FileEntrySorter(1));
+								che.dataFiles.put(entry, android_data_array);
+								final boolean[] android_data_exists = new boolean[android_data_array.length];
+								for (int j = 0; j < android_data_exists.length; j++) {
+									StorageFile android_data_protected = CommonUtils.fileFromPath(android_data_array[j].getPath(), ".protected");
+									android_data_exists[j] = android_data_protected.isPresent();
+									if (android_data_exists[j] && che.protectedOnly)
+										che.protectedFiles.add(android_data_array[j]);
+								}
+								che.dataProtected.put(entry, android_data_exists);
+							}
+						}
+					}
+					// Results go out one pack at a time, so the list fills in while later packs
+					// are still being read.
+					publishProgress(pack, array, exists, android_data_entries);
+				}
+				break;
+            }
+			case 1: {
+				SettingsScreen sle = (SettingsScreen)owner;
+				SdBenchmarkFragment st = sle.fragment;
+				// The value is written only when there is a context and a new value that differs
+				// from the current one. Otherwise the task cancels itself, and the view is still
+				// refreshed either way.
+				if (st.getAppContext() != null && extra != null && !(extra).equals(((IoTuning)payload).getValue())) {
+					String[] ios = ((IoTuning)payload).getValues();
+					st.values = ios;
+					// ios is shared with st.values, so the selected slot is changed in both before
+					// it is written back.
+					st.values[st.selectedIndex] = (String)extra;
+					((IoTuning)payload).setValues(ios);
+				}
+				else cancel();
+				st.updateView();
+				break;
+			}
+            case 2: {
+                FileLister fl = new FileLister(1);
+				payload = fl.listPath((String) extra);
+				break;
+            }
+            case 3: {
+                BootChecker me = (BootChecker)payload;
+                me.backgroundBoot((Context)extra);
+            	break;
+            }
+			case 4: {
+				lib3c_download_packs r = (lib3c_download_packs)((PackClickHandler)owner).owner;
+				// Without root, the system uninstall screen is opened. It needs
+				// FLAG_ACTIVITY_NEW_TASK because it is started from a background thread. With
+				// root, pm uninstalls the package directly.
+				if (!lib3c_root.checkRoot()) {
+					Intent rem = new Intent(Intent.ACTION_DELETE, Uri.parse("package:" + payload));
+					rem.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+					r.startActivity(rem);
+				} else {
+					lib3c_root.runAsRoot("pm uninstall " + payload);
+				}
+
+            	break;
+			}
+			case 5: {
+				final OomTweakFragment fragment = (OomTweakFragment)owner;
+				final Context ctx = fragment.getAppContext();
+
+				extra = new MemoryMonitor(ctx);
+
+				ArrayList<MemoryItem> items = (ArrayList<MemoryItem>)payload;
+
+				MemoryItem item = new MemoryItem();
+				item.free = ((MemoryMonitor)extra).availMemKb;
+				item.total = ((MemoryMonitor)extra).totalMemKb;
+				item.path = null;
+				item.titleRes = R.string.text_available;
+				item.iconRes = AppUtils.isHoloTheme() ? (AppUtils.isLightTheme() ? R.drawable.holo_cpu_light : R.drawable.holo_cpu) : R.drawable.shortcut_mem;
+				item.hasRoot = (lib3c_root.rootAvailable || lib3c_root.pseudoRootActive);
+				items.add(item);
+
+				// The task stops being tracked here, on the background thread, before
+				// onPostExecute runs.
+				fragment.untrackTask(this);
+
+				break;
+			}
+			case 6: {
+                ThemeUtils.loadGroups((Context)payload);
+                break;
+            }
+			case 7: {
+				lib3c_shortcut_create lsc = (lib3c_shortcut_create)owner;
+                ThemeUtils.loadGroups(lsc);
+                payload = lsc.useNavBarGroups ? ThemeUtils.groups : lib3c_shortcut_create.getAllShortcuts();
+				if (lsc.showThemeSelector)
+					lsc.iconTheme = AppUtils.getSettings().getInt("shortcut.icon.theme", AppUtils.getIconTheme());
+				else
+					lsc.iconTheme = AppUtils.getIconTheme();
+				break;
+            }
+			case 8: {
+				final StorageFragment fragment = (StorageFragment)owner;
+				final Context ctx = fragment.getAppContext();
+
+				payload = new StorageUsage(ctx, null);
+				((StorageUsage)payload).updateInternalStats();
+				((StorageUsage)payload).selectSecondaryStorage(false);
+				((StorageUsage)payload).updateSdStats();
+
+				// The first item shows the primary storage only when the fragment's path lies
+				// under its current path. Otherwise an SD item is added, but only if secondary
+				// storage was found, so the list may end up empty.
+				boolean secondaryIsInternal = fragment.storagePath.startsWith(((StorageUsage)payload).currentPath);
+
+				ArrayList<MemoryItem> items = (ArrayList<MemoryItem>)extra;
+
+				// main external
+				if (secondaryIsInternal) {
+					MemoryItem item = new MemoryItem();
+					item.free = ((StorageUsage)payload).sdAvailableKb;
+					item.total = ((StorageUsage)payload).sdTotalKb;
+					item.path = ((StorageUsage)payload).currentPath;
+					item.titleRes = R.string.text_internal;
+					item.iconRes = AppUtils.isHoloTheme() ? (AppUtils.isLightTheme()?R.drawable.holo_cpu_light:R.drawable.holo_cpu) : R.drawable.shortcut_mem;
+					item.paths = new String[]{
+							item.path + "/Android/obb",
+							item.path + "/Android/data",
+							item.path + "/DCIM"
+					};
+					item.textIds = new int[]{R.id.text_internal_pkg,
+							R.id.text_internal_data,
+							R.id.text_internal_media,
+							R.id.text_internal_others};
+					item.viewIds = new int[]{R.id.internal_pkg,
+							R.id.internal_data,
+							R.id.internal_media,
+							R.id.internal_others};
+					item.layoutRes = R.layout.at_memory_detail_sd;
+
+					items.add(item);
+				}
+				else
+				// external memory
+				if (((StorageUsage)payload).secondaryFound) {
+					MemoryItem item = new MemoryItem();
+					item.free = ((StorageUsage) payload).externalAvailableKb;
+					item.total = ((StorageUsage) payload).externalTotalKb;
+					item.path = ((StorageUsage) payload).secondaryPath;
+					item.titleRes = R.string.text_sd;
+					item.iconRes = AppUtils.isHoloTheme() ? (AppUtils.isLightTheme() ? R.drawable.device_access_sd_storage_light : R.drawable.device_access_sd_storage) : R.drawable.shortcut_microsd;
+					item.paths = new String[]{
+							item.path + "/Android/obb",
+							item.path + "/Android/data",
+							item.path + "/DCIM"
+					};
+					item.textIds = new int[]{
+							R.id.text_internal_pkg,
+							R.id.text_internal_data,
+							R.id.text_internal_media,
+							R.id.text_internal_others};
+					item.viewIds = new int[]{
+							R.id.internal_pkg,
+							R.id.internal_data,
+							R.id.internal_media,
+							R.id.internal_others};
+					item.layoutRes = R.layout.at_memory_detail_sd;
+
+					items.add(item);
+				}
+
+				fragment.untrackTask(this);
+				break;
+			}
+			case 9: {
+				final SystemFragment fragment = (SystemFragment) owner;
+				final Context ctx = fragment.getAppContext();
+
+				extra = new MemoryMonitor(ctx);
+
+				StorageUsage su = new StorageUsage(ctx, null);
+				su.updateExternalStats("/system");
+
+				ArrayList<MemoryItem> items = (ArrayList<MemoryItem>)payload;
+
+				// The plain memory row is added only when there is no root and the Android version
+				// is below 23.
+				if (!lib3c_root.rootAvailable && !VersionUtils.isAtLeast(23)) {
+					MemoryMonitor mm = new MemoryMonitor(ctx);
+
+					MemoryItem b = new MemoryItem();
+					b.free = mm.availMemKb;
+					b.total = mm.totalMemKb;
+					b.path = null;
+					b.titleRes = R.string.text_memory;
+					b.iconRes = AppUtils.isHoloTheme() ? (AppUtils.isLightTheme() ? R.drawable.holo_cpu_light : R.drawable.holo_cpu) : R.drawable.shortcut_mem;
+					b.hasRoot = (lib3c_root.rootAvailable || lib3c_root.pseudoRootActive);
+					items.add(b);
+				}
+
+				MemoryItem item = new MemoryItem();
+				item.free = su.externalAvailableKb;
+				item.total = su.externalTotalKb;
+				item.path = "/system";
+				item.titleRes = R.string.text_system;
+				item.iconRes = AppUtils.isHoloTheme() ? (AppUtils.isLightTheme()?R.drawable.holo_kernel_light:R.drawable.holo_kernel) : R.drawable.shortcut_sysctl;
+				item.paths = new String[] {
+						"/system/app",
+						"/system/priv-app",
+						"/system/etc",
+						"/system/framework",
+						"/system/media"
+				};
+				// These are the same five folders under /system/product. The default case adds
+				// their sizes slot by slot, so the order here must match paths.
+				item.underlyingPaths = new String[] {
+						"/system/product/app",
+						"/system/product/priv-app",
+						"/system/product/etc",
+						"/system/product/framework",
+						"/system/product/media"
+				};
+				// There are six text and view ids for five paths. The extra last slot is for the
+				// "others" row.
+				item.textIds = new int[]{
+						R.id.text_internal_pkg,
+						R.id.text_internal_private,
+						R.id.text_internal_data,
+						R.id.text_internal_system,
+						R.id.text_internal_media,
+						R.id.text_internal_others};
+				item.viewIds = new int[]{
+						R.id.internal_pkg,
+						R.id.internal_private,
+						R.id.internal_data,
+						R.id.internal_system,
+						R.id.internal_media,
+						R.id.internal_others};
+				item.layoutRes = R.layout.at_memory_detail_system;
+
+				items.add(item);
+				fragment.untrackTask(this);
+				break;
+			}
+			case 10: {
+				FavoritesDatabase db = new FavoritesDatabase((Activity)extra);
+				String[] names = db.getFavoriteNames();
+				String[] paths = db.getFavoritePaths();
+				FavoritesState state = (FavoritesState) this.payload;
+				state.names = names;
+				state.paths = paths;
+				db.closeDatabase();
+				break;
+			}
+			case 11: {
+				BrowseModel bm = (BrowseModel) owner;
+				StorageFile file = FileAccess.open(bm.location.getLocationPath());
+				payload = file.listEntries();
+				extra = bm.location.getParentEntry();
+				// The parent entry is null at a root, and then no "up" row is added.
+				if (extra != null) {
+					((FileEntry)extra).isFolder();
+					((FileEntry)extra).setLightTheme(AppUtils.isLightTheme());
+				}
+				if (payload != null) {
+					for (StorageFile item : (StorageFile[])payload) {
+						((FileEntry)item).isFolder();
+						((FileEntry)item).setLightTheme(AppUtils.isLightTheme());
+					}
+					// Entries are themed before sorting. Sorting uses StorageFile's natural order,
+					// and folders are split from files afterwards, in onPostExecute.
+					Arrays.sort((StorageFile[])payload);
+				}
+				break;
+			}
+            default: {
+                // Every kind without its own case lands here. arg0 must be a View array whose
+                // first element is the row to fill, and extra must be a MemoryItem. The view is
+                // kept in payload so that onPostExecute can reach it.
+                payload = ((View[])(arg0))[0];
+				MemoryItem m = (MemoryItem)extra;
+
+				long[] temp = lib3c_root.getDiskUsage(m.paths);
+				TaskHolder adapter = (TaskHolder)owner;
+				// The adapter keeps this array by reference, so the underlying sizes added below
+				// change the sizes it shows.
+				adapter.sizes = temp;
+
+				if (m.underlyingPaths != null) {
+					// underlying filesystems
+					temp = lib3c_root.getDiskUsage(m.underlyingPaths);
+					// Both arrays come from getDiskUsage with the same number of paths, five here,
+					// so each underlying size is added to the size of its matching top-level
+					// folder: a size of 100 for /system/app plus 40 for /system/product/app gives
+					// 140.
+					for (int i=0; i<Math.max(adapter.sizes.length, temp.length); i++) {
+						adapter.sizes[i] += temp[i];
+					}
+			    }
+                break;
+            }
+        }
+        return null;
+    }
+    
+    @Override
+	public final void onPostExecute(Object result) {
+    	switch (kind) {
+    		case 0: {
+    			// Nothing to do
+				break;
+			}
+    		case 1: {
+				SettingsScreen sle = (SettingsScreen)owner;
+				SdBenchmarkFragment st = sle.fragment;
+				if (!st.isDestroyed() && extra != null) {
+					// After the write, the fragment's values are compared with a fresh read. Any
+					// difference means the new value did not stick, and a failure toast is shown.
+					if (!VersionUtils.sameArrays(st.values, ((IoTuning) payload).getValues())) {
+						ToastUtils.show(st.root, R.string.text_op_failed);
+					}
+				}
+    			break;
+            }
+            case 2: {
+                final ResultCallback me = (ResultCallback)owner;
+                // An empty listing counts as not found, the same as null.
+                boolean found = (payload != null && ((StorageFile[])payload).length != 0);
+
+				me.onResult((StorageFile[])payload, found);
+				break;
+            }
+            case 3: {
+                BootChecker me = (BootChecker)payload;
+                me.postBoot((Context)extra);
+                ((lib3c_boot_service)owner).stopSelf();
+                break;
+            }
+			case 4: {
+				PackClickHandler holder = (PackClickHandler)owner;
+				AppCompatImageView icon = (AppCompatImageView) extra;
+				if (((lib3c_download_packs) holder.owner).lightTheme)
+					icon.setImageResource(R.drawable.ic_cloud_download_black);
+				else
+					icon.setImageResource(R.drawable.ic_cloud_download_white);
+				icon.setOnClickListener(((lib3c_download_packs) holder.owner).downloadListener);
+				break;
+			}
+			case 5: {
+				OomTweakFragment as = (OomTweakFragment)owner;
+				if (as.isDestroyed()) return;
+
+				ExpandableListView lv = (ExpandableListView) as.root.findViewById(R.id.elv_memory);
+				TaskHolder lcea = (TaskHolder) lv.getExpandableListAdapter();
+				ArrayList<MemoryItem> temp = (ArrayList<MemoryItem>)payload;
+				if (lcea != null) {
+					MemoryItem v = (MemoryItem)(temp.get(0));
+					MemoryMonitor mm = (MemoryMonitor) extra;
+					lcea.memoryMonitor = mm;
+					// Not much changing, just update data
+					if (lcea.items.size() == 1) {
+						((MemoryItem) lcea.items.get(0)).total = v.total;
+						((MemoryItem) lcea.items.get(0)).free = v.free;
+					}
+					lcea.notifyDataSetChanged();
+					SettingsAsyncTask mt = new SettingsAsyncTask(lcea, 11);
+					mt.execute(new View[0]);
+				}
+				else {
+					// A new adapter resets expansion and scroll, so the list state is saved before
+					// the swap and restored after it.
+					Bundle state = ThemeUtils.saveState(lv);
+
+					MemoryMonitor mm = (MemoryMonitor) extra;
+					lv.setAdapter(new TaskHolder(as, temp, null, mm));
+
+					ThemeUtils.restoreState(lv, state);
+				}
+				break;
+			}
+			case 6: {
+			    // set last selections
+				ShortcutInfo2[] groups = ThemeUtils.groups;
+
+				// Without groups there is nothing to show, so the adapter and the saved selection
+				// are left untouched.
+				if (groups.length == 0) break;
+
+				final AppCompatActivity activity = ((WeakReference<AppCompatActivity>)extra).get();
+				// The activity is only weakly held, so it may already be gone by the time the
+				// background load ends. Building views for a finishing activity is skipped.
+				if (activity == null || activity.isFinishing()) break;
+
+				// -1 is used for the plain theme, 0, 1 or 3 for holo, and 2 or 4 otherwise. It
+				// picks the icon style for the nav bar.
+				int icon_theme;
+				if (AppUtils.isPlainTheme(lib3c_root.getContext()))
+					icon_theme = -1;
+				else if (AppUtils.isHoloTheme())
+					icon_theme = (AppUtils.isBlackTheme() ? 3 : (AppUtils.isLightTheme() ? 1 : 0));
+				else
+					icon_theme = (AppUtils.isBlackTheme() ? 4 : 2);
+				int icon_variation = AppUtils.getIconTheme();
+
+				NavBarHelper lma = new NavBarHelper(activity, (ExpandableListView) owner, groups, -1, false, true, icon_theme, icon_variation);
+				lma.navBarMode = true;
+				((ExpandableListView)owner).setAdapter(lma);
+
+				ExpandableListView list = (ExpandableListView) owner;
+
+				// expand groups flagged as expanded
+				int count = lma.groups.length;
+				for (int position = 0; position < count; position++)
+					if (lma.groups[position].expanded)
+						list.expandGroup(position);
+
+				ActionBar ab = activity.getSupportActionBar();
+				if (ab != null) ab.setDisplayOptions(ActionBar.DISPLAY_HOME_AS_UP | ActionBar.DISPLAY_SHOW_HOME, ActionBar.DISPLAY_HOME_AS_UP | ActionBar.DISPLAY_SHOW_HOME);
+
+				int combo = AppUtils.getSettings().getInt("PREFS.NAV.BAR.ITEM.POSITIONS", 0);
+				// The saved value packs two positions into one int: the checked item in the low 16
+				// bits and the first visible row above them. For example 0x00030007 gives item 7
+				// and top row 3.
+				int itemPos = combo & 0xFFFF;
+				// This is a signed shift, so a stored value with the top bit set would give a
+				// negative top row.
+				int topPos = combo >> 16;
+
+				list.setItemChecked(itemPos, true);
+				list.setSelectionFromTop(topPos, 0);
+
+				break;
+			}
+        	case 7: {
+				lib3c_shortcut_create s = (lib3c_shortcut_create) owner;
+				Context ctx = s.getApplicationContext();
+
+				int index = 0;
+				final ShortcutInfo2[] shortcuts = (ShortcutInfo2[]) payload;
+
+				LinearLayout ll = new LinearLayout(s);
+				ll.setOrientation(LinearLayout.VERTICAL);
+				s.listView = new lib3c_expandable_list_view(s);
+				if (s.showThemeSelector)
+					ll.addView(s.listView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT, 1.0f));
+				else
+					ll.addView(s.listView);
+
+				boolean pin_home = s.getIntent().getBooleanExtra("pin_home", false);
+
+				LinearLayout ll2 = new LinearLayout(s);
+				ll2.setOrientation(LinearLayout.HORIZONTAL);
+				ll.addView(ll2);
+				LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+				lp.bottomMargin = 5;
+				lp.rightMargin = 5;
+				ll2.setLayoutParams(lp);
+
+				if (pin_home && s.existingShortcut != null) {
+					lib3c_button b = new lib3c_button(s);
+					b.setText(R.string.remove);
+					b.setOnClickListener(new ViewClickHandler(this, 2));
+					ll.addView(b);
+					b.setLayoutParams(lp);
+				}
+
+				if (s.showThemeSelector) {
+					lib3c_drop_down spin = new lib3c_drop_down(s);
+					if (s.forNotification) {
+						spin.setEntries(R.array.notif_shortcut_theme_entries);
+					} else {
+						spin.setEntries(R.array.shortcut_theme_entries);
+					}
+					// With the theme selector shown, the style starts at 2 to match the
+					// drop-down's initial selection.
+					s.iconStyle = 2;
+					spin.setSelected(2);
+					spin.setOnItemSelectedListener(s);
+
+					ll2.addView(spin, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT, 1.0f));
+					s.editButton = new AppCompatImageView(s);
+					if (AppUtils.isLightTheme())
+						s.editButton.setImageDrawable(DrawableUtil.loadIcon(ctx, R.drawable.ic_action_edit_light, s.iconTheme));
+					else
+						s.editButton.setImageDrawable(DrawableUtil.loadIcon(ctx, R.drawable.ic_action_edit, s.iconTheme));
+					s.editButton.setVisibility(View.GONE);
+					s.editButton.setOnClickListener(s);
+					ll2.addView(s.editButton, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.MATCH_PARENT));
+				} else if (AppUtils.isHoloTheme()) {
+					s.iconStyle = (AppUtils.isLightTheme() ? 1 : 0);
+				} else if (!s.forNotification && AppUtils.isBlackTheme()) {
+					s.iconStyle = 4;
+				} else {
+					s.iconStyle = 2;
+				}
+
+				Intent intent = (Intent) extra;
+
+				// set title
+				int title = -1;
+				if (intent != null) {
+					title = intent.getIntExtra("title", -1);
+				}
+				// Only a positive title resource is used; anything else falls back to the default
+				// title.
+				if (title > 0) {
+					s.setTitle(title);
+				} else {
+					s.setTitle(R.string.text_select_shortcut);
+				}
+
+				if (intent != null) {
+					s.selectedId = intent.getIntExtra("ccc71.shortcut.ID", -1);
+				}
+				else {
+					s.selectedId = -1;
+				}
+				Intent info = s.existingShortcut;
+				if (info != null) {
+					// An existing shortcut's id overrides the id passed in the intent, if it has
+					// one.
+					s.selectedId = info.getIntExtra("ccc71.shortcut.ID", s.selectedId);
+				}
+
+				NavBarHelper lma = new NavBarHelper(s, null, shortcuts, s.selectedId, !(s.selectMode), false, s.iconStyle, s.iconTheme);
+				s.listView.setAdapter(lma);
+
+				// expand all
+				int count = lma.groups.length;
+				for (int position = 0; position < count; position++) {
+					s.listView.expandGroup(position);
+				}
+
+				index = 0;
+				// This finds the position of the selected shortcut and scrolls to it. If none
+				// matches, the list stays at position 0.
+				for (int i=0; i<shortcuts.length; i++) {
+					ShortcutInfo2 shortcut = shortcuts[i];
+					if (s.selectMode) {
+						int alternate = shortcut.altId;
+					}
+					if (shortcut.id == s.selectedId) {
+						index = i;
+						break;
+					}
+				}
+
+				// The content view is set before the selection calls so that they act on an
+				// attached list.
+				s.setContentView(ll);
+				s.listView.setSelection(index);
+				s.listView.smoothScrollToPosition(index);
+
+				s.listView.setOnGroupClickListener(s);
+				s.listView.setOnChildClickListener(s);
+
+				ll.getViewTreeObserver().addOnGlobalLayoutListener(new ShortcutLayoutListener(this));
+				break;
+        	}
+			case 8: {
+				StorageFragment je = (StorageFragment) owner;
+				if (je.isDestroyed()) break;
+
+				ArrayList<MemoryItem> temp = (ArrayList<MemoryItem>)extra;
+
+				ExpandableListView lv = (ExpandableListView) je.root.findViewById(R.id.elv_memory);
+				// The list state is saved and restored around setAdapter so that expanded groups
+				// and the scroll position survive a refresh.
+				Bundle state = ThemeUtils.saveState(lv);
+
+				BaseExpandableListAdapter lcea = new TaskHolder(je, temp, (StorageUsage)payload, null);
+				lv.setAdapter(lcea);
+
+				ThemeUtils.restoreState(lv, state);
+
+				lcea.notifyDataSetChanged();
+				break;
+			}
+			case 9: {
+				SystemFragment uf = (SystemFragment) owner;
+				if (uf.isDestroyed()) break;
+
+				ArrayList<MemoryItem> temp = (ArrayList<MemoryItem>)payload;
+
+				ExpandableListView lv = (ExpandableListView) uf.root.findViewById(R.id.elv_memory);
+				Bundle state = ThemeUtils.saveState(lv);
+
+				BaseExpandableListAdapter lcea = new TaskHolder(uf, temp, uf.storageUsage, (MemoryMonitor) extra);
+				lv.setAdapter(lcea);
+
+				ThemeUtils.restoreState(lv, state);
+
+				lcea.notifyDataSetChanged();
+				break;
+			}
+			case 10: {
+				Activity activity = (Activity) extra;
+				AlertDialogBuilder builder = new AlertDialogBuilder(activity);
+				builder.allowCancel(true);
+				builder.setTitleRes(R.string.text_favs);
+				final FavoritesAdapter favadapter = new FavoritesAdapter(activity, (FavoritesState) payload);
+				builder.setListAdapter(favadapter, new DialogClickHandler(this, favadapter, (ShortcutHolder) owner));
+				builder.show();
+				break;
+			}
+			case 11: {
+				BrowseModel model = (BrowseModel) owner;
+				model.pathView.setText(model.location.getLabel());
+				StorageFile root = (StorageFile)extra;
+				// Entries are appended to the model's list: the parent first, then folders, then
+				// files, with each group keeping its sorted order.
+				ArrayList<StorageFile> output = model.items;
+				if (root != null && model.showFolders)
+					output.add(root);
+				ArrayList<StorageFile> folders = new ArrayList<>();
+				ArrayList<StorageFile> others = new ArrayList<>();
+				StorageFile files[] = (StorageFile[])payload;
+				if (files != null) {
+					for (StorageFile f : files) {
+						File file = new File(f.getPath());
+						FileEntry item = (FileEntry)f;
+						if (item.isFolder()) {
+							if (model.showFolders)
+								folders.add(f);
+						}
+						else if (!model.foldersOnly) {
+							others.add(f);
+						}
+					}
+					output.addAll(folders);
+					// In folders-only mode, files are never added.
+					if (!model.foldersOnly) {
+						output.addAll(others);
+					}
+				}
+				model.refreshLayout.setRefreshing(false);
+				if (model.gridView != null)
+					model.gridView.setAdapter(new GridAdapter(model));
+				break;
+			}
+			default: {
+                View v = (View)(payload);
+                TaskHolder adapter = (TaskHolder)owner;
+				MemoryItem m = (MemoryItem)extra;
+				TaskHolder.fillDetails(v, adapter.sizes, m.textIds, m.viewIds, AppUtils.isLightTheme() ? adapter.lightColor : adapter.darkColor, m.total, m.free);
+                break;
+            }
+        }
+	}
+    
+    @Override
+	public void onPreExecute() {
+    	switch (kind) {
+        	case 3:
+        	    BootChecker me = (BootChecker)payload;
+        	    me.preBoot((Context)extra);
+        	    break;
+			default: {
+				break;
+			}
+    	}
+	}
+
+	@Override
+	public void onProgressUpdate(final Object... progress)
+    {
+    	switch (kind) {
+    		case 0:
+				// progress must follow the order used by publishProgress: the pack name, its
+				// files, their protected flags, and then the entries to show.
+				BackupListAdapter adapter = (BackupListAdapter) owner;
+				ArrayList<StorageFile> list = (ArrayList<StorageFile>)progress[3];
+				adapter.entries.addAll(list);
+				adapter.packFiles.put((String)progress[0], (StorageFile[])progress[1]);
+				adapter.packProtected.put((String)progress[0], (boolean[])progress[2]);
+				adapter.notifyDataSetChanged();
+				break;
+			default:
+				break;
+    	}
+	}
+
+}

@@ -1,0 +1,360 @@
+package app.core;
+
+import android.content.Context;
+import android.content.res.Configuration;
+import android.database.Cursor;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuInflater;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ExpandableListAdapter;
+import android.widget.ExpandableListView;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+
+import androidx.fragment.app.FragmentActivity;
+
+import ccc71.kt.R;
+
+import java.io.BufferedWriter;
+import java.io.File;
+import java.io.FileWriter;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.TreeMap;
+
+import lib3c.lib3c_root;
+import lib3c.service.boot.lib3c_boot_service;
+import lib3c.ui.widgets.lib3c_edit_text;
+
+/**
+ * Lists and edits sysctl values in a simple or an advanced (expandable) list, with root-only
+ * backup, restore and reset actions.
+ */
+public class SysctlFragment extends BootToggleFragment implements SettingsPage, View.OnClickListener {
+    public static final int DEFAULT_MODE = 0;
+    public Button advancedButton;
+    public Button backupButton;
+    public LinearLayout.LayoutParams buttonLayoutParams;
+    /**
+     * Each row holds a button id, then its dark and light drawables.
+     */
+    public final int[][] buttonTable = new int[][]{new int[]{R.id.button_backup, R.drawable.content_save, R.drawable.content_save_light}, new int[]{R.id.button_restore, R.drawable.collections_collection, R.drawable.collections_collection_light}, new int[]{R.id.button_advanced, R.drawable.content_paste, R.drawable.content_paste_light}};
+    public final HashMap cache = new HashMap();
+    public boolean advancedMode = false;
+    public View pendingView = null;
+    public final ArrayList items = new ArrayList();
+    public final TreeMap sortedItems = new TreeMap();
+    public Button restoreButton;
+
+    @Override
+    public final String getHelpUrl() {
+        return "https://help.example/wp/?page_id=242";
+    }
+
+    @Override
+    public final int[][] getPaddingRects() {
+        return this.buttonTable;
+    }
+
+    @Override
+    public final void dismissSearch() {
+        clearPendingView();
+        super.dismissSearch();
+    }
+
+    @Override
+    public final void onClick(View view) {
+        int id = view.getId();
+        FragmentActivity activity;
+        if (id == R.id.button_advanced) {
+            // Pending tasks are cancelled and any open edit is committed first, so an old load
+            // cannot fill the list of the other mode.
+            cancelPendingTasks();
+            clearPendingView();
+            // Toggles the mode; the button is disabled here and the reload task is expected to
+            // re-enable it.
+            this.advancedMode = this.advancedMode ^ true;
+            this.advancedButton.setEnabled(false);
+            if (this.advancedMode) {
+                this.advancedButton.setText(R.string.button_simple);
+            } else {
+                this.advancedButton.setText(R.string.button_advanced);
+            }
+            reloadList(true);
+        } else if (id == R.id.button_backup) {
+            activity = getActivity();
+            if (activity != null) {
+                lib3c_edit_text lib3c_edit_text = new lib3c_edit_text(activity);
+                lib3c_edit_text.setText(R.string.text_sysctl_newname);
+                // Input-type flags for the backup name field.
+                lib3c_edit_text.setInputType(524433);
+                lib3c_edit_text.setSelectAllOnFocus(true);
+                AlertDialogBuilder alertDialogBuilder = new AlertDialogBuilder(activity);
+                alertDialogBuilder.setTitle(R.string.text_save_name);
+                alertDialogBuilder.setView(lib3c_edit_text);
+                alertDialogBuilder.setPositiveButton(R.string.text_yes, new DialogClickHandler(this, lib3c_edit_text, 0));
+                alertDialogBuilder.setNegativeButton(R.string.text_no, null);
+                alertDialogBuilder.showDialog(true, null);
+                ThemeUtils.showKeyboard(getAppContext(), lib3c_edit_text);
+            }
+        } else if (id == R.id.button_restore) {
+            FragmentActivity activity2 = getActivity();
+            if (activity2 != null) {
+                ScreenController screenController = new ScreenController(this, 1);
+                // Restore browses backups under the storage folder's "sysctl" subfolder.
+                BrowseModel browseModel = new BrowseModel(activity2, getString(R.string.text_sysctl_select), AppUtils.getStorageFolder(activity2) + "/sysctl/", false, screenController);
+                browseModel.prepare();
+                browseModel.show();
+            }
+        }
+    }
+
+    @Override
+    public final void onConfigurationChanged(Configuration configuration) {
+        super.onConfigurationChanged(configuration);
+        // The layout is rebuilt on rotation, so buttons must be re-bound before the list is
+        // reloaded.
+        replaceLayout(R.layout.at_sysctl);
+        bindButtons();
+        reloadList(false);
+    }
+
+    @Override
+    public final void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        setHasOptionsMenu(true);
+        // Without root or pseudo-root the simple view is skipped and advanced mode is forced.
+        if (!lib3c_root.rootAvailable && !lib3c_root.pseudoRootActive) {
+            this.advancedMode = true;
+        }
+    }
+
+    @Override
+    public final void onCreateOptionsMenu(Menu menu, MenuInflater menuInflater) {
+        super.onCreateOptionsMenu(menu, menuInflater);
+        // Reset needs root, so the menu entry exists only then.
+        if (lib3c_root.rootAvailable) {
+            menuInflater.inflate(R.menu.at_menu_reset, menu);
+        }
+    }
+
+    @Override
+    public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+        inflateLayout(layoutInflater, viewGroup, R.layout.at_sysctl);
+        new LinearLayout.LayoutParams(-1, -2, 1.0f).gravity = 16;
+        // Button width grows with font size: at font size 14 and density 2.0 it is (14 + 6) * 2 =
+        // 40 px.
+        this.buttonLayoutParams = new LinearLayout.LayoutParams((int) (((AppUtils.getFontSize() + 6.0f) * getResources().getDisplayMetrics().density)), -2);
+        this.buttonLayoutParams.rightMargin = (int) (getResources().getDisplayMetrics().density * 10.0f);
+        this.buttonLayoutParams.gravity = 16;
+        bindButtons();
+        return this.rootView;
+    }
+
+    @Override
+    public final void onDestroy() {
+        // Drops list data and view references so the destroyed fragment holds no views.
+        this.items.clear();
+        this.sortedItems.clear();
+        this.advancedButton = null;
+        this.buttonLayoutParams = null;
+        this.pendingView = null;
+        super.onDestroy();
+    }
+
+    @Override
+    public final boolean onOptionsItemSelected(MenuItem menuItem) {
+        if (menuItem.getItemId() == R.id.menu_reset) {
+            FragmentActivity activity = getActivity();
+            if (activity != null) {
+                PairBuilder pairBuilder = new PairBuilder(this, activity, 8, false);
+                new ConfirmDialog(activity, ConfirmType.RESET_SYSCTL, activity.getString(R.string.text_confirm_reset), pairBuilder, true);
+            }
+            return true;
+        } else if (super.onOptionsItemSelected(menuItem)) {
+            return true;
+        } else {
+            return false;
+        }
+    }
+
+    @Override
+    public final void onPause() {
+        clearPendingView();
+        super.onPause();
+    }
+
+    @Override
+    public final void applyFilter() {
+        // Only a dirty list is reloaded before the filter is applied.
+        if (this.dirty) {
+            reloadList(true);
+        }
+        super.applyFilter();
+    }
+
+    // Negative result: boot mode is set but some values differ from what is applied at boot
+    @Override
+    public final int getStateCount() {
+        Context appContext = getAppContext();
+        // Stored boot mode: 0 off, other values from getStateLabel (1 or 2).
+        int parseInt = Integer.parseInt(AppUtils.getPreferences().getString("sysCtlBoot", "0", false));
+        if (parseInt != 0) {
+            DatabaseHandle settingsEditor = new SettingsEditor(appContext, 2);
+            // Counts rows whose boot value is missing or differs from the current value; rows
+            // holding '(null)' are ignored.
+            Cursor query = settingsEditor.getDatabase().query("sysctl", new String[]{"name", "boot"}, "( boot is null or boot != value ) and value != '(null)'", null, null, null, null);
+            int count = query.getCount();
+            query.close();
+            settingsEditor.close();
+            if (count != 0) {
+                // Mode 2 with differences gives -2; BootStateTask turns a negative count back into
+                // the mode and flags an update.
+                return -parseInt;
+            }
+        }
+        return parseInt;
+    }
+
+    @Override
+    public final int getStateLabel(int i) {
+        Context appContext = getAppContext();
+        PreferenceUtils customPreferences = new PreferenceUtils(appContext, 0);
+        // Mode 2 writes the boot script to a temp file, then copies it into place as root.
+        if (i == 2) {
+            // Install the boot script; fall back to mode 1 when it cannot be used
+            String script = customPreferences.getScript("boot");
+            // The lock keeps other script writers from using the same temp file at once.
+            synchronized (ScriptInstaller.scriptLock) {
+                if (script != null) {
+                    try {
+                        File file = new File(appContext.getApplicationInfo().dataDir + "/at_script.tmp");
+                        BufferedWriter bufferedWriter = new BufferedWriter(new FileWriter(file), 256);
+                        bufferedWriter.write(script);
+                        bufferedWriter.close();
+                        // Without su the target file system is remounted writable for the copy and
+                        // read-only again afterwards.
+                        if (!ScriptInstaller.suAvailable) {
+                            lib3c_root.remountFs(customPreferences.scriptPath, true);
+                        }
+                        lib3c_root.copyFile(file.getAbsolutePath(), customPreferences.scriptPath);
+                        lib3c_root.chmodPath(false, true, "777", customPreferences.scriptPath);
+                        lib3c_root.removeAsRoot(file.getAbsolutePath());
+                        if (!ScriptInstaller.suAvailable) {
+                            lib3c_root.remountFs(customPreferences.scriptPath, false);
+                        }
+                    } catch (IOException e) {
+                    }
+                }
+            }
+            // A missing script or no root lowers mode 2 to mode 1.
+            if (!FileAccess.forPath(customPreferences.scriptPath).exists() || !lib3c_root.rootAvailable) {
+                i = 1;
+            }
+        }
+        if (i != 2) {
+            new SettingsAsyncTask(customPreferences, 5).execute(new Void[0]);
+        }
+        DatabaseHandle settingsEditor = new SettingsEditor(appContext, 2);
+        // Any boot mode snapshots current values into "boot"; mode 0 clears them; '(null)' rows
+        // are deleted in both cases.
+        if (i != 0) {
+            settingsEditor.getDatabase().delete("sysctl", "value = '(null)'", null);
+            settingsEditor.getDatabase().execSQL("update sysctl set boot = value where value != '(null)';");
+        } else {
+            settingsEditor.getDatabase().delete("sysctl", "value = '(null)'", null);
+            settingsEditor.getDatabase().execSQL("update sysctl set boot = null;");
+        }
+        settingsEditor.close();
+        DbPreferencesEditor w = AppUtils.editPreferences();
+        w.storeValue("sysCtlBoot", String.valueOf(i));
+        AppUtils.commitPreferences(w);
+        // The boot receiver follows the newly stored mode.
+        lib3c_boot_service.updateReceiverState(appContext);
+        // Returns the mode actually applied, which may be lower than requested.
+        return i;
+    }
+
+    /**
+     * Commits the value being edited, hides the keyboard and stops the field taking more input.
+     */
+    public final void clearPendingView() {
+        Context appContext = getAppContext();
+        if (appContext != null) {
+            Context applicationContext = appContext.getApplicationContext();
+            if (this.pendingView != null) {
+                // The edit lives only in the expandable list, so its adapter takes the commit.
+                SysctlAdapter sysctlAdapter = (SysctlAdapter) ((ExpandableListView) this.rootView.findViewById(R.id.elv_sysctl)).getExpandableListAdapter();
+                if (sysctlAdapter != null) {
+                    sysctlAdapter.commitEdit(this.pendingView);
+                }
+                ShortcutHelper.hideKeyboard(applicationContext, this.pendingView);
+                ((EditText) this.pendingView).setInputType(0);
+                this.pendingView = null;
+            }
+        }
+    }
+
+    public final void bindButtons() {
+        this.advancedButton = (Button) this.rootView.findViewById(R.id.button_advanced);
+        this.backupButton = (Button) this.rootView.findViewById(R.id.button_backup);
+        this.restoreButton = (Button) this.rootView.findViewById(R.id.button_restore);
+        this.advancedButton.setOnClickListener(this);
+        // Backup and restore buttons work only with root; otherwise they are hidden.
+        if (!isActivityGone()) {
+            if (lib3c_root.rootAvailable) {
+                View view = this.backupButton;
+                if (view != null) {
+                    view.setOnClickListener(this);
+                }
+                View view2 = this.restoreButton;
+                if (view2 != null) {
+                    view2.setOnClickListener(this);
+                }
+            } else {
+                View view3 = this.backupButton;
+                if (view3 != null) {
+                    view3.setVisibility(8);
+                }
+                View view4 = this.restoreButton;
+                if (view4 != null) {
+                    view4.setVisibility(8);
+                }
+            }
+        }
+    }
+
+    public final void reloadList(boolean z) {
+        // Cleared at once so applyFilter does not start a second reload for the same change.
+        this.dirty = false;
+        this.rootView.findViewById(R.id.progress_indicator).setVisibility(0);
+        ListView listView = (ListView) this.rootView.findViewById(R.id.lv_sysctl);
+        ExpandableListView expandableListView = (ExpandableListView) this.rootView.findViewById(R.id.elv_sysctl);
+        if (this.advancedMode) {
+            listView.setVisibility(8);
+            listView.setAdapter(null);
+            expandableListView.setVisibility(0);
+            // Scroll state is saved before loading so the task can put the list back where it was.
+            Bundle listState = ThemeUtils.saveListState(expandableListView);
+            BackgroundTask sysctlLoadTask2 = new SysctlLoadTask2(this, z, listState, 0);
+            sysctlLoadTask2.execute(new Void[0]);
+            // Tracked so a later mode toggle can cancel it.
+            trackTask(sysctlLoadTask2);
+            return;
+        }
+        expandableListView.setVisibility(8);
+        expandableListView.setAdapter((ExpandableListAdapter) null);
+        listView.setVisibility(0);
+        Bundle listState2 = ThemeUtils.saveListState(listView);
+        BackgroundTask sysctlLoadTask3 = new SysctlLoadTask2(this, z, listState2, 1);
+        sysctlLoadTask3.execute(new Void[0]);
+        trackTask(sysctlLoadTask3);
+    }
+}

@@ -1,0 +1,7 @@
+package app.core;
+
+/**
+ * Carries no methods; only the type itself is used.
+ */
+public interface TagMarker {
+}

@@ -1,0 +1,7 @@
+package app.core;
+
+/**
+ * Marker interface with no members at all.
+ */
+public interface TagMarker2 {
+}

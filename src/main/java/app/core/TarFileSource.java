@@ -1,0 +1,124 @@
+package app.core;
+
+import android.util.Log;
+
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.ArrayList;
+import java.util.zip.GZIPInputStream;
+
+/**
+ * Treats a gzip file as an archive with one entry named after the file minus its last extension,
+ * so "log.tar.gz" gives "log.tar".
+ */
+public final class TarFileSource implements Archive, Comparable {
+    public SingleEntry entry;
+    public GZIPInputStream gzipStream;
+    public String name;
+    public final String path;
+
+    public TarFileSource(String str) {
+        this.path = str;
+        File file = new File(str);
+        this.name = file.getName();
+        int lastIndexOf = this.name.lastIndexOf(46);
+        if (lastIndexOf != -1) {
+            this.name = this.name.substring(0, lastIndexOf);
+        }
+        try {
+            this.gzipStream = new GZIPInputStream(FileAccess.of(this.path).openInputStream());
+        } catch (Exception e) {
+            Log.e("3c.files", "Failed to read TAR file from " + this.path, e);
+            if (this.gzipStream != null) {
+                try {
+                    this.gzipStream.close();
+                } catch (IOException ignored) {
+                }
+            }
+        }
+    }
+
+    @Override
+    public final FileEntry2 getEntry(String str) {
+        // Each call returns a new entry, so it never matches entry by identity in openEntry.
+        return new SingleEntry(this.name);
+    }
+
+    @Override
+    public final ArrayList getEntries() {
+        ArrayList arrayList = new ArrayList();
+        // init must run first, otherwise the list holds a single null.
+        arrayList.add(this.entry);
+        return arrayList;
+    }
+
+    @Override
+    public final InputStream openEntry(FileEntry2 requested) {
+        // A mismatch is only logged; the one stream is returned anyway.
+        if (!requested.getName().equals(this.entry.name) || requested != this.entry) {
+            Log.e("3c.files", "Different entry requested: " + requested.getName() + " vs " + this.entry.name + " / " + requested + " vs " + this.entry);
+        }
+        // the single stream may have been closed by an earlier reader, so re-open it
+        try {
+            // available throws once the stream is closed, which is used to detect the need to
+            // reopen.
+            this.gzipStream.available();
+        } catch (Exception e) {
+            try {
+                this.gzipStream.close();
+            } catch (IOException ignored) {
+            }
+            try {
+                this.gzipStream = new GZIPInputStream(FileAccess.of(this.path).openInputStream());
+            } catch (IOException e1) {
+                Log.e("3c.files", "Failed to re-open closed single Input Stream for compressed file " + requested.getName() + ": " + this.gzipStream, e1);
+            }
+        }
+        // If reopening fails this returns the old closed stream.
+        return this.gzipStream;
+    }
+
+    @Override // java.lang.Comparable
+    public final int compareTo(Object obj) {
+        TarFileSource other = (TarFileSource) obj;
+        // Order and equality follow the path alone; null compares as smaller than any source.
+        return other == null ? 1 : this.path.compareTo(other.path);
+    }
+
+    @Override // java.lang.Object
+    public final boolean equals(Object obj) {
+        if (obj instanceof TarFileSource) {
+            return compareTo(obj) == 0;
+        }
+        return false;
+    }
+
+    @Override // java.lang.Object
+    public final void finalize() throws Throwable {
+        GZIPInputStream gZIPInputStream = this.gzipStream;
+        if (gZIPInputStream != null) {
+            try {
+                gZIPInputStream.close();
+            } catch (IOException ignored) {
+            }
+            this.gzipStream = null;
+        }
+        super.finalize();
+    }
+
+    @Override
+    public final String getPath() {
+        return this.path;
+    }
+
+    @Override
+    public final void init() {
+        this.entry = new SingleEntry(this.name);
+    }
+
+    @Override
+    public final boolean isValid() {
+        return this.gzipStream != null;
+    }
+}

@@ -1,0 +1,23 @@
+package app.core;
+
+import java.util.concurrent.Executor;
+
+/**
+ * Immutable bundle of the executor, settings, logger and database handed to tasks.
+ */
+public final class TaskContext
+{
+  public final Db database;
+  public final Executor executor;
+  public final TaskLogger logger;
+  public final TaskSettings settings;
+
+  public TaskContext (Executor executor, TaskSettings settings, TaskLogger logger,
+                      Db db)
+  {
+    this.executor = executor;
+    this.settings = settings;
+    this.logger = logger;
+    this.database = db;
+  }
+}

@@ -1,0 +1,6 @@
+package app.core;
+
+/**
+ * Callback that receives a task result and returns the next value.
+ */
+public interface ThenCallback { Object then(TaskResult task); }

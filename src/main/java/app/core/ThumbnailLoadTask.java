@@ -1,0 +1,50 @@
+package app.core;
+
+import android.content.Context;
+import android.graphics.drawable.BitmapDrawable;
+import android.widget.ImageView;
+
+import ccc71.kt.R;
+
+/**
+ * Builds a thumbnail off the main thread and applies it to the ImageView afterwards.
+ */
+public final class ThumbnailLoadTask extends BackgroundTask {
+    public BitmapDrawable thumbnail;
+    public final Context context;
+    public final int height;
+    public final ImageView imageView;
+    public final int width;
+
+    public ThumbnailLoadTask(int width, int height, Context context, ImageView imageView) {
+        this.context = context;
+        this.width = width;
+        this.height = height;
+        this.imageView = imageView;
+        super();
+    }
+
+    @Override // app.core.BackgroundTask
+    public final Object doInBackground(Object[] objArr) {
+        Void[] voids = (Void[]) objArr;
+        Context context = this.context;
+        int i = this.width;
+        int height = this.height;
+        // Only the drawable is built here. Touching the view waits for onPostExecute on the main
+        // thread.
+        this.thumbnail = BitmapLoader.createDrawable(context, i, height);
+        return null;
+    }
+
+    @Override // app.core.BackgroundTask
+    public final void onPostExecute(Object obj) {
+        Void r7 = (Void) obj;
+        ImageView imageView = this.imageView;
+        Object tag = imageView.getTag(R.id.tag_hue);
+        // Only apply the result if this task is still the one bound to the view
+        if ((tag instanceof Object[]) && ((BackgroundTask) ((Object[]) tag)[0]) == this && !future.isCancelled() && imageView.getParent() != null) {
+            imageView.setImageDrawable(this.thumbnail);
+            imageView.invalidate();
+        }
+    }
+}

@@ -1,0 +1,12 @@
+package app.core;
+
+import java.io.IOException;
+
+/**
+ * Writers return a ValueWriter so calls can be chained.
+ */
+public interface ValueWriter {
+    ValueWriter writeLong(DataSink dataSink, long value) throws IOException;
+
+    ValueWriter writeObject(DataSink dataSink, Object value) throws IOException;
+}

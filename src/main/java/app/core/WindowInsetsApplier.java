@@ -1,0 +1,16 @@
+package app.core;
+
+import android.view.View;
+import android.view.WindowInsets;
+
+import androidx.core.view.ViewGroupCompat;
+
+/**
+ * Hands inset handling to ViewGroupCompat and returns its result unchanged.
+ */
+public final class WindowInsetsApplier implements View.OnApplyWindowInsetsListener {
+    @Override // android.view.View.OnApplyWindowInsetsListener
+    public final WindowInsets onApplyWindowInsets(View view, WindowInsets windowInsets) {
+        return ViewGroupCompat.b(view, windowInsets);
+    }
+}

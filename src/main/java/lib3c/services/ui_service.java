@@ -1,0 +1,20 @@
+package lib3c.services;
+
+import android.app.Service;
+import android.content.Intent;
+import android.os.IBinder;
+
+import app.core.UiInterfaceBinder;
+
+/**
+ * Returns a new UiInterfaceBinder for each bind, with its local interface attached under the
+ * descriptor string.
+ */
+public class ui_service extends Service {
+    @Override
+    public final IBinder onBind(Intent intent) {
+        UiInterfaceBinder binder = new UiInterfaceBinder();
+        binder.attachInterface(binder, "lib3c.services.ui_interface");
+        return binder;
+    }
+}
