@@ -1,0 +1,170 @@
+package ccc71.kt;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Service;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CompoundButton;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import org.junit.Test;
+import org.junit.runner.JUnitCore;
+import org.junit.runner.Result;
+import org.junit.runner.RunWith;
+import org.junit.runner.notification.Failure;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The app's start: hosts one component under Robolectric the way Android would start it, runs the
+ * main looper until idle, prints what the screen shows and writes a PNG of the window.
+ * <pre>
+ * Start [--png FILE] [activity [CLASS]] [service CLASS] [broadcast ACTION] [--action A] [--extra KEY=VALUE]...
+ * </pre>
+ * Without a component, the manifest's launcher activity starts (or the first activity it declares);
+ * with none, the Application alone.
+ */
+public class Start {
+    static String[] args = new String[0];
+
+    public static void main(String[] args) {
+        Start.args = args;
+        Result result = new JUnitCore().run(Run.class);
+        for (Failure failure : result.getFailures()) {
+            System.err.println(failure.getTrace());
+        }
+        System.exit(result.wasSuccessful() ? 0 : 1);
+    }
+
+    @RunWith(RobolectricTestRunner.class)
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public static class Run {
+        @Test
+        public void start() throws Exception {
+            String kind = "activity", name = null, action = null, png = null;
+            List<String[]> extras = new ArrayList<>();
+            for (int i = 0; i < args.length; i++) {
+                switch (args[i]) {
+                    case "--png": png = args[++i]; break;
+                    case "--action": action = args[++i]; break;
+                    case "--extra": extras.add(args[++i].split("=", 2)); break;
+                    case "activity": case "service": case "broadcast":
+                        kind = args[i];
+                        if (i + 1 < args.length && !args[i + 1].startsWith("--")) name = args[++i];
+                        break;
+                    default: throw new IllegalArgumentException("unknown argument " + args[i]);
+                }
+            }
+            Application app = RuntimeEnvironment.getApplication();
+            System.out.println("application: " + app.getClass().getName());
+            Intent intent = new Intent(action);
+            for (String[] extra : extras) intent.putExtra(extra[0], extra.length > 1 ? extra[1] : "");
+            Activity activity = null;
+            switch (kind) {
+                case "service": {
+                    Class<? extends Service> cls = Class.forName(name).asSubclass(Service.class);
+                    intent.setComponent(new ComponentName(app, cls));
+                    Robolectric.buildService(cls, intent).create().startCommand(0, 1);
+                    System.out.println("service started: " + name);
+                    break;
+                }
+                case "broadcast":
+                    intent.setAction(name).setPackage(app.getPackageName());
+                    app.sendBroadcast(intent);
+                    System.out.println("broadcast sent: " + name);
+                    break;
+                default:
+                    if (name == null) name = launcherActivity(app);
+                    if (name == null) {
+                        System.out.println("no activity in the manifest");
+                        break;
+                    }
+                    Class<? extends Activity> cls = Class.forName(name).asSubclass(Activity.class);
+                    intent.setComponent(new ComponentName(app, cls));
+                    activity = Robolectric.buildActivity(cls, intent).setup().get();
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            if (activity == null) {
+                // a service or broadcast may open a screen of its own
+                Intent started = shadowOf(app).getNextStartedActivity();
+                if (started != null && started.getComponent() != null) {
+                    System.out.println("started activity: " + started.getComponent().getClassName());
+                    Class<? extends Activity> cls = Class.forName(started.getComponent().getClassName()).asSubclass(Activity.class);
+                    activity = Robolectric.buildActivity(cls, started).setup().get();
+                    shadowOf(Looper.getMainLooper()).idle();
+                }
+            }
+            Toast toast = ShadowToast.getLatestToast();
+            if (toast != null) System.out.println("toast: " + ShadowToast.getTextOfLatestToast());
+            if (activity == null) return;
+            System.out.println("title: " + activity.getTitle());
+            View root = activity.getWindow().getDecorView();
+            print(root, "");
+            if (png != null) {
+                Bitmap bitmap = Bitmap.createBitmap(Math.max(root.getWidth(), 1), Math.max(root.getHeight(), 1), Bitmap.Config.ARGB_8888);
+                root.draw(new Canvas(bitmap));
+                try (FileOutputStream out = new FileOutputStream(png)) {
+                    bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+                }
+                System.out.println("png: " + png);
+            }
+        }
+
+        static String launcherActivity(Application app) throws Exception {
+            Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+            if (launch != null && launch.getComponent() != null) return launch.getComponent().getClassName();
+            PackageInfo info = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_ACTIVITIES);
+            ActivityInfo[] activities = info.activities;
+            return activities != null && activities.length > 0 ? activities[0].name : null;
+        }
+
+        static void print(View view, String indent) {
+            if (view.getVisibility() != View.VISIBLE) return;
+            if (view instanceof TextView) {
+                StringBuilder line = new StringBuilder(indent).append(view.getClass().getSimpleName());
+                CharSequence text = ((TextView) view).getText();
+                if (text != null && text.length() > 0) line.append(" \"").append(text).append('"');
+                if (view.isClickable() || view instanceof CompoundButton) {
+                    line.append(view.isEnabled() ? " [enabled]" : " [disabled]");
+                }
+                if (view instanceof CompoundButton) {
+                    line.append(((CompoundButton) view).isChecked() ? " [checked]" : " [unchecked]");
+                }
+                System.out.println(line);
+            }
+            if (view instanceof ViewGroup) {
+                ViewGroup group = (ViewGroup) view;
+                List<View> children = new ArrayList<>();
+                for (int i = 0; i < group.getChildCount(); i++) children.add(group.getChildAt(i));
+                // top to bottom on the screen
+                children.sort((a, b) -> Integer.compare(top(a), top(b)));
+                for (View child : children) print(child, indent + "  ");
+            }
+        }
+
+        static int top(View view) {
+            int[] location = new int[2];
+            view.getLocationOnScreen(location);
+            return location[1];
+        }
+    }
+}
