@@ -20,7 +20,6 @@ public final class AdjustTask extends BackgroundTask {
 
     @Override // app.core.BackgroundTask
     public final Object doInBackground(Object[] objArr) {
-        Void[] voids = (Void[]) objArr;
         switch (this.mode) {
             case 0:
                 SoundTweaksFragment soundTweaksFragment = this.owner;

@@ -18,7 +18,7 @@ import lib3c.ui.settings.lib3c_ui_settings;
  * One task class whose work and completion step are chosen by kind: 0 notifications, 1 script
  * removal, 2 app folder, 3 theme cache, others list reload.
  */
-public final class BackgroundTask3 extends BaseTask {
+public final class BackgroundTask3 extends BackgroundTask {
     public Object result;
     public final Object target;
     public final int kind;

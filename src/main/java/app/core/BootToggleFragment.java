@@ -59,7 +59,7 @@ public abstract class BootToggleFragment extends PagerFragment {
         ActionCallback callback = new ActionCallback(this, 0);
         if (!AppState.initialized) {
     		SettingsAsyncTask task = new SettingsAsyncTask(callback, 9);
-			task.start();
+			task.execute();
     	}
         else
         {
@@ -71,7 +71,7 @@ public abstract class BootToggleFragment extends PagerFragment {
     @Override
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         // Without root, or with the menu turned off, no boot toggle is offered.
-        if (!lib3c_root.isRootAvailable || !menuEnabled2) return;
+        if (!lib3c_root.rootAvailable || !menuEnabled2) return;
 
         inflater.inflate(R.menu.at_menu_on_boot, menu);
 
@@ -190,7 +190,7 @@ public abstract class BootToggleFragment extends PagerFragment {
     @Override
     public void applyFilter() {
         if (!dirty) {
-        	BaseTask task = new SysctlLoadTask2(this, 1);
+        	BackgroundTask task = new SysctlLoadTask2(this, 1);
         	task.execute();
         	trackTask(task);
         }
@@ -202,7 +202,7 @@ public abstract class BootToggleFragment extends PagerFragment {
         super.onCreateView(inflater, container, position);
 
         // load the current boot state
-        BaseTask task = new SysctlLoadTask2(this, 1);
+        BackgroundTask task = new SysctlLoadTask2(this, 1);
         task.execute();
         trackTask(task);
     }
@@ -210,7 +210,7 @@ public abstract class BootToggleFragment extends PagerFragment {
     @Override
     public final void onViewStateRestored(int position) {
         super.onViewStateRestored(position);
-        BaseTask task = new SysctlLoadTask2(this, 1);
+        BackgroundTask task = new SysctlLoadTask2(this, 1);
         task.execute();
         trackTask(task);
     }

@@ -269,7 +269,7 @@ public abstract class CommonUtils
   {
     // The hidden tab ids are stored as one '|'-separated string; an empty value means no tabs are
     // hidden.
-    String tabs = AppUtils.getInstance().getString("ui.hidden.tabs.tweaks", "", false);
+    String tabs = AppUtils.getPrefs().getString("ui.hidden.tabs.tweaks", "", false);
     if (tabs.length() == 0)
       return new String[0];
     return VersionUtils.split(tabs, '|');

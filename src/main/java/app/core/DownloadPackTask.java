@@ -81,7 +81,7 @@ public final class DownloadPackTask extends BackgroundTask<Void, Integer, Void> 
                 progress += count;
                 publishProgress(progress, fileLength);
             }
-            lib3c_root.chmod(false, false, "755", filePath);
+            lib3c_root.chmodPath(false, false, "755", filePath);
             // A cancel that arrives after the last read still counts as a failure.
             success = !future.isCancelled();
         } catch (Exception e) {

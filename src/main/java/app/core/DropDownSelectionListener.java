@@ -25,14 +25,14 @@ public final class DropDownSelectionListener implements DropDownListener {
                 // to SwitchTask.
                 if (selectedEntry != null) {
                     // Integer.parseInt throws on an entry that is not a number.
-                    new ChannelSwitchTask(listController, Integer.parseInt(selectedEntry)).start(new Void[0]);
+                    new ChannelSwitchTask(listController, Integer.parseInt(selectedEntry)).execute(new Void[0]);
                     return;
                 }
                 return;
             default:
                 ListController switchActivity = this.controller;
                 String selectedEntry2 = spinner.getSelectedEntry();
-                new SwitchTask(switchActivity, selectedEntry2).start(new Void[0]);
+                new SwitchTask(switchActivity, selectedEntry2).execute(new Void[0]);
                 return;
         }
     }

@@ -282,7 +282,7 @@ public class FilterFragment extends Fragment implements
         super.onCreate(savedInstanceState);
 
         FilterType[] types = FilterType.values();
-        SharedPreferences prefs = AppUtils.getPreferences();
+        SharedPreferences prefs = AppUtils.getPrefs();
         String key = "appFilter_" + getTag();
         // The stored ordinal is used as an index directly, so it must stay within FilterType's
         // range.

@@ -80,7 +80,7 @@ public class GammaColorsFragment extends FilterFragment implements MeasureFormat
         // that.
         this.colorModel = new GammaControl(getAppContext());
         BackgroundTask settingsAsyncTask = new SettingsAsyncTask(this, 3);
-        settingsAsyncTask.launch(new Void[0]);
+        settingsAsyncTask.execute(new Void[0]);
         trackTask(settingsAsyncTask);
         return this.rootView;
     }

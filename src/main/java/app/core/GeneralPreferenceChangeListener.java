@@ -28,7 +28,7 @@ public final class GeneralPreferenceChangeListener implements Preference.OnPrefe
             // and new values.
             String currentValue = PREFS.getPrefs().lookup(settings.getString(R.string.PREFSKEY_APP_DATA), "1", false);
             String dataFolder = PREFS.getDataFolder(settings);
-            new AppDataLinkTask(this, settings, this.fragment.getString(R.string.text_analyzing_content), dataFolder, str, currentValue).start(new Void[0]);
+            new AppDataLinkTask(this, settings, this.fragment.getString(R.string.text_analyzing_content), dataFolder, str, currentValue).execute(new Void[0]);
         }
         return true;
     }

@@ -32,7 +32,7 @@ public final class InputDialogClickListener implements DialogInterface.OnClickLi
         // The task is registered with the owner after it starts, so the owner can track it while
         // it runs.
         BackgroundTask task = new BootCompletedTask(this, obj, 0);
-        task.start(new Context[]{appContext});
+        task.execute(new Context[]{appContext});
         owner.trackTask(task);
     }
 }

@@ -1,6 +1,6 @@
 package app.core;
 
-public final class KernelRandomTask extends BaseTask {
+public final class KernelRandomTask extends BackgroundTask {
     public final int mode;
     public final EntropyFragment owner;
 
@@ -11,7 +11,7 @@ public final class KernelRandomTask extends BaseTask {
     }
 
     @Override
-    public final Object runInBackground(Object[] objArr) {
+    public final Object doInBackground(Object[] objArr) {
         // Mode 0 reads the current values; any other mode restores the saved thresholds.
         switch (this.mode) {
             case 0:
@@ -56,7 +56,7 @@ public final class KernelRandomTask extends BaseTask {
     }
 
     @Override
-    public final void applyResult(Object obj) {
+    public final void onPostExecute(Object obj) {
         switch (this.mode) {
             case 0:
                 Void voidR = (Void) obj;

@@ -75,7 +75,7 @@ public final class MemoryCleanTask extends BackgroundTask2 {
                     Log.e("3c.app.kt", "Failed to transmit killed task to recorder", error);
                 }
             }
-            lib3c_root.stopProcess(tasksToKill.get(current).processName);
+            lib3c_root.killProcessByName(tasksToKill.get(current).processName);
             lib3c_root.killProcess(tasksToKill.get(current).pid);
             publishProgress(tasksToKill.size(), current, null);
             // A 100 ms pause per process lets the system reclaim memory before the next kill; 20

@@ -52,7 +52,7 @@ public final class MemoryCleaner extends BackgroundTask {
                 }
                 // Each process is killed by name and then by pid.
                 lib3c_root.killProcessByName(i.processName);
-                lib3c_root.killPid(i.pid);
+                lib3c_root.killProcess(i.pid);
                 // Waits 100 ms after each kill so the system can take back the memory.
                 SystemClock.sleep(100L);
             }

@@ -171,7 +171,7 @@ public final class MemoryListAdapter extends BaseExpandableAdapter {
                 entry.processes = this.memoryInfo;
 
                 BackgroundTask3 async = new BackgroundTask3(4, this);
-                async.start(row);
+                async.execute(new View[]{row});
             }
         } else {
             if (row == null) {
@@ -188,7 +188,7 @@ public final class MemoryListAdapter extends BaseExpandableAdapter {
                 updateUsageViews(row, this.previousValues, entry.labelIds, entry.sizeIds, AppUtils.isLightTheme() ? this.nightColors : this.dayColors, entry.total, entry.free);
 
                 SwitchTask async = new SwitchTask(this, entry, 12);
-                async.start(row);
+                async.execute(new View[]{row});
             }
         }
         return row;

@@ -267,7 +267,7 @@ public final class MemoryTweakAdapter extends BaseExpandableAdapter implements S
 
         // The reversed back string matches the input order of the constructor, so saving and
         // reloading gives the same limits.
-        new BootCompletedTask(this, newValue.toString()).executeParallel(new Void[0]);
+        new BootCompletedTask(this, newValue.toString()).execute(new Void[0]);
     }
 
     @Override

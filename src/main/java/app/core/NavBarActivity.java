@@ -111,7 +111,7 @@ public abstract class NavBarActivity extends BaseActivity {
         // 16908332 is android.R.id.home; the drawer toggle is given first chance at it above.
         if (menuItem.getItemId() == 16908332) {
             try {
-                Class mainActivityPopupClass = ThemeUtils.getAppInfo().getMainActivityPopupClass();
+                Class mainActivityPopupClass = ThemeUtils.getApp().getMainActivityPopupClass();
                 if (mainActivityPopupClass != null) {
                     Intent intent = new Intent(getApplicationContext(), mainActivityPopupClass);
                     // Flags 1610612736 are NEW_TASK and CLEAR_TASK, so the popup starts as a fresh

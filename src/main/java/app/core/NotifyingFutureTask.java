@@ -12,12 +12,12 @@ import java.util.concurrent.FutureTask;
 public final class NotifyingFutureTask extends FutureTask
 {
     /**
-     * done runs on the thread that finished the task. Results are posted to BaseTask.handler as
-     * message 1.
+     * done runs on the thread that finished the task. Results are posted to
+     * BackgroundTask.handler as message 1.
      */
-    public final BaseTask owner;
+    public final BackgroundTask owner;
 
-    public NotifyingFutureTask(BaseTask owner, TaskCallable callable)
+    public NotifyingFutureTask(BackgroundTask owner, TaskCallable callable)
     {
         super(callable);
         this.owner = owner;
@@ -30,28 +30,28 @@ public final class NotifyingFutureTask extends FutureTask
     @Override
     public final void done()
     {
-        final BaseTask parent = owner;
+        final BackgroundTask parent = owner;
         try {
             // get the result of whatever the function returned
             Object result = get();
 
-            // nothing to report once the owner is cancelled
+            // nothing to report once the callable has run, it posts the result itself
             if (parent.cancelled.get()) return;
 
             // post the result to the handler
             TaskRequest request = new TaskRequest(parent, result);
-            BaseTask.handler.obtainMessage(1, request).sendToTarget();
+            BackgroundTask.handler.obtainMessage(1, request).sendToTarget();
         } catch (InterruptedException e) {
             Log.w("3c.lib", e);
         } catch (ExecutionException e) {
             AppLog.logException(true, e);
         } catch (CancellationException e) {
-            // nothing to report once the owner is cancelled
+            // nothing to report once the callable has run, it posts the result itself
             if (parent.cancelled.get()) return;
 
             // report an empty result
             TaskRequest request = new TaskRequest(parent, new Object[]{null});
-            BaseTask.handler.obtainMessage(1, request).sendToTarget();
+            BackgroundTask.handler.obtainMessage(1, request).sendToTarget();
         } catch (Throwable t) {
             AppLog.logException(true, t);
         }

@@ -16,12 +16,12 @@ public final class NullAppHooks implements AppHooks {
     }
 
     @Override
-    public final void postInit(BaseApplication ctx) {
+    public final void postInit(InitContext ctx) {
 
     }
 
     @Override
-    public final void initBackground(BaseApplication ctx) {
+    public final void initBackground(InitContext ctx) {
 
     }
 }

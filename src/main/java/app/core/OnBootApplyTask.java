@@ -25,7 +25,7 @@ public final class OnBootApplyTask extends BackgroundTask<Void, Void, Void> {
    @Override
    public final Void doInBackground(Void... params) {
       if (this.context == null) {
-         abort();
+         cancel();
          return null;
       }
       // The old state is saved before it is overwritten, so onPostExecute can tell a first apply

@@ -95,11 +95,11 @@ public class OomTweakFragment extends BootToggleFragment implements ExpandableLi
     public final void onCreateOptionsMenu (Menu menu, MenuInflater inflater) {
         // Preset and on-boot entries need both root and boot support; without them the on-boot
         // item from the base menu is removed.
-        if (lib3c_root.isRootAvailable && bootEnabled) {
+        if (lib3c_root.rootAvailable && bootEnabled) {
             inflater.inflate(R.menu.at_menu_preset, menu);
         }
         super.onCreateOptionsMenu(menu, inflater);
-        if (!lib3c_root.isRootAvailable ||  !bootEnabled) {
+        if (!lib3c_root.rootAvailable ||  !bootEnabled) {
             menu.removeItem(R.id.menu_on_boot);
         }
     }
@@ -214,7 +214,7 @@ public class OomTweakFragment extends BootToggleFragment implements ExpandableLi
             if (activity != null && !activity.isFinishing()) {
                 ActionCallback callback = new ActionCallback(this, 2);
                 MemoryCleanTask task = new MemoryCleanTask(activity, activity.getString(R.string.text_preparing), callback);
-                task.start(new Void[0]);
+                task.execute(new Void[0]);
             }
         }
     }

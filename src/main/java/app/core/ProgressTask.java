@@ -6,7 +6,7 @@ import lib3c.lib3c_root;
  * Writes a speaker gain in the background with the control unlocked, then reads it back; mode 0
  * and 1 set the first channel, any other mode sets the second.
  */
-public final class ProgressTask extends BaseTask {
+public final class ProgressTask extends BackgroundTask {
     public final int mode;
     public final SoundTweaksFragment owner;
     public final int value;

@@ -3,7 +3,7 @@ package app.core;
 import lib3c.ui.widgets.lib3c_seek_value_bar;
 
 // Lets the bar's value filter adjust the requested value in the background, then applies it and notifies the listener
-public final class SeekValueTask extends BaseTask
+public final class SeekValueTask extends BackgroundTask
 {
    public final lib3c_seek_value_bar seekBar;
    public final int input;

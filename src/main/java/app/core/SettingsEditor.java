@@ -315,7 +315,7 @@ public final class SettingsEditor extends ClosableResource
                     // Files under /mnt/asec/ get a chmod to 666 through lib3c_root before the
                     // existence check, so the archive can be read.
                     if (path.startsWith("/mnt/asec/")) {
-                        lib3c_root.chmod(true, false, "666", path);
+                        lib3c_root.chmodPath(true, false, "666", path);
                     }
 
                     // check the APK file exists

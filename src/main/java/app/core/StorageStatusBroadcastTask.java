@@ -11,7 +11,7 @@ import java.util.ArrayList;
  * Background task that gathers memory or storage figures for each notification target and
  * broadcasts them with a shared title.
  */
-public final class StorageStatusBroadcastTask extends BaseTask {
+public final class StorageStatusBroadcastTask extends BackgroundTask {
     public final Context context;
     public final ArrayList items;
     public final int rateMs;

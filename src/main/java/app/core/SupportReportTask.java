@@ -45,7 +45,7 @@ final public class SupportReportTask extends BackgroundTask2 {
     }
 
     @Override
-    public final void prepareRequest(Object unused) {
+    public final void onPostExecute(Object unused) {
         // Progress is hidden before the email client is opened.
         super.hideProgress();
         // The subject is "Support Request - " followed by the device model.
@@ -56,12 +56,12 @@ final public class SupportReportTask extends BackgroundTask2 {
     }
 
     @Override
-    public final void writeReport() {
+    public final void doInBackground() {
         // Uses the stored activity as the context for the storage path, the settings dump and the
         // support files.
         Context context = activity;
         String oldRoot = AppUtils.getStoragePath(context);
-        HashMap oldPrefs = AppUtils.getSettings().values;
+        HashMap oldPrefs = AppUtils.getPrefs()._cache;
         BufferedOutputStream oos = supportMailer.openOutputStream(TextUtils2.concat2(oldRoot, "/support/prefs.txt"));
         // Case-insensitive ordering makes the preference dump alphabetical regardless of letter
         // case. Keys that differ only in case keep just the first one added.

@@ -157,7 +157,7 @@ public final class SwitchTask extends BackgroundTask
 						if (che.protectedOnly) {
 							// The folder name comes from the backup id setting and falls back to
 							// "anonymous". Here extra must be an Activity.
-							String android_data = "data/" + AppUtils.getSettings().getString(((Activity) extra).getString(R.string.PREFSKEY_BACKUP_ID), "anonymous", false);
+							String android_data = "data/" + AppUtils.getPrefs().getString(((Activity) extra).getString(R.string.PREFSKEY_BACKUP_ID), "anonymous", false);
 							StorageFile android_data_file = CommonUtils.fileFromPath(entry.getPath(), android_data);
 							if (android_data_file.isPresent()) {
 								StorageFile[] android_data_array = android_data_file.listEntries();
@@ -255,7 +255,7 @@ public final class SwitchTask extends BackgroundTask
                 ThemeUtils.loadGroups(lsc);
                 payload = lsc.useNavBarGroups ? ThemeUtils.groups : lib3c_shortcut_create.getAllShortcuts();
 				if (lsc.showThemeSelector)
-					lsc.iconTheme = AppUtils.getSettings().getInt("shortcut.icon.theme", AppUtils.getIconTheme());
+					lsc.iconTheme = AppUtils.getPrefs().getInt("shortcut.icon.theme", AppUtils.getIconTheme());
 				else
 					lsc.iconTheme = AppUtils.getIconTheme();
 				break;
@@ -578,7 +578,7 @@ public final class SwitchTask extends BackgroundTask
 				ActionBar ab = activity.getSupportActionBar();
 				if (ab != null) ab.setDisplayOptions(ActionBar.DISPLAY_HOME_AS_UP | ActionBar.DISPLAY_SHOW_HOME, ActionBar.DISPLAY_HOME_AS_UP | ActionBar.DISPLAY_SHOW_HOME);
 
-				int combo = AppUtils.getSettings().getInt("PREFS.NAV.BAR.ITEM.POSITIONS", 0);
+				int combo = AppUtils.getPrefs().getInt("PREFS.NAV.BAR.ITEM.POSITIONS", 0);
 				// The saved value packs two positions into one int: the checked item in the low 16
 				// bits and the first visible row above them. For example 0x00030007 gives item 7
 				// and top row 3.

@@ -205,7 +205,7 @@ public class SysctlFragment extends BootToggleFragment implements SettingsPage, 
     public final int getStateCount() {
         Context appContext = getAppContext();
         // Stored boot mode: 0 off, other values from getStateLabel (1 or 2).
-        int parseInt = Integer.parseInt(AppUtils.getPreferences().getString("sysCtlBoot", "0", false));
+        int parseInt = Integer.parseInt(AppUtils.getPrefs().getString("sysCtlBoot", "0", false));
         if (parseInt != 0) {
             DatabaseHandle settingsEditor = new SettingsEditor(appContext, 2);
             // Counts rows whose boot value is missing or differs from the current value; rows

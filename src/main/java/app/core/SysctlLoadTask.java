@@ -55,7 +55,7 @@ public final class SysctlLoadTask extends BackgroundTask {
 						// Returning null here skips settings.close() and onTaskDone, so a stopped
 						// load leaves the collections partly filled.
 						if (fragment.isInactive()) return null;
-						if (asyncTask.isCancelled()) return null;
+						if (future.isCancelled()) return null;
 	
 						String line = config.get(i);
 						// Only lines shaped "key = value" with spaces around the equals sign give
@@ -248,7 +248,7 @@ public final class SysctlLoadTask extends BackgroundTask {
 		switch (mode) {
 			case 0:
 				// don't update if the fragment is inactive or the task was cancelled
-				if (fragment.isInactive() || asyncTask.isCancelled())
+				if (fragment.isInactive() || future.isCancelled())
 					return;
 	
 				View progress = fragment.rootView.findViewById(R.id.progress_indicator);
@@ -301,7 +301,7 @@ public final class SysctlLoadTask extends BackgroundTask {
 				break;
 			default:
 				// don't update if the fragment is inactive or the task was cancelled
-				if (fragment.isInactive() || asyncTask.isCancelled())
+				if (fragment.isInactive() || future.isCancelled())
 					return;
 	
 				View progress2 = fragment.rootView.findViewById(R.id.progress_indicator);

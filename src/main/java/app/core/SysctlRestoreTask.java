@@ -36,7 +36,7 @@ final public class SysctlRestoreTask extends BackgroundTask2 {
         SysctlFragment fragment = ((SysctlFragment) parent.host);
         fragment.updateFragmentByTag("info");
 
-        super.finish();
+        super.hideProgress();
         // The toast and reload run only while the fragment reports it is not loaded.
         if (!fragment.isLoaded()) {
             if (restored)

@@ -17,7 +17,7 @@ import lib3c.ui.settings.activities.lib3c_translate;
 /**
  * Writes the changed translations as an Android strings XML file, then emails it.
  */
-public final class TranslationExportTask extends ProgressTask {
+public final class TranslationExportTask extends BackgroundTask2 {
     public lib3c_translate activity;
     public String filePath;
     public final String[] originals;
@@ -34,7 +34,7 @@ public final class TranslationExportTask extends ProgressTask {
         this.originals = originals;
     }
 
-    @Override // app.core.ProgressTask
+    @Override // app.core.BackgroundTask2
     public final void doInBackground() {
         String[] resourceNames = this.resourceNames;
         lib3c_translate host = this.host;
@@ -94,7 +94,7 @@ public final class TranslationExportTask extends ProgressTask {
         }
     }
 
-    @Override // app.core.ProgressTask
+    @Override // app.core.BackgroundTask2
     public final void onPostExecute(Object obj) {
         Void r1 = (Void) obj;
         super.hideProgress();

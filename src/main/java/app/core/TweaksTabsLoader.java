@@ -83,7 +83,7 @@ public final class TweaksTabsLoader extends BackgroundTask {
                     if (sb.length() != 0) sb.append('|');
                     sb.append(newList[i]);
                 }
-                SettingsPrefs edit = AppUtils.getSettings();
+                SettingsPrefs edit = AppUtils.getPrefs();
                 DbPreferencesEditor editor = new DbPreferencesEditor(edit);
                 // Saves the shorter hidden list, so a tab opened on request stays visible later
                 // too.

@@ -1,8 +1,7 @@
 package app.core;
 
 /**
- * Starts itself in the constructor, so subclass fields set after super() may not be ready when
- * doWork runs.
+ * Runs execute on its own thread; the creator starts it once the subclass fields are set.
  */
 public abstract class WorkerThread extends Thread {
     public final Object payload;
@@ -15,15 +14,14 @@ public abstract class WorkerThread extends Thread {
     public WorkerThread(int priority, Object obj) {
         this.payload = obj;
         setPriority(priority);
-        start();
     }
 
-    public abstract void doWork();
+    public abstract void execute();
 
     @Override
     public final void run() {
         try {
-            doWork();
+            execute();
         } catch (Throwable th) {
             Preconditions.logException(true, th);
         }

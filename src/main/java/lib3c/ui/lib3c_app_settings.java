@@ -66,7 +66,7 @@ public class lib3c_app_settings implements SettingsProvider {
         BufferedOutputStream bmount = mr.openOutputStream(name);
 
         //add preferences
-        HashMap<String, Object> prefs = AppUtils.getPrefs().values;
+        HashMap<String, Object> prefs = AppUtils.getPrefs()._cache;
         name = where + "/support/prefs.txt";
         BufferedOutputStream fos = mr.openOutputStream(name);
         // Case-insensitive sorting gives the preference dump a stable, readable order. Null values

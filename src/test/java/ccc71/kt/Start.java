@@ -44,10 +44,9 @@ import static org.robolectric.Shadows.shadowOf;
  * with none, the Application alone.
  */
 public class Start {
-    static String[] args = new String[0];
-
     public static void main(String[] args) {
-        Start.args = args;
+        // Robolectric loads the test class anew in its sandbox: the arguments cross as a property
+        System.setProperty("start.args", String.join("\u0000", args));
         Result result = new JUnitCore().run(Run.class);
         for (Failure failure : result.getFailures()) {
             System.err.println(failure.getTrace());
@@ -62,6 +61,8 @@ public class Start {
         public void start() throws Exception {
             String kind = "activity", name = null, action = null, png = null;
             List<String[]> extras = new ArrayList<>();
+            String joined = System.getProperty("start.args", "");
+            String[] args = joined.isEmpty() ? new String[0] : joined.split("\u0000");
             for (int i = 0; i < args.length; i++) {
                 switch (args[i]) {
                     case "--png": png = args[++i]; break;

@@ -18,7 +18,7 @@ public class lib3c_boot_receiver extends BroadcastReceiver {
     @Override
     public final void onReceive(final Context context, Intent intent) {
         // init context
-        lib3c_root.setAppContext(context);
+        lib3c_root.initAppContext(context);
 
         String action = intent.getAction();
         try {
@@ -26,8 +26,7 @@ public class lib3c_boot_receiver extends BroadcastReceiver {
                 // The task is given this receiver.
                 new BootCompletedTask(this, context, intent).execute();
             } else if (Intent.ACTION_SHUTDOWN.equals(action)) {
-                // The shutdown cleanup object is only constructed, never executed here.
-                new BootCleanupTask(context, 1);
+                new BootCleanupTask(context, 1).start();
             }
         } catch (Exception e) {
             Log.e("app.boot", getClass().getSimpleName() + " - failed to handle action " + action, e);

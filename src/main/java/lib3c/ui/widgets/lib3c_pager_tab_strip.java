@@ -274,7 +274,7 @@ public class lib3c_pager_tab_strip extends HorizontalScrollView implements ViewT
         if (!isInEditMode())
         {
             this.indicatorColor = AppUtils.getAccentColor();
-            String fontSize = AppUtils.getPreferences().getString(context.getString(ccc71.kt.R.string.PREFSKEY_TAB_FONT_SIZE), context.getString(ccc71.kt.R.string.prefs_font_size_default), false);
+            String fontSize = AppUtils.getPrefs().getString(context.getString(ccc71.kt.R.string.PREFSKEY_TAB_FONT_SIZE), context.getString(ccc71.kt.R.string.prefs_font_size_default), false);
             // Throws NumberFormatException if the stored preference is not an integer. Unknown
             // values fall back to 14.4.
             int size = Integer.parseInt(fontSize);

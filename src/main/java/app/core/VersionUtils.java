@@ -1,0 +1,26 @@
+package app.core;
+
+import java.io.File;
+
+/**
+ * Version, system and binary look-ups shared by the app.
+ */
+public final class VersionUtils {
+
+    /**
+     * The full path of a binary found on the PATH, or null when there is none.
+     */
+    public static String findBinary(String name) {
+        String path = System.getenv("PATH");
+        if (path == null) {
+            path = "/sbin:/system/bin:/system/xbin";
+        }
+        for (String dir : path.split(":")) {
+            File file = new File(dir, name);
+            if (dir.length() != 0 && file.isFile() && file.canExecute()) {
+                return file.getAbsolutePath();
+            }
+        }
+        return null;
+    }
+}
