@@ -13,7 +13,7 @@ public final class ControlCallbacks implements DropDownListener, SeekValueFormat
     }
 
     @Override
-    public void onItemSelected(final lib3c_drop_down view, final int value) {
+    public void onSelected(final lib3c_drop_down view, final int value) {
         // Kinds 0 to 2 map to the same operation code; any other kind falls back to operation 3.
         switch (kind) {
             case 0 -> new OperationTask(owner, value, 0).execute(new Void[0]);
@@ -24,12 +24,12 @@ public final class ControlCallbacks implements DropDownListener, SeekValueFormat
     }
 
     @Override
-    public void onValueCommitted(final lib3c_seek_value_bar view, final int value) {
+    public void onValueChanged(final lib3c_seek_value_bar view, final int value) {
         owner.tweakView.refresh();
     }
 
     @Override
-    public int onValueChanged(final lib3c_seek_value_bar view, int value) {
+    public int format(final lib3c_seek_value_bar view, int value) {
         // Reads the current value fresh on every change and writes only when it differs, so
         // dragging back to the stored value issues no write.
         final Tweak tweak = new SysfsTweak(owner.tweakView.getTweakId(), 0);

@@ -13,7 +13,7 @@ import lib3c.ui.widgets.lib3c_seek_value_bar;
 /**
  * Red, green and blue sliders writing gamma values through GammaControl.
  */
-public class GammaColorsFragment extends FilterFragment implements MeasureFormat, TrunkStuff {
+public class GammaColorsFragment extends FilterFragment implements SeekValueFormatter, TrunkStuff {
     public GammaControl colorModel;
     public int[] colorValues;
     public DelayedAction listener;

@@ -19,7 +19,7 @@ public final class SeekValueTask extends BackgroundTask
    public final Object doInBackground (Object[] objArr)
    {
       if (seekBar.valueFilter != null) {
-         this.result = seekBar.valueFilter.filter(seekBar, this.input);
+         this.result = seekBar.valueFilter.format(seekBar, this.input);
       } else {
          this.result = this.input;
       }

@@ -63,10 +63,10 @@ public final class SysctlAdapter extends BaseExpandableAdapter implements View.O
 	}
 	
 	@Override
-	public final View getChildView(final ViewGroup parent, View convertView, int groupPosition, int childPosition) 
+	public final View getChildRowView(final ViewGroup parent, View convertView, int groupPosition, int childPosition) 
 	{
 		if (convertView == null) {
-			final LayoutInflater inflater = LayoutInflater.from(context);
+			final LayoutInflater inflater = LayoutInflater.from(activity);
 			convertView = inflater.inflate(R.layout.at_sysctl_child, parent, false);
 		}
 		final ConfigEntry ce = (ConfigEntry) getChild(groupPosition, childPosition);
@@ -98,10 +98,10 @@ public final class SysctlAdapter extends BaseExpandableAdapter implements View.O
 	}
 	
 	@Override
-	public final View getGroupView(int groupPosition, View convertView, final ViewGroup parent) 
+	public final View getGroupRowView(int groupPosition, View convertView, final ViewGroup parent) 
 	{
 		if (convertView == null) {
-			final LayoutInflater inflater = LayoutInflater.from(context);
+			final LayoutInflater inflater = LayoutInflater.from(activity);
 			convertView = inflater.inflate(R.layout.at_sysctl_group, parent, false);
 		}
 		

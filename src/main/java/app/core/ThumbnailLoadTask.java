@@ -17,11 +17,11 @@ public final class ThumbnailLoadTask extends BackgroundTask {
     public final int width;
 
     public ThumbnailLoadTask(int width, int height, Context context, ImageView imageView) {
+        super();
         this.context = context;
         this.width = width;
         this.height = height;
         this.imageView = imageView;
-        super();
     }
 
     @Override // app.core.BackgroundTask

@@ -73,14 +73,14 @@ public class lib3c_circle_chart_view extends View
 
         // The 1/20 spacing comes from the shorter inner side. For example, a 200 px side with no
         // padding gives ringSpacing 10 and halfSpacing 5. The longer axis gets its padding from
-        // LayoutMath.centerOffset.
+        // LayoutMath.centeredPadding.
         if (viewWidth > viewHeight) {
-            innerLeft = LayoutMath.centerOffset(viewWidth, viewHeight, 2, innerLeft);
-            innerRight = LayoutMath.centerOffset(viewWidth, viewHeight, 2, innerRight);
+            innerLeft = LayoutMath.centeredPadding(viewWidth, viewHeight, 2, innerLeft);
+            innerRight = LayoutMath.centeredPadding(viewWidth, viewHeight, 2, innerRight);
             ringSpacing = (viewHeight - innerTop - innerBottom) / 20.0f;
         } else {
-            innerTop = LayoutMath.centerOffset(viewHeight, viewWidth, 2, innerTop);
-            innerBottom = LayoutMath.centerOffset(viewHeight, viewWidth, 2, innerBottom);
+            innerTop = LayoutMath.centeredPadding(viewHeight, viewWidth, 2, innerTop);
+            innerBottom = LayoutMath.centeredPadding(viewHeight, viewWidth, 2, innerBottom);
             ringSpacing = (viewWidth - innerLeft - innerRight) / 20.0f;
         }
         halfSpacing = ringSpacing / 2.0f;

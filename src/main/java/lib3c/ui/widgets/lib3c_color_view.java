@@ -13,7 +13,7 @@ import android.view.View;
 import app.core.ColorChangeListener;
 import app.core.ColorPickerDialog;
 import app.core.ColorPickerHost;
-import core.OnColorSelectedListener;
+import app.core.OnColorSelectedListener;
 
 /**
  * A view do to android compatible color picking
@@ -85,9 +85,9 @@ public class lib3c_color_view extends View
             ovalBounds.bottom = ovalBounds.right = outer;
         }
 
-        // Moves the origin to the ring center. The SweepGradient was built around (0, 0), so the
-        // hues sweep around this point.
-        canvas.translate(halfSize, halfSize);
+        // Moves the origin to the ring center, the point onTouchEvent measures from. The
+        // SweepGradient was built around (0, 0), so the hues sweep around this point.
+        canvas.translate(halfSize, halfHeight);
         canvas.drawOval(ovalBounds, ringPaint);
         if (selectedPaint == null) {
             // Before setInitialColor, the center circle uses the ring paint.

@@ -132,7 +132,7 @@ public class lib3c_pie_chart extends View
 
             //Trig applied to the circle
             float cx = (float) (Math.cos(midAngle) * radius + centerX);
-            float cy = (float) ProviderHelper.polarY(midAngle, radius, this.viewHeight / 2);
+            float cy = (float) ProviderHelper.sineScaled(midAngle, radius, this.viewHeight / 2);
 
             //Draw the label with a dark outline
             Paint paint = this.labelPaint;

@@ -190,7 +190,7 @@ public class lib3c_pie_chart_view extends View {
             ChartEntry entry = this.data.get(j);
             this.totalValue += entry.value;
             if (forceColors)
-                entry.color = lib3c_histogram_view.getColor(j, light); 
+                entry.color = lib3c_histogram_view.getSeriesColor(j, light); 
         }
 
         invalidate();
@@ -220,13 +220,13 @@ public class lib3c_pie_chart_view extends View {
 
         if (mContainerW > mContainerH) {
             // keep square: share the extra width between both sides
-            paddingLeft = LayoutMath.addDifferenceShare(mContainerW, mContainerH, 2, paddingLeft);
-            paddingRight = LayoutMath.addDifferenceShare(mContainerW, mContainerH, 2, paddingRight);
+            paddingLeft = LayoutMath.centeredPadding(mContainerW, mContainerH, 2, paddingLeft);
+            paddingRight = LayoutMath.centeredPadding(mContainerW, mContainerH, 2, paddingRight);
             swidth = (mContainerH - paddingTop - paddingBottom) / 10.0f;
         } else {
             // keep square: share the extra height between top and bottom
-            paddingTop = LayoutMath.addDifferenceShare(mContainerH, mContainerW, 2, paddingTop);
-            paddingBottom = LayoutMath.addDifferenceShare(mContainerH, mContainerW, 2, paddingBottom);
+            paddingTop = LayoutMath.centeredPadding(mContainerH, mContainerW, 2, paddingTop);
+            paddingBottom = LayoutMath.centeredPadding(mContainerH, mContainerW, 2, paddingBottom);
             swidth = (mContainerW - paddingLeft - paddingRight) / 10.0f;
         }
 

@@ -255,7 +255,7 @@ public class lib3c_raw_button extends AppCompatButton {
         } else {
             // Without stored ids the current drawables are reapplied as they are; the theme color
             // is only applied to drawables loaded from ids.
-            Drawable[] drawables = getCompoundDrawables();
+            Drawable[] drawables = getCompoundDrawablesRelative();
             setCompoundDrawablesRelativeWithIntrinsicBounds(
                     drawables[0], drawables[1], drawables[2], drawables[3]);
         }

@@ -1,0 +1,15 @@
+package app.core;
+
+/**
+ * Layout arithmetic shared by the chart views.
+ */
+public final class LayoutMath {
+
+    /**
+     * The padding that centers the short side in the long one: a share (1/div) of the difference
+     * added to the given padding. For example 300 by 200 with div 2 and padding 4 gives 54.
+     */
+    public static int centeredPadding(int big, int small, int div, int padding) {
+        return (big - small) / div + padding;
+    }
+}

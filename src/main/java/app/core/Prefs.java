@@ -1,0 +1,18 @@
+package app.core;
+
+/**
+ * Theme values read from the app's settings.
+ */
+public final class Prefs {
+
+    public static boolean isDarkTheme() {
+        return !AppUtils.isLightTheme();
+    }
+
+    /**
+     * The background of a selected row: the theme color at a quarter alpha.
+     */
+    public static int getSelectionColor() {
+        return AppUtils.getThemeColor() & 0x40FFFFFF;
+    }
+}
