@@ -43,7 +43,7 @@ public final class ApplyTask extends BackgroundTask {
     public void restoreValue() {
         final ConfigEntry item = this.item;
         item.value = this.label;
-        final SettingsEditor settingsEditor = new SettingsEditor(((SysctlAdapter) this.owner).context, 2);
+        final SettingsEditor settingsEditor = new SettingsEditor(((SysctlAdapter) this.owner).activity, 2);
         settingsEditor.removeEntry(item.name);
         if (!item.value.equals(item.defaultValue)) {
             settingsEditor.addEntry(item.name, item.defaultValue, item.value);
@@ -73,7 +73,7 @@ public final class ApplyTask extends BackgroundTask {
         switch (this.mode) {
             case 0: {
                 final SysctlAdapter adapter = (SysctlAdapter) this.owner;
-                final SettingsEditor settingsEditor = new SettingsEditor(adapter.context, 2);
+                final SettingsEditor settingsEditor = new SettingsEditor(adapter.activity, 2);
                 final ConfigEntry item = this.item;
                 settingsEditor.removeEntry(item.name);
                 // The saved default may hold tabs while the applied value uses spaces, so tabs are

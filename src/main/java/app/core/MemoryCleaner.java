@@ -31,11 +31,11 @@ public final class MemoryCleaner extends BackgroundTask {
     @Override
     public final Object doInBackground(Object[] args) {
         // read available memory before cleaning
-        MemoryMonitor mem = new MemoryMonitor(this.params.context);
+        MemoryMonitor mem = new MemoryMonitor(this.params.activity);
         mem.refresh();
         // Available memory in kB before any process is killed.
         long free0 = mem.availMemKb;
-        Context context = this.params.context;
+        Context context = this.params.activity;
         RecorderHolder recorderHolder = RecorderHolder.connect(context);
         Iterator<ProcessInfo> iter2 = processes.iterator();
         while (iter2.hasNext()) {
@@ -78,7 +78,7 @@ public final class MemoryCleaner extends BackgroundTask {
 
         // A toast is only shown when memory was actually gained.
         if (bytesFreed > 0)
-            ToastUtils.showToast(context.context, context.context.getString(R.string.text_clean_memory_results, SizeFormat.format(bytesFreed)));
+            ToastUtils.showToast(context.activity, context.activity.getString(R.string.text_clean_memory_results, SizeFormat.format(bytesFreed)));
 
         // update text and tweaks
         fragment.refreshMemory();
