@@ -40,7 +40,7 @@ public final class AdjustTask extends BackgroundTask {
                     lib3c_root.echoToFile(mic_gain_db + " " + SoundControl.checksum(mic_gain_db, 0), soundControl.basePath + soundControl.camMicGainSuffix, false);
                 }
                 soundControl.setLocked(true);
-                soundTweaksFragment.refreshSettings();
+                soundTweaksFragment.refreshState();
                 return null;
             case 1:
                 SoundTweaksFragment soundTweaksFragment2 = this.owner;
@@ -51,7 +51,7 @@ public final class AdjustTask extends BackgroundTask {
                 soundControl2.setLocked(false);
                 soundControl2.writeHeadphoneGain(iArr[0], iArr[1]);
                 soundControl2.setLocked(true);
-                soundTweaksFragment2.refreshSettings();
+                soundTweaksFragment2.refreshState();
                 return null;
             case 2:
                 SoundTweaksFragment soundTweaksFragment3 = this.owner;
@@ -61,7 +61,7 @@ public final class AdjustTask extends BackgroundTask {
                 soundControl3.setLocked(false);
                 soundControl3.writeHeadphoneGain(iArr2[0], iArr2[1]);
                 soundControl3.setLocked(true);
-                soundTweaksFragment3.refreshSettings();
+                soundTweaksFragment3.refreshState();
                 return null;
             case 3:
                 SoundTweaksFragment soundTweaksFragment4 = this.owner;
@@ -71,7 +71,7 @@ public final class AdjustTask extends BackgroundTask {
                 soundControl4.setLocked(false);
                 soundControl4.writeHeadphonePaGain(iArr3[0], iArr3[1]);
                 soundControl4.setLocked(true);
-                soundTweaksFragment4.refreshSettings();
+                soundTweaksFragment4.refreshState();
                 return null;
             case 4:
                 SoundTweaksFragment soundTweaksFragment5 = this.owner;
@@ -81,7 +81,7 @@ public final class AdjustTask extends BackgroundTask {
                 soundControl5.setLocked(false);
                 soundControl5.writeHeadphonePaGain(iArr4[0], iArr4[1]);
                 soundControl5.setLocked(true);
-                soundTweaksFragment5.refreshSettings();
+                soundTweaksFragment5.refreshState();
                 return null;
             default:
                 SoundTweaksFragment soundTweaksFragment6 = this.owner;
@@ -97,7 +97,7 @@ public final class AdjustTask extends BackgroundTask {
                     lib3c_root.echoToFile(mic_gain_db2 + " " + SoundControl.checksum(mic_gain_db2, 0), soundControl6.basePath + soundControl6.micGainSuffix, false);
                 }
                 soundControl6.setLocked(true);
-                soundTweaksFragment6.refreshSettings();
+                soundTweaksFragment6.refreshState();
                 return null;
         }
     }

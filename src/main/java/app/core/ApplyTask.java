@@ -127,7 +127,7 @@ public final class ApplyTask extends BackgroundTask {
                         }
                     }
                 }
-                ((SysctlFragment) adapter.fragmentRef.get()).updateState();
+                ((SysctlFragment) adapter.fragmentRef.get()).refreshState();
                 return null;
             }
             default: {
@@ -161,7 +161,7 @@ public final class ApplyTask extends BackgroundTask {
                             }
                         }
                     }
-                    ((SysctlFragment) fragmentOwner.fragmentRef.get()).updateState();
+                    ((SysctlFragment) fragmentOwner.fragmentRef.get()).refreshState();
                 }
                 return null;
             }

@@ -35,7 +35,7 @@ import lib3c.ui.widgets.lib3c_drawer_layout;
 public abstract class BaseActivity extends AppCompatActivity implements ActivityHost, HelpUrlProvider {
     public static final int NO_FLAGS;
     public boolean adsShown;
-    public ResultCallback resultCallback;
+    public BooleanListener resultCallback;
 
     static {
         NO_FLAGS = 0;
@@ -58,13 +58,13 @@ public abstract class BaseActivity extends AppCompatActivity implements Activity
     }
 
     @Override
-    public final void setResultCallback(ResultCallback resultCallback) {
+    public final void setResultCallback(BooleanListener resultCallback) {
         this.resultCallback = resultCallback;
     }
 
     @Override // androidx.fragment.app.FragmentActivity, android.app.Activity
     public final void onActivityResult(int requestCode, int resultCode, Intent data) {
-        boolean licenseEnabled = ProLicense.enabled;
+        boolean licenseEnabled = ProLicense.initialized;
         super.onActivityResult(requestCode, resultCode, data);
         // Request 10001 with data is passed to DrawableUtils; other results only reach super.
         if (requestCode == 10001 && data != null) {
@@ -96,7 +96,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Activity
             tabbedActivity.tabStrip.pendingWidthReset = true;
             tabbedActivity.tabStrip.tabContainer.getViewTreeObserver().addOnGlobalLayoutListener(tabbedActivity.tabStrip);
         }
-        ThemeUtils.refreshTheme(this);
+        ThemeUtils.applyScreenSettings(this);
         if (this.adsShown) {
             // Re-showing the ads is delayed 50 ms so it runs after the relayout.
             new Handler().postDelayed(new DelayedAction2(this, 12), 50L);
@@ -122,7 +122,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Activity
             ThemeUtils.currentWidgetId = intent.getIntExtra("ccc71.at.current_widget_id", ThemeUtils.currentWidgetId);
         }
         // Theme must be set before super.onCreate, which inflates themed decor.
-        ThemeUtils.setActivityTheme(this);
+        ThemeUtils.applyTheme(this);
         super.onCreate(bundle);
         AppUtils.initialize();
         float density = getResources().getDisplayMetrics().density;
@@ -139,7 +139,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Activity
         if (this.adsShown) {
             AdsEnabler.removeAds(this);
         }
-        boolean licenseEnabled = ProLicense.enabled;
+        boolean licenseEnabled = ProLicense.initialized;
         lib3c_activity_control control = lib3c_activity_control.instance;
         if (control != null) {
             // Dropped from the live set so a destroyed activity is not kept referenced.
@@ -203,15 +203,15 @@ public abstract class BaseActivity extends AppCompatActivity implements Activity
     @Override // androidx.fragment.app.FragmentActivity, android.app.Activity
     public void onResume() {
         super.onResume();
-        ThemeUtils.applyCurrentTheme(this);
+        ThemeUtils.needsRestart(this);
         ActionBar ab = getSupportActionBar();
         if (ab != null) {
             // Mask keeps the color bits but caps alpha at 0x40, so the bar is mostly transparent.
-            ab.setBackgroundDrawable(new ColorDrawable(AppUtils.getBackgroundColor() & 0x40ffffff));
+            ab.setBackgroundDrawable(new ColorDrawable(AppUtils.getThemeColor() & 0x40ffffff));
         }
         // No ads when ads are off or the removal purchase is owned; an ad already shown is
         // removed.
-        if (!ThemeUtils.adsEnabled || ProLicense.isFeatureEnabled(this, ProLicense.createInAppsHandler().getAdsRemovalID(), true)) {
+        if (!ThemeUtils.initialized || ProLicense.isFeatureEnabled(this, ProLicense.createInAppsHandler().getAdsRemovalID(), true)) {
             if (this.adsShown) {
                 AdsEnabler.removeAds(this);
                 this.adsShown = false;
@@ -233,7 +233,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Activity
             }
         }
         super.onStart();
-        ThemeUtils.refreshTheme(this);
+        ThemeUtils.applyScreenSettings(this);
     }
 
     @Override // androidx.fragment.app.FragmentActivity, android.app.Activity
@@ -246,7 +246,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Activity
     public void setContentView(View view) {
         super.setContentView(view);
         // Requires a view with id layoutMain in the content, else null is passed.
-        ThemeUtils.applyContentTheme(this, (ViewGroup) findViewById(R.id.layoutMain));
+        ThemeUtils.applyTheme(this, (ViewGroup) findViewById(R.id.layoutMain));
         AppUtils.refreshLayout();
     }
 }

@@ -38,7 +38,7 @@ import lib3c.ui.widgets.lib3c_drawer_layout;
  */
 public abstract class BaseActivity2 extends AppCompatActivity implements StateActivity, HelpUrlProvider {
 
-    public ResultCallback listener;
+    public BooleanListener listener;
     public boolean adsShown = false;
     public float textScale;
 
@@ -52,19 +52,19 @@ public abstract class BaseActivity2 extends AppCompatActivity implements StateAc
         // see the themed and localized configuration.
         newBase = ThemeUtils.wrapContext(newBase);
         super.attachBaseContext(newBase);
-        ThemeUtils.initActivity(this);
-        ActivityInitializer.init(this);
-        SizeFormat.init(newBase);
+        ThemeUtils.applyTheme(this);
+        ActivityInitializer.initialize(this);
+        SizeFormat.applyDisplayScale(newBase);
     }
 
     @Override
-    public final void enableAds() {
+    public final void showAdsPrompt() {
         adsShown = true;
-        ToastUtils.showAds(this);
+        ToastUtils.showAdsToast(this);
     }
 
     @Override
-    public final void setListener(ResultCallback listener2) {
+    public final void setResultCallback(BooleanListener listener2) {
         listener = listener2;
     }
 
@@ -89,7 +89,7 @@ public abstract class BaseActivity2 extends AppCompatActivity implements StateAc
         if (intent != null) {
             // The widget id from the intent updates the shared current id. When the extra is
             // absent, the existing value is kept.
-            ThemeUtils.currentWidgetId = intent.getIntExtra("example.app.current_widget_id", ThemeUtils.currentWidgetId);
+            ThemeUtils.currentWidgetId = intent.getIntExtra("ccc71.at.current_widget_id", ThemeUtils.currentWidgetId);
         }
         int labelRes = 0;
         try {
@@ -103,7 +103,7 @@ public abstract class BaseActivity2 extends AppCompatActivity implements StateAc
         } catch (Exception e) {
         }
         super.onCreate(savedInstanceState);
-        ThemeUtils.onActivityCreated(this);
+        AppUtils.initialize();
         textScale = AppUtils.getTextScale();
         int i = getResources().getConfiguration().screenLayout;
         float f = getResources().getDisplayMetrics().density;
@@ -114,15 +114,15 @@ public abstract class BaseActivity2 extends AppCompatActivity implements StateAc
         // Ads are removed before the layout change and shown again 50 ms later, once the new
         // configuration has been applied.
         if (adsShown) {
-            AdsEnabler.hideAds(this);
-            AdsEnabler.resetAds();
+            AdsEnabler.removeAds(this);
+            AdsEnabler.reset();
         }
         super.onConfigurationChanged(newConfig);
         if (drawerToggle != null) {
             drawerToggle.onConfigurationChanged(newConfig);
             lib3c_drawer_layout drawerLayout = findViewById(R.id.drawer_layout);
             ListView drawerList = findViewById(R.id.left_drawer);
-            NavBarHelper.resizeDrawer(this, drawerList);
+            NavBarHelper.setupDrawerList(this, drawerList);
             drawerLayout.requestLayout();
         }
         ThemeUtils.applyScreenSettings(this);
@@ -151,9 +151,9 @@ public abstract class BaseActivity2 extends AppCompatActivity implements StateAc
             // When no drawer item was long-pressed, the menu item is still consumed without doing
             // anything.
             if (selectedItem != null) {
-                NavBarHelper.hideItem(this, selectedItem.c);
+                NavBarHelper.hideItem(this, selectedItem.id);
                 ExpandableListView drawerList = findViewById(R.id.left_drawer);
-                NavBarHelper.fillDrawer(this, null, drawerList);
+                NavBarHelper.setupDrawer(this, null, drawerList);
             }
             return true;
         }
@@ -163,9 +163,9 @@ public abstract class BaseActivity2 extends AppCompatActivity implements StateAc
             // Clearing the hidden-items pref and reloading brings back every drawer entry. The
             // drawer is then refilled.
             AppUtils.setPref("PREFS.NAV.BAR.HIDDEN.ITEMS", null);
-            NavBarHelper.reload(this);
+            NavBarHelper.refreshItems(this);
             ExpandableListView drawerList = findViewById(R.id.left_drawer);
-            NavBarHelper.fillDrawer(this, null, drawerList);
+            NavBarHelper.setupDrawer(this, null, drawerList);
             return true;
         }
         if (id == R.id.menu_hide_all_item) {
@@ -190,20 +190,20 @@ public abstract class BaseActivity2 extends AppCompatActivity implements StateAc
 
     @Override
     public final View onCreateView(View parent, String name, Context context, AttributeSet attrs) {
-        ThemeUtils.prepareView(this, parent, name);
+        ThemeUtils.applyViewTheme(this, parent, name);
         return super.onCreateView(parent, name, context, attrs);
     }
 
     @Override
     public void onDestroy() {
         if (adsShown) {
-            AdsEnabler.hideAds(this);
+            AdsEnabler.removeAds(this);
         }
         // reading the field makes sure the billing class is initialized
         boolean billingEnabled = ProLicense.initialized;
         lib3c_activity_control control = lib3c_activity_control.instance;
         if (control != null) {
-            control.activities.remove(this);
+            control.liveActivities.remove(this);
         }
         super.onDestroy();
     }
@@ -249,9 +249,9 @@ public abstract class BaseActivity2 extends AppCompatActivity implements StateAc
                     intent.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_SINGLE_TOP);
                     // The widget id is passed on, with -1 when absent. The popup closes itself and
                     // leaves no history entry.
-                    intent.putExtra("example.app.current_widget_id", getIntent().getIntExtra("example.app.current_widget_id", -1));
-                    intent.putExtra("example.app.popup", true);
-                    intent.putExtra("example.app.autoclose", true);
+                    intent.putExtra("ccc71.at.current_widget_id", getIntent().getIntExtra("ccc71.at.current_widget_id", -1));
+                    intent.putExtra("ccc71.at.popup", true);
+                    intent.putExtra("ccc71.at.autoclose", true);
                     startActivity(intent);
                 }
             } catch (Exception ignored) {
@@ -260,7 +260,7 @@ public abstract class BaseActivity2 extends AppCompatActivity implements StateAc
         }
         if (id == R.id.menu_help) {
             String topic = getHelpTopic();
-            ThemeUtils.openHelp(app, topic);
+            ThemeUtils.openUrl(app, topic);
             return true;
         }
         return super.onOptionsItemSelected(item);
@@ -270,7 +270,7 @@ public abstract class BaseActivity2 extends AppCompatActivity implements StateAc
     public void onPause() {
         super.onPause();
         if (adsShown) {
-            AdsEnabler.hideAds(this);
+            AdsEnabler.removeAds(this);
         }
     }
 
@@ -306,7 +306,7 @@ public abstract class BaseActivity2 extends AppCompatActivity implements StateAc
         super.onRequestPermissionsResult(requestCode, permissions,
                 grantResults);
 
-        DrawableUtils.onPermissionsResult(grantResults, listener);
+        DrawableUtils.handlePermissionResult(grantResults, listener);
     }
 
     @Override
@@ -318,7 +318,7 @@ public abstract class BaseActivity2 extends AppCompatActivity implements StateAc
         // 10001 is the request code handled by DrawableUtils, and a result with no data is
         // ignored.
         if (requestCode == 10001 && data != null) {
-            DrawableUtils.onActivityResult(this, resultCode, data);
+            DrawableUtils.handleActivityResult(this, resultCode, data);
         }
     }
 
@@ -341,15 +341,15 @@ public abstract class BaseActivity2 extends AppCompatActivity implements StateAc
             // reading the field makes sure the drawer helper class is initialized
             int itemCount = NavBarHelper.itemCount;
             ExpandableListView drawerList = findViewById(R.id.left_drawer);
-            NavBarHelper.fillDrawer(this, null, drawerList);
+            NavBarHelper.setupDrawer(this, null, drawerList);
 
             // Ads show only after first-start setup has finished and ad removal is not owned.
             // Otherwise any ads already showing are hidden.
             if (ThemeUtils.initialized && !ProLicense.isFeatureEnabled(this, ProLicense.createInAppsHandler().getAdsRemovalID(), true)) {
-                ToastUtils.showAds(this);
+                ToastUtils.showAdsToast(this);
                 adsShown = true;
             } else if (adsShown) {
-                AdsEnabler.hideAds(this);
+                AdsEnabler.removeAds(this);
                 adsShown = false;
             }
         }
@@ -380,7 +380,7 @@ public abstract class BaseActivity2 extends AppCompatActivity implements StateAc
     public void onStop() {
         super.onStop();
 
-        lib3c_activity_control.activityStopped(this);
+        lib3c_activity_control.onActivityStopped(this);
     }
 
     @Override
@@ -402,7 +402,7 @@ public abstract class BaseActivity2 extends AppCompatActivity implements StateAc
             super.setContentView(NavBarHelper.wrapContent(this, element), layoutParams);
         else
             super.setContentView(NavBarHelper.wrapContent(this, element));
-        drawerToggle = NavBarHelper.createToggle(this);
+        drawerToggle = NavBarHelper.createDrawerToggle(this);
         // The theme is applied to the given layout when it is a group. Otherwise it is applied to
         // the main root found after wrapping, which may be null.
         if (element instanceof ViewGroup) {
@@ -425,7 +425,7 @@ public abstract class BaseActivity2 extends AppCompatActivity implements StateAc
             ThemeUtils.applyTheme(this, rootView);
         }
 
-        AppUtils.refreshState();
+        AppUtils.refreshLayout();
     }
 
 }

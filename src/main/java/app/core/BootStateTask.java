@@ -59,7 +59,7 @@ public final class BootStateTask extends BackgroundTask {
                 return;
             }
             default: {
-                BaseFragment fragment = this.owner;
+                BootToggleFragment fragment = this.owner;
                 // The menu is refreshed only while the activity lives and root is present.
                 if (!fragment.isActivityGone() && lib3c_root.rootAvailable) {
                     fragment.refreshOptionsMenu();

@@ -13,6 +13,7 @@ import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuInflater;
 import android.view.MenuItem;
+import android.view.View;
 import android.view.ViewGroup;
 
 import ccc71.kt.R;
@@ -50,7 +51,7 @@ public abstract class BootToggleFragment extends PagerFragment {
         super.onCreate(savedInstanceState);
 
         // accent color used to tint the boot icon
-        accentColor = Prefs.getAccentColor();
+        accentColor = AppUtils.getAccentColor();
 
         setHasOptionsMenu(true);
         
@@ -75,11 +76,11 @@ public abstract class BootToggleFragment extends PagerFragment {
 
         inflater.inflate(R.menu.at_menu_on_boot, menu);
 
-        final boolean dark = Prefs.isDarkTheme();
+        final boolean dark = AppUtils.isDarkTheme();
         MenuItem onBoot = menu.findItem(R.id.menu_on_boot);
 
         Resources res = getResources();
-        Drawable icon = DrawableUtil.getDrawable(getApp(), (dark ? R.drawable.av_replay_light : R.drawable.av_replay));
+        Drawable icon = DrawableUtils.getDrawable(getAppContext(), (dark ? R.drawable.av_replay_light : R.drawable.av_replay));
         int basesize = icon.getIntrinsicWidth();
         Bitmap icon_bitmap = Bitmap.createBitmap(basesize, icon.getIntrinsicHeight(), Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(icon_bitmap);
@@ -170,7 +171,7 @@ public abstract class BootToggleFragment extends PagerFragment {
     }
 
     public final void refreshState() {
-        SysctlLoadTask2 task = new SysctlLoadTask2(this, 0);
+        BootStateTask task = new BootStateTask(this, 0);
         task.execute();
     }
     
@@ -190,7 +191,7 @@ public abstract class BootToggleFragment extends PagerFragment {
     @Override
     public void applyFilter() {
         if (!dirty) {
-        	BackgroundTask task = new SysctlLoadTask2(this, 1);
+        	BackgroundTask task = new BootStateTask(this, 1);
         	task.execute();
         	trackTask(task);
         }
@@ -198,19 +199,19 @@ public abstract class BootToggleFragment extends PagerFragment {
     }
 
     @Override
-    public final void onCreateView(LayoutInflater inflater, ViewGroup container, int position) {
-        super.onCreateView(inflater, container, position);
+    public final void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
 
         // load the current boot state
-        BackgroundTask task = new SysctlLoadTask2(this, 1);
+        BackgroundTask task = new BootStateTask(this, 1);
         task.execute();
         trackTask(task);
     }
     
     @Override
-    public final void onViewStateRestored(int position) {
-        super.onViewStateRestored(position);
-        BackgroundTask task = new SysctlLoadTask2(this, 1);
+    public final void onViewStateRestored(Bundle savedInstanceState) {
+        super.onViewStateRestored(savedInstanceState);
+        BackgroundTask task = new BootStateTask(this, 1);
         task.execute();
         trackTask(task);
     }

@@ -97,14 +97,14 @@ public abstract class ButtonDialogActivity extends AppCompatActivity implements 
     // theme.
     if (this instanceof PlainDialogActivity) {
       int i;
-      if (AppUtils.isLight()) {
+      if (AppUtils.isLightTheme()) {
         i = R.style.AT_Theme_Dialog_Light_NoTitle;
       } else {
         i = R.style.AT_Theme_Dialog_Dark_NoTitle;
       } 
       setTheme(i);
     } else {
-      int i = ThemeUtils.currentTheme();
+      int i = ThemeUtils.getThemeId();
       setTheme(i);
     } 
     super.onCreate(bundle);
@@ -211,7 +211,7 @@ public abstract class ButtonDialogActivity extends AppCompatActivity implements 
     } else {
       super.setContentView(dialogView);
     }
-    ThemeUtils.applyDialogStyle(this, dialogView);
+    ThemeUtils.applyTheme(this, dialogView);
     // Hide the platform's title divider
     try {
       // The lookup may give 0 or find no view, so the divider is changed only when it is found.

@@ -46,7 +46,7 @@ public final class DialogClickListener2 implements DialogInterface.OnClickListen
                 }
                 // openDialogs is keyed by the prompt type's ordinal.
                 ConfirmDialog.openDialogs.remove(Integer.valueOf(type.ordinal()));
-                ConfirmCallback callback = dialog.callback;
+                ConfirmDialogListener callback = dialog.callback;
                 if (callback != null) {
                     callback.onConfirm(true);
                     // The callback is cleared after it runs, so a later click through either path
@@ -62,7 +62,7 @@ public final class DialogClickListener2 implements DialogInterface.OnClickListen
                     ConfirmDialog.rememberChoice(type, false);
                 }
                 ConfirmDialog.openDialogs.remove(Integer.valueOf(type.ordinal()));
-                ConfirmCallback callback = dialog.callback;
+                ConfirmDialogListener callback = dialog.callback;
                 if (callback != null) {
                     callback.onConfirm(false);
                     dialog.callback = null;

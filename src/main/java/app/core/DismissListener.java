@@ -8,9 +8,9 @@ import android.content.DialogInterface;
  */
 public final class DismissListener implements DialogInterface.OnDismissListener {
     public final ConfirmDialog dialog;
-    public final DialogType dialogType;
+    public final PromptType dialogType;
 
-    public DismissListener(ConfirmDialog confirmDialog, DialogType dialogType) {
+    public DismissListener(ConfirmDialog confirmDialog, PromptType dialogType) {
         this.dialog = confirmDialog;
         this.dialogType = dialogType;
     }
@@ -21,9 +21,9 @@ public final class DismissListener implements DialogInterface.OnDismissListener 
         // openDialogs is keyed by the dialog type's ordinal, so reordering DialogType changes the
         // keys.
         ConfirmDialog.openDialogs.remove(Integer.valueOf(this.dialogType.ordinal()));
-        BooleanListener booleanListener = confirmDialog.listener;
+        ConfirmDialogListener booleanListener = confirmDialog.callback;
         if (booleanListener != null) {
-            booleanListener.onChanged(false);
+            booleanListener.onConfirm(false);
         }
     }
 }

@@ -260,7 +260,7 @@ public class FilterFragment extends Fragment implements
                 hiddenTabSettings.put("ui.hidden.tabs.tweaks", null);
             }
             if (this instanceof SearchableFragment) {
-                ((SearchListFragment) this).reloadList(false);
+                ((SearchableFragment) this).reloadList(false);
             }
         }
         // Returning false lets the search view run its default close handling.
@@ -384,7 +384,7 @@ public class FilterFragment extends Fragment implements
                     searchView.getSuggestionsAdapter().changeCursor(cursor);
                 }
             }
-            ((SearchListFragment) this).reloadList(false);
+            ((SearchableFragment) this).reloadList(false);
             if (searchView != null) {
                 searchView.clearFocus();
             }
@@ -403,7 +403,7 @@ public class FilterFragment extends Fragment implements
         // Don't do any work if we are not in the active tab
         Fragment parent = getParentFragment();
         // Pages of a pager that are not selected skip filtering until they are selected.
-        if (parent instanceof PagerFragment && !((PagerFragment) parent).selected) {
+        if (parent instanceof PagerFragment && !((PagerFragment) parent).menuEnabled) {
             super.onResume();
             return;
         }
@@ -434,7 +434,7 @@ public class FilterFragment extends Fragment implements
     }
 
     @Override
-    public final void onViewStateRestored(Bundle savedInstanceState) {
+    public void onViewStateRestored(Bundle savedInstanceState) {
         super.onViewStateRestored(savedInstanceState);
 
         if (savedInstanceState != null) {
@@ -463,7 +463,7 @@ public class FilterFragment extends Fragment implements
         if (lastQuery != queryText) {
             lastQuery = queryText;
             if (this instanceof SearchableFragment) {
-                ((SearchListFragment) this).reloadList(false);
+                ((SearchableFragment) this).reloadList(false);
             }
         }
 

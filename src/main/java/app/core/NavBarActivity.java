@@ -44,9 +44,9 @@ public abstract class NavBarActivity extends BaseActivity {
             return true;
         }
         if (menuItem.getItemId() == R.id.menu_show_all_items) {
-            int i = NavBarHelper.flags;
+            int i = NavBarHelper.itemCount;
             // Clearing the preference brings back every hidden drawer item.
-            PREFS.setPref("PREFS.NAV.BAR.HIDDEN.ITEMS", null);
+            AppUtils.setPref("PREFS.NAV.BAR.HIDDEN.ITEMS", null);
             NavBarHelper.refreshItems(this);
             this.contextNavTab = null;
             this.navDrawerToggle = NavBarHelper.createDrawerToggle(this);
@@ -93,7 +93,7 @@ public abstract class NavBarActivity extends BaseActivity {
     public final boolean onCreateOptionsMenu(Menu menu) {
         // Package names ending in "huawei" get no options menu, yet true is still returned.
         if (!getPackageName().endsWith("huawei")) {
-            if (PREFS.useLightIcons()) {
+            if (AppUtils.isLightTheme()) {
                 getMenuInflater().inflate(R.menu.at_menu_light, menu);
             } else {
                 getMenuInflater().inflate(R.menu.at_menu, menu);
@@ -152,7 +152,7 @@ public abstract class NavBarActivity extends BaseActivity {
     @Override // app.core.BaseActivity, android.app.Activity
     public void onResume() {
         super.onResume();
-        int i = NavBarHelper.flags;
+        int i = NavBarHelper.itemCount;
         // Sets up the drawer on every resume so hidden-item changes take effect.
         NavBarHelper.setupDrawer(this, null, (ExpandableListView) findViewById(R.id.left_drawer));
     }
@@ -174,7 +174,7 @@ public abstract class NavBarActivity extends BaseActivity {
             viewGroup = (ViewGroup) findViewById(R.id.layoutMainNoAds);
         }
         if (viewGroup != null) {
-            viewGroup.setBackgroundResource(ThemeUtils.resolveAttribute(this, R.attr.toolbarShadow));
+            viewGroup.setBackgroundResource(ThemeUtils.getAttrResource(this, R.attr.toolbarShadow));
         }
     }
 }

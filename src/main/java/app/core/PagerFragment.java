@@ -57,7 +57,7 @@ public class PagerFragment extends FilterFragment {
             // position.
             if (existing.tag.equals(tag)) {
                 tagExists = true;
-                existing.args = args;
+                existing.arguments = args;
                 existing.fragmentClass = cls;
                 existing.title = title;
                 tabEntry = existing;

@@ -57,7 +57,7 @@ public class SdBenchmarkFragment extends BootToggleFragment {
     }
 
     @Override
-    public final int[][] getButtonIcons() {
+    public final int[][] getPaddingRects() {
         return new int[][]{
                 {R.id.button_run, R.drawable.holo_terminal, R.drawable.holo_terminal_light},
                 {R.id.button_explore, R.drawable.collections_collection, R.drawable.collections_collection_light}
@@ -68,7 +68,7 @@ public class SdBenchmarkFragment extends BootToggleFragment {
     public final void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
 
-        reloadLayout(R.layout.at_sd_benchmark);
+        replaceLayout(R.layout.at_sd_benchmark);
 
         setupViews();
     }
@@ -102,7 +102,7 @@ public class SdBenchmarkFragment extends BootToggleFragment {
 
     // 0 when nothing is saved, else the saved mode (1 or 2), negated when the current values differ
     @Override
-    public final int getBootState() {
+    public final int getStateCount() {
         final Context ctxt = getAppContext();
         ProfileDatabase profiles = new ProfileDatabase(ctxt, 0);
         ProfileEntry curr = profiles.getBootProfile();
@@ -242,7 +242,7 @@ public class SdBenchmarkFragment extends BootToggleFragment {
         if (lib3c_root.rootAvailable) {
             BackgroundTask settings = new SettingsScreen(this);
             settings.execute(new Void[0]);
-            addTask(settings);
+            trackTask(settings);
         } else {
             // remove the tweaks row
             rootView.findViewById(R.id.sd_tweaks_group).setVisibility(View.GONE);
@@ -250,7 +250,7 @@ public class SdBenchmarkFragment extends BootToggleFragment {
 
         BackgroundTask readAheadSize = new SettingsAsyncTask(this, 4);
         readAheadSize.execute();
-        addTask(readAheadSize);
+        trackTask(readAheadSize);
     }
 
 }

@@ -11,7 +11,7 @@ import ccc71.kt.R;
 import lib3c.service.boot.lib3c_boot_service;
 import lib3c.ui.widgets.lib3c_seek_value_bar;
 
-public class SoundTweaksFragment extends BaseFragment implements SeekValueListener, View.OnClickListener {
+public class SoundTweaksFragment extends BootToggleFragment implements SeekValueListener, View.OnClickListener {
 
     public lib3c_seek_value_bar speakerLeft;
     public lib3c_seek_value_bar speakerRight;

@@ -474,11 +474,11 @@ public final class SwitchTask extends BackgroundTask
     		case 1: {
 				SettingsScreen sle = (SettingsScreen)owner;
 				SdBenchmarkFragment st = sle.fragment;
-				if (!st.isDestroyed() && extra != null) {
+				if (!st.isActivityGone() && extra != null) {
 					// After the write, the fragment's values are compared with a fresh read. Any
 					// difference means the new value did not stick, and a failure toast is shown.
 					if (!VersionUtils.sameArrays(st.values, ((IoTuning) payload).getValues())) {
-						ToastUtils.show(st.root, R.string.text_op_failed);
+						ToastUtils.show(st.rootView, R.string.text_op_failed);
 					}
 				}
     			break;
@@ -509,9 +509,9 @@ public final class SwitchTask extends BackgroundTask
 			}
 			case 5: {
 				OomTweakFragment as = (OomTweakFragment)owner;
-				if (as.isDestroyed()) return;
+				if (as.isActivityGone()) return;
 
-				ExpandableListView lv = (ExpandableListView) as.root.findViewById(R.id.elv_memory);
+				ExpandableListView lv = (ExpandableListView) as.rootView.findViewById(R.id.elv_memory);
 				TaskHolder lcea = (TaskHolder) lv.getExpandableListAdapter();
 				ArrayList<MemoryItem> temp = (ArrayList<MemoryItem>)payload;
 				if (lcea != null) {
@@ -720,11 +720,11 @@ public final class SwitchTask extends BackgroundTask
         	}
 			case 8: {
 				StorageFragment je = (StorageFragment) owner;
-				if (je.isDestroyed()) break;
+				if (je.isActivityGone()) break;
 
 				ArrayList<MemoryItem> temp = (ArrayList<MemoryItem>)extra;
 
-				ExpandableListView lv = (ExpandableListView) je.root.findViewById(R.id.elv_memory);
+				ExpandableListView lv = (ExpandableListView) je.rootView.findViewById(R.id.elv_memory);
 				// The list state is saved and restored around setAdapter so that expanded groups
 				// and the scroll position survive a refresh.
 				Bundle state = ThemeUtils.saveState(lv);
@@ -739,11 +739,11 @@ public final class SwitchTask extends BackgroundTask
 			}
 			case 9: {
 				SystemFragment uf = (SystemFragment) owner;
-				if (uf.isDestroyed()) break;
+				if (uf.isActivityGone()) break;
 
 				ArrayList<MemoryItem> temp = (ArrayList<MemoryItem>)payload;
 
-				ExpandableListView lv = (ExpandableListView) uf.root.findViewById(R.id.elv_memory);
+				ExpandableListView lv = (ExpandableListView) uf.rootView.findViewById(R.id.elv_memory);
 				Bundle state = ThemeUtils.saveState(lv);
 
 				BaseExpandableListAdapter lcea = new TaskHolder(uf, temp, uf.storageUsage, (MemoryMonitor) extra);

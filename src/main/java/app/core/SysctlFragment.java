@@ -37,7 +37,7 @@ import lib3c.ui.widgets.lib3c_edit_text;
  * Lists and edits sysctl values in a simple or an advanced (expandable) list, with root-only
  * backup, restore and reset actions.
  */
-public class SysctlFragment extends BootToggleFragment implements SettingsPage, View.OnClickListener {
+public class SysctlFragment extends BootToggleFragment implements SearchableFragment, View.OnClickListener {
     public static final int DEFAULT_MODE = 0;
     public Button advancedButton;
     public Button backupButton;
@@ -175,7 +175,7 @@ public class SysctlFragment extends BootToggleFragment implements SettingsPage, 
             FragmentActivity activity = getActivity();
             if (activity != null) {
                 PairBuilder pairBuilder = new PairBuilder(this, activity, 8, false);
-                new ConfirmDialog(activity, ConfirmType.RESET_SYSCTL, activity.getString(R.string.text_confirm_reset), pairBuilder, true);
+                new ConfirmDialog(activity, PromptType.RESET_SYSCTL, activity.getString(R.string.text_confirm_reset), pairBuilder, true);
             }
             return true;
         } else if (super.onOptionsItemSelected(menuItem)) {

@@ -34,7 +34,7 @@ public final class SysctlLoadTask extends BackgroundTask {
 		switch (mode) {
 			case 0:
 				// The read is skipped when data is already present and no reload is forced;
-				// onTaskDone still runs either way.
+				// untrackTask still runs either way.
 				if ((forceReload) || (fragment.items.size() == 0) ||
 						(fragment.sortedItems.size() == 0)) {
 					// 1. Load system config file
@@ -52,9 +52,9 @@ public final class SysctlLoadTask extends BackgroundTask {
 					SettingsEditor settings = new SettingsEditor(context, 2);
 
 					for (int i = 0; i < len; i++) {
-						// Returning null here skips settings.close() and onTaskDone, so a stopped
+						// Returning null here skips settings.close() and untrackTask, so a stopped
 						// load leaves the collections partly filled.
-						if (fragment.isInactive()) return null;
+						if (fragment.isActivityGone()) return null;
 						if (future.isCancelled()) return null;
 	
 						String line = config.get(i);
@@ -121,7 +121,7 @@ public final class SysctlLoadTask extends BackgroundTask {
 					settings.close();
 				}
 				
-				fragment.onTaskDone(this);
+				fragment.untrackTask(this);
 				return null;
 			// This branch does not clear fragment.cache, so mode 0 counts stay as they were.
 			default:
@@ -146,7 +146,7 @@ public final class SysctlLoadTask extends BackgroundTask {
 					int len = config.size();
 
 					for (int i = 0; i < len; i++) {
-						if (fragment.isInactive()) return null;
+						if (fragment.isActivityGone()) return null;
 
 						String line = config.get(i);
 						String[] splited = line.split(" += +");
@@ -238,7 +238,7 @@ public final class SysctlLoadTask extends BackgroundTask {
 					settings.close();
 				}
 				
-				fragment.onTaskDone(this);
+				fragment.untrackTask(this);
 				return null;
 		}
 	}
@@ -248,7 +248,7 @@ public final class SysctlLoadTask extends BackgroundTask {
 		switch (mode) {
 			case 0:
 				// don't update if the fragment is inactive or the task was cancelled
-				if (fragment.isInactive() || future.isCancelled())
+				if (fragment.isActivityGone() || future.isCancelled())
 					return;
 	
 				View progress = fragment.rootView.findViewById(R.id.progress_indicator);
@@ -301,7 +301,7 @@ public final class SysctlLoadTask extends BackgroundTask {
 				break;
 			default:
 				// don't update if the fragment is inactive or the task was cancelled
-				if (fragment.isInactive() || future.isCancelled())
+				if (fragment.isActivityGone() || future.isCancelled())
 					return;
 	
 				View progress2 = fragment.rootView.findViewById(R.id.progress_indicator);
@@ -312,7 +312,7 @@ public final class SysctlLoadTask extends BackgroundTask {
 				ActiveViewsAdapter adapter2 = new ActiveViewsAdapter();
 				adapter2.entries = new ArrayList<>();
 				adapter2.fragmentRef = new WeakReference<>(fragment);
-				Context context2 = adapter2.context = fragment.getSafeContext();
+				Context context2 = adapter2.context = fragment.getAppContext();
 				adapter2.activity = fragment.getActivity();
 				context2.setTheme(ThemeUtils.getThemeId());
 				for (ConfigEntry entry : fragment.items) {
@@ -337,6 +337,6 @@ public final class SysctlLoadTask extends BackgroundTask {
 		this.forceReload = forceReload;
 		this.bundle = bundle;
 		// The context is taken once at construction so it is at hand on the background thread.
-		this.context = fragment.getSafeContext();
+		this.context = fragment.getAppContext();
 	}
 }

@@ -40,9 +40,9 @@ final public class SysctlRestoreTask extends BackgroundTask2 {
         // The toast and reload run only while the fragment reports it is not loaded.
         if (!fragment.isLoaded()) {
             if (restored)
-                ToastUtils.show(fragment.context, R.string.text_sysctl_loaded);
+                ToastUtils.show(fragment.appContext, R.string.text_sysctl_loaded);
             else
-                ToastUtils.show(fragment.context, R.string.text_sysctl_loaded_ko);
+                ToastUtils.show(fragment.appContext, R.string.text_sysctl_loaded_ko);
 
             // double check
             if (!fragment.isLoaded())

@@ -73,7 +73,7 @@ public final class TabPagerAdapter extends FragmentPagerAdapter {
             return;
         }
         FragmentTransaction beginTransaction = supportFragmentManager.beginTransaction();
-        tagEntry.fragment = (FilterFragment) supportFragmentManager.getFragmentFactory().instantiate(ClassLoader.getSystemClassLoader(), tagEntry.fragmentClass.getName());
+        tagEntry.fragment = (FilterFragment) supportFragmentManager.getFragmentFactory().instantiate(tagEntry.fragmentClass.getClassLoader(), tagEntry.fragmentClass.getName());
         Bundle bundle = tagEntry.arguments;
         if (bundle != null) {
             tagEntry.fragment.setArguments(bundle);
@@ -103,7 +103,7 @@ public final class TabPagerAdapter extends FragmentPagerAdapter {
                 FilterFragment found = (FilterFragment) supportFragmentManager.findFragmentByTag(tagEntry.tag);
                 tagEntry.fragment = found;
                 if (found == null) {
-                    tagEntry.fragment = (FilterFragment) supportFragmentManager.getFragmentFactory().instantiate(ClassLoader.getSystemClassLoader(), tagEntry.fragmentClass.getName());
+                    tagEntry.fragment = (FilterFragment) supportFragmentManager.getFragmentFactory().instantiate(tagEntry.fragmentClass.getClassLoader(), tagEntry.fragmentClass.getName());
                     if (tagEntry.arguments != null) {
                         tagEntry.fragment.setArguments(tagEntry.arguments);
                     }
