@@ -122,7 +122,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Activity
             ThemeUtils.currentWidgetId = intent.getIntExtra("ccc71.at.current_widget_id", ThemeUtils.currentWidgetId);
         }
         // Theme must be set before super.onCreate, which inflates themed decor.
-        ThemeUtils.applyTheme(this);
+        ThemeUtils.setActivityTheme(this);
         super.onCreate(bundle);
         AppUtils.initialize();
         float density = getResources().getDisplayMetrics().density;

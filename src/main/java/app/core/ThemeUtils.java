@@ -60,10 +60,17 @@ public final class ThemeUtils {
         return AppUtils.isLightTheme() ? R.style.AT_Theme_Light : R.style.AT_Theme;
     }
 
+    /**
+     * Notes the theme an activity being attached is given, to tell later when it must be
+     * recreated.
+     */
     public static void applyTheme(Activity activity) {
-        int theme = getThemeId();
-        activity.setTheme(theme);
-        activityThemes.put(activity, theme);
+        activityThemes.put(activity, getThemeId());
+    }
+
+    public static void setActivityTheme(Activity activity) {
+        activity.setTheme(getThemeId());
+        applyTheme(activity);
     }
 
     /**
