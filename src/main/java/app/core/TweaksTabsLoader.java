@@ -140,8 +140,8 @@ public final class TweaksTabsLoader extends BackgroundTask {
         lib3c_pager_tab_strip tabStrip = activity.tabStrip;
         if (tabStrip != null) {
             // Asks the strip to redo its layout on the next global layout pass.
-            tabStrip.layoutPending = true;
-            tabStrip.tabsContainer.getViewTreeObserver().addOnGlobalLayoutListener(tabStrip);
+            tabStrip.pendingWidthReset = true;
+            tabStrip.tabContainer.getViewTreeObserver().addOnGlobalLayoutListener(tabStrip);
         }
     }
 }
