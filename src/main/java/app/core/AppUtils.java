@@ -1,6 +1,7 @@
 package app.core;
 
 import android.content.Context;
+import android.content.SharedPreferences;
 import android.content.res.Configuration;
 import android.content.res.Resources;
 
@@ -23,6 +24,17 @@ public final class AppUtils {
     public static synchronized void initContext(Context context) {
         if (prefs == null) {
             prefs = new SettingsPrefs(context.getApplicationContext(), getPrefsName(context));
+        }
+    }
+
+    /**
+     * Opens the preference store with the app's context, for screens reached before the
+     * Application ran.
+     */
+    public static void initialize() {
+        Context context = lib3c_root.getContext();
+        if (prefs == null && context != null) {
+            initContext(context);
         }
     }
 
@@ -89,5 +101,46 @@ public final class AppUtils {
     public static boolean getPrefBoolean(int keyRes, boolean defValue) {
         Context context = lib3c_root.getContext();
         return prefs == null || context == null ? defValue : prefs.getBoolean(context.getString(keyRes), defValue);
+    }
+
+    /**
+     * Stores a string setting; null removes it.
+     */
+    public static void setPref(String key, String value) {
+        SharedPreferences.Editor editor = getPrefs().edit();
+        if (value == null) {
+            editor.remove(key);
+        } else {
+            editor.putString(key, value);
+        }
+        editor.apply();
+    }
+
+    public static void putInt(int value, String key) {
+        getPrefs().edit().putInt(key, value).apply();
+    }
+
+    public static boolean isDarkTheme() {
+        return !isLightTheme();
+    }
+
+    /**
+     * The system's font scale already sizes the text; the app adds no scale of its own.
+     */
+    public static float getTextScale() {
+        return 1f;
+    }
+
+    /**
+     * Buttons listed by a tab (FilterFragment.getPaddingRects) always get their icons.
+     */
+    public static boolean isPaddingEnabled() {
+        return true;
+    }
+
+    /**
+     * Nothing of the layout is cached between screens, so a new content view needs no refresh.
+     */
+    public static void refreshLayout() {
     }
 }
