@@ -11,6 +11,8 @@ import androidx.privacysandbox.ads.adservices.java.internal.CoroutineAdapterKt;
 
 import ccc71.kt.R;
 
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
 import com.google.android.play.core.review.ReviewInfo;
 
 import java.util.ArrayList;
@@ -30,7 +32,7 @@ import lib3c.ui.settings.lib3c_ui_settings;
  * onPreferenceClick, and owner and payload are cast to whatever that branch expects, so a wrong
  * pairing fails with ClassCastException at call time.
  */
-public final class ActionHandler implements CallbackToFutureAdapter.Resolver, ResultListener, ListMergeListener, BooleanListener, DatabaseFunction, ListCallback, ExecutableTask, FailureListener, Preference.OnPreferenceClickListener {
+public final class ActionHandler implements CallbackToFutureAdapter.Resolver, ResultListener, OnCompleteListener, BooleanListener, DatabaseFunction, ListCallback, ExecutableTask, FailureListener, Preference.OnPreferenceClickListener {
 
     public final int type;
     public final Object owner;
@@ -44,11 +46,11 @@ public final class ActionHandler implements CallbackToFutureAdapter.Resolver, Re
 
     @Override
     public void notifyResult(AppInfo appInfo, List list) {
-        // Wraps the app info and list with the payload, cast to a license callback, and hands it
-        // to the shared dispatcher under the owner's decision.
-        ResultDispatcher dispatcher = DispatcherHolder.dispatcher;
-        ClickAction action = new ClickAction(appInfo, list, (LicenseCallback) this.payload);
-        dispatcher.dispatch((Decision) this.owner, action);
+        // Wraps the app info and list with the payload, cast to a result callback, and has the
+        // billing client query the purchases the owner's parameters name.
+        BillingConnection dispatcher = PurchaseManager.billingClient;
+        ClickAction action = new ClickAction(appInfo, list, (ResultCallback2) this.payload);
+        dispatcher.queryPurchasesAsync((Decision) this.owner, action);
     }
 
     @Override
@@ -235,7 +237,7 @@ public final class ActionHandler implements CallbackToFutureAdapter.Resolver, Re
     }
 
     @Override
-    public void onComplete(ReviewTask reviewTask) {
+    public void onComplete(Task reviewTask) {
         at_tweaks activity = (at_tweaks) this.owner;
         // The review flow is launched only when the request succeeded; other failures are ignored
         // unless the exception is an ExceptionHandler.
@@ -302,7 +304,7 @@ public final class ActionHandler implements CallbackToFutureAdapter.Resolver, Re
     }
 
     @Override
-    public void onListsMerged(AppInfo appInfo, ArrayList arrayList) {
+    public void onResult(AppInfo appInfo, ArrayList arrayList) {
         ArrayList arrayList2 = (ArrayList) this.owner;
         // The flag is false only when both lists are null; an empty merged list is then saved with
         // that flag.

@@ -23,7 +23,7 @@ public final class AdsToggleHandler extends AppUtils {
             callback.onAccepted();
         } else {
             // Assumes the callback is also an Activity; otherwise the cast throws.
-            new ConsentDialog((Activity)callback,false, new ResultCallback(this, 3)).show();
+            new ConsentDialog((Activity)callback,false, this).show();
         }
     }
 }

@@ -3,9 +3,10 @@ package app.core;
 import android.content.Context;
 
 /**
- * The app's shared helpers: its preference store, names and folders.
+ * The app's shared helpers: its preference store, names and folders. An instance is a listener
+ * for billing and consent results: subclasses override the step they wait for.
  */
-public final class AppUtils {
+public class AppUtils implements ResultCallback2 {
     public static SettingsPrefs prefs;
 
     /**
@@ -24,5 +25,19 @@ public final class AppUtils {
 
     public static String getPrefsName(Context context) {
         return context.getPackageName() + "_preferences";
+    }
+
+    /**
+     * A billing step finished; handed on as onNotify from this listener.
+     */
+    @Override
+    public void onResult(boolean success) {
+        onNotify(this, success);
+    }
+
+    public void onNotify(Object sender, boolean success) {
+    }
+
+    public void onConsentChanged(Object source, boolean granted) {
     }
 }

@@ -54,7 +54,7 @@ public final class DeferredAction implements Runnable {
             case 0:
                 Activity activity = (Activity) target;
                 // Clears the current banner before loading the next size.
-                AdsEnabler.resetBanner(activity);
+                AdsEnabler.removeAds(activity);
                 // Retry with the next larger banner size
                 AdSize size = com.google.android.gms.ads.AdSize.BANNER;
                 AdSize size2 = (AdSize) payload;

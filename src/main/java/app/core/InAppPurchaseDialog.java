@@ -47,7 +47,7 @@ public final class InAppPurchaseDialog extends ThemedDialog implements AdapterVi
      */
     public static boolean checkPurchased(Context context, String productId) {
         // Unsupported devices never count as purchased.
-        if (!DeviceUtils.isSupported(context))
+        if (!DeviceUtils.isAvailable(context))
             return false;
 
         if (ProLicense.hasProLicense(context))
@@ -139,7 +139,7 @@ public final class InAppPurchaseDialog extends ThemedDialog implements AdapterVi
         if (productId.contains("//"))
             ThemeUtils.openUrl(getContext(), productId);
         else
-            ProLicense.showPurchaseDialog(activity, productId);
+            ProLicense.showPurchaseDialog(activity2, productId);
 
         dismiss();
     }
@@ -159,6 +159,6 @@ public final class InAppPurchaseDialog extends ThemedDialog implements AdapterVi
                 url = activity2.getString(R.string.text_store_url) + ProLicense.createInAppsHandler().getProID();
         }
         // Results arrive later in the callback, after the dialog is already showing.
-        ProLicense.checkProductsAsync(activity2,  allIDs, new ProductCheckCallback(this, allIDs, url));
+        ProLicense.checkProductsAsync(activity2,  allIDs, new MainThreadCallback(this, allIDs, url));
     }
 }

@@ -179,29 +179,29 @@ public abstract class ProLicense {
      *
      * @return an array containing:
      * <ul>
-     *     <li>[0] SKU string</li>
+     *     <li>[0] Product title</li>
      *     <li>[1] Price string</li>
-     *     <li>[2] Product title</li>
+     *     <li>[2] SKU string</li>
      * </ul>
      *
      * Returns {@code null} if billing is not initialized or the product cannot be found.
      */
     public static String[] getProductInfo(String item) {
         if (initialized) {
-            Payload payload = (Payload) PurchaseManager.productMap.get(item);
+            Payload payload = (Payload) PurchaseManager.productCache.get(item);
             if (payload != null) {
                 ProductPrice price = payload.getPrice();
                 String name = payload.title;
                 String sku = payload.sku;
                 if (price != null) {
                     return new String[] {
-                            sku, price.amount, name
+                            name, price.amount, sku
                     };
                 }
                 List subscriptions = payload.subscriptions;
                 if (subscriptions != null && subscriptions.size() >= 1) {
                     return new String[] {
-                            sku, ((PricePhase) ((ProductGroup) subscriptions.get(0)).pricing.phases.get(0)).amount, name
+                            name, ((PricePhase) ((ProductGroup) subscriptions.get(0)).pricing.phases.get(0)).amount, sku
                     };
                 }
             }

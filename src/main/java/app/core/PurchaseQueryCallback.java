@@ -28,7 +28,7 @@ public final class PurchaseQueryCallback implements ResultCallback2 {
 		            synchronized (PurchaseManager.lock) {
 		                // If the client is missing or not ready, nothing is queried and the
 		                // listener is never called.
-		                if (PurchaseManager.client != null && PurchaseManager.client.isReady()) {
+		                if (PurchaseManager.billingClient != null && PurchaseManager.billingClient.isReady()) {
 		                    ArrayList skuList = new ArrayList();
 
 		                    for (String sku : skus) {
@@ -42,7 +42,7 @@ public final class PurchaseQueryCallback implements ResultCallback2 {
 		                    query.setProducts(skuList);
 		                    ProductQuery params = new ProductQuery(query);
 
-		                    PurchaseManager.client.queryProductDetails(params, new SkuDetailsListener(skus, listener, 15));
+		                    PurchaseManager.billingClient.queryProductDetails(params, new SkuDetailsListener(skus, listener, 15));
 		                }
 		            }
 		        } else {
@@ -53,7 +53,7 @@ public final class PurchaseQueryCallback implements ResultCallback2 {
 			case 1:
 		        if (success) {
 		            synchronized (PurchaseManager.lock) {
-		                if (PurchaseManager.client != null && PurchaseManager.client.isReady()) {
+		                if (PurchaseManager.billingClient != null && PurchaseManager.billingClient.isReady()) {
 		                    ArrayList skuList = new ArrayList();
 
 		                    for (String sku : (String[])data) {
@@ -66,13 +66,11 @@ public final class PurchaseQueryCallback implements ResultCallback2 {
 		                    ProductQuery query = new ProductQuery();
 		                    query.setProducts(skuList);
 		                    ProductQuery params = new ProductQuery(query);
-		                    // In mode 1, callback must be a ConfirmDialogListener, or the cast
-		                    // fails.
-		                    PurchaseManager.client.queryProductDetails(params, new SkuDetailsListener((String[])data, (ConfirmDialogListener)callback, 14));
+		                    PurchaseManager.billingClient.queryProductDetails(params, new SkuDetailsListener((String[])data, (ResultCallback2)callback, 14));
 		                }
 		            }
 		        } else {
-		            ((ConfirmDialogListener)callback).onConfirm(false);
+		            ((ResultCallback2)callback).onResult(false);
 		        }
 				break;
 			default:

@@ -18,7 +18,7 @@ public final class SettingsCallback implements ResultCallback2
    }
 
    @Override
-   public final void onComplete(boolean ok)
+   public final void onResult(boolean ok)
    {
       Object owner = this.owner;
       switch (this.kind) {
@@ -42,7 +42,7 @@ public final class SettingsCallback implements ResultCallback2
                   }
                }
             } else if (action != null) {
-               action.onComplete(false);
+               action.onResult(false);
             }
             return;
          case 1:

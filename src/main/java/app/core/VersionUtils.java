@@ -1,5 +1,7 @@
 package app.core;
 
+import android.os.Build;
+
 import java.io.File;
 
 /**
@@ -22,5 +24,9 @@ public final class VersionUtils {
             }
         }
         return null;
+    }
+
+    public static boolean isAtLeast(int sdk) {
+        return Build.VERSION.SDK_INT >= sdk;
     }
 }

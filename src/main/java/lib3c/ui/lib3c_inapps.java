@@ -1,6 +1,6 @@
 package lib3c.ui;
 
-import core.BillingApi;
+import app.core.BillingApi;
 
 @SuppressWarnings("SameReturnValue")
 public class lib3c_inapps implements BillingApi {

@@ -11,14 +11,14 @@ import app.core.ActivityInitializer;
 import app.core.BooleanListener;
 import app.core.InAppPurchaseDialog;
 import app.core.ProLicense;
-import core.StorageUtils;
+import app.core.ThemeUtils;
 
 public class lib3c_activity_inapps extends Activity implements DialogInterface.OnDismissListener, BooleanListener {
     @Override
     public final void attachBaseContext(Context newBase) {
-        Context wrapped = StorageUtils.wrapContext(newBase);
+        Context wrapped = ThemeUtils.wrapContext(newBase);
         super.attachBaseContext(wrapped);
-        StorageUtils.initTheme(this);
+        ThemeUtils.applyTheme(this);
         ActivityInitializer.initialize(this);
     }
 
@@ -77,6 +77,6 @@ public class lib3c_activity_inapps extends Activity implements DialogInterface.O
     @Override
     public final void onResume() {
         super.onResume();
-        StorageUtils.onActivityResume(this);
+        ThemeUtils.applyCurrentTheme(this);
     }
 }
