@@ -15,6 +15,10 @@ public final class ThemeUtils {
      * The hooks the Application handed on at start-up.
      */
     public static AppHooks app = new NullAppHooks();
+    /**
+     * This build shows the ad banner (unless "remove ads" is owned).
+     */
+    public static boolean adsEnabled = true;
 
     public static AppHooks getApp() {
         return app;
