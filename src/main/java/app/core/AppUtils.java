@@ -12,9 +12,10 @@ import ccc71.kt.R;
 import lib3c.lib3c_root;
 
 /**
- * The app's shared helpers: its preference store, names and folders.
+ * The app's shared helpers: its preference store, names and folders. An instance is a listener
+ * for billing and consent results: subclasses override the step they wait for.
  */
-public final class AppUtils {
+public class AppUtils implements ResultCallback2 {
     public static SettingsPrefs prefs;
 
     /**
@@ -142,5 +143,19 @@ public final class AppUtils {
      * Nothing of the layout is cached between screens, so a new content view needs no refresh.
      */
     public static void refreshLayout() {
+    }
+
+    /**
+     * A billing step finished; handed on as onNotify from this listener.
+     */
+    @Override
+    public void onResult(boolean success) {
+        onNotify(this, success);
+    }
+
+    public void onNotify(Object sender, boolean success) {
+    }
+
+    public void onConsentChanged(Object source, boolean granted) {
     }
 }

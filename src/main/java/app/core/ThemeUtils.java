@@ -1,6 +1,7 @@
 package app.core;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -44,6 +45,10 @@ public final class ThemeUtils {
      * The theme each open activity was given, to tell when it must be recreated.
      */
     public static final Map<Activity, Integer> activityThemes = new WeakHashMap<>();
+    /**
+     * This build shows the ad banner (unless "remove ads" is owned).
+     */
+    public static boolean adsEnabled = true;
 
     public static AppHooks getApp() {
         return app;
@@ -113,14 +118,6 @@ public final class ThemeUtils {
     public static int getAttrResource(Context context, int attr) {
         TypedValue value = new TypedValue();
         return context.getTheme().resolveAttribute(attr, value, true) ? value.resourceId : 0;
-    }
-
-    public static void openUrl(Context context, String url) {
-        try {
-            context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
-        } catch (Exception e) {
-            Log.w("3c.ui", "Failed to open " + url, e);
-        }
     }
 
     /**
@@ -208,5 +205,19 @@ public final class ThemeUtils {
             intent.putExtra(info.extraName, info.extraValue);
         }
         return intent;
+    }
+
+    /**
+     * Opens a web or store address in the app that handles it.
+     */
+    public static void openUrl(Context context, String url) {
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+        if (!(context instanceof Activity))
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        try {
+            context.startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            Log.w("3c.ui", "No app opens " + url);
+        }
     }
 }
