@@ -7,6 +7,7 @@ import android.content.pm.PackageManager;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
 import android.net.Uri;
+import android.widget.Toast;
 
 import androidx.appcompat.content.res.AppCompatResources;
 
@@ -56,6 +57,23 @@ public final class DrawableUtils {
                 AppLog.logException(false, e);
             }
         }
+    }
+
+    /**
+     * Asks for the permissions; the message says why when Android advises it. The app's
+     * activities hand the answer to the callback (handlePermissionResult).
+     */
+    public static void requestPermissions(Activity activity, BooleanListener callback, String[] permissions, int message, int requestCode) {
+        if (activity instanceof ActivityHost) {
+            ((ActivityHost) activity).setResultCallback(callback);
+        }
+        for (String permission : permissions) {
+            if (message != 0 && activity.shouldShowRequestPermissionRationale(permission)) {
+                Toast.makeText(activity, message, Toast.LENGTH_LONG).show();
+                break;
+            }
+        }
+        activity.requestPermissions(permissions, requestCode);
     }
 
     /**

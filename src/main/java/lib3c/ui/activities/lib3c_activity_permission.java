@@ -7,8 +7,8 @@ import android.os.Bundle;
 import android.view.Window;
 
 import app.core.ActivityInitializer;
-import core.DrawableUtil;
-import core.StorageUtils;
+import app.core.DrawableUtils;
+import app.core.ThemeUtils;
 
 public class lib3c_activity_permission extends Activity {
     /**
@@ -17,9 +17,9 @@ public class lib3c_activity_permission extends Activity {
      */
     @Override
     public final void attachBaseContext(Context newBase) {
-        Context wrapped = StorageUtils.wrapContext(newBase);
+        Context wrapped = ThemeUtils.wrapContext(newBase);
         super.attachBaseContext(wrapped);
-        StorageUtils.initTheme(this);
+        ThemeUtils.applyTheme(this);
         ActivityInitializer.initialize(this);
     }
 
@@ -44,7 +44,7 @@ public class lib3c_activity_permission extends Activity {
         int message = intent.getIntExtra("message", 0);
 
         // Request code 100 is the only request made here. The result handler does not check it.
-        DrawableUtil.requestPermissions(this, null, new String[] { name }, message, 100);
+        DrawableUtils.requestPermissions(this, null, new String[] { name }, message, 100);
     }
 
     /**
