@@ -82,26 +82,22 @@ public class AppUtils implements ResultCallback2 {
         return getPrefInt(R.string.PREFSKEY_FONT_SIZE, 18);
     }
 
+    // no setting of the app chooses other icons or colours for the widgets
     public static boolean isMonochrome() {
-        return getPrefBoolean(R.string.PREFSKEY_MONOCHROME, false);
+        return false;
     }
 
     public static boolean useFlatIcons() {
-        return getPrefBoolean(R.string.PREFSKEY_FLAT_ICONS, true);
+        return true;
     }
 
     public static boolean isIconTintEnabled() {
-        return getPrefBoolean(R.string.PREFSKEY_ICON_TINT, true);
+        return true;
     }
 
     public static int getPrefInt(int keyRes, int defValue) {
         Context context = lib3c_root.getContext();
         return prefs == null || context == null ? defValue : prefs.getInt(context.getString(keyRes), defValue);
-    }
-
-    public static boolean getPrefBoolean(int keyRes, boolean defValue) {
-        Context context = lib3c_root.getContext();
-        return prefs == null || context == null ? defValue : prefs.getBoolean(context.getString(keyRes), defValue);
     }
 
     /**
