@@ -165,11 +165,11 @@ public abstract class FileEntry implements StorageFile, Comparable
          if (bs != null) {
             mime = URLConnection.guessContentTypeFromStream(bs);
          } else {
-            Log.e("3c.files", "No stream on " + describe());
+            Log.e("3c.files", "No stream on " + getPath());
          }
 
       } catch (Exception ex) {
-         Log.e("3c.files", "Failed to get MIME type of " + describe(), ex);
+         Log.e("3c.files", "Failed to get MIME type of " + getPath(), ex);
       } finally {
          if (bs != null) {
             try {

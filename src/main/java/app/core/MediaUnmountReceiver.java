@@ -24,7 +24,7 @@ final public class MediaUnmountReceiver extends BroadcastReceiver {
             if (!"android.intent.action.MEDIA_UNMOUNTED".equals(intent.getAction()) || intent.getData() == null) {
                 storageProbe.reload(context, false);
             } else {
-                storageProbe.mountPoints.remove(intent.getData().getPath());
+                storageProbe.mountedPaths.remove(intent.getData().getPath());
             }
             Refreshable storageCleaner = this.listener;
             if (storageCleaner != null) {

@@ -172,7 +172,7 @@ public final class StorageUsage {
             Context context = appContext.getApplicationContext();
             IntentFilter mountedFilter = new IntentFilter("android.intent.action.MEDIA_MOUNTED");
             mountedFilter.addDataScheme("file");
-            MountReceiver receiver = new MountReceiver();
+            MediaUnmountReceiver receiver = new MediaUnmountReceiver();
             receiver.storageRef = new WeakReference<>(helper);
             receiver.listener = listener;
             helper.mountReceiver = receiver;

@@ -8,6 +8,9 @@ import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.zip.GZIPInputStream;
 
+import org.kamranzafar.jtar.TarEntry;
+import org.kamranzafar.jtar.TarHeader;
+
 /**
  * Represents a TAR archive
  */
@@ -35,17 +38,17 @@ public final class TarFile implements Archive, Comparable {
         path.endsWith(".gz");
         gzipped = true;
         try {
-            this.tarStream = new TarStream(new GZIPInputStream(FileFactory.open(path).openStream()));
+            this.tarStream = new TarStream(new GZIPInputStream(FileAccess.fromPath(path).openInputStream()));
         } catch (Exception e1) {
             try {
                 gzipped = false;
-                this.tarStream = new TarStream(FileFactory.open(path).openStream());
+                this.tarStream = new TarStream(FileAccess.fromPath(path).openInputStream());
             } catch (Exception e2) {
                 // When both opens fail tarStream stays null and isValid() returns false.
                 Log.e("3c.files", "Failed to read TAR file from " + _path, e2);
                 if (this.tarStream != null) {
                     try {
-                        this.tarStream.release();
+                        this.tarStream.close();
                     } catch (IOException ignored) {
                     }
                 }
@@ -106,10 +109,10 @@ public final class TarFile implements Archive, Comparable {
 
                     // check if this entry is a directory ('5' type flag or trailing slash)
                     boolean is_dir = false;
-                    TarHeader header = entry.header;
+                    TarHeader header = entry.getHeader();
                     if (header != null) {
                     	// 53 is the ASCII code of the '5' type flag.
-                    	if (header.typeFlag == 53)
+                    	if (header.linkFlag == 53)
                     		is_dir = true;
                     	else if (header.name.toString().endsWith("/"))
                     		is_dir = true;
@@ -157,7 +160,7 @@ public final class TarFile implements Archive, Comparable {
                         tarStream.sync();
                     } catch (IOException ignored) {
                     }
-                    offset = tarStream.position;
+                    offset = tarStream.getCurrentOffset();
                 }
 
                 // add missing directories
@@ -201,7 +204,7 @@ public final class TarFile implements Archive, Comparable {
 		            		} catch (IOException ignored) {
 		            		}
 		            		// Check if we went too far
-		            		if (tarStream.position > (long) _offsets.get(i)) {
+		            		if (tarStream.getCurrentOffset() > (long) _offsets.get(i)) {
 		                        // Reopen the stream
 		            			tarStream = new TarStream((gzipped ? new GZIPInputStream(new FileInputStream(_path)) : new FileInputStream(_path)));
 		            			tarStream.skip((long) _offsets.get(i));
@@ -226,8 +229,8 @@ public final class TarFile implements Archive, Comparable {
 	                	break;
 	                }
 	                // check name and size
-	                if (((TarEntryWrapper) _e).tarEntry.header.name.toString().equals(tar_entry.header.name.toString())) {
-	                	if (_e.getSize() == tar_entry.header.size)
+	                if (((TarEntryWrapper) _e).tarEntry.getHeader().name.toString().equals(tar_entry.getHeader().name.toString())) {
+	                	if (_e.getSize() == tar_entry.getHeader().size)
 	                		return tarStream;
 	                }
 	            } while (true);
@@ -274,7 +277,7 @@ public final class TarFile implements Archive, Comparable {
     	// Releases the stream when the object is collected if nothing closed it earlier.
     	if (tarStream != null) {
 	        try {
-	        	tarStream.release();
+	        	tarStream.close();
 	        } catch (IOException e) {
 	        }
         	tarStream = null;

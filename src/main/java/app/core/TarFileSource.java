@@ -27,7 +27,7 @@ public final class TarFileSource implements Archive, Comparable {
             this.name = this.name.substring(0, lastIndexOf);
         }
         try {
-            this.gzipStream = new GZIPInputStream(FileAccess.of(this.path).openInputStream());
+            this.gzipStream = new GZIPInputStream(FileAccess.fromPath(this.path).openInputStream());
         } catch (Exception e) {
             Log.e("3c.files", "Failed to read TAR file from " + this.path, e);
             if (this.gzipStream != null) {
@@ -70,7 +70,7 @@ public final class TarFileSource implements Archive, Comparable {
             } catch (IOException ignored) {
             }
             try {
-                this.gzipStream = new GZIPInputStream(FileAccess.of(this.path).openInputStream());
+                this.gzipStream = new GZIPInputStream(FileAccess.fromPath(this.path).openInputStream());
             } catch (IOException e1) {
                 Log.e("3c.files", "Failed to re-open closed single Input Stream for compressed file " + requested.getName() + ": " + this.gzipStream, e1);
             }

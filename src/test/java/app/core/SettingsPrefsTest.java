@@ -17,6 +17,9 @@ public class SettingsPrefsTest {
     @Test
     public void valuesPutOnTheMainThreadAreKeptOnceCommitted() {
         Context context = RuntimeEnvironment.getApplication();
+        // the store stays open across tests in one JVM: reopen it in this test's data folder
+        AppUtils.prefs = null;
+        AppUtils.initContext(context);
         SettingsPrefs prefs = AppUtils.getPrefs();
         SharedPreferences.Editor editor = prefs.edit();
         editor.putString("sysCtlBoot", "1").putInt("count", 3);
