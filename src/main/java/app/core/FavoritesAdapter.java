@@ -44,13 +44,13 @@ public final class FavoritesAdapter extends BaseAdapter implements ItemActionLis
     @Override
     public int getCount() {
         // The extra row is the fixed "new favorite" item at position 0.
-        return this.model.favorites.length + 1;
+        return this.model.names.length + 1;
     }
 
     @Override
     public Object getItem(int i) {
         // Position 0 has no backing favorite; calling this with 0 reads index -1 and throws.
-        return this.model.favorites[i - 1];
+        return this.model.names[i - 1];
     }
 
 
@@ -79,7 +79,7 @@ public final class FavoritesAdapter extends BaseAdapter implements ItemActionLis
             view = this.newFavItem;
         } else {
             int i = position - 1;
-            String fav = this.model.favorites[i];
+            String fav = this.model.names[i];
             // Stored names carry an "SD:" or "URI:" prefix that marks the kind. The prefix is
             // stripped for display and chooses the icon.
             boolean sd = fav.startsWith("SD:");

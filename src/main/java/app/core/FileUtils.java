@@ -40,4 +40,8 @@ public final class FileUtils {
     public static File primaryStorage(Context context) {
         return Environment.getExternalStorageDirectory();
     }
+
+    public static File getDefaultStorage(Context context) {
+        return primaryStorage(context);
+    }
 }

@@ -117,18 +117,18 @@ public final class FolderScanTask extends BackgroundTask {
     				TextView clean = fragment.rootView.findViewById(R.id.menu_clean_storage);
     				clean.setVisibility(View.VISIBLE);
     				clean.setEnabled(true);
-    				clean.setText(fragment.getString(R.string.clean_storage) + " " + "(" + SizeFormat.format(fragment.storage.cleanableSize) + ")");
+    				clean.setText(fragment.getString(R.string.clean_storage) + " " + "(" + SizeFormat.format(fragment.storage.extraKb) + ")");
     				clean.setOnClickListener(fragment);
 
     				ListView lv = fragment.rootView.findViewById(R.id.list_folder);
 
     				// Check whether the current path is one of the storage roots
     				StorageUsage storage = fragment.storage;
-    				if (storage.storageRoots == null) {
-    					Context storageContext = storage.context;
-    					storage.storageRoots = new StorageRoots(storageContext);
+    				if (storage.storageHelper == null) {
+    					Context storageContext = storage.appContext;
+    					storage.storageHelper = new FileUtils(storageContext);
     				}
-    				String[] roots = storage.storageRoots.getRoots();
+    				String[] roots = storage.storageHelper.getStoragePaths();
     				boolean isRoot = false;
     				for (String root : roots) {
     					if (root.equals(storage.currentPath)) {
@@ -151,7 +151,7 @@ public final class FolderScanTask extends BackgroundTask {
     				// If the clean list is being displayed, ask for confirmation
     				lv = fragment.rootView.findViewById(R.id.list_clean_storage);
     				if (lv.getVisibility() == View.VISIBLE) {
-    					clean.setText(fragment.getString(R.string.text_confirm_clean) + " (" + SizeFormat.format(fragment.storage.cleanableSize) + ")");
+    					clean.setText(fragment.getString(R.string.text_confirm_clean) + " (" + SizeFormat.format(fragment.storage.extraKb) + ")");
     					// -65536 is opaque red (0xFFFF0000). It marks the button as a confirmation
     					// while the clean list is visible.
     					clean.setTextColor(-65536);

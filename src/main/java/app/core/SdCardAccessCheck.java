@@ -30,11 +30,11 @@ public final class SdCardAccessCheck extends BackgroundTask {
     public final Object doInBackground(Object[] params) {
         // Legacy emulated paths are rewritten to the /emulated/0 form so they match the storage
         // roots.
-        final FileEntry file = FileAccess.getFile(FileAccess.getFile(path).getEncodedPath().replace("/emulated/legacy", "/emulated/0"));
+        final FileEntry file = FileAccess.fromPath(FileAccess.fromPath(path).getEncodedPath().replace("/emulated/legacy", "/emulated/0"));
 
         String[] roots = new FileUtils(activity.getApplicationContext()).getStoragePaths();
         for (String root : roots) {
-            String encodedRoot = FileAccess.getFile(root).getEncodedPath();
+            String encodedRoot = FileAccess.fromPath(root).getEncodedPath();
             if (file.getEncodedPath().startsWith(encodedRoot)) {
                 matchedRoot = root;
                 break;

@@ -36,12 +36,12 @@ public final class StoragePermissionTask extends BackgroundTask {
             path = FileUtils.getDefaultStorage(activity.getApplicationContext()).getPath();
         }
         Context ctx = activity.getApplicationContext();
-        StorageFile testFile = FileAccess.getFile(path);
+        StorageFile testFile = FileAccess.fromPath(path);
         // The legacy emulated path is rewritten to the numbered form so it can match the storage
         // roots.
-        final String filePath = testFile.getResolvedPath().replace("/emulated/legacy", "/emulated/0");
+        final String filePath = testFile.getRealPath().replace("/emulated/legacy", "/emulated/0");
         // All checks run on a probe directory inside the path, not on the path itself.
-        testFile = FileAccess.getFile(filePath + "/_.test_directory");
+        testFile = FileAccess.fromPath(filePath + "/_.test_directory");
         int checkRoot = -1;
         // Only native paths starting with "/" are tested; any other path stays accessible.
         final boolean nat = testFile.getPath().startsWith("/");

@@ -1,6 +1,8 @@
 package app.core;
 
 import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -10,11 +12,12 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.util.Arrays;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class StorageUsageTest {
@@ -54,5 +57,20 @@ public class StorageUsageTest {
         assertEquals(Long.valueOf(40960 + 4096), usage.entrySizes[0]);
         // the scanned folder adds no block of its own
         assertEquals(Long.valueOf(45056 + 32768), usage.sizeByPath.get(base.getPath()));
+    }
+
+    @Test
+    public void unmountDropsTheVolumeAndRefreshes() {
+        Context context = RuntimeEnvironment.getApplication();
+        StorageUsage usage = new StorageUsage(context, null);
+        int[] refreshed = {0};
+        usage.registerMountReceiver(() -> refreshed[0]++);
+        String volume = usage.storageHelper.getStoragePaths()[0];
+
+        context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_UNMOUNTED, Uri.fromFile(new File(volume))));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+
+        assertFalse(usage.storageHelper.mountedPaths.contains(volume));
+        assertEquals(1, refreshed[0]);
     }
 }
