@@ -55,4 +55,23 @@ public class TarFileTest {
         assertEquals("second file", read(archive.openEntry(archive.getEntry("docs/sub/b.txt"))));
         assertEquals("first", read(archive.openEntry(archive.getEntry("docs/a.txt"))));
     }
+
+    @Test
+    public void gzFileOpensAsItsOneEntryAgainAfterClose() throws IOException {
+        File file = new File(RuntimeEnvironment.getApplication().getExternalFilesDir(null), "notes.txt.gz");
+        try (GZIPOutputStream out = new GZIPOutputStream(new FileOutputStream(file))) {
+            out.write("some notes".getBytes(StandardCharsets.UTF_8));
+        }
+
+        TarFileSource archive = new TarFileSource(file.getPath());
+        archive.init();
+        FileEntry2 entry = (FileEntry2) archive.getEntries().get(0);
+
+        assertEquals("notes.txt", entry.getName());
+        InputStream in = archive.openEntry(entry);
+        assertEquals("some notes", read(in));
+        in.close();
+        // a closed stream is opened again from the start
+        assertEquals("some notes", read(archive.openEntry(entry)));
+    }
 }
