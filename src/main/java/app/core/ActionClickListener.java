@@ -86,7 +86,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 AlertDialog dialog = (AlertDialog) this.extra;
                 builder.setPositiveButton(android.R.string.ok, new RenameConfirmListener(copyTask, fileEntry, editText, dialog));
                 builder.setOnCancelListener(new RenameCancelListener(copyTask, dialog));
-                builder.show(true, null);
+                builder.showDialog(true, null);
 
                 ThemeUtils.showKeyboard(copyTask.context, editText);
                 break;

@@ -175,7 +175,7 @@ public final class ActionHandler implements CallbackToFutureAdapter.Resolver, Re
                 BootCompletedTask bootCompletedTask = (BootCompletedTask) this.owner;
                 // Only a true answer opens the file; spaces in the name become underscores first.
                 if (z) {
-                    FileFactory.open(((InputDialogClickListener) bootCompletedTask.parent).owner.getActivity(), FileFactory.create(((String) this.payload).replace(" ", "_")), null);
+                    FileFactory.open(((InputDialogClickListener) bootCompletedTask.parent).owner.getActivity(), FileAccess.fromPath(((String) this.payload).replace(" ", "_")), null);
                 } else {
                     bootCompletedTask.getClass();
                 }
@@ -184,7 +184,7 @@ public final class ActionHandler implements CallbackToFutureAdapter.Resolver, Re
             case 5: {
                 BootCompletedTask bootCompletedTask = (BootCompletedTask) this.owner;
                 if (z) {
-                    FileFactory.open(((SysctlFragment) bootCompletedTask.parent).getActivity(), FileFactory.create((String) this.payload), null);
+                    FileFactory.open(((SysctlFragment) bootCompletedTask.parent).getActivity(), FileAccess.fromPath((String) this.payload), null);
                 } else {
                     bootCompletedTask.getClass();
                 }
@@ -195,23 +195,23 @@ public final class ActionHandler implements CallbackToFutureAdapter.Resolver, Re
             case 14:
                 if (z) {
                     Activity activity = (Activity) this.owner;
-                    StorageUtils.openUrl(activity, activity.getString(R.string.text_store_url) + ConstantsHolder.PATH_PRO);
+                    ThemeUtils.openUrl(activity, activity.getString(R.string.text_store_url) + ConstantsHolder.PATH_PRO);
                 }
                 ((DialogToggleListener) this.payload).apply(false);
                 return;
             case 15:
                 if (z) {
                     Activity activity = (Activity) this.owner;
-                    StorageUtils.openUrl(activity, activity.getString(R.string.text_store_url) + ConstantsHolder.PATH_DONATE);
+                    ThemeUtils.openUrl(activity, activity.getString(R.string.text_store_url) + ConstantsHolder.PATH_DONATE);
                 }
                 ((DialogToggleListener) this.payload).apply(false);
                 return;
             case 16: {
                 if (z) {
                     Activity activity = (Activity) this.owner;
-                    StorageUtils.openUrl(activity, activity.getString(R.string.text_store_url) + ConstantsHolder.PATH_PLUS);
+                    ThemeUtils.openUrl(activity, activity.getString(R.string.text_store_url) + ConstantsHolder.PATH_PLUS);
                 }
-                ToggleCallback toggleCallback = (ToggleCallback) this.payload;
+                ToggleBase toggleCallback = (ToggleBase) this.payload;
                 // Only type 16 allows a null toggle callback.
                 if (toggleCallback != null) {
                     toggleCallback.apply(false);
@@ -221,7 +221,7 @@ public final class ActionHandler implements CallbackToFutureAdapter.Resolver, Re
             case 17:
                 if (z) {
                     Activity activity = (Activity) this.owner;
-                    StorageUtils.openUrl(activity, activity.getString(R.string.text_store_url) + ConstantsHolder.PATH_LITE);
+                    ThemeUtils.openUrl(activity, activity.getString(R.string.text_store_url) + ConstantsHolder.PATH_LITE);
                 }
                 ((DialogToggleListener) this.payload).apply(false);
                 return;
@@ -230,7 +230,7 @@ public final class ActionHandler implements CallbackToFutureAdapter.Resolver, Re
                 // the activity that opens the URL.
                 if (z) {
                     String url = ((Context) this.payload).getString(R.string.text_store_url) + ConstantsHolder.PATH_DEFAULT;
-                    StorageUtils.openUrl((Activity) this.owner, url);
+                    ThemeUtils.openUrl((Activity) this.owner, url);
                 }
                 return;
         }
@@ -254,9 +254,9 @@ public final class ActionHandler implements CallbackToFutureAdapter.Resolver, Re
         // On failure a toast is shown and the payload is written back as the language preference.
         Context context = (lib3c_ui_settings) this.owner;
         ShellUtils.showToast(context, R.string.text_op_failed);
-        DbPreferencesEditor edit = Prefs.edit();
+        DbPreferencesEditor edit = AppUtils.getEditor();
         edit.storeValue(context.getString(R.string.PREFSKEY_LANGUAGE), (String) this.payload);
-        Prefs.saveEditor(edit);
+        edit.apply();
     }
 
     @Override
@@ -265,34 +265,34 @@ public final class ActionHandler implements CallbackToFutureAdapter.Resolver, Re
             case 10: {
                 // Types 10 to 12 and the default differ only in the stored color shown and in the
                 // reset button color, which in 10 to 12 depends on dark mode.
-                int color = Prefs.getBlueColor();
+                int color = AppUtils.getUserColor();
                 lib3c_ui_settings settings = (lib3c_ui_settings) this.owner;
                 ColorClickAction action = (ColorClickAction) this.payload;
                 ColorPickerDialog dialog = new ColorPickerDialog(settings, action, color);
                 dialog.show();
-                dialog.setButtonColor(R.string.button_reset, Prefs.isDarkMode() ? -16758529 : -11297281);
+                dialog.setButtonColor(R.string.button_reset, Prefs.isDarkTheme() ? -16758529 : -11297281);
                 return true;
             }
             case 11: {
-                int color = Prefs.getRedColor();
+                int color = AppUtils.getSystemColor();
                 lib3c_ui_settings settings = (lib3c_ui_settings) this.owner;
                 ColorClickAction action = (ColorClickAction) this.payload;
                 ColorPickerDialog dialog = new ColorPickerDialog(settings, action, color);
                 dialog.show();
-                dialog.setButtonColor(R.string.button_reset, Prefs.isDarkMode() ? -40350 : -50859);
+                dialog.setButtonColor(R.string.button_reset, Prefs.isDarkTheme() ? -40350 : -50859);
                 return true;
             }
             case 12: {
-                int color = Prefs.getGreenColor();
+                int color = AppUtils.getKernelColor();
                 lib3c_ui_settings settings = (lib3c_ui_settings) this.owner;
                 ColorClickAction action = (ColorClickAction) this.payload;
                 ColorPickerDialog dialog = new ColorPickerDialog(settings, action, color);
                 dialog.show();
-                dialog.setButtonColor(R.string.button_reset, Prefs.isDarkMode() ? -13783808 : -16711936);
+                dialog.setButtonColor(R.string.button_reset, Prefs.isDarkTheme() ? -13783808 : -16711936);
                 return true;
             }
             default: {
-                int color = Prefs.getAccentColor();
+                int color = AppUtils.getAccentColor();
                 lib3c_ui_settings settings = (lib3c_ui_settings) this.owner;
                 UsageColorAction action = (UsageColorAction) this.payload;
                 ColorPickerDialog dialog = new ColorPickerDialog(settings, action, color);

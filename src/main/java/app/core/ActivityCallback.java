@@ -24,7 +24,7 @@ public final class ActivityCallback implements BooleanListener {
         if (kind==0) {
             if (value) {
                 // Open the store page of this application
-                ThemeUtils.openUrl(activity, activity.getString(R.string.text_store_url) + ConstantsHolder.storeId);
+                ThemeUtils.openUrl(activity, activity.getString(R.string.text_store_url) + ConstantsHolder.PATH_DEFAULT);
             }
 
         } else {

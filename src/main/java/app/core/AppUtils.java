@@ -113,12 +113,176 @@ public class AppUtils implements ResultCallback2 {
         editor.apply();
     }
 
+    public static String getString(String key, String defValue) {
+        return getPrefs().getString(key, defValue);
+    }
+
+    public static void commit(SharedPreferences.Editor editor) {
+        editor.commit();
+    }
+
+    /**
+     * The id of the profile being watched, or -1 when none is.
+     */
+    public static long getWatchedProfileId(Context context) {
+        return getPrefs().getLong("prefskey.watch.profile.id", -1L);
+    }
+
+    /**
+     * An editor on the preference store; commit keeps its changes.
+     */
+    public static DbPreferencesEditor getEditor() {
+        return (DbPreferencesEditor) getPrefs().edit();
+    }
+
+    /**
+     * The app's own folder for the files it saves (backups and presets), in its external files
+     * folder when there is one.
+     */
+    public static String getDataPath(Context context) {
+        return getDataFolder(context, getPrefs().getString(context.getString(R.string.PREFSKEY_APP_DATA), "1"));
+    }
+
+    /**
+     * The data folder an app-data choice names: "1" the external files folder (when there is
+     * one), else the internal one.
+     */
+    public static String getDataFolder(Context context, String appData) {
+        java.io.File dir = "1".equals(appData) ? context.getExternalFilesDir(null) : null;
+        return (dir != null ? dir : context.getFilesDir()).getAbsolutePath();
+    }
+
+    /**
+     * The folder for files the user takes away: support reports and exported settings.
+     */
+    public static String getStoragePath(Context context) {
+        java.io.File dir = context.getExternalFilesDir(null);
+        return (dir != null ? dir : context.getFilesDir()).getAbsolutePath();
+    }
+
+    /**
+     * The language picked in the settings, "" to follow the system.
+     */
+    public static String getLanguage(Context context) {
+        return getPrefs().getString(context.getString(R.string.PREFSKEY_LANGUAGE), "");
+    }
+
+    /**
+     * The night mode picked in the theme settings (an AppCompatDelegate mode), following the
+     * system by default.
+     */
+    public static int getThemeMode() {
+        return getPrefInt(R.string.PREFSKEY_LIGHT_THEME, AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM);
+    }
+
+    /**
+     * The shortcut shown as a notification, -1 for none.
+     */
+    public static int getShortcutNotificationId(Context context) {
+        return getPrefs().getInt(context.getString(R.string.PREFSKEY_NOTIFICATION_SHORTCUT), -1);
+    }
+
+    public static void setNotificationState(Context context, int shortcutId) {
+        putInt(shortcutId, context.getString(R.string.PREFSKEY_NOTIFICATION_SHORTCUT));
+    }
+
+    /**
+     * The size a text-size label names ("18", "18sp"), else the base size.
+     */
+    public static float parseTextSize(String label) {
+        java.util.regex.Matcher m = java.util.regex.Pattern.compile("\\d+(\\.\\d+)?").matcher(label);
+        return m.find() ? Float.parseFloat(m.group()) : getBaseTextSize();
+    }
+
     public static void putInt(int value, String key) {
         getPrefs().edit().putInt(key, value).apply();
     }
 
     public static boolean isDarkTheme() {
         return !isLightTheme();
+    }
+
+    // the app's themes are the material light and dark ones: no holo, black or plain theme, one icon set
+    public static boolean isHoloTheme() {
+        return false;
+    }
+
+    public static boolean isBlackTheme() {
+        return false;
+    }
+
+    public static boolean isPlainTheme(Context context) {
+        return false;
+    }
+
+    public static boolean isMaterialStyle() {
+        return !isHoloTheme();
+    }
+
+    public static int getIconTheme() {
+        return 0;
+    }
+
+    /**
+     * The background of every other row in a list: a faint shade against the theme.
+     */
+    public static int getStripeColor() {
+        return isLightTheme() ? 0x10000000 : 0x10FFFFFF;
+    }
+
+    /**
+     * The colours of the user, system and kernel parts of the usage charts, as picked in the theme
+     * colours settings; by default the ones the picker's reset button gives.
+     */
+    public static int getUserColor() {
+        return getPrefInt(R.string.PREFSKEY_USER_COLOR, isDarkTheme() ? 0xFF0048FF : 0xFF539DFF);
+    }
+
+    public static int getSystemColor() {
+        return getPrefInt(R.string.PREFSKEY_SYSTEM_COLOR, isDarkTheme() ? 0xFFFF6262 : 0xFFFF3955);
+    }
+
+    public static int getKernelColor() {
+        return getPrefInt(R.string.PREFSKEY_KERNEL_COLOR, isDarkTheme() ? 0xFF2DAD00 : 0xFF00FF00);
+    }
+
+    /**
+     * Low-memory-killer presets of the memory tab, in MB per slot from foreground to empty apps.
+     */
+    public static final int[] veryLightPreset = {8, 12, 16, 24, 28, 32};
+    public static final int[] lightPreset = {8, 12, 16, 24, 32, 48};
+    public static final int[] mediumPreset = {8, 12, 16, 32, 48, 64};
+    public static final int[] aggressivePreset = {8, 12, 32, 48, 64, 96};
+    public static final int[] veryAggressivePreset = {8, 16, 48, 64, 96, 128};
+    public static final int[] extreme1Preset = {16, 32, 64, 96, 128, 192};
+    public static final int[] extreme2Preset = {32, 48, 96, 128, 192, 256};
+
+    /**
+     * Text colours of list rows: plain, warning (system items), active (kernel items) and loading.
+     */
+    public static int getNormalTextColor() {
+        return isLightTheme() ? 0xDE000000 : 0xFFFFFFFF;
+    }
+
+    public static int getWarningColor() {
+        return 0xFFFF8800;
+    }
+
+    public static int getActiveColor() {
+        return getAccentColor();
+    }
+
+    public static int getLoadingTextColor() {
+        return 0xFF808080;
+    }
+
+    // one icon set: the cleaner icon, in its light-theme variant on a light theme
+    public static boolean useShredderIcons() {
+        return false;
+    }
+
+    public static boolean useLightIcons() {
+        return isLightTheme();
     }
 
     /**

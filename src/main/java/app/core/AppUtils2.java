@@ -28,7 +28,7 @@ public abstract class AppUtils2 {
     public static final ViewHolder emptyHolder = new ViewHolder(null, null, null, 0);
 
     public static @NonNull LazyValue lazy(final @NonNull Initializer initializer) {
-        Preconditions.checkParameterNotNull(initializer, "initializer");
+        Preconditions.checkNotNullParameter(initializer, "initializer");
         return new LazyValue(initializer);
     }
 
@@ -51,7 +51,7 @@ public abstract class AppUtils2 {
             throw new IndexOutOfBoundsException(StringHelper.builder("fromIndex: ", fromIndex, ", toIndex: ", toIndex, ", size: ").append(size).toString());
         }
         if (fromIndex > toIndex) {
-            throw new IllegalArgumentException(ProviderHelper.concat("fromIndex: ", fromIndex, " > toIndex: ", toIndex));
+            throw new IllegalArgumentException(ProviderHelper.concatWithInts("fromIndex: ", fromIndex, " > toIndex: ", toIndex));
         }
     }
 
@@ -71,7 +71,7 @@ public abstract class AppUtils2 {
         }
         // Any element at all ends in ClassCastException, so only an empty schedule list passes.
         // getClass also throws NullPointerException for a null element.
-        final Iterator iterator = ListUtils.wrap(list).iterator;
+        final Iterator iterator = ListUtils.of(list).iterator;
         if (iterator.hasNext()) {
             // no element can have the expected type
             iterator.next().getClass();
@@ -102,8 +102,8 @@ public abstract class AppUtils2 {
         try {
             // Service targets are started as a service. Everything else goes through an activity
             // intent.
-            if (info.targetClass != null && Service.class.isAssignableFrom(info.targetClass)) {
-                VersionUtils.startService(activity, new Intent(activity, info.targetClass).setAction(info.action));
+            if (info.activityClass != null && Service.class.isAssignableFrom(info.activityClass)) {
+                VersionUtils.startServiceCompat(activity, new Intent(activity, info.activityClass).setAction(info.action));
             }
             else {
                 final Intent intent2 = ThemeUtils.createIntent(activity, info);
@@ -126,16 +126,16 @@ public abstract class AppUtils2 {
                     // The launch is treated as a missing feature and an install is offered only
                     // when feature contains a '/' and the shortcut has a name. Otherwise the
                     // failure is silent.
-                    if (info.feature != null) {
-                        final int index = info.feature.indexOf('/');
-                        if (index != -1 && info.name != null)
-                            new ConfirmDialog(activity, activity.getString(R.string.text_install_feature, info.name), new InstallClickListener(info, index, activity), true);
+                    if (info.activityName != null) {
+                        final int index = info.activityName.indexOf('/');
+                        if (index != -1 && info.title != null)
+                            new ConfirmDialog(activity, activity.getString(R.string.text_install_feature, info.title), new InstallClickListener(info, index, activity), true);
                     }
                 }
             }
         }
         catch (final Exception e) {
-            Log.w("3c.ui.utils", "Failed to show activity for shortcut " + info.name, e);
+            Log.w("3c.ui.utils", "Failed to show activity for shortcut " + info.title, e);
         }
     }
 

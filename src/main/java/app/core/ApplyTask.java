@@ -44,9 +44,9 @@ public final class ApplyTask extends BackgroundTask {
         final ConfigEntry item = this.item;
         item.value = this.label;
         final SettingsEditor settingsEditor = new SettingsEditor(((SysctlAdapter) this.owner).activity, 2);
-        settingsEditor.removeEntry(item.name);
+        settingsEditor.reset(item.key);
         if (!item.value.equals(item.defaultValue)) {
-            settingsEditor.addEntry(item.name, item.defaultValue, item.value);
+            settingsEditor.saveValue(item.key, item.defaultValue, item.value);
         }
         settingsEditor.close();
     }
@@ -59,9 +59,9 @@ public final class ApplyTask extends BackgroundTask {
         final ConfigEntry item = this.item;
         item.value = this.label;
         final SettingsEditor settingsEditor = new SettingsEditor(((FragmentApplyOwner) this.owner).context, 2);
-        settingsEditor.removeEntry(item.name);
+        settingsEditor.reset(item.key);
         if (!item.value.equals(item.defaultValue)) {
-            settingsEditor.addEntry(item.name, item.defaultValue, item.value);
+            settingsEditor.saveValue(item.key, item.defaultValue, item.value);
         }
         settingsEditor.close();
     }
@@ -75,14 +75,14 @@ public final class ApplyTask extends BackgroundTask {
                 final SysctlAdapter adapter = (SysctlAdapter) this.owner;
                 final SettingsEditor settingsEditor = new SettingsEditor(adapter.activity, 2);
                 final ConfigEntry item = this.item;
-                settingsEditor.removeEntry(item.name);
+                settingsEditor.reset(item.key);
                 // The saved default may hold tabs while the applied value uses spaces, so tabs are
-                // swapped before comparing; addEntry still stores the raw default.
+                // swapped before comparing; saveValue still stores the raw default.
                 if (!item.value.equals(item.defaultValue.replace("\t", " "))) {
-                    settingsEditor.addEntry(item.name, item.defaultValue, item.value);
+                    settingsEditor.saveValue(item.key, item.defaultValue, item.value);
                 }
                 settingsEditor.close();
-                final ArrayList list = SysctlUtils.apply(item.name, item.value);
+                final ArrayList list = SysctlUtils.apply(item.key, item.value);
                 // Empty output is reported as a failure but, unlike the other paths, the entry
                 // value is not rolled back here.
                 if (list.size() < 1) {
@@ -106,11 +106,11 @@ public final class ApplyTask extends BackgroundTask {
                             this.restoreValue();
                             this.publishProgress(new Void[0]);
                         } else {
-                            final int lastIndexOf = item.name.lastIndexOf(46);
+                            final int lastIndexOf = item.key.lastIndexOf(46);
                             // Assumes the name contains a dot; with none, lastIndexOf gives -1 and
                             // substring throws. For "net.ipv4.ip_forward" the group is "net.ipv4".
-                            final String group = item.name.substring(0, lastIndexOf);
-                            final HashMap counts = adapter.modifiedCounts;
+                            final String group = item.key.substring(0, lastIndexOf);
+                            final HashMap counts = adapter.groupCounts;
                             Integer count = (Integer) counts.get(group);
                             // A group with no count yet stays null and is stored as null; only an
                             // existing count moves, down when the value returns to default and up
@@ -134,16 +134,16 @@ public final class ApplyTask extends BackgroundTask {
                 final FragmentApplyOwner fragmentOwner = (FragmentApplyOwner) this.owner;
                 final FragmentActivity activity = ((SysctlFragment) fragmentOwner.fragmentRef.get()).getActivity();
                 // A detached fragment has no activity, so nothing is saved or applied and
-                // updateState is skipped.
+                // refreshState is skipped.
                 if (activity != null) {
                     final SettingsEditor settingsEditor = new SettingsEditor(activity, 2);
                     final ConfigEntry item = this.item;
-                    settingsEditor.removeEntry(item.name);
+                    settingsEditor.reset(item.key);
                     if (!item.value.equals(item.defaultValue.replace("\t", " "))) {
-                        settingsEditor.addEntry(item.name, item.defaultValue, item.value);
+                        settingsEditor.saveValue(item.key, item.defaultValue, item.value);
                     }
                     settingsEditor.close();
-                    final ArrayList list = SysctlUtils.apply(item.name, item.value);
+                    final ArrayList list = SysctlUtils.apply(item.key, item.value);
                     if (list.size() < 1) {
                         this.restoreFragmentValue();
                         this.publishProgress(new Void[0]);
@@ -174,12 +174,12 @@ public final class ApplyTask extends BackgroundTask {
         switch (this.mode) {
             case 0: {
                 final SysctlFragment fragment = (SysctlFragment) ((SysctlAdapter) owner).fragmentRef.get();
-                fragment.hideProgress("info");
+                fragment.updateFragmentByTag("info");
                 return;
             }
             default: {
                 final SysctlFragment fragment = (SysctlFragment) ((FragmentApplyOwner) owner).fragmentRef.get();
-                fragment.hideProgress("info");
+                fragment.updateFragmentByTag("info");
                 return;
             }
         }
@@ -194,7 +194,7 @@ public final class ApplyTask extends BackgroundTask {
         final View.OnClickListener owner = this.owner;
         switch (this.mode) {
             case 0: {
-                ToastUtils.showViewToast(view, R.string.text_op_failed);
+                ToastUtils.show(view, R.string.text_op_failed);
                 ((TextView) view).setText(this.label);
                 // The cancel button is styled from the value after any rollback, so it reflects
                 // what is actually stored.
@@ -205,13 +205,13 @@ public final class ApplyTask extends BackgroundTask {
             default: {
                 final FragmentApplyOwner fragmentOwner = (FragmentApplyOwner) owner;
                 final SysctlFragment fragment = (SysctlFragment) fragmentOwner.fragmentRef.get();
-                fragment.hideProgress("info");
+                fragment.updateFragmentByTag("info");
                 // No toast or redraw once the fragment is closing; the progress bar is hidden
                 // regardless.
-                if (!((SysctlFragment) fragmentOwner.fragmentRef.get()).isClosing()) {
-                    ToastUtils.showViewToast(view, R.string.text_op_failed);
+                if (!((SysctlFragment) fragmentOwner.fragmentRef.get()).isActivityGone()) {
+                    ToastUtils.show(view, R.string.text_op_failed);
                     fragmentOwner.showValue(view, item);
-                    FragmentApplyOwner.styleCancelButton(textView, iconView, item.value.equals(item.defaultValue));
+                    SysctlAdapter.styleCancelButton(textView, iconView, item.value.equals(item.defaultValue));
                 }
                 return;
             }

@@ -105,4 +105,11 @@ public abstract class ArrayUtils extends VersionUtils {
         // Larger arrays are copied into an ArrayList.
         return i != 0 ? i != 1 ? new ArrayList(new ArrayAsList(array)) : DrawableUtils.listOf(array[0]) : EmptyList.INSTANCE;
     }
+
+    /**
+     * The fields of a line, separated by commas or white space ("0,58 117" gives 0, 58 and 117).
+     */
+    public static String[] split(String line) {
+        return line.trim().split("[,\\s]+");
+    }
 }

@@ -17,6 +17,7 @@ public abstract class BackgroundTask<Params, Progress, Result> {
      */
     public static final CallbackHandler handler = new CallbackHandler(Looper.getMainLooper());
     public static final ExecutorService executor = Executors.newCachedThreadPool(new TaskThreadFactory(0));
+    public static final ExecutorService serialExecutor = Executors.newSingleThreadExecutor(new TaskThreadFactory(0));
 
     /**
      * Set once the background part has started: from then on TaskCallable posts the result, and
@@ -67,6 +68,17 @@ public abstract class BackgroundTask<Params, Progress, Result> {
         onPreExecute();
         this.callable.params = params;
         executor.execute(this.future);
+    }
+
+    /**
+     * Like execute, but the background part waits for the tasks started this way before it.
+     */
+    @SafeVarargs
+    public final void executeSerially(Params... params) {
+        this.status = 2;
+        onPreExecute();
+        this.callable.params = params;
+        serialExecutor.execute(this.future);
     }
 
     /**

@@ -38,6 +38,25 @@ public abstract class BackgroundTask2 extends BackgroundTask implements BaseMark
 
     public abstract void doInBackground();
 
+    private final java.util.concurrent.Semaphore answered = new java.util.concurrent.Semaphore(0);
+    public Object answer;
+
+    /**
+     * Called from the background work: waits until proceed gives the user's answer.
+     */
+    public final Object waitForAnswer() {
+        answered.acquireUninterruptibly();
+        return answer;
+    }
+
+    /**
+     * Gives the answer the background work waits for, and lets it go on.
+     */
+    public void proceed(Object answer) {
+        this.answer = answer;
+        answered.release();
+    }
+
     @Override
     public final Object doInBackground(Object[] params) {
         doInBackground();

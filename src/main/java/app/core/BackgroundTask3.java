@@ -60,13 +60,15 @@ public final class BackgroundTask3 extends BackgroundTask {
                 }
                 return null;
             case 3:
-                ThemeUtils.get().clearCache(((lib3c_general_fragment) this.target).getActivity());
+                ThemeUtils.getThemeInfo().clearCache(((lib3c_general_fragment) this.target).getActivity());
                 return null;
             default:
                 // The default kind replaces result with the first view passed to execute, used
                 // after loading.
                 this.result = ((View[]) params)[0];
-                ((TaskHolder) this.target).loader.update(true, true, true);
+                ExclusionStore store = ((MemoryListAdapter) this.target).memoryInfo;
+                store.setFilters(true, true, true);
+                store.load();
                 return null;
         }
     }
@@ -79,7 +81,7 @@ public final class BackgroundTask3 extends BackgroundTask {
             case 1:
                 // The script file still existing after removal is reported as a failure.
                 if (new File(((ScriptInstaller) this.target).scriptName).exists()) {
-                    ToastUtils.show((Context) this.result, R.string.text_op_failed);
+                    ShellUtils.showToast((Context) this.result, R.string.text_op_failed);
                     return;
                 }
                 return;
@@ -94,19 +96,19 @@ public final class BackgroundTask3 extends BackgroundTask {
                     return;
                 }
             case 3:
-                ToastUtils.show((lib3c_ui_settings) this.result, R.string.text_op_success);
+                ShellUtils.showToast((lib3c_ui_settings) this.result, R.string.text_op_success);
                 return;
             default:
                 View view = (View) this.result;
-                TaskHolder taskHolder = (TaskHolder) this.target;
-                taskHolder.showResults(view, taskHolder.loader, taskHolder.list);
+                MemoryListAdapter adapter = (MemoryListAdapter) this.target;
+                adapter.updateMemoryViews(view, adapter.memoryInfo, adapter.totals);
                 return;
         }
     }
 
-    public BackgroundTask3(int i, View.OnClickListener onClickListener) {
+    public BackgroundTask3(int i, MemoryListAdapter adapter) {
         this.kind = i;
-        this.target = onClickListener;
+        this.target = adapter;
     }
 
     public BackgroundTask3(Object obj, Context context, int i) {

@@ -15,7 +15,7 @@ import java.util.ArrayList;
  */
 public final class BackupSelectionDialog extends ThemedDialog implements View.OnClickListener, AdapterView.OnItemClickListener, ExpandableListView.OnChildClickListener {
 
-    public DelayedAction listener;
+    public FileSelectionListener listener;
 
     public BackupSelectionDialog(Activity activity) {
         super(activity);

@@ -53,4 +53,10 @@ public final class BitmapLoader {
         }
         return new BitmapDrawable(context.getResources(), bitmap);
     }
+
+    /**
+     * Releases the loader's cached bitmaps; it keeps none, each drawable belongs to its caller.
+     */
+    public static void cleanup(Context context) {
+    }
 }

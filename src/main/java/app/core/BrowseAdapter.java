@@ -102,7 +102,7 @@ public final class BrowseAdapter extends BaseAdapter {
                     if (convertView == null) {
                         textView = new lib3c_text_view(activity);
                         textView.setPadding(2, 2, 2, 2);
-                        textView.setTextSize(Prefs.getTextSize());
+                        textView.setTextSize(AppUtils.getBaseTextSize());
                         textView.setText(fragment.getResources().getString(R.string.text_parent_folder));
                         textView.setGravity(17);
                         textView.setId(-1);

@@ -18,12 +18,12 @@ public final class CallbackRunnable implements Runnable {
         // Mode 0 forwards to the font callback; any other mode updates the entropy progress view.
         switch (mode) {
             case 0:
-                ResourcesCompat.FontCallback.b((ResourcesCompat.FontCallback) target, data);
+                ((ResourcesCompat.FontCallback) target).onFontRetrievalFailed(data);
                 return;
             default: {
                 final EntropyFragment fragment = ((EntropyUpdater) target).fragment;
 
-                if (fragment.isClosing()) return;
+                if (fragment.isActivityGone()) return;
 
                 int progress, total = fragment.total;
                 // For example, total 200 and data 50 give 25; integer division truncates. A total
@@ -37,7 +37,7 @@ public final class CallbackRunnable implements Runnable {
                 // The view is only touched when the count changed since the last update.
                 if (data != fragment.lastCount) {
                     fragment.progressBar.setProgress(progress);
-                    fragment.statusText.setText(ArrayUtils.formatPercent(progress) + " (" + data + ")");
+                    fragment.statusText.setText(SizeFormat.formatPercent(progress * 100) + " (" + data + ")");
                     fragment.lastCount = data;
                 }
                 return;

@@ -3,9 +3,9 @@ package app.core;
 import android.widget.CompoundButton;
 
 public final class CheckedChangeListener implements CompoundButton.OnCheckedChangeListener {
-  public final CheckOwner owner;
+  public final MiscInfoLoader owner;
 
-  public CheckedChangeListener(CheckOwner owner) {
+  public CheckedChangeListener(MiscInfoLoader owner) {
     this.owner = owner;
   }
   

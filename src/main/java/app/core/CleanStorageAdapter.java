@@ -95,13 +95,13 @@ final public class CleanStorageAdapter extends BaseAdapter implements android.vi
         StorageFragment activity = (StorageFragment) this.ownerRef.get();
         if (activity != null) {
             if (l != null) {
-                StorageUsage usage = activity.storageUsage;
+                StorageUsage usage = activity.usage;
                 // Sizes are in bytes and usedKb is in kilobytes, for example 2048 bytes takes 2
                 // off.
                 usage.usedKb -= l.longValue() / 1024;
             }
             ListView listView = (ListView) activity.rootView.findViewById(R.id.list_clean_storage);
-            StorageUsage storageUsage = activity.storageUsage;
+            StorageUsage storageUsage = activity.usage;
             Context ctx = this.context;
 
             // The summary list is rebuilt with a new adapter so that it shows the reduced usage.
@@ -110,7 +110,7 @@ final public class CleanStorageAdapter extends BaseAdapter implements android.vi
             // 0 is View.VISIBLE.
             activity2.setVisibility(0);
             activity2.setEnabled(true);
-            activity2.setText(activity.getString(R.string.text_confirm_clean) + " (" + SizeFormat.formatShort(activity.storageUsage.usedKb) + ")");
+            activity2.setText(activity.getString(R.string.text_confirm_clean) + " (" + SizeFormat.format(activity.usage.usedKb) + ")");
         }
     }
 }

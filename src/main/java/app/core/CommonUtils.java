@@ -73,7 +73,7 @@ public abstract class CommonUtils
     boolean parentSlash = parent.endsWith("/");
     boolean childSlash = child.startsWith("/");
     if (parentSlash && childSlash) {
-      return LayoutMath.newBuilder(parent).append(child.substring(1)).toString();
+      return new StringBuilder(parent).append(child.substring(1)).toString();
     }
     if (!parentSlash && !childSlash) {
       return TextUtils2.concat3(parent, "/", child);
@@ -272,7 +272,7 @@ public abstract class CommonUtils
     String tabs = AppUtils.getPrefs().getString("ui.hidden.tabs.tweaks", "", false);
     if (tabs.length() == 0)
       return new String[0];
-    return VersionUtils.split(tabs, '|');
+    return VersionUtils.splitString(tabs, '|');
   }
   
   /**
@@ -308,9 +308,9 @@ public abstract class CommonUtils
    * duplicates keep their first position.
    */
   public static <T> LinkedHashSet<T> union(Set<? extends T> $this$union, Set<? extends T> elements) {
-    ParamChecks.checkParameter($this$union, "<this>");
-    ParamChecks.checkParameter(elements, "elements");
-    LinkedHashSet result = new LinkedHashSet<>(CapacityUtils.mapCapacity(Integer.valueOf(elements.size()).intValue() + $this$union.size()));
+    Preconditions.checkNotNullParameter($this$union, "<this>");
+    Preconditions.checkNotNullParameter(elements, "elements");
+    LinkedHashSet result = new LinkedHashSet<>(MapsKt.mapCapacity(Integer.valueOf(elements.size()).intValue() + $this$union.size()));
     result.addAll($this$union);
     result.addAll(elements);
     return result;

@@ -2,9 +2,9 @@ package app.core;
 
 import android.view.View;
 
-import com.google.android.gms.internal.common.zzac;
+import com.google.android.gms.internal.common.zzag;
 import com.google.android.gms.internal.consent_sdk.zzdb;
-import com.google.android.gms.internal.play_billing.zzaf;
+import com.google.android.gms.internal.play_billing.zzcj;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -16,10 +16,11 @@ import java.util.zip.ZipInputStream;
 
 public abstract class CompatUtils {
     /**
-     * Characteristics 1296 are ORDERED, SIZED and SUBSIZED, so the collection's size must stay
+     * Characteristics 1296 are IMMUTABLE, NONNULL and ORDERED (SIZED and SUBSIZED are added for a
+     * collection), so the collection's size must stay
      * fixed while the spliterator is in use.
      */
-    public static Spliterator spliteratorForCommon(zzac collection) {
+    public static Spliterator spliteratorForCommon(zzag collection) {
         return Spliterators.spliterator(collection, 1296);
     }
 
@@ -27,7 +28,7 @@ public abstract class CompatUtils {
         return Spliterators.spliterator(collection, 1296);
     }
 
-    public static Spliterator spliteratorForBilling(zzaf collection) {
+    public static Spliterator spliteratorForBilling(zzcj collection) {
         return Spliterators.spliterator(collection, 1296);
     }
 

@@ -5,9 +5,9 @@ import lib3c.ui.widgets.lib3c_seek_value_bar;
 
 public final class ControlCallbacks implements DropDownListener, SeekValueFormatter, SeekValueListener {
     public final int kind;
-    public final TweakPanel owner;
+    public final MiscInfoLoader owner;
 
-    public ControlCallbacks(TweakPanel owner, int kind) {
+    public ControlCallbacks(MiscInfoLoader owner, int kind) {
         this.kind = kind;
         this.owner = owner;
     }
@@ -25,14 +25,14 @@ public final class ControlCallbacks implements DropDownListener, SeekValueFormat
 
     @Override
     public void onValueChanged(final lib3c_seek_value_bar view, final int value) {
-        owner.tweakView.refresh();
+        owner.host.refreshState();
     }
 
     @Override
     public int format(final lib3c_seek_value_bar view, int value) {
         // Reads the current value fresh on every change and writes only when it differs, so
         // dragging back to the stored value issues no write.
-        final Tweak tweak = new SysfsTweak(owner.tweakView.getTweakId(), 0);
+        final KernelControl tweak = new SysfsTweak(owner.host.getAppContext(), 0);
         if (tweak.getValueAsInt() != value) {
             tweak.applyValues(String.valueOf(value));
         }

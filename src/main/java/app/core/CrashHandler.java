@@ -4,7 +4,7 @@ public final class CrashHandler implements Thread.UncaughtExceptionHandler {
     @Override
     public void uncaughtException(Thread thread, Throwable e) {
         // record the exception
-        Preconditions.logError(false, e);
+        Preconditions.logException(false, e);
 
         // CannotDeliverBroadcastException is swallowed, everything else goes to the default handler
         String errorName = ClassNames.forClass(e.getClass()).name();

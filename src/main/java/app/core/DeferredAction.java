@@ -11,7 +11,6 @@ import android.view.View;
 import androidx.browser.trusted.TrustedWebActivityServiceConnectionPool;
 import androidx.constraintlayout.motion.widget.ViewTransition;
 import androidx.core.content.res.ResourcesCompat;
-import androidx.core.location.LocationManagerCompat;
 import androidx.core.util.Consumer;
 import androidx.fragment.app.strictmode.FragmentStrictMode;
 import androidx.fragment.app.strictmode.Violation;
@@ -82,10 +81,10 @@ public final class DeferredAction implements Runnable {
                 jobInfoSchedulerService.jobFinished((JobParameters) payload, false);
                 return;
             case 6:
-                LocationManagerCompat.a((Consumer) target, (Location) payload);
+                ((Consumer) target).accept((Location) payload);
                 return;
             case 7:
-                ResourcesCompat.FontCallback.a((ResourcesCompat.FontCallback) target, (Typeface) payload);
+                ((ResourcesCompat.FontCallback) target).onFontRetrieved((Typeface) payload);
                 return;
             case 8:
                 SidecarWindowBackend.WindowLayoutChangeCallbackWrapper.a((SidecarWindowBackend.WindowLayoutChangeCallbackWrapper) target, (WindowLayoutInfo) payload);
@@ -110,7 +109,7 @@ public final class DeferredAction implements Runnable {
                         Log.e("3c.lib", "Failed to execute background task", th);
                         // The failure is logged and swallowed here, so the task's exception does
                         // not reach the caller of run.
-                        Preconditions.logThrowable(true, th);
+                        Preconditions.logException(true, th);
                         taskGuard.release();
                         return;
                     } catch (Throwable th2) {

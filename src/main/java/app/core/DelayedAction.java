@@ -2,11 +2,17 @@ package app.core;
 
 import android.app.Activity;
 
+import java.util.ArrayList;
+
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
 /**
  * Work done once a question is answered, by kind: 11 and 12 remove the navigation drawer
- * (every screen hidden from it) and recreate the activity.
+ * (every screen hidden from it) and recreate the activity; 16 takes the owned in-app purchases a
+ * query reported and tells its listener (an AppUtils) whether the query succeeded.
  */
-public final class DelayedAction implements ConfirmDialogListener {
+public final class DelayedAction implements ConfirmDialogListener, ListCallback,
+        SwipeRefreshLayout.OnRefreshListener {
     public final Object owner;
     public final int kind;
 
@@ -25,6 +31,27 @@ public final class DelayedAction implements ConfirmDialogListener {
                     ((Activity) owner).recreate();
                 }
                 break;
+        }
+    }
+
+    @Override
+    public void onResult(AppInfo result, ArrayList purchases) {
+        if (kind == 16) {
+            boolean ok = result.responseCode == 0;
+            if (ok && purchases != null)
+                PurchaseManager.processPurchases(purchases);
+            ((AppUtils) owner).onResult(ok);
+        }
+    }
+
+    /**
+     * Kind 17: a pull on the memory tab reloads its lists.
+     */
+    @Override
+    public void onRefresh() {
+        if (kind == 17) {
+            ((OomTweakFragment) owner).refreshMemory();
+            ((OomTweakFragment) owner).cleanMemoryAsync();
         }
     }
 }

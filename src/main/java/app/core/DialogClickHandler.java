@@ -40,7 +40,7 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
         // activity.
         if (name.length() != 0 && context != null) {
           String uri = AppUtils.getDataPath(context) + "/sysctl/" + name.replace(" ", "_");
-          new SysctlTask(sysctl, uri, 1).execute(new Void[0]);
+          new BootCompletedTask(sysctl, uri, 1).execute(new Void[0]);
         }
         return;
       }

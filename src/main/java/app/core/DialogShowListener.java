@@ -5,9 +5,9 @@ import android.content.DialogInterface;
 
 public final class DialogShowListener implements DialogInterface.OnShowListener {
     public final AlertDialog dialog;
-    public final DialogCallback helper;
+    public final CopyTask helper;
 
-    public DialogShowListener(AlertDialog dialog, DialogCallback helper) {
+    public DialogShowListener(AlertDialog dialog, CopyTask helper) {
         this.dialog = dialog;
         this.helper = helper;
     }
@@ -16,6 +16,6 @@ public final class DialogShowListener implements DialogInterface.OnShowListener 
     public final void onShow(DialogInterface dialogInterface) {
         // -1 is the positive button. Setting its listener after the dialog is shown replaces the
         // default handler, so a click no longer dismisses the dialog automatically.
-        this.dialog.getButton(-1).setOnClickListener(new DialogClickListener(0, this.helper, dialogInterface));
+        this.dialog.getButton(-1).setOnClickListener(new DialogClickListener(this.helper, this.dialog, 0));
     }
 }

@@ -2,7 +2,7 @@ package app.core;
 
 import android.os.Looper;
 
-import com.google.android.gms.internal.common.zzi;
+import com.google.android.gms.internal.common.zzh;
 import com.google.android.gms.internal.tasks.zza;
 
 import java.util.concurrent.Executor;
@@ -18,7 +18,7 @@ public final class DispatchingExecutor implements Executor {
 
     public DispatchingExecutor(Looper looper) {
         this.mode = 0;
-        this.target = new zzi(looper);
+        this.target = new zzh(looper);
     }
 
     public DispatchingExecutor() {
@@ -35,7 +35,7 @@ public final class DispatchingExecutor implements Executor {
     public final void execute(final Runnable command) {
         switch (mode) {
             case 0: {
-                ((zzi) target).post(command);
+                ((zzh) target).post(command);
                 break;
             }
             case 2: {

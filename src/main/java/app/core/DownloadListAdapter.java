@@ -26,11 +26,11 @@ public final class DownloadListAdapter extends BaseAdapter implements CompoundBu
     public boolean[] checked;
     public int maxValue = 0;
     public int[] order;
-    public final WeakReference<ListActivityState> parentRef;
+    public final WeakReference<SdBenchmarkFragment> parentRef;
     public final int[] sizes;
     public final int[] speeds;
 
-    public DownloadListAdapter(ListActivityState parent, int[] sizes, int[] speeds, boolean[] checkedItems) {
+    public DownloadListAdapter(SdBenchmarkFragment parent, int[] sizes, int[] speeds, boolean[] checkedItems) {
         boolean useAll;
         this.parentRef = new WeakReference<>(parent);
         this.sizes = sizes;
@@ -121,7 +121,7 @@ public final class DownloadListAdapter extends BaseAdapter implements CompoundBu
         TextView speedView;
         TextView percentView;
         ProgressBar progressBar;
-        ListActivityState owner = this.parentRef.get();
+        SdBenchmarkFragment owner = this.parentRef.get();
         // Once the owner or its activity is gone, the recycled view comes back unchanged, possibly
         // null.
         if (owner == null) {

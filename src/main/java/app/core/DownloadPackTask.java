@@ -31,10 +31,10 @@ public final class DownloadPackTask extends BackgroundTask<Void, Integer, Void> 
     public final boolean external;
     public final Context context;
     public final String url;
-    public final ViewHolder holder;
+    public final ProgressUpdater holder;
     public String filePath;
 
-    public DownloadPackTask(final boolean external, final Context context, final String url, final ViewHolder holder) {
+    public DownloadPackTask(final boolean external, final Context context, final String url, final ProgressUpdater holder) {
         this.external = external;
         this.context = context;
         this.url = url;
@@ -108,12 +108,12 @@ public final class DownloadPackTask extends BackgroundTask<Void, Integer, Void> 
 
     @Override
     public final void onProgressUpdate(Integer... progress) {
-        final ViewHolder h = holder;
+        final ProgressUpdater h = holder;
         final int done = progress[0];
         final int total = progress[1];
         // Assumes the holder's click handler is a ViewClickHandler whose activity is a
         // lib3c_download_packs; any other handler throws ClassCastException here.
-        final lib3c_download_packs activity = (lib3c_download_packs)(((ViewClickHandler)h.clickHandler).activity);
+        final lib3c_download_packs activity = (lib3c_download_packs)(((ViewClickHandler)h.clickHandler).owner);
         
         // The row views belong to the activity, so they are not touched once it is finishing.
         if (!activity.isFinishing()) {
@@ -125,21 +125,21 @@ public final class DownloadPackTask extends BackgroundTask<Void, Integer, Void> 
 
     @Override
     public final void onPostExecute(Void result) {
-        final ViewHolder h = holder;
+        final ProgressUpdater h = holder;
         final String fname = filePath;
         if (success) {
             new CopyTask2(h, fname).execute();
         }
         else {
             final ViewClickHandler clickHandler = (ViewClickHandler) h.clickHandler;
-            ToastUtils.showMessage((lib3c_download_packs)clickHandler.activity, R.string.text_download_pack_failed);
+            ToastUtils.show((lib3c_download_packs)clickHandler.owner, R.string.text_download_pack_failed);
             // A failed or cancelled download never leaves a partial file behind.
             new File(fname).delete();
             
-            final lib3c_download_packs activity = (lib3c_download_packs)clickHandler.activity;
+            final lib3c_download_packs activity = (lib3c_download_packs)clickHandler.owner;
             if (!activity.isFinishing()) {
                 // Add back download click button
-                if (activity.blackIcons)
+                if (activity.lightTheme)
                     ((AppCompatImageView) h.icon).setImageResource(R.drawable.ic_cloud_download_black);
                 else
                     ((AppCompatImageView) h.icon).setImageResource(R.drawable.ic_cloud_download_white);

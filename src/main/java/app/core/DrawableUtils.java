@@ -28,8 +28,22 @@ public final class DrawableUtils {
         return bar;
     }
 
+    /**
+     * An immutable list of the one element.
+     */
+    public static java.util.List listOf(Object element) {
+        return java.util.Collections.singletonList(element);
+    }
+
     public static Drawable getDrawable(Context context, int res) {
         return AppCompatResources.getDrawable(context, res);
+    }
+
+    /**
+     * The icon in the given icon theme; the app has one icon set, so every theme gives the same.
+     */
+    public static Drawable loadIcon(Context context, int res, int iconTheme) {
+        return getDrawable(context, res);
     }
 
     /**
@@ -74,6 +88,19 @@ public final class DrawableUtils {
             }
         }
         activity.requestPermissions(permissions, requestCode);
+    }
+
+    /**
+     * Whether every permission is granted; if not, they are asked for (see requestPermissions).
+     */
+    public static boolean checkPermissions(Activity activity, BooleanListener callback, String[] permissions, int message, int requestCode) {
+        for (String permission : permissions) {
+            if (activity.checkSelfPermission(permission) != PackageManager.PERMISSION_GRANTED) {
+                requestPermissions(activity, callback, permissions, message, requestCode);
+                return false;
+            }
+        }
+        return true;
     }
 
     /**

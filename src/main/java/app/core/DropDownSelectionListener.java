@@ -8,9 +8,9 @@ import lib3c.ui.widgets.lib3c_drop_down;
  */
 public final class DropDownSelectionListener implements DropDownListener {
     public final int kind;
-    public final ListController controller;
+    public final SettingsScreen controller;
 
-    public DropDownSelectionListener(ListController controller, int kind) {
+    public DropDownSelectionListener(SettingsScreen controller, int kind) {
         this.kind = kind;
         this.controller = controller;
     }
@@ -19,7 +19,7 @@ public final class DropDownSelectionListener implements DropDownListener {
     public final void onSelected(lib3c_drop_down spinner, int position) {
         switch (this.kind) {
             case 0:
-                ListController listController = this.controller;
+                SettingsScreen listController = this.controller;
                 String selectedEntry = spinner.getSelectedEntry();
                 // A null selection is ignored here, whereas the other kind passes null straight on
                 // to SwitchTask.
@@ -30,7 +30,7 @@ public final class DropDownSelectionListener implements DropDownListener {
                 }
                 return;
             default:
-                ListController switchActivity = this.controller;
+                SettingsScreen switchActivity = this.controller;
                 String selectedEntry2 = spinner.getSelectedEntry();
                 new SwitchTask(switchActivity, selectedEntry2).execute(new Void[0]);
                 return;

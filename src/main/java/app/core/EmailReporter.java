@@ -43,7 +43,7 @@ public final class EmailReporter {
     public final BufferedOutputStream openOutputStream(String name) {
         FileEntry zipFile = FileAccess.fromPath(name);
         // Make sure the parent folder exists
-        if (!zipFile.exists() || !zipFile.canWrite()) {
+        if (!zipFile.isValid() || !zipFile.canWrite()) {
             ((FileEntry) zipFile.getParent()).mkdirs();
         }
 

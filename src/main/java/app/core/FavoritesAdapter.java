@@ -20,7 +20,7 @@ import lib3c.ui.browse.widgets.lib3c_browse_new_fav_item;
 /**
  * Row 0 is always the "new favorite" item; favorite n sits at position n+1.
  */
-public final class FavoritesAdapter extends BaseAdapter implements ItemActionListener, ItemEventListener, Marker4 {
+public final class FavoritesAdapter extends BaseAdapter implements ItemActionListener, ItemEventListener, Marker4, FavoriteEditCallback {
     public final FavoritesState model;
     public final Activity activity;
     public final lib3c_browse_new_fav_item newFavItem;
@@ -31,13 +31,13 @@ public final class FavoritesAdapter extends BaseAdapter implements ItemActionLis
     public FavoritesAdapter(Activity activity, FavoritesState model) {
         this.model = model;
         this.activity = activity;
-        int cross = AppUtils.isThemed() ? AppUtils.isLight() ? R.drawable.ic_action_edit_light : R.drawable.ic_action_edit : R.drawable.marker;
+        int cross = AppUtils.isHoloTheme() ? AppUtils.isLightTheme() ? R.drawable.ic_action_edit_light : R.drawable.ic_action_edit : R.drawable.marker;
         this.newFavItem= new lib3c_browse_new_fav_item(activity, cross);
         this.newFavItem.setOnNewListener(this);
         this.newFavItem.setFocusable(true);
         this.newFavItem.setSelected(true);
-        this.darkTheme = AppUtils.isThemed();
-        this.lightTheme = AppUtils.isLight();
+        this.darkTheme = AppUtils.isHoloTheme();
+        this.lightTheme = AppUtils.isLightTheme();
         this.stripeColor = AppUtils.getStripeColor();
     }
 
@@ -125,8 +125,8 @@ public final class FavoritesAdapter extends BaseAdapter implements ItemActionLis
                 ImageView.ScaleType scaleType = ImageView.ScaleType.FIT_CENTER;
                 editButton.setScaleType(scaleType);
                 editButton.setContentDescription(context.getString(R.string.menu_edit));
-                if (AppUtils.isThemed()) {
-                    if (AppUtils.isLight()) {
+                if (AppUtils.isHoloTheme()) {
+                    if (AppUtils.isLightTheme()) {
                         editButton.setImageResource(R.drawable.ic_action_edit_light);
                     } else {
                         editButton.setImageResource(R.drawable.ic_action_edit);
@@ -146,8 +146,8 @@ public final class FavoritesAdapter extends BaseAdapter implements ItemActionLis
                 AppCompatImageView deleteButton = new AppCompatImageView(context);
                 deleteButton.setScaleType(scaleType);
                 deleteButton.setContentDescription(context.getString(R.string.text_delete));
-                if (AppUtils.isThemed()) {
-                    if (AppUtils.isLight()) {
+                if (AppUtils.isHoloTheme()) {
+                    if (AppUtils.isLightTheme()) {
                         deleteButton.setImageResource(R.drawable.navigation_cancel_light);
                     } else {
                         deleteButton.setImageResource(R.drawable.navigation_cancel);
@@ -190,6 +190,39 @@ public final class FavoritesAdapter extends BaseAdapter implements ItemActionLis
         return view;
     }
 
+    /**
+     * The "new favorite" row opens an empty edit dialog.
+     */
+    @Override
+    public void onNew(View item) {
+        showEditFavoriteDialog(activity, "", "", this);
+    }
+
+    @Override
+    public void onEdit(View item) {
+        int i = (Integer) item.getTag();
+        showEditFavoriteDialog(activity, model.names[i], model.paths[i], this);
+    }
+
+    @Override
+    public void onDelete(View item) {
+        FavoritesDatabase db = new FavoritesDatabase(activity);
+        db.deleteFavorite(model.names[(Integer) item.getTag()]);
+        reload(db);
+    }
+
+    @Override
+    public void onFavoriteSaved(String oldName, String name, String path) {
+        reload(new FavoritesDatabase(activity));
+    }
+
+    private void reload(FavoritesDatabase db) {
+        model.names = db.getFavoriteNames();
+        model.paths = db.getFavoritePaths();
+        db.close();
+        notifyDataSetChanged();
+    }
+
     public static void showEditFavoriteDialog(Activity activity, String oldName, String path, FavoriteEditCallback callback) {
         // The prefix is detected here and stripped for editing; FavoriteSaveListener gets the
         // flags so it can restore the prefix.
@@ -220,8 +253,8 @@ public final class FavoritesAdapter extends BaseAdapter implements ItemActionLis
         builder.setView(layout);
         builder.setCancelable(true);
         int cross;
-        if (AppUtils.isThemed()) {
-            cross = AppUtils.isLight() ? R.drawable.collections_collection_light : R.drawable.collections_collection;
+        if (AppUtils.isHoloTheme()) {
+            cross = AppUtils.isLightTheme() ? R.drawable.collections_collection_light : R.drawable.collections_collection;
         } else {
             cross = R.drawable.shortcut_folder;
         }
@@ -229,6 +262,6 @@ public final class FavoritesAdapter extends BaseAdapter implements ItemActionLis
         builder.setTitle(R.string.text_favs);
         builder.setPositiveButton(android.R.string.ok, new FavoriteSaveListener(activity, oldName, inUri, inSdCard, fname, fpath, callback));
         builder.setNegativeButton(android.R.string.cancel, null);
-        builder.show(true, null);
+        builder.showDialog(true, null);
     }
 }

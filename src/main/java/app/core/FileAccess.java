@@ -1,11 +1,60 @@
 package app.core;
 
+import android.app.Activity;
+import android.content.ActivityNotFoundException;
+import android.content.Intent;
+import android.util.Log;
+
 /**
  * Opens storage files by path.
  */
 public final class FileAccess {
 
+    /**
+     * The value a box held, as it is.
+     */
+    public static Object wrap(Object value) {
+        return value;
+    }
+
     public static FileEntry fromPath(String path) {
         return new LocalStorageFile(path);
+    }
+
+    /**
+     * Opens the file in the app the user picks for its type (mimeType, or the file's own).
+     */
+    public static void open(Activity activity, StorageFile file, String mimeType) {
+        view(activity, file, mimeType != null ? mimeType : file.toStringPath());
+    }
+
+    /**
+     * Shows the folder in a file browser.
+     */
+    public static void browse(Activity activity, StorageFile folder, String mimeType) {
+        view(activity, folder, mimeType != null ? mimeType : "resource/folder");
+    }
+
+    /**
+     * Shows the folder in a file browser, then tells the callback.
+     */
+    public static void pickFolder(android.content.Context context, StorageFile folder, BooleanListener callback) {
+        if (context instanceof Activity) {
+            browse((Activity) context, folder, null);
+        }
+        if (callback != null) {
+            callback.onChanged(context instanceof Activity);
+        }
+    }
+
+    private static void view(Activity activity, StorageFile file, String mimeType) {
+        Intent intent = new Intent(Intent.ACTION_VIEW);
+        intent.setDataAndType(file.toUri(), mimeType);
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        try {
+            activity.startActivity(Intent.createChooser(intent, file.getName()));
+        } catch (ActivityNotFoundException | SecurityException e) {
+            Log.w("3c.files", "Cannot open " + file.getPath(), e);
+        }
     }
 }

@@ -31,6 +31,7 @@ public abstract class FileEntry implements StorageFile, Comparable
    public String name;
    public String mimeType;
    public long lastModified;
+   public boolean lightTheme;
 
 
    public FileEntry()
@@ -47,6 +48,15 @@ public abstract class FileEntry implements StorageFile, Comparable
    public File asFile()
    {
       return null;
+   }
+
+   /**
+    * Creates the folder and its missing parents.
+    */
+   public boolean mkdirs()
+   {
+      File f = asFile();
+      return f != null && f.mkdirs();
    }
 
    @Override
@@ -220,6 +230,11 @@ public abstract class FileEntry implements StorageFile, Comparable
          ++i;
       }
       return R.drawable.file;
+   }
+
+   public final void setLightTheme(boolean light)
+   {
+      this.lightTheme = light;
    }
 
    public final boolean isUpFolder()

@@ -30,26 +30,26 @@ public final class FileListClickListener implements AdapterView.OnItemClickListe
             // Going up from the root does nothing, because the parent of "/" is null.
             if (positionIndex == -1) {
                 // -1 is the entry of the parent dir
-                if (owner.currentDir != null) {
-                    File fi = new File(owner.currentDir);
+                if (owner.currentPath != null) {
+                    File fi = new File(owner.currentPath);
                     // parent of our current file is our target dir (when path is "/" it's null)
                     dir = fi.getParent();
                     if (dir != null) {
                         // the base dir is opened as null
-                        if (dir.equals(FileUtils.getBaseDir(owner.getHostContext()).getPath())) {
+                        if (dir.equals(FileUtils.primaryStorage(owner.getAppContext()).getPath())) {
                             dir = null;
                         }
                         // and go there if we found it
                         owner.openDir(dir);
                     }
                 }
-            } else if (owner.listing.countChildren((owner.listing.currentPath+"/"+n.names[positionIndex])) == 0) {
-                final FileEntry e = FileAccess.fromPath((owner.listing.currentPath+"/"+n.names[positionIndex]));
+            } else if (owner.storage.countChildren((owner.storage.currentPath+"/"+n.names[positionIndex])) == 0) {
+                final FileEntry e = FileAccess.fromPath((owner.storage.currentPath+"/"+n.names[positionIndex]));
                 FileAccess.open(owner.getActivity(), e,null);
             } else { // dir
                 // go deeper
-                if ((owner.listing != null) && (owner.listing.entryPaths != null) && (positionIndex < owner.listing.entryPaths.length))
-                    owner.openDir(owner.listing.entryPaths[positionIndex]);
+                if ((owner.storage != null) && (owner.storage.entryPaths != null) && (positionIndex < owner.storage.entryPaths.length))
+                    owner.openDir(owner.storage.entryPaths[positionIndex]);
             }
         }
         else {
@@ -60,26 +60,26 @@ public final class FileListClickListener implements AdapterView.OnItemClickListe
             // Same steps as the storage branch, but for SystemFragment.
             if (positionIndex == -1) {
                 // -1 is the entry of the parent dir
-                if (owner.currentDir != null) {
-                    File fi = new File(owner.currentDir);
+                if (owner.currentPath != null) {
+                    File fi = new File(owner.currentPath);
                     // parent of our current file is our target dir (when path is "/" it's null)
                     dir = fi.getParent();
                     if (dir != null) {
                         // the base dir is opened as null
-                        if (dir.equals(FileUtils.getBaseDir(owner.getHostContext()).getPath())) {
+                        if (dir.equals(FileUtils.primaryStorage(owner.getAppContext()).getPath())) {
                             dir = null;
                         }
                         // and go there if we found it
                         owner.openDir(dir);
                     }
                 }
-            } else if (owner.listing.countChildren((owner.listing.currentPath+"/"+n.names[positionIndex])) == 0) {
-                final FileEntry e = FileAccess.fromPath((owner.listing.currentPath+"/"+n.names[positionIndex]));
+            } else if (owner.storage.countChildren((owner.storage.currentPath+"/"+n.names[positionIndex])) == 0) {
+                final FileEntry e = FileAccess.fromPath((owner.storage.currentPath+"/"+n.names[positionIndex]));
                 FileAccess.open(owner.getActivity(), e,null);
             } else { // dir
                 // go deeper
-                if ((owner.listing != null) && (owner.listing.entryPaths != null) && (positionIndex < owner.listing.entryPaths.length))
-                    owner.openDir(owner.listing.entryPaths[positionIndex]);
+                if ((owner.storage != null) && (owner.storage.entryPaths != null) && (positionIndex < owner.storage.entryPaths.length))
+                    owner.openDir(owner.storage.entryPaths[positionIndex]);
             }
         }
     }

@@ -15,8 +15,77 @@ public final class FileUtils {
     public final HashSet<String> mountedPaths = new HashSet<>();
     public BroadcastReceiver mountReceiver;
 
+    /**
+     * The mount table (/proc/mounts) as loadMounts last read it: device, mount point and file
+     * system type of each line.
+     */
+    public Context context;
+    public final ArrayList<String> devices = new ArrayList<>();
+    public final ArrayList<String> mountPoints = new ArrayList<>();
+    public final ArrayList<String> fsTypes = new ArrayList<>();
+
     public FileUtils(Context context) {
+        this.context = context;
         reload(context, false);
+    }
+
+    /**
+     * Reads the mount table; with force, again even when it was read before.
+     */
+    public void loadMounts(Context context, boolean force) {
+        if (!force && !devices.isEmpty()) {
+            return;
+        }
+        devices.clear();
+        mountPoints.clear();
+        fsTypes.clear();
+        try (java.io.BufferedReader reader = new java.io.BufferedReader(new java.io.FileReader("/proc/mounts"))) {
+            String line;
+            while ((line = reader.readLine()) != null) {
+                String[] parts = line.split(" ");
+                if (parts.length >= 3) {
+                    devices.add(parts[0]);
+                    mountPoints.add(parts[1]);
+                    fsTypes.add(parts[2]);
+                }
+            }
+        } catch (java.io.IOException e) {
+            AppLog.logException(false, e);
+        }
+    }
+
+    /**
+     * The indexes in the mount table of the storage volumes (SD cards and the like).
+     */
+    public ArrayList<Integer> sdIndexes(Context context) {
+        loadMounts(context, false);
+        ArrayList<Integer> found = new ArrayList<>();
+        for (int i = 0; i < mountPoints.size(); i++) {
+            if (mountedPaths.contains(mountPoints.get(i))) {
+                found.add(i);
+            }
+        }
+        return found;
+    }
+
+    public String[] getSDDevices() {
+        return pick(devices, sdIndexes(context));
+    }
+
+    public String[] getSDMountPoints(Context context) {
+        return pick(mountPoints, sdIndexes(context));
+    }
+
+    public String[] getSDFsTypes(Context context) {
+        return pick(fsTypes, sdIndexes(context));
+    }
+
+    private static String[] pick(ArrayList<String> list, ArrayList<Integer> indexes) {
+        String[] picked = new String[indexes.size()];
+        for (int i = 0; i < picked.length; i++) {
+            picked[i] = list.get(indexes.get(i));
+        }
+        return picked;
     }
 
     /**

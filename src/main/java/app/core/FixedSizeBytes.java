@@ -2,7 +2,7 @@ package app.core;
 
 import java.util.Arrays;
 
-public final class FixedSizeBytes extends BytesHolder {
+public final class FixedSizeBytes extends SignatureData {
     public final byte[] bytes;
 
     /**

@@ -13,7 +13,7 @@ import lib3c.ui.widgets.lib3c_seek_value_bar;
 /**
  * Red, green and blue sliders writing gamma values through GammaControl.
  */
-public class GammaColorsFragment extends FilterFragment implements SeekValueFormatter, TrunkStuff {
+public class GammaColorsFragment extends FilterFragment implements SeekValueFormatter, TrunkStuff, BackgroundLoad {
     public GammaControl colorModel;
     public int[] colorValues;
     public DelayedAction listener;
@@ -94,5 +94,23 @@ public class GammaColorsFragment extends FilterFragment implements SeekValueForm
     @Override
     public final void deliver(DelayedAction delayedAction) {
         this.listener = delayedAction;
+    }
+
+    @Override
+    public final void loadInBackground() {
+        colorValues = colorModel.readGammaValues();
+    }
+
+    @Override
+    public final void showLoaded() {
+        if (isActivityGone() || rootView == null) return;
+        for (int i = 0; i < seekBarIds.length; i++) {
+            lib3c.ui.widgets.lib3c_seek_value_bar bar = rootView.findViewById(seekBarIds[i]);
+            bar.setVisibility(i < colorValues.length ? View.VISIBLE : View.GONE);
+            bar.setValueRange(0, 255);
+            if (i < colorValues.length) bar.setValue(colorValues[i]);
+            bar.valueFilter = this;
+            bar.setDialogContext(getActivity());
+        }
     }
 }

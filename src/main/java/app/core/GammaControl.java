@@ -49,7 +49,7 @@ public final class GammaControl extends KernelControl {
     * count of space-separated parts.
     */
    public static int[] parseGammaValues(String text) {
-      String[] parts = StringUtils.split(text, ' ');
+      String[] parts = VersionUtils.splitString(text, ' ');
       int length = parts.length;
       int[] values = new int[length];
 
@@ -68,12 +68,12 @@ public final class GammaControl extends KernelControl {
     * A file that cannot be read gives an empty array instead of null.
     */
    public static int[] readGammaChannel(int channel) {
-      String content = ToastUtils.readFile(GAMMA_PATHS[channel]);
+      String content = ShellUtils.readFile(GAMMA_PATHS[channel]);
       int[] values;
       if(content == null) {
          values = new int[0];
       } else {
-         String[] parts = StringUtils.split(content, ' ');
+         String[] parts = VersionUtils.splitString(content, ' ');
          int length = parts.length;
          values = new int[length];
          int index = 0;
@@ -104,12 +104,12 @@ public final class GammaControl extends KernelControl {
          path = this.multiplierPath;
       }
 
-      String content = ToastUtils.readFile(path);
+      String content = ShellUtils.readFile(path);
       int[] values;
       if(content == null) {
          values = new int[0];
       } else {
-         String[] parts = StringUtils.split(content, ' ');
+         String[] parts = VersionUtils.splitString(content, ' ');
          int length = parts.length;
          values = new int[length];
 
@@ -220,7 +220,7 @@ public final class GammaControl extends KernelControl {
    }
 
    public final void applyGammaString(String text) {
-      String[] parts = ToastUtils.splitArgs(text);
+      String[] parts = VersionUtils.splitString(text, '|');
       this.writeGammaCommands(parts);
       // The three colour channels are written only when there are at least three parts, and only
       // after the commands above have run.

@@ -26,8 +26,8 @@ public final class GeneralPreferenceChangeListener implements Preference.OnPrefe
             lib3c_ui_settings settings = this.settings;
             // Reads the current app-data setting, defaulting to "1", so the task receives both old
             // and new values.
-            String currentValue = PREFS.getPrefs().lookup(settings.getString(R.string.PREFSKEY_APP_DATA), "1", false);
-            String dataFolder = PREFS.getDataFolder(settings);
+            String currentValue = AppUtils.getPrefs().getString(settings.getString(R.string.PREFSKEY_APP_DATA), "1", false);
+            String dataFolder = AppUtils.getDataPath(settings);
             new AppDataLinkTask(this, settings, this.fragment.getString(R.string.text_analyzing_content), dataFolder, str, currentValue).execute(new Void[0]);
         }
         return true;

@@ -24,7 +24,7 @@ public final class InputDialogClickListener implements DialogInterface.OnClickLi
         if (obj.length() == 0) {
             return;
         }
-        ControlHost owner = this.owner;
+        GammaFragment owner = this.owner;
         Context appContext = owner.getAppContext();
         if (appContext == null) {
             return;

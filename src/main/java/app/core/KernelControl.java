@@ -170,7 +170,7 @@ public abstract class KernelControl extends ScriptInstaller {
         // Entries for paths that do not exist stay null.
         for (int i = 0; i<values.length; i++) {
             if (lib3c_root.pathExists(paths[i])) {
-                values[i] = ToastUtils.readInt(paths[i]);
+                values[i] = ShellUtils.readInt(paths[i]);
             }
         }
         return values;
@@ -182,7 +182,7 @@ public abstract class KernelControl extends ScriptInstaller {
     public String getValue() {
         return
                 startIndex < 0 ? null :
-                                        ToastUtils.readString(getPaths()[startIndex]);
+                                        ShellUtils.readString(getPaths()[startIndex]);
     }
 
     public String[] getValues() {
@@ -190,7 +190,7 @@ public abstract class KernelControl extends ScriptInstaller {
         String[] values = new String[paths.length];
         for (int i = 0; i<values.length; i++) {
             if (lib3c_root.pathExists(paths[i])) {
-                values[i] = ToastUtils.readString(paths[i]);
+                values[i] = ShellUtils.readString(paths[i]);
             }
         }
         return values;

@@ -18,11 +18,11 @@ public final class KernelRandomTask extends BackgroundTask {
                 Void[] voidArr = (Void[]) objArr;
                 EntropyFragment entropyFragment = this.owner;
                 entropyFragment.script.getClass();
-                entropyFragment.poolSize = PreferenceUtils.getInt("kernel.random.poolsize");
+                entropyFragment.poolSize = PreferenceUtils.getSysctlValue("kernel.random.poolsize");
                 entropyFragment.script.getClass();
-                entropyFragment.readThreshold = PreferenceUtils.getInt("kernel.random.read_wakeup_threshold");
+                entropyFragment.readThreshold = PreferenceUtils.getSysctlValue("kernel.random.read_wakeup_threshold");
                 entropyFragment.script.getClass();
-                int i = PreferenceUtils.getInt("kernel.random.write_wakeup_threshold");
+                int i = PreferenceUtils.getSysctlValue("kernel.random.write_wakeup_threshold");
                 entropyFragment.writeThreshold = i;
                 // The saved values are captured only once, while they are still 0, so later reads
                 // do not overwrite the originals.
@@ -50,7 +50,7 @@ public final class KernelRandomTask extends BackgroundTask {
                 PreferenceUtils.setValue("kernel.random.write_wakeup_threshold", String.valueOf(i3));
                 entropyFragment2.readThreshold = entropyFragment2.savedReadThreshold;
                 entropyFragment2.writeThreshold = entropyFragment2.savedWriteThreshold;
-                entropyFragment2.refresh();
+                entropyFragment2.refreshState();
                 return null;
         }
     }

@@ -12,4 +12,11 @@ public final class LayoutMath {
     public static int centeredPadding(int big, int small, int div, int padding) {
         return (big - small) / div + padding;
     }
+
+    /**
+     * The text followed by the number, e.g. "Unknown Priority for value 7".
+     */
+    public static String format(int value, String text) {
+        return text + value;
+    }
 }

@@ -124,8 +124,8 @@ public final class LowMemoryKillerControl extends ScriptInstaller {
    public final boolean checkSupported() {
       // The file is read only once per process, and the result is cached in the static field.
       if (supported == null) {
-         StorageFile file = FileAccess.open("/sys/module/lowmemorykiller/parameters/minfree");
-         if (file.isAvailable()) {
+         StorageFile file = FileAccess.fromPath("/sys/module/lowmemorykiller/parameters/minfree");
+         if (file.isValid()) {
             supported = ShellUtils.readString("/sys/module/lowmemorykiller/parameters/minfree") != null;
          } else {
             supported = false;

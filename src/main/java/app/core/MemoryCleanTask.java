@@ -25,17 +25,17 @@ public final class MemoryCleanTask extends BackgroundTask2 {
     public final void onPreExecute() {
         super.onPreExecute();
         // Tells the caller the action is busy; onPostExecute reports it available again.
-        callback.onStateChanged(false);
+        callback.onChanged(false);
     }
 
     @Override
     public final void onPostExecute(final Object result) {
         super.hideProgress();
         if (freedBytes > 0) {
-            String message = context.getString(R.string.text_clean_memory_results, new Object[]{ArrayUtils.formatSize(freedBytes)});
+            String message = context.getString(R.string.text_clean_memory_results, new Object[]{SizeFormat.format(freedBytes)});
             ToastUtils.showToast(context, message);
         }
-        callback.onStateChanged(true);
+        callback.onChanged(true);
     }
 
     @Override
@@ -44,7 +44,7 @@ public final class MemoryCleanTask extends BackgroundTask2 {
         message = context.getString(R.string.text_cleaning_memory);
         iconRes = R.drawable.shortcut_cleaner;
         publishProgress(1, 0, null);
-        MemoryInfo memoryInfo = new MemoryInfo(context);
+        MemoryMonitor memoryInfo = new MemoryMonitor(context);
         memoryInfo.refresh();
         // Available memory before killing, in kilobytes; the later difference gives the amount
         // freed.

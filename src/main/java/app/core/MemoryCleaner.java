@@ -57,7 +57,7 @@ public final class MemoryCleaner extends BackgroundTask {
                 SystemClock.sleep(100L);
             }
         }
-        RecorderHolder.release(context, recorderHolder);
+        RecorderHolder.disconnect(context, recorderHolder);
         // And read again to measure the freed memory
         mem.refresh();
         // Despite the name, this is a difference in kB, and it can be zero or negative if memory

@@ -85,7 +85,7 @@ public final class MemoryListAdapter extends BaseExpandableAdapter {
      */
     public static void updateUsageViews(View v, long[] values, int[] ids_value, int[] ids_size, int[] colors,
                                         long used_total, long used_free) {
-        float font = AppUtils.getFontSize() - 2.0f;
+        float font = AppUtils.getBaseTextSize() - 2.0f;
         for (int id : ids_value) {
             ((TextView) v.findViewById(id)).setTextSize(font);
         }
@@ -182,10 +182,10 @@ public final class MemoryListAdapter extends BaseExpandableAdapter {
             // previousValues is shared by all usage rows. Only the first bind allocates it and
             // starts the refresh task. Later binds redraw the last values.
             if (this.previousValues != null) {
-                updateUsageViews(row, this.previousValues, entry.labelIds, entry.sizeIds, AppUtils.isLightTheme() ? this.nightColors : this.dayColors, entry.total, entry.free);
+                updateUsageViews(row, this.previousValues, entry.textIds, entry.viewIds, AppUtils.isLightTheme() ? this.nightColors : this.dayColors, entry.total, entry.free);
             } else {
-                this.previousValues = new long[entry.labelIds.length];
-                updateUsageViews(row, this.previousValues, entry.labelIds, entry.sizeIds, AppUtils.isLightTheme() ? this.nightColors : this.dayColors, entry.total, entry.free);
+                this.previousValues = new long[entry.textIds.length];
+                updateUsageViews(row, this.previousValues, entry.textIds, entry.viewIds, AppUtils.isLightTheme() ? this.nightColors : this.dayColors, entry.total, entry.free);
 
                 SwitchTask async = new SwitchTask(this, entry, 12);
                 async.execute(new View[]{row});
@@ -213,8 +213,8 @@ public final class MemoryListAdapter extends BaseExpandableAdapter {
             iv_action = row.findViewById(R.id.iv_action);
         }
 
-        iv_action.setImageResource(AppUtils.isIconThemeOther() ? (AppUtils.isLightTheme() ? R.drawable.hardware_dock_light : R.drawable.hardware_dock) : R.drawable.shortcut_task_manager);
-        btn_explore.setImageResource(AppUtils.isIconThemeOther() ? (AppUtils.isLightTheme() ? R.drawable.collections_collection_light : R.drawable.collections_collection) : R.drawable.shortcut_folder);
+        iv_action.setImageResource(AppUtils.isHoloTheme() ? (AppUtils.isLightTheme() ? R.drawable.hardware_dock_light : R.drawable.hardware_dock) : R.drawable.shortcut_task_manager);
+        btn_explore.setImageResource(AppUtils.isHoloTheme() ? (AppUtils.isLightTheme() ? R.drawable.collections_collection_light : R.drawable.collections_collection) : R.drawable.shortcut_folder);
 
         MemoryItem entry = (MemoryItem) this.entries.get(groupPosition);
         // The tag is rewritten on every bind so onClick resolves the group this row currently
@@ -233,7 +233,7 @@ public final class MemoryListAdapter extends BaseExpandableAdapter {
         lib3c_usage_bar ub_usage = row.findViewById(R.id.ub_usage);
 
         iv_image.setImageResource(entry.iconRes);
-        tv_name.setText(entry.name);
+        tv_name.setText(entry.titleRes);
         tv_size.setText(SizeFormat.format(entry.total));
         tv_path.setText(entry.path);
         ub_usage.setUsedFree(entry.total - entry.free, entry.free);
@@ -263,7 +263,7 @@ public final class MemoryListAdapter extends BaseExpandableAdapter {
         int systemColor = this.systemColor;
         int userColor = this.userColor;
         try {
-            float font_size = AppUtils.getFontSize() - 2.0f;
+            float font_size = AppUtils.getBaseTextSize() - 2.0f;
             TextView tv = v.findViewById(R.id.text_memory_i);
             tv.setTextColor(userColor);
             tv.setTextSize(font_size);

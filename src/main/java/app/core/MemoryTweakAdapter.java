@@ -52,9 +52,8 @@ public final class MemoryTweakAdapter extends BaseExpandableAdapter implements S
 
         if (memoryMapping != null) {
             String[] values = memoryMapping.split(",");
-            // count is at least 6, so a mapping with fewer than 6 comma-separated values throws
-            // ArrayIndexOutOfBoundsException. Any non-numeric entry throws NumberFormatException.
-            int count = Math.max(values.length, 6);
+            // At most 6 slots are kept. Any non-numeric entry throws NumberFormatException.
+            int count = Math.min(values.length, 6);
             this.memoryLimits = new int[count];
             for (int i = 0; i < count; i++) {
                 // Reversal example: "a,b,c,d,e,f" gives memoryLimits = {f,e,d,c,b,a}.
@@ -105,7 +104,7 @@ public final class MemoryTweakAdapter extends BaseExpandableAdapter implements S
 	            title.setText(c.label);
 	        }
 	        else {
-	            title.setText(c.name);
+	            title.setText(c.processName);
 	        }
 
 	        if (c.isKernel) {
@@ -118,7 +117,7 @@ public final class MemoryTweakAdapter extends BaseExpandableAdapter implements S
 	            title.setTextColor(this.defaultColor);
 	        }
 
-	        info.setText(SizeFormat.format(c.size));
+	        info.setText(SizeFormat.format(c.memoryKb));
     	}
 
         convertView.setTag(c);
@@ -298,7 +297,7 @@ public final class MemoryTweakAdapter extends BaseExpandableAdapter implements S
         }
         else {
 	        ProcessInfo c = (ProcessInfo) this.childGroups[groupPosition].get(childPosition);
-	        return c.id;
+	        return c.pid;
         }
     }
 

@@ -56,7 +56,7 @@ public class MiscFragment extends BootToggleFragment {
                 Context context = getAppContext();
                 SysfsTweak sysfsTweak = new SysfsTweak(context, 2);
                 int applied;
-                if (sysfsTweak.isAvailable()) {
+                if (sysfsTweak.initStartIndex()) {
                     Integer num = config.fast_charge_state;
                     // Fast charge counts as matching when saved 0 equals disabled, or nonzero
                     // equals enabled; a null saved value counts as a mismatch.
@@ -70,36 +70,36 @@ public class MiscFragment extends BootToggleFragment {
                     applied = 1;
                 }
                 SysfsTweak sysfsTweak2 = new SysfsTweak(context, 4);
-                if (sysfsTweak2.isAvailable()) {
+                if (sysfsTweak2.initStartIndex()) {
                     Integer num2 = config.intelli_state;
                     if (num2 == null || num2.intValue() == 0 == sysfsTweak2.isEnabled()) {
                         applied = 0;
                     }
                 }
                 // Gesture and blx tweaks compare the exact integer value, not just on or off.
-                RootScriptWriter sysfsTweak3 = new SysfsTweak(context, 6);
-                if (sysfsTweak3.isAvailable()) {
+                KernelControl sysfsTweak3 = new SysfsTweak(context, 6);
+                if (sysfsTweak3.initStartIndex()) {
                     Integer num3 = config.s2w_state;
                     if (num3 == null || num3.intValue() != sysfsTweak3.getValueAsInt()) {
                         applied = 0;
                     }
                 }
-                RootScriptWriter sysfsTweak4 = new SysfsTweak(context, 5);
-                if (sysfsTweak4.isAvailable()) {
+                KernelControl sysfsTweak4 = new SysfsTweak(context, 5);
+                if (sysfsTweak4.initStartIndex()) {
                     Integer num4 = config.s2s_state;
                     if (num4 == null || num4.intValue() != sysfsTweak4.getValueAsInt()) {
                         applied = 0;
                     }
                 }
-                RootScriptWriter sysfsTweak5 = new SysfsTweak(context, 1);
-                if (sysfsTweak5.isAvailable()) {
+                KernelControl sysfsTweak5 = new SysfsTweak(context, 1);
+                if (sysfsTweak5.initStartIndex()) {
                     Integer num5 = config.dt2w_state;
                     if (num5 == null || num5.intValue() != sysfsTweak5.getValueAsInt()) {
                         applied = 0;
                     }
                 }
-                RootScriptWriter sysfsTweak6 = new SysfsTweak(context, 0);
-                if (sysfsTweak6.isAvailable()) {
+                KernelControl sysfsTweak6 = new SysfsTweak(context, 0);
+                if (sysfsTweak6.initStartIndex()) {
                     Integer num6 = config.blx_state;
                     if (num6 != null && num6.intValue() == sysfsTweak6.getValueAsInt()) {
                         matched = applied;
@@ -132,28 +132,28 @@ public class MiscFragment extends BootToggleFragment {
         SysfsTweak sysfsTweak3 = new SysfsTweak(context, 5);
         SysfsTweak sysfsTweak4 = new SysfsTweak(context, 1);
         SysfsTweak sysfsTweak5 = new SysfsTweak(context, 0);
-        RootScriptWriter sysfsTweak6 = new SysfsTweak(context, 4);
+        KernelControl sysfsTweak6 = new SysfsTweak(context, 4);
         ProfileDatabase profileDatabase = new ProfileDatabase(context, 0);
         ProfileEntry bootProfileOrDefault = profileDatabase.getBootProfileOrDefault();
         ProfileConfig config = bootProfileOrDefault.config;
         // Only available tweaks are captured, so missing ones keep whatever the profile held.
         if (i != 0) {
-            if (sysfsTweak.isAvailable()) {
+            if (sysfsTweak.initStartIndex()) {
                 config.fast_charge_state = Integer.valueOf(sysfsTweak.getValueAsInt());
             }
-            if (sysfsTweak2.isAvailable()) {
+            if (sysfsTweak2.initStartIndex()) {
                 config.s2w_state = Integer.valueOf(sysfsTweak2.getValueAsInt());
             }
-            if (sysfsTweak3.isAvailable()) {
+            if (sysfsTweak3.initStartIndex()) {
                 config.s2s_state = Integer.valueOf(sysfsTweak3.getValueAsInt());
             }
-            if (sysfsTweak5.isAvailable()) {
+            if (sysfsTweak5.initStartIndex()) {
                 config.blx_state = Integer.valueOf(sysfsTweak5.getValueAsInt());
             }
-            if (sysfsTweak4.isAvailable()) {
+            if (sysfsTweak4.initStartIndex()) {
                 config.dt2w_state = Integer.valueOf(sysfsTweak4.getValueAsInt());
             }
-            if (sysfsTweak6.isAvailable()) {
+            if (sysfsTweak6.initStartIndex()) {
                 config.intelli_state = Integer.valueOf(sysfsTweak6.getValueAsInt());
             }
         } else {
@@ -167,7 +167,7 @@ public class MiscFragment extends BootToggleFragment {
         if (i == 2) {
             // Non-short-circuit & so every write runs even after one fails; any failure drops back
             // to mode 1.
-            if (sysfsTweak5.writeValue(context, sysfsTweak5.getValue()) & sysfsTweak.writeValue(context, sysfsTweak.isEnabled() ? "1" : "0") & sysfsTweak2.writeValue(context, sysfsTweak2.getValue()) & sysfsTweak3.writeValue(context, sysfsTweak3.getValue()) & sysfsTweak4.writeValue(context, sysfsTweak4.getValue())) {
+            if (sysfsTweak5.writeParamAndRun(context, sysfsTweak5.getValue()) & sysfsTweak.writeParamAndRun(context, sysfsTweak.isEnabled() ? "1" : "0") & sysfsTweak2.writeParamAndRun(context, sysfsTweak2.getValue()) & sysfsTweak3.writeParamAndRun(context, sysfsTweak3.getValue()) & sysfsTweak4.writeParamAndRun(context, sysfsTweak4.getValue())) {
                 bootProfileOrDefault.flags |= 0x1b0600L;
             } else {
                 // Falls into the reset branch below, so a failed apply never leaves the boot flags
@@ -178,11 +178,11 @@ public class MiscFragment extends BootToggleFragment {
         // Modes 0 and 1 restore defaults and clear the boot bits; the intelli tweak is not
         // restored here.
         if (i != 2) {
-            sysfsTweak.restoreDefault(context);
-            sysfsTweak2.restoreDefault(context);
-            sysfsTweak3.restoreDefault(context);
-            sysfsTweak5.restoreDefault(context);
-            sysfsTweak4.restoreDefault(context);
+            sysfsTweak.installScriptAsync(context);
+            sysfsTweak2.installScriptAsync(context);
+            sysfsTweak3.installScriptAsync(context);
+            sysfsTweak5.installScriptAsync(context);
+            sysfsTweak4.installScriptAsync(context);
             bootProfileOrDefault.flags &= ~0x1b0600L;
         }
         // Saves the profile before updating the receiver so the boot service sees the new flags.

@@ -140,7 +140,7 @@ public class OomTweakFragment extends BootToggleFragment implements ExpandableLi
     public final void onDestroy() {
         super.onDestroy();
         if (memoryManager != null) {
-            memoryManager.release();
+            memoryManager.close();
             memoryManager=null;
         }
         // Releases each group item and drops the adapter caches so they are not kept after the
@@ -148,16 +148,16 @@ public class OomTweakFragment extends BootToggleFragment implements ExpandableLi
         ExpandableListView elv = rootView.findViewById(R.id.elv_oom);
         MemoryTweakAdapter adapter = (MemoryTweakAdapter) elv.getExpandableListAdapter();
         if (adapter != null) {
-            OomGroupItem[] items = adapter.groupItems;
+            ExclusionStore[] items = adapter.childGroups;
             if (items != null) {
-                for (OomGroupItem groupItem : items) {
+                for (ExclusionStore groupItem : items) {
                     if (groupItem != null) {
                         groupItem.release();
                     }
                 }
-                adapter.groupItems = null;
-                adapter.groupCache = null;
-                adapter.childCache = null;
+                adapter.childGroups = null;
+                adapter.primaryCounts = null;
+                adapter.secondaryCounts = null;
             }
         }
     }
@@ -168,7 +168,7 @@ public class OomTweakFragment extends BootToggleFragment implements ExpandableLi
                                 int groupPosition, int childPosition, long id) {
         ProcessInfo processInfo = (ProcessInfo) v.getTag();
         if (processInfo != null) {
-            ProfileIdStore.openUrl(this, processInfo.toString());
+            ThemeUtils.openUrl(getActivity(), processInfo.toString());
         }
         return false;
     }
@@ -241,6 +241,13 @@ public class OomTweakFragment extends BootToggleFragment implements ExpandableLi
         BackgroundTask task = new SwitchTask(this);
         task.execute(new Void[0]);
         trackTask(task);
+    }
+
+    /**
+     * True when root was asked for and not granted.
+     */
+    public final boolean isRootDenied() {
+        return !lib3c_root.rootAvailable;
     }
 
     @Override

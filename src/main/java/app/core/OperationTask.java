@@ -8,10 +8,10 @@ import ccc71.kt.R;
 public final class OperationTask extends BackgroundTask {
     public boolean success;
     public final int type;
-    public final BackupListAdapter adapter;
+    public final MiscInfoLoader adapter;
     public final int value;
 
-    public OperationTask(BackupListAdapter adapter, int value, int type) {
+    public OperationTask(MiscInfoLoader adapter, int value, int type) {
         super();
         this.type = type;
         this.adapter = adapter;
@@ -22,43 +22,43 @@ public final class OperationTask extends BackgroundTask {
     public final Object doInBackground(Object[] params) {
         switch (type) {
             case 0: {
-                BackupListAdapter adapter = this.adapter;
+                MiscInfoLoader adapter = this.adapter;
                 // Type 0 uses tweak 6, type 1 uses 5, type 2 uses 1, and any other type uses 2.
-                ValueTweak tweak = new SysfsTweak(adapter.owner.getShell(), 6);
+                KernelControl tweak = new SysfsTweak(adapter.host.getAppContext(), 6);
                 int value = this.value;
                 tweak.applyValues(String.valueOf(value));
                 // Success only if reading back gives the exact value written.
                 success = tweak.getValueAsInt() == value;
                 // The owner refreshes even when the write failed, so the list shows the real
                 // state.
-                adapter.owner.refresh();
+                adapter.host.refreshState();
                 return null;
             }
             case 1: {
-                BackupListAdapter adapter = this.adapter;
-                ValueTweak tweak = new SysfsTweak(adapter.owner.getShell(), 5);
+                MiscInfoLoader adapter = this.adapter;
+                KernelControl tweak = new SysfsTweak(adapter.host.getAppContext(), 5);
                 int value = this.value;
                 tweak.applyValues(String.valueOf(value));
                 success = tweak.getValueAsInt() == value;
-                adapter.owner.refresh();
+                adapter.host.refreshState();
                 return null;
             }
             case 2: {
-                BackupListAdapter adapter = this.adapter;
-                ValueTweak tweak = new SysfsTweak(adapter.owner.getShell(), 1);
+                MiscInfoLoader adapter = this.adapter;
+                KernelControl tweak = new SysfsTweak(adapter.host.getAppContext(), 1);
                 int value = this.value;
                 tweak.applyValues(String.valueOf(value));
                 success = tweak.getValueAsInt() == value;
-                adapter.owner.refresh();
+                adapter.host.refreshState();
                 return null;
             }
             default: {
-                BackupListAdapter adapter = this.adapter;
-                ValueTweak tweak = new SysfsTweak(adapter.owner.getShell(), 2);
+                MiscInfoLoader adapter = this.adapter;
+                KernelControl tweak = new SysfsTweak(adapter.host.getAppContext(), 2);
                 int value = this.value;
                 tweak.applyValues(String.valueOf(value));
                 success = tweak.getValueAsInt() == value;
-                adapter.owner.refresh();
+                adapter.host.refreshState();
                 return null;
             }
         }
@@ -70,22 +70,22 @@ public final class OperationTask extends BackgroundTask {
         switch (type) {
             case 0:
                 if (!success) {
-                    ToastUtils.show(adapter.owner.context, R.string.text_op_failed);
+                    ToastUtils.show(adapter.host.getAppContext(), R.string.text_op_failed);
                 }
                 return;
             case 1:
                 if (!success) {
-                    ToastUtils.show(adapter.owner.context, R.string.text_op_failed);
+                    ToastUtils.show(adapter.host.getAppContext(), R.string.text_op_failed);
                 }
                 return;
             case 2:
                 if (!success) {
-                    ToastUtils.show(adapter.owner.context, R.string.text_op_failed);
+                    ToastUtils.show(adapter.host.getAppContext(), R.string.text_op_failed);
                 }
                 return;
             default:
                 if (!success) {
-                    ToastUtils.show(adapter.owner.context, R.string.text_op_failed);
+                    ToastUtils.show(adapter.host.getAppContext(), R.string.text_op_failed);
                 }
                 return;
         }

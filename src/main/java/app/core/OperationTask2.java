@@ -34,7 +34,7 @@ public final class OperationTask2 extends BackgroundTask {
     public final Object doInBackground(Object[] args) {
         switch (mode) {
             case 0: {
-                ControlHolder n = (ControlHolder) target;
+                MiscInfoLoader n = (MiscInfoLoader) target;
                 SysfsTweak c = new SysfsTweak(n.host.getAppContext(), 4);
                 boolean f = flag;
                 String value = f ? "1" : "0";
@@ -42,19 +42,19 @@ public final class OperationTask2 extends BackgroundTask {
                 // Success means the tweak's enabled state now matches the requested flag. A write
                 // the kernel ignores shows the failure toast.
                 result = c.isEnabled() == f;
-                n.host.refresh();
+                n.host.refreshState();
                 return null;
             }
             case 1: {
                 CheckedChangeListener n = (CheckedChangeListener) target;
-                BaseTweak c = new SysfsTweak(n.owner.host.getAppContext(), 2);
+                KernelControl c = new SysfsTweak(n.owner.host.getAppContext(), 2);
                 boolean f = flag;
                 String value = f ? "1" : "0";
                 c.applyValues(value);
                 // This reads back the raw value, so any non-zero reading counts as "on" when
                 // compared with the flag.
                 result = c.getValueAsInt() != 0 == f;
-                n.owner.host.refresh();
+                n.owner.host.refreshState();
                 return null;
             }
             default:
@@ -74,15 +74,15 @@ public final class OperationTask2 extends BackgroundTask {
         switch (mode) {
             case 0: {
                 if (!result) {
-                    ControlHolder n = (ControlHolder) target;
-                    ToastUtils.showMessage(n.host.rootView, R.string.text_op_failed);
+                    MiscInfoLoader n = (MiscInfoLoader) target;
+                    ToastUtils.show(n.host.rootView, R.string.text_op_failed);
                 }
                 return;
             }
             case 1: {
                 if (!result) {
                     CheckedChangeListener n = (CheckedChangeListener) target;
-                    ToastUtils.showMessage(n.owner.host.rootView, R.string.text_op_failed);
+                    ToastUtils.show(n.owner.host.rootView, R.string.text_op_failed);
                 }
                 return;
             }

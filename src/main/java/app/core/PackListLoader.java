@@ -96,7 +96,7 @@ public final class PackListLoader extends BackgroundTask<Void, Integer, Void> {
                 if (activity.isFinishing())
                     return null;
 
-                String[] pack_info = VersionUtils.split(pack, '|');
+                String[] pack_info = VersionUtils.splitString(pack, '|');
                 if (pack_info.length > 3 && !lib3c_notification_packs.isExcluded(myPackage, pack_info[3])) {
                     packs.add(pack);
                 }
@@ -118,7 +118,7 @@ public final class PackListLoader extends BackgroundTask<Void, Integer, Void> {
             for (int index = 0; index < activity.packIcons.length && !activity.isFinishing(); index++) {
                 if (activity.packList[index].endsWith("\r")) // strip trailing carriage return
                     activity.packList[index] = activity.packList[index].substring(0, activity.packList[index].length() - 1);
-                String[] values = VersionUtils.split(activity.packList[index], '|');
+                String[] values = VersionUtils.splitString(activity.packList[index], '|');
 
                 if (values.length > 3) {
                     // get URI
@@ -220,7 +220,7 @@ public final class PackListLoader extends BackgroundTask<Void, Integer, Void> {
             int count = activity.packList.length;
             for (int index = 0; index < count; index++) {
                 try {
-                    String[] values = VersionUtils.split(activity.packList[index], '|');
+                    String[] values = VersionUtils.splitString(activity.packList[index], '|');
 
                     /* Create the row */
                     TableRow row = new TableRow(activity);
@@ -297,7 +297,7 @@ public final class PackListLoader extends BackgroundTask<Void, Integer, Void> {
                     if (packs != null && packs[part[0]].installedVersion !=0 && activity.googlePacks) {
                         button.setOnClickListener(activity.removeListener);
                     } else {
-                        button.setOnClickListener(activity.downloadListener);
+                        button.setOnClickListener(activity.downloadClickListener);
                     }
                 }
             }

@@ -6,6 +6,28 @@ import android.util.Log;
  * The app's checks and its log of failures.
  */
 public final class Preconditions {
+    /**
+     * The handler of uncaught exceptions the process started with, which CrashHandler hands on to.
+     */
+    public static final Thread.UncaughtExceptionHandler defaultHandler = Thread.getDefaultUncaughtExceptionHandler();
+
+    public static void checkNotNullParameter(Object value, String name) {
+        if (value == null) {
+            throw new NullPointerException("Parameter specified as non-null is null: " + name);
+        }
+    }
+
+    public static void checkNotNullExpressionValue(Object value, String expression) {
+        if (value == null) {
+            throw new NullPointerException(expression + " must not be null");
+        }
+    }
+
+    public static void checkNotNull(Object value, String message) {
+        if (value == null) {
+            throw new NullPointerException(message);
+        }
+    }
 
     /**
      * Logs a failure; a severe one as an error, any other as a warning.

@@ -71,7 +71,7 @@ public final class ProfileDbOptions implements DatabaseSchema, RawProvider, Time
                         // is present.
                         if (list != null) {
                             for (final Purchase purchase : list) {
-                                for (String item : (ArrayList<String>) purchase.a()) {
+                                for (String item : purchase.getProducts()) {
                                     ProLicense.purchasedItems.add(item);
                                 }
                             }
@@ -339,13 +339,13 @@ public final class ProfileDbOptions implements DatabaseSchema, RawProvider, Time
         // Both list updates in this method hold the Checks.class lock, so two calls cannot
         // interleave a read and a write and drop each other's directories.
         synchronized (Checks.class) {
-            Collection oldLibRefs = (Collection) libraryPathList.get();
+            Collection oldLibRefs = (Collection) libraryPathList.getFieldValue();
             ArrayList newLibRefs = new ArrayList(oldLibRefs);
             // After removeAll, libraryPath holds only directories not yet registered. A directory
             // is never listed twice, and extensions below covers only the new ones.
             libraryPath.removeAll(newLibRefs);
             newLibRefs.addAll(libraryPath);
-            libraryPathList.set(newLibRefs);
+            libraryPathList.setFieldValue(newLibRefs);
         }
         ArrayList extensions = new ArrayList(libraryPath);
         // Now add (possibly empty) elements for new native lib directories.
@@ -373,7 +373,7 @@ public final class ProfileDbOptions implements DatabaseSchema, RawProvider, Time
         }
 
         synchronized (Checks.class) {
-            Checks.arrayField(dexPathList, "nativeLibraryPathElements", Object.class).appendAll(Arrays.asList(elements));
+            Checks.arrayField(dexPathList, "nativeLibraryPathElements", Object.class).appendList(Arrays.asList(elements));
         }
     }
 

@@ -52,7 +52,7 @@ public final class ProgressTask extends BackgroundTask {
                 }
                 // The control is locked again after every write path.
                 soundControl.setLocked(true);
-                outerActivity.refresh();
+                outerActivity.refreshState();
                 return null;
             case 1:
                 SoundTweaksFragment outerActivity2 = this.owner;
@@ -71,7 +71,7 @@ public final class ProgressTask extends BackgroundTask {
                     this.values = soundControl2.readSpeakerGain();
                 }
                 soundControl2.setLocked(true);
-                outerActivity2.refresh();
+                outerActivity2.refreshState();
                 return null;
             default:
                 SoundTweaksFragment outerActivity3 = this.owner;
@@ -84,7 +84,7 @@ public final class ProgressTask extends BackgroundTask {
                 soundControl3.writeSpeakerGain(iArr8[0], iArr8[1]);
                 this.values = soundControl3.readSpeakerGain();
                 soundControl3.setLocked(true);
-                outerActivity3.refresh();
+                outerActivity3.refreshState();
                 return null;
         }
     }

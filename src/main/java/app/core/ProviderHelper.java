@@ -5,11 +5,11 @@ import android.os.Parcel;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.android.gms.dynamic.IObjectWrapper$Stub;
+import com.google.android.gms.dynamic.IObjectWrapper;
 import com.google.android.gms.internal.ads.zzea;
 import com.google.android.gms.internal.ads.zzgya;
 import com.google.android.gms.internal.measurement.zzjj;
-import com.google.android.gms.internal.play_billing.zzby;
+import com.google.android.gms.internal.play_billing.zzgr;
 
 import java.util.HashMap;
 
@@ -31,9 +31,9 @@ public abstract class ProviderHelper {
         return amp * Math.sin(val) + offset;
     }
 
-    public static ObjectWrapperProxy readWrapper(Parcel parcel) {
+    public static IObjectWrapper readWrapper(Parcel parcel) {
         // The parcel is recycled after reading, so callers must not use it again.
-        ObjectWrapperProxy wrapper = IObjectWrapper$Stub.h(parcel.readStrongBinder());
+        IObjectWrapper wrapper = IObjectWrapper.Stub.asInterface(parcel.readStrongBinder());
         parcel.recycle();
         return wrapper;
     }
@@ -74,7 +74,7 @@ public abstract class ProviderHelper {
 
     public static String appendExceptionLabel(RecyclerView recyclerView, StringBuilder stringBuilder) {
         // Both append helpers change the caller's builder as well as returning its text.
-        stringBuilder.append(recyclerView.exceptionLabel());
+        stringBuilder.append(recyclerView.toString()).append(", adapter:").append(recyclerView.getAdapter()).append(", layout:").append(recyclerView.getLayoutManager()).append(", context:").append(recyclerView.getContext());
         return stringBuilder.toString();
     }
 
@@ -155,7 +155,7 @@ public abstract class ProviderHelper {
     }
 
     public static int sizeWithTag(int a, int b, int c) {
-        return zzby.zzw(a) + b + c;
+        return zzgr.zzz(a) + b + c;
     }
 
     public static int sizeThree(int first, int second, int third) {

@@ -43,7 +43,7 @@ public abstract class ScriptInstaller {
      */
     public static String scriptDirectory() {
         if (scriptDir == null) {
-            if (FileAccess.getFile("/su/su.d").canWrite()) {
+            if (FileAccess.fromPath("/su/su.d").canWrite()) {
                 scriptDir = "/su/su.d/";
                 suAvailable = true;
             }
@@ -55,7 +55,7 @@ public abstract class ScriptInstaller {
         return scriptDir;
     }
 
-    public final String scriptName;
+    public String scriptName;
 
     public abstract String scriptName();
     public abstract String buildScript(Object param);
@@ -90,6 +90,6 @@ public abstract class ScriptInstaller {
             }
         }
         // Success is judged by the installed file being writable, not by the copy calls.
-        return FileAccess.getFile(scriptName).canWrite();
+        return FileAccess.fromPath(scriptName).canWrite();
     }
 }

@@ -17,6 +17,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 import ccc71.kt.R;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 
 import lib3c.app.kernel_tweaker.services.lib3c_sd_config_service;
 import lib3c.lib3c_root;
@@ -27,7 +28,7 @@ import lib3c.ui.widgets.lib3c_drop_down;
  * Fragment for SD benchmarks and the scheduler, read-cache and fsync settings, with optional
  * boot-time application.
  */
-public class SdBenchmarkFragment extends BootToggleFragment {
+public class SdBenchmarkFragment extends BootToggleFragment implements BackgroundLoad {
     public int totalMb;
     public int usedKb;
     public final int[] testSizes = {128, 256, 512, 1024, 2048, 3072, 4096, 5120};
@@ -37,7 +38,7 @@ public class SdBenchmarkFragment extends BootToggleFragment {
     public final int[] sizeResults = new int[testSizes.length];
     public final ArrayList folders;
     public StorageUsage storage = null;
-    public String pathLabel;
+    public String testPath;
     public final int[] fileSizes = {100 * 1024, 500 * 1024, 1000 * 1024};
     public Integer[] readCacheSizes;
     public String[] ioSchedulers;
@@ -95,8 +96,8 @@ public class SdBenchmarkFragment extends BootToggleFragment {
     }
 
     @Override
-    public final void onRefresh() {
-        super.onRefresh();
+    public final void applyFilter() {
+        super.applyFilter();
         setupViews();
     }
 
@@ -111,7 +112,7 @@ public class SdBenchmarkFragment extends BootToggleFragment {
         if (curr != null) {
             ProfileConfig config = curr.config;
             if (config.sd_io_scheduler != null && config.sd_read_cache_size != null
-                    && (!fsync.isSupported() || config.fsync_state != null)) {
+                    && (!fsync.initStartIndex() || config.fsync_state != null)) {
                 int state;
                 // Any of the flag bits 0x80c0 means the settings were applied directly (state 2);
                 // otherwise they run via script at boot (1).
@@ -119,13 +120,13 @@ public class SdBenchmarkFragment extends BootToggleFragment {
                     state = 2;
                 else
                     state = 1;
-                ValueReader io_read = new IoTuning(ctxt, 1);
+                KernelControl io_read = new IoTuning(ctxt, 1);
                 IoTuning io_sched = new IoTuning(ctxt, 0);
                 // The result is negated if any stored value differs from the live value; fsync is
                 // checked only when supported.
-                return !ArrayCompare.sameStrings(config.sd_io_scheduler, io_sched.getCurrentStrings())
-                        || !ArrayCompare.sameIntegers(config.sd_read_cache_size, io_read.getCurrentIntegers())
-                        || fsync.isSupported() && config.fsync_state.intValue() != fsync.getCurrentState() ? -state : state;
+                return !Arrays.equals(config.sd_io_scheduler, io_sched.getValues())
+                        || !Arrays.equals(config.sd_read_cache_size, io_read.getValuesAsIntegers())
+                        || fsync.initStartIndex() && config.fsync_state.intValue() != fsync.getValueAsInt() ? -state : state;
             }
         }
         return 0;
@@ -197,33 +198,33 @@ public class SdBenchmarkFragment extends BootToggleFragment {
         profiles.close();
 
         // The boot service is refreshed after saving so it sees the new profile.
-        lib3c_boot_service.update(ctxt);
+        lib3c_boot_service.updateReceiverState(ctxt);
 
         return state;
     }
 
     public final void setupViews() {
         // layoutReady stays false while views are rebuilt; it is not set back here.
-        layoutReady = false;
+        dirty = false;
         final lib3c_drop_down spinner_size = (lib3c_drop_down) rootView.findViewById(R.id.sd_test_file_size);
         spinner_size.setEntries(getResources().getStringArray(R.array.test_file_sizes));
         // The largest file size is selected by default.
         spinner_size.setSelected(fileSizes.length - 1);
 
         ListView lv_sizes = (ListView) rootView.findViewById(R.id.list_folder);
-        lv_sizes.setAdapter(new SizeResultsAdapter(this, testSizes, sizeResults, null));
+        lv_sizes.setAdapter(new DownloadListAdapter(this, testSizes, sizeResults, null));
 
         // Free space is split evenly across folders; the size check prevents division by zero.
         // totalMb is turned into KB to match usedKb.
         if (folders.size() != 0) {
             ((TextView) rootView.findViewById(R.id.tv_count)).setText(String.valueOf(folders.size()));
             long free = (totalMb * 1024L) - usedKb;
-            ((TextView) rootView.findViewById(R.id.tv_size)).setText(SizeFormat.format(0, 2, free / folders.size()));
+            ((TextView) rootView.findViewById(R.id.tv_size)).setText(SizeFormat.format(free / folders.size()));
         }
 
         ((Button) rootView.findViewById(R.id.button_run)).setOnClickListener(new ViewClickHandler(this, 2));
 
-        float size = AppUtils.getTextSize();
+        float size = AppUtils.getBaseTextSize();
 
         ((TextView) rootView.findViewById(R.id.text_memory_title)).setTextSize(size);
         ((TextView) rootView.findViewById(R.id.text_sd_cache)).setTextSize(size - 2);
@@ -253,4 +254,22 @@ public class SdBenchmarkFragment extends BootToggleFragment {
         trackTask(readAheadSize);
     }
 
+    @Override
+    public final void loadInBackground() {
+        readCacheSizes = new IoTuning(getAppContext(), 1).getValuesAsIntegers();
+    }
+
+    @Override
+    public final void showLoaded() {
+        if (isActivityGone() || rootView == null) return;
+        lib3c.ui.widgets.lib3c_drop_down sizes = rootView.findViewById(R.id.sd_cache);
+        String[] entries = new String[testSizes.length];
+        for (int i = 0; i < entries.length; i++) entries[i] = String.valueOf(testSizes[i]);
+        sizes.setEntries(entries);
+        Integer current = readCacheSizes[currentIndex];
+        for (int i = 0; i < entries.length; i++) {
+            if (current != null && current == testSizes[i]) sizes.setSelected(i);
+        }
+        sizes.setOnItemSelectedListener(new DropDownSelectionListener(new SettingsScreen(this), 0));
+    }
 }

@@ -69,6 +69,6 @@ public final class SdCardAccessCheck extends BackgroundTask {
     public final void onPostExecute(final Object result) {
         // Runs on the UI thread after the check; only an unreadable result triggers the request.
         if (!readable)
-            DrawableUtils.requestPermissions(activity, callback, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE}, R.string.permission_read_external, requestCode);
+            DrawableUtils.requestPermissions(activity, (BooleanListener) callback, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE}, R.string.permission_read_external, requestCode);
     }
 }

@@ -57,7 +57,7 @@ public final class SettingsClickListener implements Preference.OnPreferenceClick
                         component = InstallManagerHolder.instance;
                     }
                     final InstallManager manager = (InstallManager) component.managerProvider.get();
-                    ToastUtils.showToast(settings, R.string.text_loading);
+                    ShellUtils.showToast(settings, R.string.text_loading);
                     final PendingTask pending = manager.startInstall(request);
                     // Action 5 only toasts success when the install finishes.
                     final SettingsClickListener successListener = new SettingsClickListener(settings, 5);
@@ -73,7 +73,7 @@ public final class SettingsClickListener implements Preference.OnPreferenceClick
                     // to go back to.
                     task.addFailureListener(new ClickAction(settings, preference, o, 10));
                     final ActionHandler handler = new ActionHandler(9, settings, current);
-                    final ListenerEntry completeEntry = new ListenerEntry((Executor) executor, (CompleteListener) handler);
+                    final ListenerEntry completeEntry = new ListenerEntry((Executor) executor, (FailureListener) handler);
                     task.listeners.add(completeEntry);
                     task.flushListeners();
                 } else {
@@ -95,7 +95,7 @@ public final class SettingsClickListener implements Preference.OnPreferenceClick
 
     @Override
     public void onChanged(final boolean b) {
-        ToastUtils.showToast(settings, R.string.yes_no_app_data_linked);
+        ShellUtils.showToast(settings, R.string.yes_no_app_data_linked);
     }
 
     @Override
@@ -110,7 +110,7 @@ public final class SettingsClickListener implements Preference.OnPreferenceClick
                 editor.putInt("PREFS.NAV.BAR.ITEM.POSITIONS", 0);
                 AppUtils.commit(editor);
                 lib3c_ui_settings.restartActivity(settings);
-                ToastUtils.showToast(settings, R.string.text_op_success);
+                ShellUtils.showToast(settings, R.string.text_op_success);
                 return true;
             }
             case 0: {
@@ -132,6 +132,6 @@ public final class SettingsClickListener implements Preference.OnPreferenceClick
 
     @Override
     public void onSuccess(final Object o) {
-        ToastUtils.showToast(settings, R.string.text_op_success);
+        ShellUtils.showToast(settings, R.string.text_op_success);
     }
 }

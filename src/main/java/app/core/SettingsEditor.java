@@ -112,7 +112,27 @@ public final class SettingsEditor extends ClosableResource
         // An empty cache starts no task.
         if (values.size() == 0) return;
 
-        new UpdateTask(2, this, values);
+        new UpdateTask(2, this, values).execute();
+    }
+
+    /**
+     * Starts a transaction for a batch of changes; commit ends it.
+     */
+    public void begin()
+    {
+        getDb().beginTransaction();
+    }
+
+    /**
+     * Keeps the changes of the transaction begin started, if any, and closes the editor.
+     */
+    public void commit()
+    {
+        if (getDb().inTransaction()) {
+            getDb().setTransactionSuccessful();
+            getDb().endTransaction();
+        }
+        close();
     }
 
     /**
@@ -319,7 +339,7 @@ public final class SettingsEditor extends ClosableResource
                     }
 
                     // check the APK file exists
-                    if (FileFactory.create(path).exists()) {
+                    if (FileAccess.fromPath(path).isValid()) {
                         PackageManager pm = ctx.getPackageManager();
                         PackageInfo packageInfo = pm.getPackageArchiveInfo(path, 0);
                         if (packageInfo != null && packageInfo.applicationInfo != null) {

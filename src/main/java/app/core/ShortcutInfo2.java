@@ -16,6 +16,10 @@ public class ShortcutInfo2 {
      */
     public String activityName;
     public Class<?> activityClass;
+    /**
+     * The action of the intent that starts a service target.
+     */
+    public String action;
     public int iconRes;
     public String extraName;
     public String extraValue;
@@ -25,6 +29,7 @@ public class ShortcutInfo2 {
     public int drawerIcon;
     public int drawerIconLight;
     public boolean expanded;
+    public int altId;
 
     public ShortcutInfo2() {
     }

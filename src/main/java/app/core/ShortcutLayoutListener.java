@@ -16,6 +16,6 @@ public final class ShortcutLayoutListener implements ViewTreeObserver.OnGlobalLa
 
     @Override
     public final void onGlobalLayout() {
-        ((lib3c_shortcut_create) this.host.activity).contentView.requestLayout();
+        ((lib3c_shortcut_create) this.host.owner).contentView.requestLayout();
     }
 }

@@ -7,7 +7,7 @@ import lib3c.lib3c_root;
 /**
  * Sound control file
  */
-public final class SoundControl extends RootScriptWriter {
+public final class SoundControl extends KernelControl {
    public int version = 3;
    public String basePath = null;
    public String camMicGainSuffix = "/gpl_cam_mic_gain";
@@ -29,6 +29,10 @@ public final class SoundControl extends RootScriptWriter {
       // the version and suffixes.
       if (basePath == null)
          getPaths();
+      // the base probed the paths before the suffixes were set
+      startIndex = -1;
+      cache.remove(scriptName());
+      initStartIndex();
    }
 
    @Override
@@ -45,7 +49,7 @@ public final class SoundControl extends RootScriptWriter {
    public final String[] getPaths() {
       // A version-3 node keeps the gpl_ suffixes. Otherwise version 1 switches the suffixes to the
       // unprefixed names.
-      if (FileAccess.open("/sys/kernel/sound_control_3").isAvailable()) {
+      if (FileAccess.fromPath("/sys/kernel/sound_control_3").isValid()) {
          version = 3;
          basePath = "/sys/kernel/sound_control_3";
          return new String[]{basePath + camMicGainSuffix,
@@ -129,8 +133,8 @@ public final class SoundControl extends RootScriptWriter {
    }
 
    public final int readCamMicGain() {
-      StorageFile gainFile = FileAccess.open(basePath + camMicGainSuffix);
-      if (gainFile.isAvailable()) {
+      StorageFile gainFile = FileAccess.fromPath(basePath + camMicGainSuffix);
+      if (gainFile.isValid()) {
          int gain = ShellUtils.readInt(gainFile.getPath());
          // Raw values above 20 are taken as negative gains, so 251 becomes -5. The value 256 means
          // the file is missing.
@@ -152,10 +156,10 @@ public final class SoundControl extends RootScriptWriter {
    }
 
    public final int[] readSpeakerGain() {
-      StorageFile gainFile = FileAccess.open(basePath + speakerGainSuffix);
-      if (gainFile.isAvailable()) {
+      StorageFile gainFile = FileAccess.fromPath(basePath + speakerGainSuffix);
+      if (gainFile.isValid()) {
          String value = ShellUtils.readString(gainFile.getPath());
-         String[] fields = VersionUtils.split(value, ' ');
+         String[] fields = VersionUtils.splitString(value, ' ');
          // The speaker node may hold one or two fields. For any other count, or a missing file, it
          // returns the sentinel {256, 256}.
          if (fields.length == 2) {
@@ -186,8 +190,8 @@ public final class SoundControl extends RootScriptWriter {
    }
 
    public final int readMicGain() {
-      StorageFile gainFile = FileAccess.open(basePath + micGainSuffix);
-      if (gainFile.isAvailable()) {
+      StorageFile gainFile = FileAccess.fromPath(basePath + micGainSuffix);
+      if (gainFile.isValid()) {
          int gain = ShellUtils.readInt(gainFile.getPath());
          if (gain > 20)
             gain -= 256;
@@ -197,10 +201,10 @@ public final class SoundControl extends RootScriptWriter {
    }
 
    public final int[] readHeadphoneGain() {
-      StorageFile gainFile = FileAccess.open(basePath + headphoneGainSuffix);
-      if (gainFile.isAvailable()) {
+      StorageFile gainFile = FileAccess.fromPath(basePath + headphoneGainSuffix);
+      if (gainFile.isValid()) {
          String value = ShellUtils.readString(gainFile.getPath());
-         String[] fields = VersionUtils.split(value, ' ');
+         String[] fields = VersionUtils.splitString(value, ' ');
          if (fields.length == 2) {
             int[] gain = new int[]{Integer.parseInt(fields[0]), Integer.parseInt(fields[1])};
             if (gain[0] > 20)
@@ -214,10 +218,10 @@ public final class SoundControl extends RootScriptWriter {
    }
 
    public final int[] readHeadphonePaGain() {
-      StorageFile gainFile = FileAccess.open(basePath + "/gpl_headphone_pa_gain");
-      if (gainFile.isAvailable()) {
+      StorageFile gainFile = FileAccess.fromPath(basePath + "/gpl_headphone_pa_gain");
+      if (gainFile.isValid()) {
          String value = ShellUtils.readString(gainFile.getPath());
-         String[] fields = VersionUtils.split(value, ' ');
+         String[] fields = VersionUtils.splitString(value, ' ');
          if (fields.length == 2) {
             // The PA gain is stored inverted against 36, so a raw 30 reads as 6. The writer
             // applies the same mapping.

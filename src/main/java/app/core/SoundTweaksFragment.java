@@ -197,20 +197,20 @@ public class SoundTweaksFragment extends BootToggleFragment implements SeekValue
             profile.config.sound = null;
         }
         if (state == 2) {
-            if (soundControl.enable(getAppContext(), soundValues)) {
+            if (soundControl.writeParamAndRun(getAppContext(), soundValues)) {
                 profile.flags = profile.flags | 0x40000L;
             } else {
                 state = 1;
             }
         }
         if (state != 2) {
-            soundControl.disable(getAppContext());
+            soundControl.installScriptAsync(getAppContext());
             profile.flags = profile.flags & ~0x40000L;
         }
         database.saveProfile(profile);
         database.close();
 
-        lib3c_boot_service.refresh(context);
+        lib3c_boot_service.updateReceiverState(context);
 
         return state;
     }

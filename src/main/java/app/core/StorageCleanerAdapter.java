@@ -31,7 +31,7 @@ public final class StorageCleanerAdapter extends BaseAdapter {
         this.contextRef = new WeakReference<>(storageFragment);
         // Entries are copied into a separate list, so later changes to the model's list are not
         // reflected here.
-        this.items.addAll(storageFragment.entries);
+        this.items.addAll(storageFragment.items);
     }
 
 
@@ -112,7 +112,7 @@ public final class StorageCleanerAdapter extends BaseAdapter {
                 FolderStat stats = (FolderStat) items.get(position);
                 titleText.setText(stats.name);
                 countText.setText(String.valueOf(stats.count));
-                sizeText.setText(SizeFormat.formatSize(stats.sizeKb));
+                sizeText.setText(SizeFormat.format(stats.sizeKb));
                 convertView.setTag(stats);
                 return convertView;
             case BROWSE:
@@ -127,11 +127,11 @@ public final class StorageCleanerAdapter extends BaseAdapter {
                 }
 
                 StorageFile file = (StorageFile) items.get(position);
-                int iconRes = file.getIconResource(false);
+                int iconRes = ((FileEntry) file).getIconResId(false);
                 String fileName = file.getName();
 
                 // Root up folder item
-                if (position == 0 && (file.getParentFolder() == null || file.getParentFolder().getPath().compareTo(browseFragment.rootFolder.getPath()) != 0)) {
+                if (position == 0 && (file.getParent() == null || file.getParent().getPath().compareTo(browseFragment.rootFolder.getPath()) != 0)) {
                     iconRes = R.drawable.up_folder;
                     fileName = "..";
                 }

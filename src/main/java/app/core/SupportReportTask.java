@@ -177,7 +177,7 @@ final public class SupportReportTask extends BackgroundTask2 {
         EmailReporter.writeString(oos, "Memory free: " + SizeFormat.formatSize(0, 2, Runtime.getRuntime().freeMemory()) + " / " + SizeFormat.formatSize(0, 2, Runtime.getRuntime().totalMemory()) + "\r\n");
         // The memory class is in megabytes, so it is converted to bytes, for example 256 becomes
         // 268435456.
-        EmailReporter.writeString(oos, "Memory limits: " + SizeFormat.formatSize(0, 2, Runtime.getRuntime().maxMemory()) + " / " + SizeFormat.formatShort(memoryClass * 1024L * 1024L) + "\r\n");
+        EmailReporter.writeString(oos, "Memory limits: " + SizeFormat.formatSize(0, 2, Runtime.getRuntime().maxMemory()) + " / " + SizeFormat.formatSize(0, 0, memoryClass * 1024L * 1024L) + "\r\n");
         // screen density
         EmailReporter.writeString(oos, "Screen density: " + context2.getString(R.string.debug_density) + "\r\n\r\n");
         EmailReporter.writeString(oos, "\r\n");
@@ -219,7 +219,7 @@ final public class SupportReportTask extends BackgroundTask2 {
         // kernel
         EmailReporter.writeString(oos, "\r\n");
         EmailReporter.writeString(oos, "Kernel: " + System.getProperty("os.name") + " " + System.getProperty("os.version") + "\r\n");
-        EmailReporter.writeString(oos, "Kernel version: " + ToastUtils.readFile("/proc/version") + "\r\n\r\n");
+        EmailReporter.writeString(oos, "Kernel version: " + ShellUtils.readFile("/proc/version") + "\r\n\r\n");
         EmailReporter.writeString(oos, "\r\n");
         try {
             // write app permission next
@@ -247,14 +247,14 @@ final public class SupportReportTask extends BackgroundTask2 {
         } catch (Exception ignored) { // not important
         }
         // This must run after app_info.txt is closed. It adds further support files to the mailer.
-        ThemeUtils.getInstance().addSupportFiles(context, supportMailer, oldRoot, this);
+        ThemeUtils.getThemeInfo().addSupportFiles(context, supportMailer, oldRoot, this);
         // Closes the shared state and clears it before the debug zip is written. The zip is
         // attached only when that state existed.
-        if (AppUtils2.sharedState != null) {
-            AppUtils2.sharedState.close();
-            AppUtils2.sharedState = null;
-            ImportResultAction prefsRestore = new ImportResultAction(FileAccess.get(oldRoot + "/support/debug.zip"));
-            prefsRestore.addFile(FileAccess.get(oldRoot + "/support/debug.txt"));
+        if (AppUtils2.stateHolder != null) {
+            AppUtils2.stateHolder.close();
+            AppUtils2.stateHolder = null;
+            DebugArchive prefsRestore = new DebugArchive(FileAccess.fromPath(oldRoot + "/support/debug.zip"));
+            prefsRestore.addFile(FileAccess.fromPath(oldRoot + "/support/debug.txt"));
             AppPreferences.writeDebugInfo(context, prefsRestore, this);
             supportMailer.attachments.add(oldRoot + "/support/debug.zip");
         }

@@ -70,7 +70,7 @@ public final class SwitchTask extends BackgroundTask
 	 * This constructor always sets kind 2. It lists the path and reports the entries to the
 	 * callback.
 	 */
-	public SwitchTask(String path, ResultCallback callback) {
+	public SwitchTask(String path, FileListCallback callback) {
         this.kind = 2;
 		this.extra = path;
 		this.owner = callback;
@@ -80,7 +80,7 @@ public final class SwitchTask extends BackgroundTask
      * super(-1) is used only for the boot check. preBoot, backgroundBoot and postBoot run in
      * order, and the service stops itself at the end.
      */
-    public SwitchTask(lib3c_boot_service owner, BootChecker payload, Context extra) {
+    public SwitchTask(lib3c_boot_service owner, BootHelper payload, Context extra) {
         super(-1);
         this.kind = 3;
         this.owner = owner;
@@ -146,7 +146,7 @@ public final class SwitchTask extends BackgroundTask
 					for (int i = 0; i < exists.length; i++) {
 						StorageFile entry = array[i];
 						StorageFile protected_file = CommonUtils.fileFromPath(entry.getPath(), ".protected");
-						exists[i] = protected_file.isPresent();
+						exists[i] = protected_file.isValid();
 						// only protected entries are listed when protectedOnly is set
 						if ((exists[i] || !che.protectedOnly) && !android_data_entries.contains(entry))
 							android_data_entries.add(entry);
@@ -159,14 +159,14 @@ public final class SwitchTask extends BackgroundTask
 							// "anonymous". Here extra must be an Activity.
 							String android_data = "data/" + AppUtils.getPrefs().getString(((Activity) extra).getString(R.string.PREFSKEY_BACKUP_ID), "anonymous", false);
 							StorageFile android_data_file = CommonUtils.fileFromPath(entry.getPath(), android_data);
-							if (android_data_file.isPresent()) {
-								StorageFile[] android_data_array = android_data_file.listEntries();
+							if (android_data_file.isValid()) {
+								StorageFile[] android_data_array = android_data_file.listFiles();
 								Arrays.sort(android_data_array, new FileEntrySorter(1));
 								che.dataFiles.put(entry, android_data_array);
 								final boolean[] android_data_exists = new boolean[android_data_array.length];
 								for (int j = 0; j < android_data_exists.length; j++) {
 									StorageFile android_data_protected = CommonUtils.fileFromPath(android_data_array[j].getPath(), ".protected");
-									android_data_exists[j] = android_data_protected.isPresent();
+									android_data_exists[j] = android_data_protected.isValid();
 									if (android_data_exists[j] && che.protectedOnly)
 										che.protectedFiles.add(android_data_array[j]);
 								}
@@ -188,14 +188,14 @@ public final class SwitchTask extends BackgroundTask
 				// refreshed either way.
 				if (st.getAppContext() != null && extra != null && !(extra).equals(((IoTuning)payload).getValue())) {
 					String[] ios = ((IoTuning)payload).getValues();
-					st.values = ios;
-					// ios is shared with st.values, so the selected slot is changed in both before
+					st.ioSchedulers = ios;
+					// ios is shared with st.ioSchedulers, so the selected slot is changed in both before
 					// it is written back.
-					st.values[st.selectedIndex] = (String)extra;
-					((IoTuning)payload).setValues(ios);
+					st.ioSchedulers[st.currentIndex] = (String)extra;
+					((IoTuning)payload).applyArray(ios);
 				}
 				else cancel();
-				st.updateView();
+				st.setupViews();
 				break;
 			}
             case 2: {
@@ -204,12 +204,12 @@ public final class SwitchTask extends BackgroundTask
 				break;
             }
             case 3: {
-                BootChecker me = (BootChecker)payload;
+                BootHelper me = (BootHelper)payload;
                 me.backgroundBoot((Context)extra);
             	break;
             }
 			case 4: {
-				lib3c_download_packs r = (lib3c_download_packs)((PackClickHandler)owner).owner;
+				lib3c_download_packs r = (lib3c_download_packs)((ViewClickHandler)owner).owner;
 				// Without root, the system uninstall screen is opened. It needs
 				// FLAG_ACTIVITY_NEW_TASK because it is started from a background thread. With
 				// root, pm uninstalls the package directly.
@@ -253,7 +253,7 @@ public final class SwitchTask extends BackgroundTask
 			case 7: {
 				lib3c_shortcut_create lsc = (lib3c_shortcut_create)owner;
                 ThemeUtils.loadGroups(lsc);
-                payload = lsc.useNavBarGroups ? ThemeUtils.groups : lib3c_shortcut_create.getAllShortcuts();
+                payload = lsc.useNavBarGroups ? ThemeUtils.groups : ThemeUtils.getShortcutProvider().getAllShortcuts();
 				if (lsc.showThemeSelector)
 					lsc.iconTheme = AppUtils.getPrefs().getInt("shortcut.icon.theme", AppUtils.getIconTheme());
 				else
@@ -410,22 +410,22 @@ public final class SwitchTask extends BackgroundTask
 				FavoritesState state = (FavoritesState) this.payload;
 				state.names = names;
 				state.paths = paths;
-				db.closeDatabase();
+				db.close();
 				break;
 			}
 			case 11: {
 				BrowseModel bm = (BrowseModel) owner;
-				StorageFile file = FileAccess.open(bm.location.getLocationPath());
-				payload = file.listEntries();
-				extra = bm.location.getParentEntry();
+				StorageFile file = FileAccess.fromPath(bm.location.getPath());
+				payload = file.listFiles();
+				extra = bm.location.getParent();
 				// The parent entry is null at a root, and then no "up" row is added.
 				if (extra != null) {
-					((FileEntry)extra).isFolder();
+					((FileEntry)extra).isDirectory();
 					((FileEntry)extra).setLightTheme(AppUtils.isLightTheme());
 				}
 				if (payload != null) {
 					for (StorageFile item : (StorageFile[])payload) {
-						((FileEntry)item).isFolder();
+						((FileEntry)item).isDirectory();
 						((FileEntry)item).setLightTheme(AppUtils.isLightTheme());
 					}
 					// Entries are themed before sorting. Sorting uses StorageFile's natural order,
@@ -442,10 +442,10 @@ public final class SwitchTask extends BackgroundTask
 				MemoryItem m = (MemoryItem)extra;
 
 				long[] temp = lib3c_root.getDiskUsage(m.paths);
-				TaskHolder adapter = (TaskHolder)owner;
+				MemoryListAdapter adapter = (MemoryListAdapter)owner;
 				// The adapter keeps this array by reference, so the underlying sizes added below
 				// change the sizes it shows.
-				adapter.sizes = temp;
+				adapter.previousValues = temp;
 
 				if (m.underlyingPaths != null) {
 					// underlying filesystems
@@ -454,8 +454,8 @@ public final class SwitchTask extends BackgroundTask
 					// so each underlying size is added to the size of its matching top-level
 					// folder: a size of 100 for /system/app plus 40 for /system/product/app gives
 					// 140.
-					for (int i=0; i<Math.max(adapter.sizes.length, temp.length); i++) {
-						adapter.sizes[i] += temp[i];
+					for (int i=0; i<Math.min(adapter.previousValues.length, temp.length); i++) {
+						adapter.previousValues[i] += temp[i];
 					}
 			    }
                 break;
@@ -477,14 +477,14 @@ public final class SwitchTask extends BackgroundTask
 				if (!st.isActivityGone() && extra != null) {
 					// After the write, the fragment's values are compared with a fresh read. Any
 					// difference means the new value did not stick, and a failure toast is shown.
-					if (!VersionUtils.sameArrays(st.values, ((IoTuning) payload).getValues())) {
+					if (!Arrays.equals(st.ioSchedulers, ((IoTuning) payload).getValues())) {
 						ToastUtils.show(st.rootView, R.string.text_op_failed);
 					}
 				}
     			break;
             }
             case 2: {
-                final ResultCallback me = (ResultCallback)owner;
+                final FileListCallback me = (FileListCallback)owner;
                 // An empty listing counts as not found, the same as null.
                 boolean found = (payload != null && ((StorageFile[])payload).length != 0);
 
@@ -492,19 +492,19 @@ public final class SwitchTask extends BackgroundTask
 				break;
             }
             case 3: {
-                BootChecker me = (BootChecker)payload;
+                BootHelper me = (BootHelper)payload;
                 me.postBoot((Context)extra);
                 ((lib3c_boot_service)owner).stopSelf();
                 break;
             }
 			case 4: {
-				PackClickHandler holder = (PackClickHandler)owner;
+				ViewClickHandler holder = (ViewClickHandler)owner;
 				AppCompatImageView icon = (AppCompatImageView) extra;
 				if (((lib3c_download_packs) holder.owner).lightTheme)
 					icon.setImageResource(R.drawable.ic_cloud_download_black);
 				else
 					icon.setImageResource(R.drawable.ic_cloud_download_white);
-				icon.setOnClickListener(((lib3c_download_packs) holder.owner).downloadListener);
+				icon.setOnClickListener(((lib3c_download_packs) holder.owner).downloadClickListener);
 				break;
 			}
 			case 5: {
@@ -512,16 +512,16 @@ public final class SwitchTask extends BackgroundTask
 				if (as.isActivityGone()) return;
 
 				ExpandableListView lv = (ExpandableListView) as.rootView.findViewById(R.id.elv_memory);
-				TaskHolder lcea = (TaskHolder) lv.getExpandableListAdapter();
+				MemoryListAdapter lcea = (MemoryListAdapter) lv.getExpandableListAdapter();
 				ArrayList<MemoryItem> temp = (ArrayList<MemoryItem>)payload;
 				if (lcea != null) {
 					MemoryItem v = (MemoryItem)(temp.get(0));
 					MemoryMonitor mm = (MemoryMonitor) extra;
-					lcea.memoryMonitor = mm;
+					lcea.totals = mm;
 					// Not much changing, just update data
-					if (lcea.items.size() == 1) {
-						((MemoryItem) lcea.items.get(0)).total = v.total;
-						((MemoryItem) lcea.items.get(0)).free = v.free;
+					if (lcea.entries.size() == 1) {
+						((MemoryItem) lcea.entries.get(0)).total = v.total;
+						((MemoryItem) lcea.entries.get(0)).free = v.free;
 					}
 					lcea.notifyDataSetChanged();
 					SettingsAsyncTask mt = new SettingsAsyncTask(lcea, 11);
@@ -530,12 +530,12 @@ public final class SwitchTask extends BackgroundTask
 				else {
 					// A new adapter resets expansion and scroll, so the list state is saved before
 					// the swap and restored after it.
-					Bundle state = ThemeUtils.saveState(lv);
+					Bundle state = ThemeUtils.saveListState(lv);
 
 					MemoryMonitor mm = (MemoryMonitor) extra;
-					lv.setAdapter(new TaskHolder(as, temp, null, mm));
+					lv.setAdapter(new MemoryListAdapter(as, temp, null, mm));
 
-					ThemeUtils.restoreState(lv, state);
+					ThemeUtils.restoreListState(lv, state);
 				}
 				break;
 			}
@@ -641,9 +641,9 @@ public final class SwitchTask extends BackgroundTask
 					ll2.addView(spin, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT, 1.0f));
 					s.editButton = new AppCompatImageView(s);
 					if (AppUtils.isLightTheme())
-						s.editButton.setImageDrawable(DrawableUtil.loadIcon(ctx, R.drawable.ic_action_edit_light, s.iconTheme));
+						s.editButton.setImageDrawable(DrawableUtils.loadIcon(ctx, R.drawable.ic_action_edit_light, s.iconTheme));
 					else
-						s.editButton.setImageDrawable(DrawableUtil.loadIcon(ctx, R.drawable.ic_action_edit, s.iconTheme));
+						s.editButton.setImageDrawable(DrawableUtils.loadIcon(ctx, R.drawable.ic_action_edit, s.iconTheme));
 					s.editButton.setVisibility(View.GONE);
 					s.editButton.setOnClickListener(s);
 					ll2.addView(s.editButton, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.MATCH_PARENT));
@@ -727,12 +727,12 @@ public final class SwitchTask extends BackgroundTask
 				ExpandableListView lv = (ExpandableListView) je.rootView.findViewById(R.id.elv_memory);
 				// The list state is saved and restored around setAdapter so that expanded groups
 				// and the scroll position survive a refresh.
-				Bundle state = ThemeUtils.saveState(lv);
+				Bundle state = ThemeUtils.saveListState(lv);
 
-				BaseExpandableListAdapter lcea = new TaskHolder(je, temp, (StorageUsage)payload, null);
+				BaseExpandableListAdapter lcea = new MemoryListAdapter(je, temp, (StorageUsage)payload, null);
 				lv.setAdapter(lcea);
 
-				ThemeUtils.restoreState(lv, state);
+				ThemeUtils.restoreListState(lv, state);
 
 				lcea.notifyDataSetChanged();
 				break;
@@ -744,12 +744,12 @@ public final class SwitchTask extends BackgroundTask
 				ArrayList<MemoryItem> temp = (ArrayList<MemoryItem>)payload;
 
 				ExpandableListView lv = (ExpandableListView) uf.rootView.findViewById(R.id.elv_memory);
-				Bundle state = ThemeUtils.saveState(lv);
+				Bundle state = ThemeUtils.saveListState(lv);
 
-				BaseExpandableListAdapter lcea = new TaskHolder(uf, temp, uf.storageUsage, (MemoryMonitor) extra);
+				BaseExpandableListAdapter lcea = new MemoryListAdapter(uf, temp, uf.usage, (MemoryMonitor) extra);
 				lv.setAdapter(lcea);
 
-				ThemeUtils.restoreState(lv, state);
+				ThemeUtils.restoreListState(lv, state);
 
 				lcea.notifyDataSetChanged();
 				break;
@@ -757,16 +757,16 @@ public final class SwitchTask extends BackgroundTask
 			case 10: {
 				Activity activity = (Activity) extra;
 				AlertDialogBuilder builder = new AlertDialogBuilder(activity);
-				builder.allowCancel(true);
-				builder.setTitleRes(R.string.text_favs);
+				builder.setCancelable(true);
+				builder.setTitle(R.string.text_favs);
 				final FavoritesAdapter favadapter = new FavoritesAdapter(activity, (FavoritesState) payload);
-				builder.setListAdapter(favadapter, new DialogClickHandler(this, favadapter, (ShortcutHolder) owner));
+				builder.setAdapter(favadapter, new DialogClickHandler(this, favadapter, (ShortcutHolder) owner));
 				builder.show();
 				break;
 			}
 			case 11: {
 				BrowseModel model = (BrowseModel) owner;
-				model.pathView.setText(model.location.getLabel());
+				model.pathView.setText(model.location.getDisplayPath());
 				StorageFile root = (StorageFile)extra;
 				// Entries are appended to the model's list: the parent first, then folders, then
 				// files, with each group keeping its sorted order.
@@ -780,7 +780,7 @@ public final class SwitchTask extends BackgroundTask
 					for (StorageFile f : files) {
 						File file = new File(f.getPath());
 						FileEntry item = (FileEntry)f;
-						if (item.isFolder()) {
+						if (item.isDirectory()) {
 							if (model.showFolders)
 								folders.add(f);
 						}
@@ -796,14 +796,14 @@ public final class SwitchTask extends BackgroundTask
 				}
 				model.refreshLayout.setRefreshing(false);
 				if (model.gridView != null)
-					model.gridView.setAdapter(new GridAdapter(model));
+					model.gridView.setAdapter(new StorageCleanerAdapter(model));
 				break;
 			}
 			default: {
                 View v = (View)(payload);
-                TaskHolder adapter = (TaskHolder)owner;
+                MemoryListAdapter adapter = (MemoryListAdapter)owner;
 				MemoryItem m = (MemoryItem)extra;
-				TaskHolder.fillDetails(v, adapter.sizes, m.textIds, m.viewIds, AppUtils.isLightTheme() ? adapter.lightColor : adapter.darkColor, m.total, m.free);
+				MemoryListAdapter.updateUsageViews(v, adapter.previousValues, m.textIds, m.viewIds, AppUtils.isLightTheme() ? adapter.nightColors : adapter.dayColors, m.total, m.free);
                 break;
             }
         }
@@ -813,7 +813,7 @@ public final class SwitchTask extends BackgroundTask
 	public void onPreExecute() {
     	switch (kind) {
         	case 3:
-        	    BootChecker me = (BootChecker)payload;
+        	    BootHelper me = (BootHelper)payload;
         	    me.preBoot((Context)extra);
         	    break;
 			default: {

@@ -38,7 +38,7 @@ public final class SysctlEntropyScript extends ScriptInstaller {
             return result;
         }
         new SysctlEntropyScript(context, 1);
-        boolean val = PreferenceUtils.getInt("kernel.random.poolsize") != 0;
+        boolean val = PreferenceUtils.getSysctlValue("kernel.random.poolsize") != 0;
         result = val;
         return val;
     }

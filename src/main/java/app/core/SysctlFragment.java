@@ -46,11 +46,11 @@ public class SysctlFragment extends BootToggleFragment implements SearchableFrag
      * Each row holds a button id, then its dark and light drawables.
      */
     public final int[][] buttonTable = new int[][]{new int[]{R.id.button_backup, R.drawable.content_save, R.drawable.content_save_light}, new int[]{R.id.button_restore, R.drawable.collections_collection, R.drawable.collections_collection_light}, new int[]{R.id.button_advanced, R.drawable.content_paste, R.drawable.content_paste_light}};
-    public final HashMap cache = new HashMap();
+    public final HashMap<String, Integer> cache = new HashMap<>();
     public boolean advancedMode = false;
     public View pendingView = null;
-    public final ArrayList items = new ArrayList();
-    public final TreeMap sortedItems = new TreeMap();
+    public final ArrayList<ConfigEntry> items = new ArrayList<>();
+    public final TreeMap<String, ArrayList<ConfigEntry>> sortedItems = new TreeMap<>();
     public Button restoreButton;
 
     @Override
@@ -109,7 +109,7 @@ public class SysctlFragment extends BootToggleFragment implements SearchableFrag
             if (activity2 != null) {
                 ScreenController screenController = new ScreenController(this, 1);
                 // Restore browses backups under the storage folder's "sysctl" subfolder.
-                BrowseModel browseModel = new BrowseModel(activity2, getString(R.string.text_sysctl_select), AppUtils.getStorageFolder(activity2) + "/sysctl/", false, screenController);
+                BrowseModel browseModel = new BrowseModel(activity2, getString(R.string.text_sysctl_select), AppUtils.getDataPath(activity2) + "/sysctl/", false, screenController);
                 browseModel.prepare();
                 browseModel.show();
             }
@@ -151,7 +151,7 @@ public class SysctlFragment extends BootToggleFragment implements SearchableFrag
         new LinearLayout.LayoutParams(-1, -2, 1.0f).gravity = 16;
         // Button width grows with font size: at font size 14 and density 2.0 it is (14 + 6) * 2 =
         // 40 px.
-        this.buttonLayoutParams = new LinearLayout.LayoutParams((int) (((AppUtils.getFontSize() + 6.0f) * getResources().getDisplayMetrics().density)), -2);
+        this.buttonLayoutParams = new LinearLayout.LayoutParams((int) (((AppUtils.getBaseTextSize() + 6.0f) * getResources().getDisplayMetrics().density)), -2);
         this.buttonLayoutParams.rightMargin = (int) (getResources().getDisplayMetrics().density * 10.0f);
         this.buttonLayoutParams.gravity = 16;
         bindButtons();
@@ -207,10 +207,10 @@ public class SysctlFragment extends BootToggleFragment implements SearchableFrag
         // Stored boot mode: 0 off, other values from getStateLabel (1 or 2).
         int parseInt = Integer.parseInt(AppUtils.getPrefs().getString("sysCtlBoot", "0", false));
         if (parseInt != 0) {
-            DatabaseHandle settingsEditor = new SettingsEditor(appContext, 2);
+            SettingsEditor settingsEditor = new SettingsEditor(appContext, 2);
             // Counts rows whose boot value is missing or differs from the current value; rows
             // holding '(null)' are ignored.
-            Cursor query = settingsEditor.getDatabase().query("sysctl", new String[]{"name", "boot"}, "( boot is null or boot != value ) and value != '(null)'", null, null, null, null);
+            Cursor query = settingsEditor.getDb().query("sysctl", new String[]{"name", "boot"}, "( boot is null or boot != value ) and value != '(null)'", null, null, null, null);
             int count = query.getCount();
             query.close();
             settingsEditor.close();
@@ -255,27 +255,27 @@ public class SysctlFragment extends BootToggleFragment implements SearchableFrag
                 }
             }
             // A missing script or no root lowers mode 2 to mode 1.
-            if (!FileAccess.forPath(customPreferences.scriptPath).exists() || !lib3c_root.rootAvailable) {
+            if (!FileAccess.fromPath(customPreferences.scriptPath).isValid() || !lib3c_root.rootAvailable) {
                 i = 1;
             }
         }
         if (i != 2) {
             new SettingsAsyncTask(customPreferences, 5).execute(new Void[0]);
         }
-        DatabaseHandle settingsEditor = new SettingsEditor(appContext, 2);
+        SettingsEditor settingsEditor = new SettingsEditor(appContext, 2);
         // Any boot mode snapshots current values into "boot"; mode 0 clears them; '(null)' rows
         // are deleted in both cases.
         if (i != 0) {
-            settingsEditor.getDatabase().delete("sysctl", "value = '(null)'", null);
-            settingsEditor.getDatabase().execSQL("update sysctl set boot = value where value != '(null)';");
+            settingsEditor.getDb().delete("sysctl", "value = '(null)'", null);
+            settingsEditor.getDb().execSQL("update sysctl set boot = value where value != '(null)';");
         } else {
-            settingsEditor.getDatabase().delete("sysctl", "value = '(null)'", null);
-            settingsEditor.getDatabase().execSQL("update sysctl set boot = null;");
+            settingsEditor.getDb().delete("sysctl", "value = '(null)'", null);
+            settingsEditor.getDb().execSQL("update sysctl set boot = null;");
         }
         settingsEditor.close();
-        DbPreferencesEditor w = AppUtils.editPreferences();
+        DbPreferencesEditor w = AppUtils.getEditor();
         w.storeValue("sysCtlBoot", String.valueOf(i));
-        AppUtils.commitPreferences(w);
+        AppUtils.commit(w);
         // The boot receiver follows the newly stored mode.
         lib3c_boot_service.updateReceiverState(appContext);
         // Returns the mode actually applied, which may be lower than requested.
@@ -343,7 +343,7 @@ public class SysctlFragment extends BootToggleFragment implements SearchableFrag
             expandableListView.setVisibility(0);
             // Scroll state is saved before loading so the task can put the list back where it was.
             Bundle listState = ThemeUtils.saveListState(expandableListView);
-            BackgroundTask sysctlLoadTask2 = new SysctlLoadTask2(this, z, listState, 0);
+            BackgroundTask sysctlLoadTask2 = new SysctlLoadTask(this, z, listState, 0);
             sysctlLoadTask2.execute(new Void[0]);
             // Tracked so a later mode toggle can cancel it.
             trackTask(sysctlLoadTask2);
@@ -353,7 +353,7 @@ public class SysctlFragment extends BootToggleFragment implements SearchableFrag
         expandableListView.setAdapter((ExpandableListAdapter) null);
         listView.setVisibility(0);
         Bundle listState2 = ThemeUtils.saveListState(listView);
-        BackgroundTask sysctlLoadTask3 = new SysctlLoadTask2(this, z, listState2, 1);
+        BackgroundTask sysctlLoadTask3 = new SysctlLoadTask(this, z, listState2, 1);
         sysctlLoadTask3.execute(new Void[0]);
         trackTask(sysctlLoadTask3);
     }

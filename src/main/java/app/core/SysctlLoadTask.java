@@ -78,7 +78,7 @@ public final class SysctlLoadTask extends BackgroundTask {
 								entry.key = splited[0];
 								entry.name = splited[0].substring(dot + 1);
 								entry.value = splited[1];
-								entry.savedValue = settings.getSavedValue(entry.key, entry.value);
+								entry.defaultValue = settings.getOriginal(entry.key, entry.value);
 								
 								// count the modified entries of each group
 								count = fragment.cache.get(group);
@@ -86,7 +86,7 @@ public final class SysctlLoadTask extends BackgroundTask {
 									count = 0;
 									fragment.cache.put(group, count);
 								}
-								if (!entry.value.equals(entry.savedValue))
+								if (!entry.value.equals(entry.defaultValue))
 									fragment.cache.put(group, count + 1);
 
 								ArrayList<ConfigEntry> items  = fragment.sortedItems.get(group);
@@ -170,9 +170,9 @@ public final class SysctlLoadTask extends BackgroundTask {
 										// Fields 1 to 3 are min, max and step, field 4 is the kind
 										// and field 6 is the description; a field that is not a
 										// number becomes 0.
-										entry.value = entry.savedValue = splited[1];
+										entry.value = entry.defaultValue = splited[1];
 
-										entry.savedValue = settings.getSavedValue(entry.key, entry.value);
+										entry.defaultValue = settings.getOriginal(entry.key, entry.value);
 
 										entry.kind = parts[4];
 										try {
@@ -255,12 +255,12 @@ public final class SysctlLoadTask extends BackgroundTask {
 				progress.setVisibility(View.GONE);
 	
 				ExpandableListView elv = fragment.rootView.findViewById(R.id.elv_sysctl);
-				String search = UiState.filter;
+				String search = FilterFragment.queryText;
 				FragmentActivity activity = fragment.getActivity();
 				SysctlAdapter adapter = new SysctlAdapter(activity, true);
-				// A TreeMap keeps the groups in key order, and groupNames below follows that same
+				// A TreeMap keeps the groups in key order, and the groups array below follows that same
 				// order.
-				adapter.groups = new TreeMap<>();
+				adapter.childrenByGroup = new TreeMap<>();
 				adapter.fragmentRef = new WeakReference<>(fragment);
 				String filter;
 				if (search != null)
@@ -281,23 +281,23 @@ public final class SysctlLoadTask extends BackgroundTask {
 							matches.add(entry);
 						}
 						if (matches.size() != 0)
-							adapter.groups.put(group, matches);
+							adapter.childrenByGroup.put(group, matches);
 					}
 				}
-				adapter.groupNames = new String[adapter.groups.size()];
+				adapter.groups = new String[adapter.childrenByGroup.size()];
 				int index = 0;
-				for (String group : adapter.groups.keySet()) {
-					adapter.groupNames[index] = group;
+				for (String group : adapter.childrenByGroup.keySet()) {
+					adapter.groups[index] = group;
 					index++;
 				}
 				// The adapter shares the fragment's cache map rather than a copy, so later changes
 				// to it show up in the adapter.
-				adapter.modifiedCounts = fragment.cache;
+				adapter.groupCounts = fragment.cache;
 				elv.setAdapter(adapter);
 				ThemeUtils.restoreListState(elv, bundle);
 				
 				adapter.notifyDataSetChanged();
-				fragment.reloadView.setEnabled(true);
+				fragment.advancedButton.setEnabled(true);
 				break;
 			default:
 				// don't update if the fragment is inactive or the task was cancelled
@@ -308,8 +308,8 @@ public final class SysctlLoadTask extends BackgroundTask {
 				progress2.setVisibility(View.GONE);
 	
 				ListView lv = fragment.rootView.findViewById(R.id.lv_sysctl);
-				String search2 = UiState.filter;
-				ActiveViewsAdapter adapter2 = new ActiveViewsAdapter();
+				String search2 = FilterFragment.queryText;
+				FragmentApplyOwner adapter2 = new FragmentApplyOwner();
 				adapter2.entries = new ArrayList<>();
 				adapter2.fragmentRef = new WeakReference<>(fragment);
 				Context context2 = adapter2.context = fragment.getAppContext();
@@ -326,7 +326,7 @@ public final class SysctlLoadTask extends BackgroundTask {
 				}
 				lv.setAdapter(adapter2);
 				ThemeUtils.restoreListState(lv, bundle);
-				fragment.reloadView.setEnabled(true);
+				fragment.advancedButton.setEnabled(true);
 				break;
 		}
 	}

@@ -37,15 +37,15 @@ final public class SysctlRestoreTask extends BackgroundTask2 {
         fragment.updateFragmentByTag("info");
 
         super.hideProgress();
-        // The toast and reload run only while the fragment reports it is not loaded.
-        if (!fragment.isLoaded()) {
+        // The toast and reload run only while the fragment is still shown.
+        if (!fragment.isActivityGone()) {
             if (restored)
                 ToastUtils.show(fragment.appContext, R.string.text_sysctl_loaded);
             else
                 ToastUtils.show(fragment.appContext, R.string.text_sysctl_loaded_ko);
 
             // double check
-            if (!fragment.isLoaded())
+            if (!fragment.isActivityGone())
                 fragment.reloadList(true);
         }
     }
@@ -116,7 +116,7 @@ final public class SysctlRestoreTask extends BackgroundTask2 {
                         if (idx != -1)
                             curValue = there.substring(idx + 1).trim();
                     }
-                    editor.putEntry(sysctl, curValue, value);
+                    editor.saveValue(sysctl, curValue, value);
                     lib3c_root.writeSysctl(sysctl, value);
 
                     // This reads from the stream after the whole file has already been loaded into
@@ -141,6 +141,6 @@ final public class SysctlRestoreTask extends BackgroundTask2 {
         // restored is set to true even when the file could not be read, because the exception is
         // caught above.
         restored = true;
-        fragment.updateView();
+        fragment.refreshState();
     }
 }

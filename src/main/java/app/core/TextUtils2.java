@@ -3,6 +3,7 @@ package app.core;
 import androidx.fragment.app.Fragment;
 
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.security.Key;
 import java.security.spec.AlgorithmParameterSpec;
 import java.util.Map;
@@ -146,22 +147,22 @@ public abstract class TextUtils2 {
      */
     public static StringBuilder checkedAppendFn(CharSequence text, String textName,
         FunctionInterface callback, String callbackName, CharSequence item) {
-        Preconditions.check(text, textName);
-        Preconditions.check(callback, callbackName);
+        Preconditions.checkNotNullParameter(text, textName);
+        Preconditions.checkNotNullParameter(callback, callbackName);
         return new StringBuilder().append(item);
     }
 
     public static StringBuilder checkedAppendSeq(CharSequence text, String textName,
         SequenceSource source, String sourceName, CharSequence item) {
-        Preconditions.check(text, textName);
-        Preconditions.check(source, sourceName);
+        Preconditions.checkNotNullParameter(text, textName);
+        Preconditions.checkNotNullParameter(source, sourceName);
         return new StringBuilder().append(item);
     }
 
     public static StringBuilder checkedAppend2(CharSequence text, String textName, CharSequence name,
         String nameValue, CharSequence item) {
-        Preconditions.check(text, textName);
-        Preconditions.check(name, nameValue);
+        Preconditions.checkNotNullParameter(text, textName);
+        Preconditions.checkNotNullParameter(name, nameValue);
         return new StringBuilder().append(item);
     }
 
@@ -182,9 +183,21 @@ public abstract class TextUtils2 {
      * Both algorithms share the same EC.generalEcAttributes map, and that same map is returned.
      */
     public static Map addEcAlgorithms(String key1, String value1, ConfigurableProvider provider, String key2, String value2) {
-        provider.addAlgorithm(key1, value1, EC.generalEcAttributes);
-        provider.addAlgorithm(key2, value2, EC.generalEcAttributes);
-        return EC.generalEcAttributes;
+        Map attributes = generalEcAttributes();
+        provider.addAlgorithm(key1, value1, attributes);
+        provider.addAlgorithm(key2, value2, attributes);
+        return attributes;
+    }
+
+    // the served bcprov keeps EC.generalEcAttributes private
+    private static Map generalEcAttributes() {
+        try {
+            Field field = EC.class.getDeclaredField("generalEcAttributes");
+            field.setAccessible(true);
+            return (Map) field.get(null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /**

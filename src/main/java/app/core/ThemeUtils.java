@@ -41,6 +41,8 @@ public final class ThemeUtils {
      */
     public static ShortcutInfo2[] groups = new ShortcutInfo2[0];
     public static ShortcutProvider shortcutProvider;
+    public static UpdateListener updateListener;
+    public static SettingsProvider themeInfo;
     /**
      * The theme each open activity was given, to tell when it must be recreated.
      */
@@ -50,15 +52,58 @@ public final class ThemeUtils {
      */
     public static boolean adsEnabled = true;
 
+    /**
+     * Shows the ad banner on the activity where this build shows ads, or always when forced.
+     */
+    public static void showAds(ActivityHost activity, Context context, boolean force) {
+        if (force || adsEnabled)
+            activity.showAdsPrompt();
+    }
+
     public static AppHooks getApp() {
         return app;
     }
 
     /**
-     * The app follows the system's locale and font scale, so the base context serves as it is.
+     * The base context in the language picked in the settings; with none picked (or no settings
+     * yet) the app follows the system's locale, and always its font scale.
      */
     public static Context wrapContext(Context base) {
-        return base;
+        String language = AppUtils.getPrefs() != null ? AppUtils.getLanguage(base) : "";
+        if (language.isEmpty()) {
+            return base;
+        }
+        android.content.res.Configuration config = new android.content.res.Configuration(base.getResources().getConfiguration());
+        config.setLocale(java.util.Locale.forLanguageTag(language));
+        return base.createConfigurationContext(config);
+    }
+
+    /**
+     * Opens the soft keyboard on the view once it can take it.
+     */
+    public static void showKeyboard(Context context, android.view.View view) {
+        android.view.inputmethod.InputMethodManager imm = (android.view.inputmethod.InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
+        view.requestFocus();
+        if (imm != null) {
+            view.post(() -> imm.showSoftInput(view, android.view.inputmethod.InputMethodManager.SHOW_IMPLICIT));
+        }
+    }
+
+    /**
+     * The list's scroll position (first visible row and its offset), for restoreListState.
+     */
+    public static android.os.Bundle saveListState(android.widget.AbsListView list) {
+        android.os.Bundle state = new android.os.Bundle();
+        state.putInt("list.position", list.getFirstVisiblePosition());
+        android.view.View first = list.getChildAt(0);
+        state.putInt("list.offset", first == null ? 0 : first.getTop() - list.getPaddingTop());
+        return state;
+    }
+
+    public static void restoreListState(android.widget.AbsListView list, android.os.Bundle state) {
+        if (state != null && list instanceof android.widget.ListView) {
+            ((android.widget.ListView) list).setSelectionFromTop(state.getInt("list.position"), state.getInt("list.offset"));
+        }
     }
 
     public static int getThemeId() {
@@ -121,10 +166,50 @@ public final class ThemeUtils {
     }
 
     /**
+     * The drawable the theme names for attr, null when it names none.
+     */
+    public static android.graphics.drawable.Drawable getThemedDrawable(Context context, int attr) {
+        int res = getAttrResource(context, attr);
+        return res != 0 ? androidx.core.content.ContextCompat.getDrawable(context, res) : null;
+    }
+
+    /**
+     * Whether Android may stop the app's background work to save battery (Doze).
+     */
+    public static boolean isBatteryOptimized(Context context) {
+        android.os.PowerManager pm = (android.os.PowerManager) context.getSystemService(Context.POWER_SERVICE);
+        return pm != null && !pm.isIgnoringBatteryOptimizations(context.getPackageName());
+    }
+
+    /**
+     * The app's settings hooks: lib3c_app_settings when it is part of the build.
+     */
+    public static SettingsProvider getThemeInfo() {
+        if (themeInfo == null) {
+            themeInfo = (SettingsProvider) BaseApplication.createHook("lib3c.ui.lib3c_app_settings", BaseApplication.createHook("app.core.DefaultSettingsProvider", null));
+        }
+        return themeInfo;
+    }
+
+    /**
      * Launcher shortcuts can be published from Android 7.1 (API 25) on.
      */
     public static boolean isSupported(Context context) {
         return Build.VERSION.SDK_INT >= 25;
+    }
+
+    /**
+     * True when the app is installed on external storage.
+     */
+    public static boolean isExternalStorage(Context context) {
+        return (context.getApplicationInfo().flags & android.content.pm.ApplicationInfo.FLAG_EXTERNAL_STORAGE) != 0;
+    }
+
+    public static UpdateListener getUpdateListener() {
+        if (updateListener == null) {
+            updateListener = (UpdateListener) BaseApplication.createHook("lib3c.ui.lib3c_updated", new ApplicationUpdateListener());
+        }
+        return updateListener;
     }
 
     public static ShortcutProvider getShortcutProvider() {

@@ -21,6 +21,24 @@ public final class ToastUtils {
     public static boolean adsLoading;
 
     /**
+     * Shows a short toast with the message (from the main thread).
+     */
+    public static void show(Context context, int messageId) {
+        android.widget.Toast.makeText(context, messageId, android.widget.Toast.LENGTH_SHORT).show();
+    }
+
+    public static void showToast(Context context, String message) {
+        android.widget.Toast.makeText(context, message, android.widget.Toast.LENGTH_SHORT).show();
+    }
+
+    /**
+     * Shows a short toast with the message, for the view's screen.
+     */
+    public static void show(android.view.View view, int messageId) {
+        show(view.getContext(), messageId);
+    }
+
+    /**
      * Shows the ad banner in the activity, starting the ads service first when needed.
      */
     public static void showAdsToast(Activity activity) {

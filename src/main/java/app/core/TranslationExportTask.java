@@ -40,7 +40,7 @@ public final class TranslationExportTask extends BackgroundTask2 {
         lib3c_translate host = this.host;
         this.activity = host;
         // The file is named after the locale, for example translation_fr-FR.txt under support.
-        this.filePath = StoragePaths.getBasePath(host) + "/support/translation_" + host.locale.getLanguage() + "-"
+        this.filePath = AppUtils.getStoragePath(host) + "/support/translation_" + host.locale.getLanguage() + "-"
                 + host.locale.getCountry() + ".txt";
         BufferedWriter writer = null;
         try {
@@ -57,7 +57,7 @@ public final class TranslationExportTask extends BackgroundTask2 {
                 } catch (Resources.NotFoundException e) {
                     this.originals[i] = "";
                 }
-                if (translation != null && !translation.isEmpty() && StringCompare.comparator.compare(translation, this.originals[i]) != 0) {
+                if (translation != null && !translation.isEmpty() && translation.compareTo(this.originals[i]) != 0) {
                     this.updatedCount++;
                 }
             }
@@ -65,7 +65,7 @@ public final class TranslationExportTask extends BackgroundTask2 {
             // The second pass repeats the same test so that only counted entries are written.
             for (int i = 0; i < length; i++) {
                 String translation = this.translations[i];
-                if (translation != null && !translation.isEmpty() && StringCompare.comparator.compare(translation, this.originals[i]) != 0) {
+                if (translation != null && !translation.isEmpty() && translation.compareTo(this.originals[i]) != 0) {
                     // A '%' means the string is marked formatted="false", so Android doesn't treat
                     // it as a format string.
                     if (translation.indexOf('%') == -1) {
@@ -104,14 +104,14 @@ public final class TranslationExportTask extends BackgroundTask2 {
         emailReporter.recipient = "translations@mail.example";
         emailReporter.attachments.add(this.filePath);
         // The separator character marks which build sent the email.
-        String str = PackageUtil.isAlternateBuild(this.activity) ? " " : ".";
+        String str = DeviceUtils.isLite(this.activity) ? " " : ".";
         String packageName = this.activity.getPackageName();
         try {
             PackageInfo packageInfo = this.activity.getPackageManager().getPackageInfo(packageName, 0);
             emailReporter.logBuffer.append("Here is my new/updated translation (").append(packageName).append(str).append(" - ").append(packageInfo.versionName).append(")\r\n\r\n");
         } catch (Exception unused) {
             // If the package info can't be read, the version is reported as 0.1.
-            TextAppender.appendAll(emailReporter.logBuffer, "Here is my new/updated translation (", packageName, str, " - 0.1)\r\n\r\n");
+            TextUtils2.appendAll(emailReporter.logBuffer, "Here is my new/updated translation (", packageName, str, " - 0.1)\r\n\r\n");
         }
         emailReporter.sendEmail(this.activity.getString(R.string.text_request_translation));
     }

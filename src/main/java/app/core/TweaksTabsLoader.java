@@ -38,9 +38,9 @@ public final class TweaksTabsLoader extends BackgroundTask {
         // These checks run in the background because each one probes the system and may be slow.
         hasEntropy = SysctlEntropyScript.isPoolSizeSupported(context.getApplicationContext());
         GammaControl gammaControl = new GammaControl(context);
-        hasGamma = gammaControl.isSupported();
+        hasGamma = gammaControl.initStartIndex();
         SoundControl soundControl = new SoundControl(context);
-        hasSound = soundControl.isSupported();
+        hasSound = soundControl.initStartIndex();
         return null;
     }
 

@@ -39,11 +39,11 @@ public final class ViewClickHandler implements View.OnClickListener
          default:
             SdBenchmarkFragment fragment = (SdBenchmarkFragment) owner;
             if (fragment.testPath == null) {
-               fragment.testPath = StoragePaths.getDefaultDir(fragment.getAppContext()).getAbsolutePath();
+               fragment.testPath = FileUtils.getDefaultStorage(fragment.getAppContext()).getAbsolutePath();
             }
 
             int lenId = R.id.sd_test_file_size;
-            UiHelpers.checkWriteAccess(fragment, fragment.testPath, 111);
+            new StoragePermissionTask(fragment.testPath, fragment.getActivity(), 111).execute();
             int selected = ((lib3c_drop_down)fragment.rootView.findViewById(lenId)).getSelected();
             // An out-of-range dropdown selection falls back to the last, largest listed size.
             int folderLength = selected >= 0 && selected < fragment.fileSizes.length ? fragment.fileSizes[selected] : fragment.fileSizes[fragment.fileSizes.length - 1];
@@ -69,7 +69,7 @@ public final class ViewClickHandler implements View.OnClickListener
 
             if (dlPacks.openInStore) {
                Context context = dlPacks.getApplicationContext();
-               ExternalLinks.open(context, dlPacks.getString(R.string.text_store_url) + ((PackInfo) icon.getTag()).packageName);
+               ThemeUtils.openUrl(context, dlPacks.getString(R.string.text_store_url) + ((PackInfo) icon.getTag()).packageName);
                task = null;
             } else {
                String url = ((PackInfo) icon.getTag()).url;

@@ -16,7 +16,7 @@ import android.util.Log;
 import java.lang.reflect.Method;
 
 import app.core.ProfileEntry;
-import app.core.SoundSettings;
+import app.core.ProfileConfig;
 import app.core.ProfileJob;
 import app.core.FallbackProfileProvider;
 import app.core.ProfileDatabase;
@@ -80,7 +80,7 @@ public class lib3c_profile_service extends Service {
             if (!applyProfile && !forceScheduler)
                 return result;
 
-            SoundSettings config = entry.config;
+            ProfileConfig config = entry.config;
 
             // apply profile
             if (!applyProfile) {
@@ -97,7 +97,7 @@ public class lib3c_profile_service extends Service {
                     flag = entry.flags;
 
                 // apply profile extra
-                SoundSettings liveSettings = entry.extra;
+                ProfileConfig liveSettings = entry.extra;
 
                 // if bootconfig, get the boot profile
                 ProfileEntry boot = null;
@@ -112,20 +112,20 @@ public class lib3c_profile_service extends Service {
                     // config, then its extra, so later values win.
                     if (boot != null) {
                         // apply bootconfig, then profile config and extra
-                        liveSettings = new SoundSettings(boot.config, boot.extra);
+                        liveSettings = new ProfileConfig(boot.config, boot.extra);
                         liveSettings.merge(config);
                         liveSettings.merge(entry.extra);
                     } else {
-                        liveSettings = new SoundSettings(config, liveSettings);
+                        liveSettings = new ProfileConfig(config, liveSettings);
                     }
                 } else if (boot != null) {
-                    SoundSettings bootLive = boot.extra;
-                    liveSettings = new SoundSettings(bootLive, liveSettings);
+                    ProfileConfig bootLive = boot.extra;
+                    liveSettings = new ProfileConfig(bootLive, liveSettings);
                 }
 
                 // The provider returns the saved live state, which then gets the boot config and
                 // profile config merged over it.
-                SoundSettings savedSettings = service.profileProvider.saveLiveProfile(service, liveSettings);
+                ProfileConfig savedSettings = service.profileProvider.saveLiveProfile(service, liveSettings);
                 if (fullConfig) {
                     // merge current live state with profile config
                     if (boot != null) {
@@ -144,7 +144,7 @@ public class lib3c_profile_service extends Service {
                     editor.putLong("prefskey.profile.id", profileId);
                     if (savedSettings != null) editor.storeValue("prefskey.profile.config", savedSettings.toString());
                     else editor.storeValue("prefskey.profile.config", null);
-                    AppUtils.commitEditor(editor);
+                    AppUtils.commit(editor);
                 }
 
                 // With external storage the live apply is skipped here.
@@ -173,12 +173,12 @@ public class lib3c_profile_service extends Service {
                 if (entry != null) {
                     result = entry.name;
 
-                    SoundSettings config;
+                    ProfileConfig config;
                     if ((entry.flags & 2) != 0) {
                         ProfileEntry boot = profileDb.getBootProfile();
                         if (boot != null) {
                             // apply bootconfig, then profile config
-                            config = new SoundSettings(boot.config, entry.config);
+                            config = new ProfileConfig(boot.config, entry.config);
                         } else {
                             config = entry.config;
                         }
@@ -199,11 +199,11 @@ public class lib3c_profile_service extends Service {
                     result = null;
                 }
             } else {
-                SoundSettings profile;
+                ProfileConfig profile;
 
                 String configHash = AppUtils.getPrefs().getString("prefskey.profile.config", null, false);
                 if (configHash == null) profile = null;
-                else profile = new SoundSettings(configHash);
+                else profile = new ProfileConfig(configHash);
 
                 if (profile != null) {
                     service.applyProfile(profile, 0, true);
@@ -219,7 +219,7 @@ public class lib3c_profile_service extends Service {
                 // On external storage the stored config is cleared, so the next schedule call does
                 // a first-time apply.
                 editor.storeValue("prefskey.profile.config", null);
-                AppUtils.commitEditor(editor);
+                AppUtils.commit(editor);
             }
         }
         return result;
@@ -228,7 +228,7 @@ public class lib3c_profile_service extends Service {
     /**
      * Synchronized so concurrent applies through the provider do not interleave.
      */
-    public final synchronized void applyProfile(SoundSettings config, long flag, boolean post) {
+    public final synchronized void applyProfile(ProfileConfig config, long flag, boolean post) {
         if (flag == 0) {
             if (post != ThemeUtils.isExternalStorage(this))
                 return;

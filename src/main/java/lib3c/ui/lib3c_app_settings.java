@@ -9,7 +9,6 @@ import app.core.BaseMarker;
 import app.core.EmailReporter;
 import app.core.FileUtils;
 import app.core.SettingsProvider;
-import app.core.StringTable;
 
 import ccc71.kt.R;
 
@@ -38,7 +37,7 @@ public class lib3c_app_settings implements SettingsProvider {
     }
 
     public Class<?> getStringClass() {
-        return StringTable.class;
+        return R.string.class;
     }
 
     @Override

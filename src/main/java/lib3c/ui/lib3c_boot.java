@@ -38,14 +38,14 @@ public class lib3c_boot implements BootHelper {
             return;
         }
 
-        int sysctlMode = SysctlFragment.MODE;
+        int sysctlMode = SysctlFragment.DEFAULT_MODE;
         // The preference is stored as a string, so a non-numeric value throws
         // NumberFormatException.
         if (Integer.parseInt(AppUtils.getPrefs().getString("sysCtlBoot", "0", false)) == 1) {
             PreferenceUtils pu = new PreferenceUtils(context, 0);
             try {
                 SettingsEditor settings = new SettingsEditor(context, 2);
-                HashMap<String,String> map  = settings.getEntries("boot");
+                HashMap<String,String> map  = settings.getValues("boot");
                 settings.close();
                 Set<String> keys = map.keySet();
                 for (String key : keys) {
@@ -56,7 +56,7 @@ public class lib3c_boot implements BootHelper {
                 // If reading or applying the saved entries throws, the stored boot command runs
                 // through a root shell instead.
                 Log.e("3c.control", "Failed to apply sysctl settings");
-                RootShell2 sh = new RootShell2(pu.getCommand("boot"));
+                RootShell2 sh = new RootShell2(pu.getScript("boot"));
                 sh.execute();
             }
         }
@@ -81,11 +81,11 @@ public class lib3c_boot implements BootHelper {
         if (profile != null) {
             long profile_id = profile.id;
             // reset the currently watched profile
-            DbPreferencesEditor prefs = AppUtils.getPrefsEditor();
+            DbPreferencesEditor prefs = AppUtils.getEditor();
             // Clears the watched profile before starting the boot profile, so the profile service
             // begins from no watched profile.
             prefs.putLong("prefskey.watch.profile.id", -1L);
-            AppUtils.applyEditor(prefs);
+            AppUtils.commit(prefs);
 
             if (profile_id != -1L) {
                 Intent send = new Intent();
@@ -111,20 +111,20 @@ public class lib3c_boot implements BootHelper {
         if (Integer.parseInt(AppUtils.getPrefs().getString("gammaBoot", "0", false)) == 1)
             return true;
 
-        int sysctlMode = SysctlFragment.MODE;
+        int sysctlMode = SysctlFragment.DEFAULT_MODE;
         if (Integer.parseInt(AppUtils.getPrefs().getString("sysCtlBoot", "0", false)) == 1)
            return true;
 
-        ProfileDatabase db = new ProfileDatabase(context, new ProfileDbOptions(15));
+        ProfileDatabase db = new ProfileDatabase(context, 0);
         // The boot profile is fetched twice, once to test it and once to read it.
         if (db.getBootProfile() != null) {
             ProfileEntry entry = db.getBootProfile();
-            ProfileConfig mainProfile = entry.profile;
+            ProfileConfig mainProfile = entry.config;
             if (mainProfile != null && !mainProfile.isEmpty()) {
                 db.close();
                 return true;
             }
-            ProfileConfig altProfile = entry.altProfile;
+            ProfileConfig altProfile = entry.extra;
             if (altProfile != null && !altProfile.isEmpty()) {
                 db.close();
                 return true;

@@ -158,12 +158,12 @@ public class lib3c_shortcuts implements ShortcutProvider {
                 return false;
         }
         if ((info.requirements & REQUIRES_GAMMA) == REQUIRES_GAMMA) {
-            if (!new GammaControl(context).isSupported())
+            if (!new GammaControl(context).initStartIndex())
                 return false;
         }
         // This is the last test, so its result is returned directly.
         if ((info.requirements & REQUIRES_SOUND) == REQUIRES_SOUND) {
-            return new SoundControl(context).isSupported();
+            return new SoundControl(context).initStartIndex();
         }
         return true;
     }

@@ -77,6 +77,6 @@ public class lib3c_activity_inapps extends Activity implements DialogInterface.O
     @Override
     public final void onResume() {
         super.onResume();
-        ThemeUtils.applyCurrentTheme(this);
+        ThemeUtils.needsRestart(this);
     }
 }

@@ -43,7 +43,7 @@ public class lib3c_base_notification_fragment extends lib3c_preference_fragment 
 		// Only request code 10 is handled here; the super call above still runs for every code.
 		if (requestCode == 10) {
 			new ChannelSwitchTask(this, activity, profile).execute(new Void[0]);
-			if (ThemeUtils.hasShortcutSupport(getActivity()))
+			if (ThemeUtils.isSupported(getActivity()))
 				ShortcutHelper.createShortcut(getActivity());
 		}
 	}
@@ -61,7 +61,7 @@ public class lib3c_base_notification_fragment extends lib3c_preference_fragment 
 		// API 26 and later get per-category buttons ("general", "installation", "recording");
 		// older levels get one settings entry and a click listener on the hidden-notification
 		// preference instead.
-		if (VersionUtils.isApiLevelAtLeast(26)) {
+		if (VersionUtils.isAtLeast(26)) {
 			activity.setupPreference(prefs, R.string.PREFSKEY_NOTIF_HIDDEN, null);
 			Preference p = prefs.findPreference(getString(R.string.PREFSKEY_NOTIF_SETTINGS));
 			if (p != null)
@@ -104,7 +104,7 @@ public class lib3c_base_notification_fragment extends lib3c_preference_fragment 
 			shortcutPreference.setOnPreferenceClickListener(new ClickAction(this, activity, prefs, 4));
 		}
 
-		if (VersionUtils.isApiLevelAtLeast(33)) {
+		if (VersionUtils.isAtLeast(33)) {
 			// Runs after the null check on shortcutPreference has been passed, so this line throws
 			// if the shortcut key is absent from the layout.
 			if (!DrawableUtils.checkPermissions(activity, null, new String[]{"android.permission.POST_NOTIFICATIONS"}, 0, 11)) {
@@ -121,7 +121,7 @@ public class lib3c_base_notification_fragment extends lib3c_preference_fragment 
 	public final void onResume() {
 		super.onResume();
 
-		if (VersionUtils.isApiLevelAtLeast(33)) {
+		if (VersionUtils.isAtLeast(33)) {
 			// enable the shortcut only while notifications are permitted
 			lib3c_ui_settings activity = (lib3c_ui_settings) getActivity();
 			PreferenceGroup prefs = getPreferenceScreen();

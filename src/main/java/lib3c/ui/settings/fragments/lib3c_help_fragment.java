@@ -45,7 +45,7 @@ public class lib3c_help_fragment extends lib3c_preference_fragment {
 				// Request 1354 asks for confirmation before importing, while 1355 starts the
 				// import task straight away.
 				if (requestCode == 1354) {
-					new ConfirmDialog(getActivity(), R.string.import_settings_confirm, new ImportResultAction(this, getActivity(), activity, fileUri, 2, false));
+					new ConfirmDialog(getActivity(), R.string.import_settings_confirm, new ImportTask(this, activity, activity, fileUri));
 				} else if (requestCode == 1355) {
 					new ImportTask(this, activity, activity, fileUri).execute(new Void[0]);
 				}
@@ -95,8 +95,8 @@ public class lib3c_help_fragment extends lib3c_preference_fragment {
 			if (p != null) {
 				p.setOnPreferenceClickListener(new ClickAction(this, prefs, p, 6));
 				// The debug entry gets its listener first and is then removed when
-				// AppUtils2.sharedState is set.
-				if (AppUtils2.sharedState != null) {
+				// AppUtils2.stateHolder is set.
+				if (AppUtils2.stateHolder != null) {
 					prefs.removePreference(p);
 				}
 			}

@@ -47,7 +47,7 @@ public class lib3c_theme_fragment extends lib3c_preference_fragment {
 		Preference user = prefs.findPreference(getString(R.string.PREFSKEY_USAGE_COLOR));
 		if (user != null) {
 			SpannableString str = new SpannableString(getString(R.string.prefs_summary_usage_color));
-			str.setSpan(new ForegroundColorSpan(AppUtils.getUsageColor()), 0, str.length(), 0);
+			str.setSpan(new ForegroundColorSpan(AppUtils.getAccentColor()), 0, str.length(), 0);
 			user.setSummary(str);
 			UsageColorAction listener = new UsageColorAction(this, activity, user);
 			user.setOnPreferenceClickListener(new ActionHandler(13, activity, listener));

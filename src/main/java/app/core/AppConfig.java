@@ -1,0 +1,7 @@
+package app.core;
+
+/**
+ * Guards the transport's stored state.
+ */
+public interface AppConfig {
+}

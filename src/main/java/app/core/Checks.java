@@ -1,0 +1,72 @@
+package app.core;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+
+/**
+ * Finds and uses framework members by reflection (Play Core SplitCompat); a member that cannot be
+ * found or used gives a ReflectionException.
+ */
+public final class Checks {
+    /**
+     * The field of the object's class or of one of its superclasses, made accessible.
+     */
+    public static Field findField(Object instance, String name) {
+        for (Class cls = instance.getClass(); cls != null; cls = cls.getSuperclass()) {
+            try {
+                Field field = cls.getDeclaredField(name);
+                field.setAccessible(true);
+                return field;
+            } catch (NoSuchFieldException ignored) {
+            }
+        }
+        throw new ReflectionException("Failed to find a field named " + name + " on an object of instance " + instance.getClass().getName());
+    }
+
+    /**
+     * The method of the class or of one of its superclasses, made accessible.
+     */
+    public static Method findMethod(Class type, String name, Class... parameterTypes) {
+        for (Class cls = type; cls != null; cls = cls.getSuperclass()) {
+            try {
+                Method method = cls.getDeclaredMethod(name, parameterTypes);
+                method.setAccessible(true);
+                return method;
+            } catch (NoSuchMethodException ignored) {
+            }
+        }
+        throw new ReflectionException("Failed to find a method named " + name + " on type " + type.getName());
+    }
+
+    /**
+     * Calls the one-argument method of the object and returns its result as the given type.
+     */
+    public static Object invokeMethod(Object target, String name, Class returnType, Class argType, Object arg) {
+        Method method = findMethod(target.getClass(), name, argType);
+        try {
+            return returnType.cast(method.invoke(target, arg));
+        } catch (Exception e) {
+            throw new ReflectionException("Failed to invoke method " + name + " on an object of type " + target.getClass().getName(), e);
+        }
+    }
+
+    /**
+     * Calls the method taking (type1, File, type3) with those arguments.
+     */
+    public static Object invokeMethodWithArgs(Object target, String name, Class type1, Object arg1, File arg2, Class type3, Object arg3) {
+        Method method = findMethod(target.getClass(), name, type1, File.class, type3);
+        try {
+            return method.invoke(target, arg1, arg2, arg3);
+        } catch (Exception e) {
+            throw new ReflectionException("Failed to invoke method " + name + " on an object of type " + target.getClass().getName(), e);
+        }
+    }
+
+    /**
+     * An accessor on the array field of the object whose elements are of the given type.
+     */
+    public static ArrayFieldAppender arrayField(Object instance, String name, Class componentType) {
+        return new ArrayFieldAppender(instance, findField(instance, name), java.lang.reflect.Array.newInstance(componentType, 0).getClass(), 0);
+    }
+}

@@ -1,0 +1,9 @@
+package app.core;
+
+import kotlinx.coroutines.Deferred;
+
+/**
+ * A coroutine's pending result, as handed to a future.
+ */
+public interface CoroutineTask<T> extends Deferred<T> {
+}

@@ -1,0 +1,24 @@
+package app.core;
+
+/**
+ * The outcome of a background task: a result or the exception it failed with, set once.
+ */
+public final class ErrorResult {
+    public final Object lock = new Object();
+    public boolean complete;
+    public Object result;
+    public Exception exception;
+
+    /**
+     * Completes the task with the exception.
+     */
+    public void setError(Exception e) {
+        synchronized (lock) {
+            if (complete) {
+                throw new IllegalStateException("Task is already complete");
+            }
+            complete = true;
+            exception = e;
+        }
+    }
+}

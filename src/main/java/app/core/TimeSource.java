@@ -1,0 +1,8 @@
+package app.core;
+
+/**
+ * A clock in milliseconds (datatransport's Clock).
+ */
+public interface TimeSource {
+    long getTime();
+}

@@ -1,0 +1,7 @@
+package app.core;
+
+/**
+ * Where the events of one transport are sent.
+ */
+public interface TransportBackend {
+}

@@ -1,0 +1,106 @@
+package app.core;
+
+import android.os.Looper;
+import android.text.format.Formatter;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+
+import ccc71.kt.R;
+import lib3c.ui.browse.widgets.lib3c_browse_sized;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class StorageFragmentTest {
+    AppCompatActivity activity;
+    StorageFragment tab;
+    File base;
+
+    private static void write(File file, int size) throws IOException {
+        file.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            out.write(new byte[size]);
+        }
+    }
+
+    private void settle() throws InterruptedException {
+        for (int i = 0; i < 50; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    private BrowseAdapter open(String path) throws InterruptedException {
+        tab.openDir(path);
+        settle();
+        return (BrowseAdapter) ((ListView) tab.rootView.findViewById(R.id.list_folder)).getAdapter();
+    }
+
+    @Before
+    public void setUp() throws Exception {
+        activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        base = new File(activity.getExternalFilesDir(null), "tab");
+        write(new File(base, "photos/a.jpg"), 20000);
+        write(new File(base, "photos/trip/b.jpg"), 9000);
+        write(new File(base, "notes.txt"), 3000);
+        tab = new StorageFragment();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab, "sd").commitNow();
+        tab.applyFilter();
+        settle();
+    }
+
+    @Test
+    public void showsFolderSizesAndOpensASubFolder() throws Exception {
+        BrowseAdapter list = open(base.getPath());
+        // only sub-folders are listed; files take whole 4 KB blocks, a folder one block of its own
+        assertArrayEquals(new String[]{"photos"}, list.fileNames);
+        assertArrayEquals(new Long[]{20480L + 12288 + 4096 + 4096}, list.fileSizes);
+        ListView lv = tab.rootView.findViewById(R.id.list_folder);
+        lib3c_browse_sized row = (lib3c_browse_sized) list.getView(1, null, lv);
+        assertEquals(Formatter.formatShortFileSize(activity, 40960), row.sizeView.getText().toString());
+
+        lv.performItemClick(row, 1, list.getItemId(1));
+        settle();
+        assertEquals(base.getPath() + "/photos", tab.currentPath);
+        assertArrayEquals(new String[]{"trip"}, ((BrowseAdapter) lv.getAdapter()).fileNames);
+    }
+
+    @Test
+    public void cleanerRemovesWhatItFoundOnlyAfterTheConfirm() throws Exception {
+        File app = new File(base, "app");
+        File[] junk = {new File(app, "cache/thumb.bin"), new File(app, "run.log"), new File(app, ".state"), new File(app, "empty.txt")};
+        for (File f : junk) write(f, f.getName().equals("empty.txt") ? 0 : 100);
+        open(base.getPath());
+
+        TextView clean = tab.rootView.findViewById(R.id.menu_clean_storage);
+        ListView found = tab.rootView.findViewById(R.id.list_clean_storage);
+        assertEquals(View.VISIBLE, clean.getVisibility());
+        clean.performClick();
+        // hidden, cache, log and empty entries, nothing removed yet
+        assertEquals(4, found.getAdapter().getCount());
+        for (File f : junk) assertTrue(f.exists());
+
+        clean.performClick();
+        settle();
+        for (File f : junk) assertFalse(f.getPath(), f.exists());
+        assertTrue(new File(base, "notes.txt").exists());
+        assertEquals(View.GONE, found.getVisibility());
+    }
+}
