@@ -32,7 +32,14 @@ public final class ColorClickAction implements ColorChangeListener {
         int key = slot == 0 ? R.string.PREFSKEY_USER_COLOR : slot == 1 ? R.string.PREFSKEY_SYSTEM_COLOR : R.string.PREFSKEY_KERNEL_COLOR;
         int summary = slot == 0 ? R.string.prefs_summary_user_color : slot == 1 ? R.string.prefs_summary_system_color : R.string.prefs_summary_kernel_color;
         AppUtils.putInt(color, settings.getString(key));
-        SpannableString str = new SpannableString(settings.getString(summary));
+        showColor(preference, settings.getString(summary), color);
+    }
+
+    /**
+     * Shows the summary text in the picked color.
+     */
+    public static void showColor(Preference preference, String summary, int color) {
+        SpannableString str = new SpannableString(summary);
         str.setSpan(new ForegroundColorSpan(color), 0, str.length(), 0);
         // setSummary skips a summary of the same text, so the old one is cleared first
         preference.setSummary(null);

@@ -1,8 +1,5 @@
 package app.core;
 
-import android.text.SpannableString;
-import android.text.style.ForegroundColorSpan;
-
 import androidx.preference.Preference;
 
 import ccc71.kt.R;
@@ -28,11 +25,7 @@ public final class UsageColorAction implements ColorChangeListener, Preference.O
     @Override
     public void onColorChanged(int color) {
         AppUtils.putInt(color, settings.getString(R.string.PREFSKEY_USAGE_COLOR));
-        SpannableString str = new SpannableString(settings.getString(R.string.prefs_summary_usage_color));
-        str.setSpan(new ForegroundColorSpan(color), 0, str.length(), 0);
-        // setSummary skips a summary of the same text, so the old one is cleared first
-        preference.setSummary(null);
-        preference.setSummary(str);
+        ColorClickAction.showColor(preference, settings.getString(R.string.prefs_summary_usage_color), color);
         lib3c_ui_settings.restartActivity(settings);
     }
 
