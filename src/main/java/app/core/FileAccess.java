@@ -17,8 +17,16 @@ public final class FileAccess {
         return value;
     }
 
+    /**
+     * A path through a .tar, .tar.gz or .gz file names that archive as a folder, or an entry in it.
+     */
     public static FileEntry fromPath(String path) {
-        return new LocalStorageFile(path);
+        for (int end = path.indexOf('/', 1); ; end = path.indexOf('/', end + 1)) {
+            String head = end == -1 ? path : path.substring(0, end);
+            if (ArchiveStorageFile.isArchive(head) && new java.io.File(head).isFile())
+                return new ArchiveStorageFile(head, end == -1 ? "" : path.substring(end + 1), null, null);
+            if (end == -1) return new LocalStorageFile(path);
+        }
     }
 
     /**

@@ -68,7 +68,7 @@ public class LocalStorageFile extends FileEntry {
     @Override
     public StorageFile getParent() {
         String parent = file.getParent();
-        return parent != null ? new LocalStorageFile(parent) : null;
+        return parent != null ? FileAccess.fromPath(parent) : null;
     }
 
     @Override
@@ -109,7 +109,7 @@ public class LocalStorageFile extends FileEntry {
         File[] files = file.listFiles();
         if (files == null) return null;
         StorageFile[] entries = new StorageFile[files.length];
-        for (int i = 0; i < files.length; i++) entries[i] = new LocalStorageFile(files[i].getPath());
+        for (int i = 0; i < files.length; i++) entries[i] = FileAccess.fromPath(files[i].getPath());
         return entries;
     }
 

@@ -383,7 +383,8 @@ public final class StorageUsage {
                             usedKb += (fileSize / 1024);
 
                             String name = child.getName();
-                            if (!name.equals(".nomedia")) {
+                            // an archive's entries are read, never cleaned
+                            if (!name.equals(".nomedia") && child.getRoot() == null) {
                                 if (length == 0) {
                                     emptyFiles.put(child.getDisplayPath(), 4096L);
                                 }
@@ -435,9 +436,12 @@ public final class StorageUsage {
                 long size = sizeValue;
                 sizeByPath.put(path.getDisplayPath(), sizeValue);
 
+                if (path.getRoot() != null) {
+                    // an archive and its folders are read, never cleaned
+                }
                 // A total of exactly 4096 means a directory with no files and no subdirectories
                 // counted, so it is listed as empty rather than cache, log or hidden.
-                if (size == 4096) emptyFiles.put(path.getDisplayPath(), 4096L);
+                else if (size == 4096) emptyFiles.put(path.getDisplayPath(), 4096L);
                 else if (path.getName().equals("cache") || path.getName().equals("temp") ||
                     path.getName().equals("tmp"))
                 {

@@ -11,12 +11,16 @@ import androidx.appcompat.app.AppCompatActivity;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.kamranzafar.jtar.TarEntry;
+import org.kamranzafar.jtar.TarHeader;
+import org.kamranzafar.jtar.TarOutputStream;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.util.zip.GZIPOutputStream;
 
 import ccc71.kt.R;
 import lib3c.ui.browse.widgets.lib3c_browse_sized;
@@ -102,5 +106,28 @@ public class StorageFragmentTest {
         for (File f : junk) assertFalse(f.getPath(), f.exists());
         assertTrue(new File(base, "notes.txt").exists());
         assertEquals(View.GONE, found.getVisibility());
+    }
+
+    @Test
+    public void opensATarGzAsAFolderWhoseEntriesTheCleanerLeaves() throws Exception {
+        File archive = new File(base, "backup.tar.gz");
+        try (TarOutputStream tar = new TarOutputStream(new GZIPOutputStream(new FileOutputStream(archive)))) {
+            tar.putNextEntry(new TarEntry(TarHeader.createHeader("docs/a.txt", 100, 0, false, 0644)));
+            tar.write(new byte[100]);
+            tar.putNextEntry(new TarEntry(TarHeader.createHeader("docs/cache/.empty", 0, 0, false, 0644)));
+        }
+        BrowseAdapter list = open(base.getPath());
+        // the archive is a folder: itself, docs, docs/cache and both entries take a 4 KB block each
+        assertArrayEquals(new String[]{"photos", "backup.tar.gz"}, list.fileNames);
+        assertArrayEquals(new Long[]{40960L, 20480L}, list.fileSizes);
+
+        ListView lv = tab.rootView.findViewById(R.id.list_folder);
+        lv.performItemClick(list.getView(2, null, lv), 2, list.getItemId(2));
+        settle();
+        assertEquals(archive.getPath(), tab.currentPath);
+        assertArrayEquals(new String[]{"docs"}, ((BrowseAdapter) lv.getAdapter()).fileNames);
+
+        tab.rootView.findViewById(R.id.menu_clean_storage).performClick();
+        assertEquals(0, ((ListView) tab.rootView.findViewById(R.id.list_clean_storage)).getAdapter().getCount());
     }
 }
