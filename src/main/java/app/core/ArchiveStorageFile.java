@@ -1,5 +1,6 @@
 package app.core;
 
+import java.io.File;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Locale;
@@ -23,11 +24,12 @@ public class ArchiveStorageFile extends LocalStorageFile {
     }
 
     /**
-     * Whether a file of this name opens as a folder: a tar, gzipped or not, or a single gzipped file.
+     * Whether this path is a file that opens as a folder: a tar, gzipped or not, or a single
+     * gzipped file.
      */
-    public static boolean isArchive(String path) {
+    public static boolean isArchiveFile(String path) {
         String lower = path.toLowerCase(Locale.US);
-        return lower.endsWith(".tar") || lower.endsWith(".gz");
+        return (lower.endsWith(".tar") || lower.endsWith(".gz")) && new File(path).isFile();
     }
 
     private static String trim(String name) {
@@ -50,7 +52,7 @@ public class ArchiveStorageFile extends LocalStorageFile {
     public FileEntry2 getEntry() {
         if (entry == null && !entryName.isEmpty()) {
             for (Object e : getRoot().getEntries()) {
-                if (e != null && trim(((FileEntry2) e).getName()).equals(entryName)) entry = (FileEntry2) e;
+                if (trim(((FileEntry2) e).getName()).equals(entryName)) entry = (FileEntry2) e;
             }
         }
         return entry;
@@ -77,7 +79,7 @@ public class ArchiveStorageFile extends LocalStorageFile {
         String prefix = entryName.isEmpty() ? "" : entryName + "/";
         ArrayList<StorageFile> children = new ArrayList<>();
         for (Object e : getRoot().getEntries()) {
-            String name = e != null ? trim(((FileEntry2) e).getName()) : "";
+            String name = trim(((FileEntry2) e).getName());
             if (name.length() > prefix.length() && name.startsWith(prefix) && name.indexOf('/', prefix.length()) == -1)
                 children.add(new ArchiveStorageFile(archivePath, name, (FileEntry2) e, root));
         }

@@ -23,7 +23,7 @@ public final class FileAccess {
     public static FileEntry fromPath(String path) {
         for (int end = path.indexOf('/', 1); ; end = path.indexOf('/', end + 1)) {
             String head = end == -1 ? path : path.substring(0, end);
-            if (ArchiveStorageFile.isArchive(head) && new java.io.File(head).isFile())
+            if (ArchiveStorageFile.isArchiveFile(head))
                 return new ArchiveStorageFile(head, end == -1 ? "" : path.substring(end + 1), null, null);
             if (end == -1) return new LocalStorageFile(path);
         }

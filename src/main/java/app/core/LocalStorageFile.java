@@ -109,7 +109,11 @@ public class LocalStorageFile extends FileEntry {
         File[] files = file.listFiles();
         if (files == null) return null;
         StorageFile[] entries = new StorageFile[files.length];
-        for (int i = 0; i < files.length; i++) entries[i] = FileAccess.fromPath(files[i].getPath());
+        // only the child itself can be an archive: this folder is not inside one
+        for (int i = 0; i < files.length; i++) {
+            String path = files[i].getPath();
+            entries[i] = ArchiveStorageFile.isArchiveFile(path) ? new ArchiveStorageFile(path, "", null, null) : new LocalStorageFile(path);
+        }
         return entries;
     }
 
