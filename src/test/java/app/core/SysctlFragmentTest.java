@@ -224,6 +224,7 @@ public class SysctlFragmentTest {
         assertEquals(-1, sysctl.getStateCount());
         assertEquals(1, sysctl.getStateLabel(1));
         assertEquals(1, sysctl.getStateCount());
+        settle(); // mode 1 removes the script in the background
 
         // init.d: the script writing the boot values is put in place
         assertEquals(2, sysctl.getStateLabel(2));
