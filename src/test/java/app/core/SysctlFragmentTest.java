@@ -67,6 +67,7 @@ public class SysctlFragmentTest {
     @Before
     public void setUp() throws Exception {
         assertTrue(lib3c_root.checkRoot());
+        settle(); // the application's start picks the script folder in the background
         AppState.initialized = true;
         AppState.threeStates = true;
         // the boot script goes to a folder of the test, not to /system
