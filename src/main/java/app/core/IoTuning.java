@@ -20,10 +20,7 @@ public class IoTuning extends KernelControl {
     public IoTuning(Context context, int mode) {
         super(context);
         this.mode = mode;
-        // the paths were probed (and the script named) by the base before the mode was set
-        scriptName = scriptDirectory() + scriptName();
-        startIndex = -1;
-        initStartIndex();
+        initForMode();
     }
 
     @Override

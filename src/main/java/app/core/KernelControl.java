@@ -26,6 +26,16 @@ public abstract class KernelControl extends ScriptInstaller {
         initStartIndex();
     }
 
+    /**
+     * For a subclass whose mode picks the paths and the script name: the constructor above named
+     * the script and probed before the mode was set, so both are done again.
+     */
+    public final void initForMode() {
+        scriptName = scriptDirectory() + scriptName();
+        startIndex = -1;
+        initStartIndex();
+    }
+
     public abstract boolean isSingleFile();
 
     /** @noinspection ImplicitArrayToString*/

@@ -60,10 +60,7 @@ public final class SysfsTweak extends KernelControl {
     public SysfsTweak(Context context, int mode) {
         super(context);
         this.mode = mode;
-        // the base named the script and probed the paths before the mode was set
-        scriptName = scriptDirectory() + scriptName();
-        startIndex = -1;
-        initStartIndex();
+        initForMode();
     }
 
     @Override
