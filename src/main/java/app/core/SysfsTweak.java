@@ -102,11 +102,9 @@ public final class SysfsTweak extends KernelControl {
             case 3:
                 if ((Boolean) value) {
                     super.applyValues(startIndex != 0 ? "1" : "Y");
-                    super.applyValues(value);
                 }
                 else {
                     super.applyValues(startIndex != 0 ? "0" : "N");
-                    super.applyValues(value);
                 }
                 return;
 
