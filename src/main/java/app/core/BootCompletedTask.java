@@ -5,6 +5,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.util.Log;
 
+import ccc71.kt.R;
+
 import java.io.File;
 import java.io.FileWriter;
 import java.io.IOException;
@@ -108,6 +110,12 @@ public final class BootCompletedTask extends BackgroundTask {
 
     @Override
     public void onPostExecute(Object result) {
+        // A saved gamma preset is offered for opening (ActionHandler kind 4).
+        if (kind == 0 && ((InputDialogClickListener) parent).owner.getActivity() != null) {
+            GammaFragment owner = ((InputDialogClickListener) parent).owner;
+            ActionHandler open = new ActionHandler(4, this, AppUtils.getDataPath(owner.getAppContext()) + "/gammas/" + name);
+            new ConfirmDialog(owner.getActivity(), R.string.text_gamma_open, open::onChanged);
+        }
         if (kind == 2 && !((SysctlFragment) parent).isActivityGone()) {
             SysctlFragment fragment = (SysctlFragment) parent;
             fragment.reloadList(true);

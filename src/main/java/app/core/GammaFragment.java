@@ -1,7 +1,12 @@
 package app.core;
 
+import android.app.Activity;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuInflater;
+import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CompoundButton;
@@ -9,14 +14,18 @@ import android.widget.TextView;
 
 import ccc71.kt.R;
 
+import lib3c.lib3c_root;
+import lib3c.service.boot.lib3c_boot_service;
 import lib3c.ui.widgets.lib3c_check_box;
+import lib3c.ui.widgets.lib3c_edit_text;
 
 /**
  * The gamma tab: a pager of its own pages (TabPagerAdapter over its child fragments), the
  * display's current colour values above them, and a box that makes the colour channels move
- * together.
+ * together. Its menu saves the calibration as a named preset; its on-boot state is kept in the
+ * "gammaBoot" and "gammaCfg" preferences that lib3c_boot reads, or in the 99_at_gamma script.
  */
-public class GammaFragment extends PagerFragment implements CompoundButton.OnCheckedChangeListener {
+public class GammaFragment extends BootToggleFragment implements CompoundButton.OnCheckedChangeListener {
     public GammaControl control;
     public TextView valuesText;
     public lib3c_check_box linkBox;
@@ -50,5 +59,63 @@ public class GammaFragment extends PagerFragment implements CompoundButton.OnChe
                 ((TrunkStuff) tab.fragment).setActive(isChecked);
             }
         }
+    }
+
+    @Override
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
+        if (lib3c_root.rootAvailable) {
+            inflater.inflate(R.menu.at_menu_preset, menu);
+        }
+        super.onCreateOptionsMenu(menu, inflater);
+    }
+
+    /**
+     * The preset entry asks for a name, then InputDialogClickListener saves the preset.
+     */
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        Activity activity = getActivity();
+        if (item.getItemId() == R.id.menu_preset && activity != null) {
+            lib3c_edit_text name = new lib3c_edit_text(activity);
+            AlertDialogBuilder builder = new AlertDialogBuilder(activity);
+            builder.setTitle(R.string.text_save_name);
+            builder.setView(name);
+            builder.setPositiveButton(R.string.text_yes, new InputDialogClickListener(this, name));
+            builder.setNegativeButton(R.string.text_no, null);
+            builder.showDialog(true, null);
+            return true;
+        }
+        return super.onOptionsItemSelected(item);
+    }
+
+    /**
+     * The stored boot mode, negative when the live calibration differs from the one kept for boot.
+     */
+    @Override
+    public int getStateCount() {
+        int state = Integer.parseInt(AppUtils.getPrefs().getString("gammaBoot", "0", false));
+        String kept = AppUtils.getPrefs().getString("gammaCfg", "", false);
+        return state != 0 && !kept.equals(TextUtils.join("|", control.getValues())) ? -state : state;
+    }
+
+    /**
+     * 0 forgets the calibration, 1 keeps it in gammaCfg for the boot service, 2 also installs the
+     * boot script; returns the state reached.
+     */
+    @Override
+    public int getStateLabel(int state) {
+        String[] values = control.getValues();
+        if (state == 2 && !control.writeParamAndRun(getAppContext(), values)) {
+            state = 1;
+        }
+        if (state != 2) {
+            control.installScriptAsync(getAppContext());
+        }
+        DbPreferencesEditor editor = AppUtils.getEditor();
+        editor.storeValue("gammaBoot", String.valueOf(state));
+        editor.storeValue("gammaCfg", state != 0 ? TextUtils.join("|", values) : "");
+        AppUtils.commit(editor);
+        lib3c_boot_service.updateReceiverState(getAppContext());
+        return state;
     }
 }
