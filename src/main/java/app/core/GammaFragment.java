@@ -95,7 +95,15 @@ public class GammaFragment extends BootToggleFragment implements CompoundButton.
     public int getStateCount() {
         int state = Integer.parseInt(AppUtils.getPrefs().getString("gammaBoot", "0", false));
         String kept = AppUtils.getPrefs().getString("gammaCfg", "", false);
-        return state != 0 && !kept.equals(TextUtils.join("|", control.getValues())) ? -state : state;
+        return state != 0 && !kept.equals(bootConfig(control.getValues())) ? -state : state;
+    }
+
+    /**
+     * The calibration in the form lib3c_boot hands to writeGammaCommands: every file's value, or
+     * the multiplier alone.
+     */
+    public String bootConfig(String[] values) {
+        return control.startIndex < 7 ? TextUtils.join("|", values) : values[7];
     }
 
     /**
@@ -113,7 +121,7 @@ public class GammaFragment extends BootToggleFragment implements CompoundButton.
         }
         DbPreferencesEditor editor = AppUtils.getEditor();
         editor.storeValue("gammaBoot", String.valueOf(state));
-        editor.storeValue("gammaCfg", state != 0 ? TextUtils.join("|", values) : "");
+        editor.storeValue("gammaCfg", state != 0 ? bootConfig(values) : "");
         AppUtils.commit(editor);
         lib3c_boot_service.updateReceiverState(getAppContext());
         return state;

@@ -29,6 +29,7 @@ import ccc71.kt.R;
 
 import lib3c.app.kernel_tweaker.activities.at_tweaks;
 import lib3c.lib3c_root;
+import lib3c.ui.lib3c_boot;
 import lib3c.ui.widgets.lib3c_edit_text;
 import lib3c.ui.widgets.lib3c_seek_value_bar;
 
@@ -174,8 +175,11 @@ public class KernelTabsTest {
         Intent view = shadowOf(activity).getNextStartedActivity();
         assertEquals(preset, view.getData().getPath());
 
+        // kept in gammaCfg, the calibration comes back at boot
         assertEquals(1, gamma.getStateLabel(1));
-        assertTrue(AppUtils.getPrefs().getString("gammaCfg", "", false).contains("100 100 100"));
+        lib3c_root.echoToFile("1 2 3", "/sys/devices/platform/kcal_ctrl.0/kcal", true);
+        new lib3c_boot().backgroundBoot(activity);
+        assertEquals("100 100 100", read("/sys/devices/platform/kcal_ctrl.0/kcal"));
         assertEquals(2, gamma.getStateLabel(2));
         assertTrue(read(scripts + "/99_at_gamma").contains("echo \"100 100 100\" > /sys/devices/platform/kcal_ctrl.0/kcal"));
         assertEquals(0, gamma.getStateLabel(0));
