@@ -15,7 +15,8 @@ public class ViewHolder {
         this.target = target;
         this.field = (Field) field;
         this.type = (Class) type;
-        this.field.setAccessible(true);
+        if (this.field != null)
+            this.field.setAccessible(true);
     }
 
     public Object getFieldValue() {
