@@ -1,9 +1,9 @@
 // Stand-in for Play Core feature delivery (split install of language packs), which needs the Play
-// store: this build ships every language in its one APK, so a language request completes at once.
+// store: nothing can be installed here, so a language request fails at once.
 package app.core;
 
 /**
- * Starts split installs; here every requested language is already installed.
+ * Starts split installs; here none can be fetched, so each request fails.
  */
 public final class InstallManager {
     public final InstallContext context;
@@ -14,7 +14,7 @@ public final class InstallManager {
 
     public PendingTask startInstall(InstallRequest request) {
         TaskImpl task = new TaskImpl();
-        task.setResult(0);
+        task.setException(new Exception("split install needs the Play store"));
         return task;
     }
 }

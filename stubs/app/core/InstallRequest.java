@@ -1,5 +1,5 @@
 // Stand-in for Play Core feature delivery (split install of language packs), which needs the Play
-// store: this build ships every language in its one APK, so a language request completes at once.
+// store: nothing can be installed here, so a language request fails at once.
 package app.core;
 
 import java.util.ArrayList;

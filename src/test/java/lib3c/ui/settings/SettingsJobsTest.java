@@ -137,12 +137,7 @@ public class SettingsJobsTest {
             language.setValue("pt-BR");
         }
         shadowOf(Looper.getMainLooper()).idle();
-        // the feature-delivery stand-in holds every language: the install completes
-        assertEquals("Done", ShadowToast.getTextOfLatestToast());
-        assertEquals("pt-BR", AppUtils.getLanguage(settings));
-
-        // a failed install hands the language in use before to ActionHandler 9
-        new ActionHandler(9, settings, "").onFailure(new Exception("not installed"));
+        // the feature-delivery stand-in installs nothing: ActionHandler 9 puts the language in use before back
         assertEquals("Operation failed", ShadowToast.getTextOfLatestToast());
         assertEquals("", AppUtils.getLanguage(settings));
     }
