@@ -131,9 +131,10 @@ public abstract class NavBarActivity extends BaseActivity {
         if (menuItem.getItemId() != R.id.menu_help) {
             return super.onOptionsItemSelected(menuItem);
         }
-        String str = null;
+        String str = getHelpUrl();
         try {
-            str = "https://help.example/wp/?page_id=235";
+            // The tab shown gives its own help page; a tab without one gives the screen's.
+            str = ((TabPagerAdapter) ((TabbedActivity) this).viewPager.getAdapter()).primaryFragment.getHelpUrl();
         } catch (Exception unused) {
         }
         ThemeUtils.openUrl(getApplicationContext(), str);
@@ -168,6 +169,8 @@ public abstract class NavBarActivity extends BaseActivity {
         super.setContentView(NavBarHelper.wrapContent(this, view));
         // The toggle is created only after the wrapped content is installed.
         this.navDrawerToggle = NavBarHelper.createDrawerToggle(this);
+        // Content set after onResume (a screen built in the background) gets its drawer list here.
+        NavBarHelper.refreshItems(this);
         ViewGroup viewGroup = (ViewGroup) findViewById(R.id.layoutMain);
         // Layouts may use either the ads or the no-ads main container id.
         if (viewGroup == null) {
