@@ -78,6 +78,9 @@ public class TabbedActivityTest {
         assertEquals(2, ((ShortcutInfo2) drawer.getExpandableListAdapter().getGroup(0)).id);
 
         // hiding from the drawer or the tabs needs the manage-tabs purchase, which is not made
+        // (until billing has connected, ProLicense counts every feature as enabled)
+        ProLicense.initBilling(activity, null);
+        settle();
         activity.contextNavTab = (ShortcutInfo2) drawer.getExpandableListAdapter().getGroup(0);
         activity.onContextItemSelected(new MenuBuilder(activity).add(0, R.id.menu_hide_item, 0, ""));
         assertEquals("1", AppUtils.getPrefs().getString("PREFS.NAV.BAR.HIDDEN.ITEMS", null));
