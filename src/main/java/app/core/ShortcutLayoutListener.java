@@ -1,11 +1,12 @@
 package app.core;
 
+import android.view.View;
 import android.view.ViewTreeObserver;
 
 import lib3c.ui.shortcuts.lib3c_shortcut_create;
 
 /**
- * Asks the shortcut activity's content view for a new layout after every global layout pass.
+ * Asks the shortcut activity's content view for a new layout after its first global layout pass.
  */
 public final class ShortcutLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
     public final SwitchTask host;
@@ -16,6 +17,8 @@ public final class ShortcutLayoutListener implements ViewTreeObserver.OnGlobalLa
 
     @Override
     public final void onGlobalLayout() {
-        ((lib3c_shortcut_create) this.host.owner).contentView.requestLayout();
+        View content = ((lib3c_shortcut_create) this.host.owner).contentView;
+        content.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+        content.requestLayout();
     }
 }
