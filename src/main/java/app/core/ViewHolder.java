@@ -15,7 +15,9 @@ public class ViewHolder {
         this.target = target;
         this.field = (Field) field;
         this.type = (Class) type;
-        this.field.setAccessible(true);
+        // AppUtils2's empty holder has no field
+        if (this.field != null)
+            this.field.setAccessible(true);
     }
 
     public Object getFieldValue() {
