@@ -32,8 +32,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowNotificationManager;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -96,7 +98,7 @@ public class lib3c_shortcutsTest {
     }
 
     @Test
-    public void theShortcutPickedInTheNotificationSettingsIsPosted() throws Exception {
+    public void theShortcutPickedInTheNotificationSettingsIsPostedUntilRemoved() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
         lib3c_ui_settings settings = Robolectric.buildActivity(lib3c_ui_settings.class).setup().get();
@@ -104,8 +106,8 @@ public class lib3c_shortcutsTest {
         settings.onPreferenceStartFragment(header, header.findPreference("notifications"));
         settings.getSupportFragmentManager().executePendingTransactions();
         shadowOf(Looper.getMainLooper()).idle();
-        PreferenceFragmentCompat notifications = (PreferenceFragmentCompat) settings.getSupportFragmentManager().findFragmentById(R.id.settings_frame);
-        notifications.findPreference(settings.getString(R.string.PREFSKEY_NOTIFICATION_SHORTCUT)).performClick();
+        PreferenceFragmentCompat page = (PreferenceFragmentCompat) settings.getSupportFragmentManager().findFragmentById(R.id.settings_frame);
+        page.findPreference(settings.getString(R.string.PREFSKEY_NOTIFICATION_SHORTCUT)).performClick();
 
         Intent asked = shadowOf(settings).getNextStartedActivity();
         lib3c_shortcut_create picker = Robolectric.buildActivity(lib3c_shortcut_create.class, asked).setup().get();
@@ -113,9 +115,15 @@ public class lib3c_shortcutsTest {
         shadowOf(settings).receiveResult(asked, Activity.RESULT_OK, pick(picker, SYSCTL));
         settle();
 
-        Notification shown = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE))
-                .getNotification(lib3c_shortcut_service.NOTIFICATION_ID);
+        ShadowNotificationManager notifications = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE));
+        Notification shown = notifications.getNotification(lib3c_shortcut_service.NOTIFICATION_ID);
         assertEquals("Open sysctl tweaks", shown.extras.getString(Notification.EXTRA_TITLE));
         assertEquals(SYSCTL, AppUtils.getShortcutNotificationId(app));
+
+        // the same preference now removes it
+        page.findPreference(settings.getString(R.string.PREFSKEY_NOTIFICATION_SHORTCUT)).performClick();
+        settle();
+        assertNull(notifications.getNotification(lib3c_shortcut_service.NOTIFICATION_ID));
+        assertEquals(-1, AppUtils.getShortcutNotificationId(app));
     }
 }
