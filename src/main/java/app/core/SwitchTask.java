@@ -195,7 +195,8 @@ public final class SwitchTask extends BackgroundTask
 					((IoTuning)payload).applyArray(ios);
 				}
 				else cancel();
-				st.setupViews();
+				// the views are rebuilt on the main thread
+				st.rootView.post(st::setupViews);
 				break;
 			}
             case 2: {
