@@ -3,6 +3,9 @@ package app.core;
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.os.SystemClock;
+import android.widget.ListView;
+
+import ccc71.kt.R;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -14,14 +17,17 @@ import lib3c.lib3c_root;
 
 /**
  * The SD read-cache benchmark: writes a test file of the chosen size in the fragment's test
- * folder, then reads it back once per read-ahead size of the fragment (caches dropped before each
- * read) and keeps the read speed in KB/s for each. The read-ahead values are restored afterwards.
+ * folder, then reads it back once per read-ahead size checked in the fragment's list (caches
+ * dropped before each read) and keeps the read speed in KB/s for each. The read-ahead values are
+ * restored afterwards.
  */
 public final class FolderBenchmarkTask extends BackgroundTask<Void, Integer, Void> {
     public final SdBenchmarkFragment fragment;
     public final Activity activity;
     public final String title;
     public final int sizeKb;
+    // the sizes checked in the result list, by index of the fragment's test sizes
+    public final boolean[] checked;
     public ProgressDialog dialog;
 
     public FolderBenchmarkTask(ViewClickHandler handler, Activity activity, String title, int sizeKb) {
@@ -29,6 +35,7 @@ public final class FolderBenchmarkTask extends BackgroundTask<Void, Integer, Voi
         this.activity = activity;
         this.title = title;
         this.sizeKb = sizeKb;
+        this.checked = ((DownloadListAdapter) ((ListView) fragment.rootView.findViewById(R.id.list_folder)).getAdapter()).checked;
     }
 
     @Override
@@ -56,6 +63,11 @@ public final class FolderBenchmarkTask extends BackgroundTask<Void, Integer, Voi
             IoTuning readAhead = new IoTuning(activity.getApplicationContext(), 1);
             String[] saved = readAhead.getValues();
             for (int i = 0; i < fragment.testSizes.length; i++) {
+                // an unchecked size is skipped and shows no speed
+                if (!checked[i]) {
+                    fragment.sizeResults[i] = 0;
+                    continue;
+                }
                 readAhead.applyValues(String.valueOf(fragment.testSizes[i]));
                 lib3c_root.echoToFile("3", "/proc/sys/vm/drop_caches", true);
                 long start = SystemClock.elapsedRealtime();
