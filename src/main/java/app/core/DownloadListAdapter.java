@@ -189,7 +189,7 @@ public final class DownloadListAdapter extends BaseAdapter implements CompoundBu
             } else {
                 speedView.setText(SizeFormat.formatSpeed(this.speeds[this.order[position]]) + "/s");
                 // difference to the fastest entry, in tenths of a percent
-                int percent = 1000 - ((this.maxValue * 1000) / this.speeds[this.order[position]]);
+                int percent = (int) (1000 - ((this.maxValue * 1000L) / this.speeds[this.order[position]]));
                 if (percent != 0) {
                     // Example: maxValue 1000 and speed 800 give 1000 - 1250 = -250, shown as
                     // "-25.0%". The fastest entry gives 0 and a blank cell.
