@@ -1,16 +1,25 @@
 package app.core;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
+import android.view.MenuItem;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.ProgressBar;
+import android.widget.TextView;
 
-import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.view.menu.MenuBuilder;
 
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.Arrays;
+import java.util.concurrent.ThreadPoolExecutor;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,12 +28,14 @@ import org.robolectric.RobolectricTestRunner;
 
 import ccc71.kt.R;
 
+import lib3c.app.kernel_tweaker.activities.at_tweaks;
 import lib3c.lib3c_root;
 import lib3c.ui.widgets.lib3c_drop_down;
 
 /**
- * Runs in the stand-in device (stubs/device): the SD tab's Run button measures a read speed for
- * each read-ahead size and puts the cards' read-ahead sizes back afterwards.
+ * The SD cache tab ("bench") on the stand-in device (stubs/device), started as the README's start
+ * command does: its drop-downs write the cards' queue files, its Run button measures the checked
+ * read-ahead sizes, and its on-boot toggle keeps them in the boot profile.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SdBenchmarkFragmentTest {
@@ -33,25 +44,128 @@ public class SdBenchmarkFragmentTest {
         return new String(Files.readAllBytes(Paths.get(path))).trim();
     }
 
-    @Test
-    public void runMeasuresEveryReadAheadSize() throws Exception {
+    /**
+     * Runs the main looper until the background tasks are done.
+     */
+    private static void settle() throws InterruptedException {
+        ThreadPoolExecutor pool = (ThreadPoolExecutor) BackgroundTask.executor;
+        for (int i = 0, quiet = 0; quiet < 5 && i < 3000; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+            quiet = pool.getActiveCount() == 0 ? quiet + 1 : 0;
+        }
+    }
+
+    private static SdBenchmarkFragment start() throws Exception {
         assertTrue(lib3c_root.checkRoot());
-        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        SdBenchmarkFragment fragment = new SdBenchmarkFragment();
-        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment, "bench").commitNow();
-        fragment.applyFilter();
+        settle();
+        Intent intent = new Intent().putExtra("ccc71.at.tweak_id", "bench");
+        at_tweaks activity = Robolectric.buildActivity(at_tweaks.class, intent).setup().get();
+        settle();
+        for (TagEntry tab : activity.tabs) {
+            if (tab.tag.equals("bench")) return (SdBenchmarkFragment) tab.fragment;
+        }
+        throw new AssertionError("no bench tab");
+    }
+
+    private static lib3c_drop_down choose(SdBenchmarkFragment fragment, int id, String entry) throws Exception {
+        lib3c_drop_down drop = fragment.rootView.findViewById(id);
+        drop.onItemClick(null, null, Arrays.asList(drop.entries).indexOf(entry), 0);
+        settle();
+        return fragment.rootView.findViewById(id);
+    }
+
+    @Test
+    public void choosingASchedulerAndReadAheadWritesTheQueueFiles() throws Exception {
+        SdBenchmarkFragment fragment = start();
+        assertEquals("cfq", ((TextView) fragment.rootView.findViewById(R.id.sd_scheduler)).getText().toString());
+
+        assertEquals("deadline", choose(fragment, R.id.sd_scheduler, "deadline").getText().toString());
+        assertEquals("deadline", read("/sys/block/mmcblk0/queue/scheduler"));
+        assertEquals("cfq", IoTuning.activeScheduler(read("/sys/block/mmcblk1/queue/scheduler")));
+
+        assertEquals("256", choose(fragment, R.id.sd_cache, "256").getText().toString());
+        assertEquals("256", read("/sys/block/mmcblk0/queue/read_ahead_kb"));
+        assertEquals("512", read("/sys/block/mmcblk1/queue/read_ahead_kb"));
+    }
+
+    @Test
+    public void aRunMeasuresTheCheckedSizesOnlyInTheExploredFolder() throws Exception {
+        SdBenchmarkFragment fragment = start();
+        String[] readAhead = {read(IoTuning.readAheadPaths[0]), read(IoTuning.readAheadPaths[1])};
         File folder = Files.createTempDirectory("bench").toFile();
         fragment.testPath = folder.getPath();
-        ((lib3c_drop_down) fragment.rootView.findViewById(R.id.sd_test_file_size)).setSelected(0);
+        // explore opens a file browser on the test folder
+        fragment.rootView.findViewById(R.id.button_explore).performClick();
+        Intent chooser = shadowOf(fragment.getActivity()).getNextStartedActivity();
+        assertEquals(folder.getPath(), ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getData().getPath());
+        choose(fragment, R.id.sd_test_file_size, "100 MB");
+        // uncheck the 256 KB row
+        ListView list = fragment.rootView.findViewById(R.id.list_folder);
+        LinearLayout row = (LinearLayout) list.getAdapter().getView(1, null, list);
+        ((LinearLayout) row.getChildAt(0)).getChildAt(0).performClick();
 
         fragment.rootView.findViewById(R.id.button_run).performClick();
-        for (int i = 0; i < 1000 && (fragment.sizeResults[fragment.sizeResults.length - 1] == 0 || folder.list().length != 0); i++) {
+        for (int i = 0; i < 3000 && list.getAdapter() == ((ListView) fragment.rootView.findViewById(R.id.list_folder)).getAdapter(); i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }
-        for (int speed : fragment.sizeResults) assertTrue(speed > 0);
-        assertEquals("128", read("/sys/block/mmcblk0/queue/read_ahead_kb"));
-        assertEquals("512", read("/sys/block/mmcblk1/queue/read_ahead_kb"));
+        settle();
+        for (int i = 0; i < fragment.testSizes.length; i++) assertEquals(fragment.testSizes[i] + " KB", i != 1, fragment.sizeResults[i] > 0);
         assertEquals(0, folder.list().length);
+        assertArrayEquals(readAhead, new String[]{read(IoTuning.readAheadPaths[0]), read(IoTuning.readAheadPaths[1])});
+
+        // the fastest first, at 100 %; the skipped size last, with no speed
+        list = fragment.rootView.findViewById(R.id.list_folder);
+        DownloadListAdapter adapter = (DownloadListAdapter) list.getAdapter();
+        row = (LinearLayout) adapter.getView(0, null, list);
+        ProgressBar best = (ProgressBar) row.getChildAt(1);
+        assertEquals(best.getMax(), best.getProgress());
+        assertEquals("", ((TextView) ((LinearLayout) row.getChildAt(0)).getChildAt(3)).getText().toString());
+        row = (LinearLayout) adapter.getView(fragment.testSizes.length - 1, null, list);
+        assertEquals("256 KB", ((TextView) ((LinearLayout) row.getChildAt(0)).getChildAt(1)).getText().toString());
+        assertEquals("n/a", ((TextView) ((LinearLayout) row.getChildAt(0)).getChildAt(2)).getText().toString());
+    }
+
+    private static void tapOnBoot(SdBenchmarkFragment fragment) throws Exception {
+        MenuBuilder menu = new MenuBuilder(fragment.getActivity());
+        fragment.onCreateOptionsMenu(menu, fragment.getActivity().getMenuInflater());
+        MenuItem item = menu.findItem(R.id.menu_on_boot);
+        assertTrue(fragment.onOptionsItemSelected(item));
+        settle();
+    }
+
+    @Test
+    public void eachOnBootStateIsKeptForTheNextStart() throws Exception {
+        AppState.initialized = true;
+        AppState.threeStates = true;
+        // the boot scripts go to a folder of the test, not to /system
+        ScriptInstaller.scriptDir = Files.createTempDirectory("initd").toString() + "/";
+        SdBenchmarkFragment fragment = start();
+        assertEquals(0, fragment.bootState);
+
+        tapOnBoot(fragment);
+        assertEquals(1, fragment.bootState);
+        ProfileDatabase profiles = new ProfileDatabase(fragment.getAppContext(), 0);
+        ProfileConfig config = profiles.getBootProfile().config;
+        profiles.close();
+        assertArrayEquals(new String[]{"cfq", "cfq"}, config.sd_io_scheduler);
+        assertArrayEquals(new Integer[]{128, 512}, config.sd_read_cache_size);
+        assertEquals(Integer.valueOf(1), config.fsync_state);
+        assertEquals(1, start().bootState);
+
+        fragment = start();
+        tapOnBoot(fragment);
+        assertEquals(2, fragment.bootState);
+        assertTrue(read(ScriptInstaller.scriptDir + "99_at_io_scheduler").contains("cfq"));
+        assertTrue(new File(ScriptInstaller.scriptDir + "99_at_read_ahead").exists());
+        assertTrue(new File(ScriptInstaller.scriptDir + "99_at_fsync").exists());
+        assertEquals(2, start().bootState);
+
+        fragment = start();
+        tapOnBoot(fragment);
+        assertEquals(0, fragment.bootState);
+        assertEquals(0, start().bootState);
+        ScriptInstaller.scriptDir = null;
     }
 }
