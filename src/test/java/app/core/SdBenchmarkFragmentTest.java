@@ -80,8 +80,11 @@ public class SdBenchmarkFragmentTest {
         SdBenchmarkFragment fragment = start();
         assertEquals("cfq", ((TextView) fragment.rootView.findViewById(R.id.sd_scheduler)).getText().toString());
 
-        assertEquals("deadline", choose(fragment, R.id.sd_scheduler, "deadline").getText().toString());
-        assertEquals("deadline", read("/sys/block/mmcblk0/queue/scheduler"));
+        lib3c_drop_down scheduler = choose(fragment, R.id.sd_scheduler, "deadline");
+        assertEquals("deadline", IoTuning.activeScheduler(read("/sys/block/mmcblk0/queue/scheduler")));
+        // shown as read back: the file's choices, the one in use selected
+        assertArrayEquals(read("/sys/block/mmcblk0/queue/scheduler").replaceAll("[\\[\\]]", "").split(" "), scheduler.entries);
+        assertEquals("deadline", scheduler.getText().toString());
         assertEquals("cfq", IoTuning.activeScheduler(read("/sys/block/mmcblk1/queue/scheduler")));
 
         assertEquals("256", choose(fragment, R.id.sd_cache, "256").getText().toString());
