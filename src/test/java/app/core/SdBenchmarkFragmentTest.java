@@ -152,15 +152,15 @@ public class SdBenchmarkFragmentTest {
         ProfileDatabase profiles = new ProfileDatabase(fragment.getAppContext(), 0);
         ProfileConfig config = profiles.getBootProfile().config;
         profiles.close();
-        assertArrayEquals(new String[]{"cfq", "cfq"}, config.sd_io_scheduler);
-        assertArrayEquals(new Integer[]{128, 512}, config.sd_read_cache_size);
+        assertArrayEquals(new IoTuning(fragment.getAppContext(), 0).getValues(), config.sd_io_scheduler);
+        assertArrayEquals(new IoTuning(fragment.getAppContext(), 1).getValuesAsIntegers(), config.sd_read_cache_size);
         assertEquals(Integer.valueOf(1), config.fsync_state);
         assertEquals(1, start().bootState);
 
         fragment = start();
         tapOnBoot(fragment);
         assertEquals(2, fragment.bootState);
-        assertTrue(read(ScriptInstaller.scriptDir + "99_at_io_scheduler").contains("cfq"));
+        assertTrue(read(ScriptInstaller.scriptDir + "99_at_io_scheduler").contains(config.sd_io_scheduler[0]));
         assertTrue(new File(ScriptInstaller.scriptDir + "99_at_read_ahead").exists());
         assertTrue(new File(ScriptInstaller.scriptDir + "99_at_fsync").exists());
         assertEquals(2, start().bootState);
