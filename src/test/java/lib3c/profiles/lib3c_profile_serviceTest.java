@@ -2,20 +2,28 @@ package lib3c.profiles;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.content.Intent;
+
+import java.nio.file.Files;
+import java.nio.file.Paths;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
+import app.core.AppUtils;
 import app.core.ProfileConfig;
 import app.core.ProfileDatabase;
 import app.core.ProfileEntry;
 import app.core.ProfileIdStore;
 import app.core.ProfileProvider;
+import ccc71.kt.Start;
+import lib3c.lib3c_root;
 
 @RunWith(RobolectricTestRunner.class)
 public class lib3c_profile_serviceTest {
@@ -59,5 +67,33 @@ public class lib3c_profile_serviceTest {
         assertEquals("3", recorder.applied.sound[0]);
         assertNull(recorder.applied.sound[1]);
         assertNull(recorder.applied.blx_state);
+    }
+
+    /**
+     * On the stand-in device (stubs/device): the alarm's start with a saved profile's id writes its
+     * values to the kernel files.
+     */
+    @Test
+    public void aSavedProfileStartedByItsIdWritesItsValues() throws Exception {
+        assertTrue(lib3c_root.checkRoot());
+        Context app = RuntimeEnvironment.getApplication();
+        ProfileDatabase db = new ProfileDatabase(app, 0);
+        ProfileEntry day = new ProfileEntry(-1, 4, new ProfileConfig(
+                "memory_autokill_limits=2048,3072,4096,8192,12288,16384\ns2w_state=1\nsd_read_cache_size=512|1024\n"));
+        db.saveProfile(day);
+        db.close();
+
+        app.startService(new Intent(app, lib3c_profile_service.class).putExtra("ccc71.at.profile.id", day.id));
+        Start.Run.host(RuntimeEnvironment.getApplication());
+
+        assertEquals("2048,3072,4096,8192,12288,16384", read("/sys/module/lowmemorykiller/parameters/minfree"));
+        assertEquals("1", read("/sys/android_touch/sweep2wake"));
+        assertEquals("512", read("/sys/block/mmcblk0/queue/read_ahead_kb"));
+        assertEquals("1024", read("/sys/block/mmcblk1/queue/read_ahead_kb"));
+        assertEquals(day.id, AppUtils.getPrefs().getLong("prefskey.profile.id", -1));
+    }
+
+    private static String read(String path) throws Exception {
+        return new String(Files.readAllBytes(Paths.get(path))).trim();
     }
 }
