@@ -32,12 +32,13 @@ public class ExclusionStore extends ArrayList<ProcessInfo> {
     }
 
     /**
-     * Which processes load() leaves out: the system's, the kernel's, and those named in filters.
+     * Which processes load() lists besides the user's apps: the system's, the kernel's, and those
+     * excluded or named in filters.
      */
-    public void setFilters(boolean hideSystem, boolean hideKernel, boolean hideFiltered) {
-        this.hideSystem = hideSystem;
-        this.hideKernel = hideKernel;
-        this.hideFiltered = hideFiltered;
+    public void setFilters(boolean showSystem, boolean showKernel, boolean showFiltered) {
+        this.hideSystem = !showSystem;
+        this.hideKernel = !showKernel;
+        this.hideFiltered = !showFiltered;
     }
 
     /**

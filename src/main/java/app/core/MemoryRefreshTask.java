@@ -30,7 +30,7 @@ public final class MemoryRefreshTask extends BackgroundTask {
         if (OomTweakFragment.bootEnabled) fragment.autoKillLimit = minfree;
 
         ExclusionStore store = new ExclusionStore(context, null);
-        store.setFilters(false, false, false);
+        store.setFilters(true, true, true);
         store.load();
         // groups run from the last slot (empty apps) to the first, then the system's processes
         int slots = Math.min(minfree.split(",").length, 6);
