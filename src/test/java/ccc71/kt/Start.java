@@ -1,6 +1,7 @@
 package ccc71.kt;
 
 import android.app.Activity;
+import android.app.ActivityManager;
 import android.app.Application;
 import android.app.Service;
 import android.content.ComponentName;
@@ -10,6 +11,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Debug;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -25,11 +27,20 @@ import org.junit.runner.notification.Failure;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowActivityManager;
+import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.FileOutputStream;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -54,8 +65,27 @@ public class Start {
         System.exit(result.wasSuccessful() ? 0 : 1);
     }
 
+    /**
+     * The memory each of the phone's processes holds (PSS, KB), which Robolectric does not report.
+     */
+    @Implements(ActivityManager.class)
+    public static class DeviceActivityManager extends ShadowActivityManager {
+        static final HashMap<Integer, Integer> pss = new HashMap<>();
+
+        @Implementation
+        protected Debug.MemoryInfo[] getProcessMemoryInfo(int[] pids) {
+            Debug.MemoryInfo[] memory = new Debug.MemoryInfo[pids.length];
+            for (int i = 0; i < pids.length; i++) {
+                memory[i] = new Debug.MemoryInfo();
+                memory[i].otherPss = pss.getOrDefault(pids[i], 0);
+            }
+            return memory;
+        }
+    }
+
     @RunWith(RobolectricTestRunner.class)
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(shadows = DeviceActivityManager.class)
     public static class Run {
         @Test
         public void start() throws Exception {
@@ -77,6 +107,7 @@ public class Start {
             }
             Application app = RuntimeEnvironment.getApplication();
             System.out.println("application: " + app.getClass().getName());
+            device(app);
             Intent intent = new Intent(action);
             for (String[] extra : extras) intent.putExtra(extra[0], extra.length > 1 ? extra[1] : "");
             Activity activity = null;
@@ -127,6 +158,37 @@ public class Start {
                     bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
                 }
                 System.out.println("png: " + png);
+            }
+        }
+
+        /**
+         * Gives Robolectric what the stand-in phone (stubs/device/root) reports: its memory
+         * (proc/meminfo), its running apps (apps: name, oom_score_adj, PSS in KB), each a process of
+         * its name here, and its file systems' sizes (df: mount point, KB, KB free).
+         */
+        static void device(Application app) throws Exception {
+            Path root = Paths.get(System.getenv().getOrDefault("DEVICE_ROOT", "stubs/device/root"));
+            ActivityManager.MemoryInfo memory = new ActivityManager.MemoryInfo();
+            for (String line : Files.readAllLines(root.resolve("proc/meminfo"))) {
+                String[] field = line.split("\\s+");
+                if (field[0].equals("MemTotal:")) memory.totalMem = memory.advertisedMem = Long.parseLong(field[1]) << 10;
+                if (field[0].equals("MemAvailable:")) memory.availMem = Long.parseLong(field[1]) << 10;
+            }
+            ActivityManager am = (ActivityManager) app.getSystemService(Application.ACTIVITY_SERVICE);
+            shadowOf(am).setMemoryInfo(memory);
+            List<ActivityManager.RunningAppProcessInfo> running = new ArrayList<>();
+            for (String line : Files.readAllLines(root.resolve("apps"))) {
+                String[] field = line.split("\\s+");
+                Process process = new ProcessBuilder("bash", "-c", "echo " + field[1] + " > /proc/self/oom_score_adj; exec -a " + field[0] + " sleep 600").start();
+                Runtime.getRuntime().addShutdownHook(new Thread(process::destroyForcibly));
+                running.add(new ActivityManager.RunningAppProcessInfo(field[0], (int) process.pid(), new String[]{field[0]}));
+                DeviceActivityManager.pss.put((int) process.pid(), Integer.parseInt(field[2]));
+            }
+            shadowOf(am).setProcesses(running);
+            for (String line : Files.readAllLines(root.resolve("df"))) {
+                String[] field = line.split("\\s+");
+                int blocks = Integer.parseInt(field[1]) / 4, free = Integer.parseInt(field[2]) / 4;
+                ShadowStatFs.registerStats(field[0], blocks, free, free);
             }
         }
 
