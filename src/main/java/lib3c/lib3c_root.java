@@ -181,7 +181,7 @@ public final class lib3c_root {
     }
 
     /**
-     * The disk usage of each path in bytes, 0 for a path that cannot be measured.
+     * The disk usage of each path in KB, 0 for a path that cannot be measured.
      */
     public static long[] getDiskUsage(String[] paths) {
         long[] sizes = new long[paths.length];
@@ -189,7 +189,7 @@ public final class lib3c_root {
             ArrayList<String> output = runScript(60000, "du -sk " + quote(paths[i]) + " 2>/dev/null", rootAvailable);
             if (!output.isEmpty()) {
                 try {
-                    sizes[i] = Long.parseLong(output.get(0).split("\\s+")[0]) * 1024;
+                    sizes[i] = Long.parseLong(output.get(0).split("\\s+")[0]);
                 } catch (NumberFormatException ignored) {
                 }
             }

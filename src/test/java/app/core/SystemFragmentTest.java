@@ -1,0 +1,62 @@
+package app.core;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+import android.widget.ExpandableListView;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowStatFs;
+
+import ccc71.kt.R;
+
+import lib3c.lib3c_root;
+
+/**
+ * The system tab on the stand-in device (stubs/device), whose /system folders are in its copy.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SystemFragmentTest {
+    private static void settle() throws InterruptedException {
+        for (int i = 0; i < 50; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    @Test
+    public void systemRowShowsItsSizeAndItsFolders() throws Exception {
+        assertTrue(lib3c_root.checkRoot());
+        ShadowStatFs.registerStats("/system", 786432, 65536, 65536);
+        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        SystemFragment fragment = new SystemFragment();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment, "mem").commitNow();
+        fragment.applyFilter();
+        settle();
+
+        ExpandableListView elv = fragment.rootView.findViewById(R.id.elv_memory);
+        MemoryListAdapter adapter = (MemoryListAdapter) elv.getExpandableListAdapter();
+        View row = adapter.getGroupView(0, false, null, elv);
+        assertEquals("/system", ((TextView) row.findViewById(R.id.tv_path)).getText().toString());
+        assertEquals("3.00 GB", ((TextView) row.findViewById(R.id.tv_size)).getText().toString());
+
+        // expanded, the row measures the folders: a few small files each
+        View detail = adapter.getChildView(0, 0, true, null, elv);
+        settle();
+        for (int id : new int[]{R.id.internal_pkg, R.id.internal_media}) {
+            String size = ((TextView) detail.findViewById(id)).getText().toString();
+            assertNotEquals(SizeFormat.format(0), size);
+            assertTrue(size, size.endsWith(" KB"));
+        }
+    }
+}
