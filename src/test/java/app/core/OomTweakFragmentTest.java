@@ -8,12 +8,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.ActivityManager;
 import android.content.Context;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.MenuItem;
 import android.widget.ExpandableListView;
 import android.widget.SeekBar;
 
-import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.view.menu.MenuBuilder;
 
 import java.io.File;
@@ -43,7 +43,23 @@ import lib3c.processes.lib3c_exclusion_update;
 public class OomTweakFragmentTest {
     static final String MINFREE = "/sys/module/lowmemorykiller/parameters/minfree";
 
-    AppCompatActivity activity;
+    public static class Tweaks extends TabbedActivity {
+        @Override
+        public void onCreate(Bundle bundle) {
+            super.onCreate(bundle);
+            setContentView(R.layout.at_fragment_tabs);
+            addTab("oom", "Memory", OomTweakFragment.class, null);
+            viewPager.setAdapter(new TabPagerAdapter(this, tabs));
+            tabStrip.setViewPager(viewPager);
+        }
+
+        @Override
+        public String getHelpUrl() {
+            return null;
+        }
+    }
+
+    Tweaks activity;
     OomTweakFragment fragment;
     MemoryTweakAdapter adapter;
     final List<Process> apps = new ArrayList<>();
@@ -64,9 +80,9 @@ public class OomTweakFragmentTest {
         AppState.initialized = true;
         AppState.threeStates = true;
         ScriptInstaller.scriptDir = Files.createTempDirectory("initd").toString() + "/";
-        activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        fragment = new OomTweakFragment();
-        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment, "oom").commitNow();
+        activity = Robolectric.buildActivity(Tweaks.class).setup().get();
+        settle();
+        fragment = (OomTweakFragment) activity.tabs.get(0).fragment;
         fragment.applyFilter();
         settle();
         ExpandableListView elv = fragment.rootView.findViewById(R.id.elv_oom);
@@ -119,6 +135,28 @@ public class OomTweakFragmentTest {
         apps.add(process);
         Thread.sleep(200);
         return new ActivityManager.RunningAppProcessInfo(name, (int) process.pid(), new String[]{name});
+    }
+
+    @Test
+    public void slotListsItsProcessesAndItsKillButtonKillsThem() throws Exception {
+        ActivityManager am = (ActivityManager) activity.getSystemService(Context.ACTIVITY_SERVICE);
+        List<ActivityManager.RunningAppProcessInfo> running = new ArrayList<>();
+        for (String name : new String[]{"com.example.mail", "com.example.game"}) running.add(app(name));
+        shadowOf(am).setProcesses(running);
+        fragment.refreshMemory();
+        settle();
+        // oom_score_adj 900 is the fifth minfree slot, second in the list
+        assertEquals(2, adapter.getChildrenCount(1));
+        assertEquals("com.example.mail", ((ProcessInfo) adapter.getChild(1, 0)).processName);
+
+        ExpandableListView elv = fragment.rootView.findViewById(R.id.elv_oom);
+        adapter.getGroupView(1, false, null, elv).findViewById(R.id.kill).performClick();
+        for (int i = 0; i < 3000 && (apps.get(0).isAlive() || apps.get(1).isAlive()); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertFalse(apps.get(0).isAlive());
+        assertFalse(apps.get(1).isAlive());
     }
 
     @Test
