@@ -49,8 +49,6 @@ public class at_tweaksTest {
     public void tearDown() {
         AppUtils.setPref("ui.hidden.tabs.tweaks", null);
         AppUtils.setPref("lastTweaksScreen", null);
-        RootShell2.loadAttempts = 0;
-        lib3c_root.checkRoot();
     }
 
     private static void settle() throws InterruptedException {
@@ -127,7 +125,13 @@ public class at_tweaksTest {
         // su refused as often as the root shell tries it: lib3c_root sees no root
         lib3c_root.rootAvailable = false;
         RootShell2.loadAttempts = 5;
-        assertFalse(lib3c_root.checkRoot());
-        assertEquals("oom,sd,mem,entropy,sysctl", visibleTabs(start(null)));
+        try {
+            assertFalse(lib3c_root.checkRoot());
+            assertEquals("oom,sd,mem,entropy,sysctl", visibleTabs(start(null)));
+        } finally {
+            // the open su shell does not set rootAvailable again: put back what setUp saw
+            lib3c_root.rootAvailable = true;
+            RootShell2.loadAttempts = 0;
+        }
     }
 }
