@@ -55,13 +55,13 @@ public final class ActionClickListener implements View.OnClickListener {
                 else {
                     button.setImageResource(R.drawable.ic_cloud_download_white);
                 }
-                // Puts the download icon and the activity's download listener back on the button
-                // and hides the progress bar before the task is started again.
+                // Puts the download icon and the activity's download listener back on the button,
+                // hides the progress bar and cancels the download.
                 button.setOnClickListener(activity.downloadClickListener);
                 progress_bar.setProgress(0);
                 progress_bar.setVisibility(View.GONE);
                 if (task != null) {
-                    task.execute();
+                    task.cancel();
                 }
                 break;
             default:

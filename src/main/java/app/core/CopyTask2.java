@@ -16,8 +16,9 @@ import lib3c.notifications.activities.lib3c_download_packs;
 import lib3c.ui.widgets.lib3c_progress_bar;
 
 /**
- * Installs a downloaded pack: as root through pm, else through the system installer. The row
- * then goes back to its download button, and the downloaded file is removed after a root install.
+ * Installs a downloaded pack: as root through pm, else through the system installer. After a root
+ * install the list is loaded again, so the pack shows as installed; else the row goes back to its
+ * download button. The downloaded file is removed after a root install.
  */
 public final class CopyTask2 extends BackgroundTask<Void, Void, Boolean> {
     public final ProgressUpdater holder;
@@ -53,6 +54,10 @@ public final class CopyTask2 extends BackgroundTask<Void, Void, Boolean> {
             ToastUtils.show(activity, R.string.text_download_pack_failed);
         }
         if (activity.isFinishing()) return;
+        if (Boolean.TRUE.equals(installed)) {
+            new PackListLoader(activity, false).execute();
+            return;
+        }
         AppCompatImageView icon = (AppCompatImageView) holder.icon;
         icon.setImageResource(activity.lightTheme ? R.drawable.ic_cloud_download_black : R.drawable.ic_cloud_download_white);
         icon.setOnClickListener(activity.downloadClickListener);

@@ -202,7 +202,7 @@ public final class PackListLoader extends BackgroundTask<Void, Integer, Void> {
     public void onProgressUpdate(Integer... part) {
         if (activity.isFinishing())
             return;
-        if (activity.packList == null) {
+        if (activity.packList == null || activity.packList.length == 0) {
             packTable.removeAllViews();
             TextView load = new lib3c_text_view(activity);
             load.setText(R.string.failed_loading_packages);

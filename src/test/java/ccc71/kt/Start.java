@@ -28,9 +28,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
+import app.core.BackgroundTask;
+
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.Future;
+import java.util.concurrent.ThreadPoolExecutor;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -103,7 +107,7 @@ public class Start {
                     intent.setComponent(new ComponentName(app, cls));
                     activity = Robolectric.buildActivity(cls, intent).setup().get();
             }
-            shadowOf(Looper.getMainLooper()).idle();
+            settle();
             if (activity == null) {
                 // a service or broadcast may open a screen of its own
                 Intent started = shadowOf(app).getNextStartedActivity();
@@ -128,6 +132,18 @@ public class Start {
                 }
                 System.out.println("png: " + png);
             }
+        }
+
+        /** Runs the main looper until the app's background tasks have ended (30 s at most). */
+        static void settle() throws InterruptedException {
+            long end = System.currentTimeMillis() + 30000;
+            Future<?> serial;
+            do {
+                serial = BackgroundTask.serialExecutor.submit(() -> { });
+                shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(50);
+            } while (System.currentTimeMillis() < end && (((ThreadPoolExecutor) BackgroundTask.executor).getActiveCount() > 0 || !serial.isDone()));
+            shadowOf(Looper.getMainLooper()).idle();
         }
 
         static String launcherActivity(Application app) throws Exception {
