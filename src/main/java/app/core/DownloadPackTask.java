@@ -75,7 +75,7 @@ public final class DownloadPackTask extends BackgroundTask<Void, Integer, Void> 
             int progress = 0;
             while ((count = in.read(buffer)) > 0) {
                 // When cancelled, the loop stops and the partial file stays on disk until
-                // onPostExecute deletes it, because success is false.
+                // onCancelled deletes it.
                 if (future.isCancelled()) break;
                 out.write(buffer, 0, count);
                 progress += count;
@@ -121,6 +121,11 @@ public final class DownloadPackTask extends BackgroundTask<Void, Integer, Void> 
             progressBar.setMax(total);
             progressBar.setProgress(done);
         }
+    }
+
+    @Override
+    public final void onCancelled() {
+        if (filePath != null) new File(filePath).delete();
     }
 
     @Override

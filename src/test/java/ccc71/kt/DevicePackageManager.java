@@ -4,14 +4,12 @@ import android.app.ApplicationPackageManager;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 
-import org.robolectric.annotation.ClassName;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowApplicationPackageManager;
 
 import java.io.IOException;
 import java.nio.file.Files;
-import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.HashMap;
 import java.util.List;
@@ -26,9 +24,9 @@ import java.util.Map;
 public class DevicePackageManager extends ShadowApplicationPackageManager {
     static final String DEVICE_APPS = "/data/app/";
 
-    @Implementation(minSdk = 33)
+    @Implementation
     @Override
-    protected List<PackageInfo> getInstalledPackages(@ClassName("android.content.pm.PackageManager$PackageInfoFlags") Object flags) {
+    public List<PackageInfo> getInstalledPackages(int flags) {
         Map<String, Integer> device = new HashMap<>();
         try {
             for (String line : Files.readAllLines(Paths.get(System.getenv("DEVICE_ROOT"), "data/system/packages.list"))) {
