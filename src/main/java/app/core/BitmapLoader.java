@@ -39,6 +39,13 @@ public final class BitmapLoader {
     }
 
     /**
+     * Shows the drawable resource in the view, in the given color unless it is 0.
+     */
+    public static void loadIcon(int res, int color, Context context, android.widget.ImageView view) {
+        view.setImageDrawable(color != 0 ? getColoredDrawable(context, res, color) : DrawableUtils.getDrawable(context, res));
+    }
+
+    /**
      * A width by height strip of all hues, red to red from left to right.
      */
     public static BitmapDrawable createDrawable(Context context, int width, int height) {

@@ -19,7 +19,7 @@ public abstract class NotificationChannels {
             // A null result means the channel is not registered yet, so it is built fresh;
             // otherwise the existing one only gets its name and description updated.
             if (mChannel == null) {
-                ApiCompat2.prepareChannel();
+                ApiCompat2.noop();
                 mChannel = ChannelFactory.createHiddenChannel(ctx.getString(R.string.notification_channel_hidden_title));
                 mChannel.setDescription(ctx.getString(R.string.notification_channel_general));
             } else {
@@ -37,7 +37,7 @@ public abstract class NotificationChannels {
         } else if (channel.equals("recording")) {
             NotificationChannel mChannel = ChannelFactory.getRecordingChannel(mNotificationManager);
             if (mChannel == null) {
-                ApiCompat2.prepareChannel();
+                ApiCompat2.noop();
                 mChannel = ChannelFactory.createRecordingChannel(ctx.getString(R.string.notification_channel_record_title));
                 mChannel.setDescription(ctx.getString(R.string.notification_channel_record));
             } else {
@@ -53,7 +53,7 @@ public abstract class NotificationChannels {
         } else if (channel.equals("installation")) {
             NotificationChannel mChannel = ApiCompat2.getInstallationChannel(mNotificationManager);
             if (mChannel == null) {
-                ApiCompat2.prepareChannel();
+                ApiCompat2.noop();
                 mChannel = ChannelFactory.createInstallationChannel(ctx.getString(R.string.notification_channel_installation_title));
                 mChannel.setDescription(ctx.getString(R.string.notification_channel_installation));
             } else {
@@ -68,7 +68,7 @@ public abstract class NotificationChannels {
         } else if (channel.equals("shortcut")) {
             NotificationChannel mChannel = ApiCompat2.getShortcutChannel(mNotificationManager);
             if (mChannel == null) {
-                ApiCompat2.prepareChannel();
+                ApiCompat2.noop();
                 mChannel = ChannelFactory.createShortcutChannel(ctx.getString(R.string.notification_channel_general_title));
                 mChannel.setDescription(ctx.getString(R.string.notification_channel_general));
             } else {
@@ -84,7 +84,7 @@ public abstract class NotificationChannels {
         } else {
             NotificationChannel mChannel = ApiCompat2.getGeneralChannel(mNotificationManager);
             if (mChannel == null) {
-                ApiCompat2.prepareChannel();
+                ApiCompat2.noop();
                 mChannel = ChannelFactory.createGeneralChannel(ctx.getString(R.string.notification_channel_general_title));
                 mChannel.setDescription(ctx.getString(R.string.notification_channel_general));
             } else {
@@ -95,7 +95,7 @@ public abstract class NotificationChannels {
             ChannelFactory.configureLights(mChannel);
             ChannelFactory.configureVibration(mChannel);
             // Only the general channel gets a badge setting.
-            ChannelFactory.configureBadge(mChannel);
+            ApiCompat2.hideBadge(mChannel);
             //Create notification channel
             mNotificationManager.createNotificationChannel(mChannel);
         }

@@ -11,6 +11,10 @@ public final class PairBuilder implements ConfirmDialogListener {
     public final Activity activity;
     public final int kind;
     public final boolean option;
+    /**
+     * The notification's figures between its refreshes: its MemoryMonitor and StorageUsage.
+     */
+    public Object memory, storage;
 
     public PairBuilder(Object owner, Activity activity, int kind, boolean option) {
         this.owner = owner;

@@ -29,6 +29,10 @@ public final class Preconditions {
         }
     }
 
+    public static void logMessage(String message) {
+        Log.w("3c.lib", message);
+    }
+
     /**
      * Logs a failure; a severe one as an error, any other as a warning.
      */

@@ -45,7 +45,7 @@ public final class ProgressMessageHandler extends Handler {
             // cleared on SDK 34 and later, or when the foreground permission is missing.
             if (lib3c_progress_service.progressItems.isEmpty()) {
                 this.context.getApplicationContext().stopService(new Intent(this.context.getApplicationContext(), this.serviceClass));
-                if (VersionUtils.isSdkAtLeast(34) || this.context.checkCallingOrSelfPermission("android.permission.FOREGROUND_SERVICE") != 0) {
+                if (VersionUtils.isAtLeast(34) || this.context.checkCallingOrSelfPermission("android.permission.FOREGROUND_SERVICE") != 0) {
                     NotificationManagerCompat from = NotificationManagerCompat.from(this.context.getApplicationContext());
                     if (from.areNotificationsEnabled()) {
                         from.cancel(4);

@@ -9,7 +9,7 @@ import android.os.RemoteException;
  * Binder serving the recorder interface with fixed replies: code 1 returns 0L, code 2 reads an int
  * and returns nothing, code 3 returns 0.
  */
-public final class RecorderBinderStub extends Binder implements RecorderInterface {
+public final class RecorderBinderStub extends Binder implements ProgressCallback {
     public static final int DEFAULT_VALUE;
 
     static {

@@ -47,6 +47,10 @@ public final class SizeFormat {
         return String.format(Locale.getDefault(), "%." + (unit < 2 ? 0 : decimals) + "f %s", value, UNITS[unit]);
     }
 
+    public static String formatBytes(long bytes) {
+        return formatSize(0, 2, bytes);
+    }
+
     /**
      * Keeps the display density of the screen being opened.
      */

@@ -47,9 +47,9 @@ public final class StorageStatusBroadcastTask extends BackgroundTask {
                     monitor.refresh();
                 }
                 MemoryMonitor memory = (MemoryMonitor) this.storageState.memory;
-                // Byte counts become KB in int; 8 GiB gives 8388608 KB, which fits.
-                int free = (int) (memory.freeBytes / 1024L);
-                int total = (int) (memory.totalBytes / 1024L);
+                // KB in int; 8 GiB gives 8388608 KB, which fits.
+                int free = (int) memory.availMemKb;
+                int total = (int) memory.totalMemKb;
                 intent.putExtra("mem_free", free);
                 intent.putExtra("mem_total", total);
             } else if (!target.packageName.contains(".sd.") && !target.packageName.startsWith("sd_")) {
@@ -60,8 +60,8 @@ public final class StorageStatusBroadcastTask extends BackgroundTask {
                         this.storageState.storage = new StorageUsage(this.context, null);
                     }
                     ((StorageUsage) this.storageState.storage).updateInternalStats();
-                    intent.putExtra("int_free", ((StorageUsage) this.storageState.storage).internalFree);
-                    intent.putExtra("int_total", ((StorageUsage) this.storageState.storage).internalTotal);
+                    intent.putExtra("int_free", ((StorageUsage) this.storageState.storage).internalAvailableKb);
+                    intent.putExtra("int_total", ((StorageUsage) this.storageState.storage).internalTotalKb);
                 }
             } else {
                 if (((StorageUsage) this.storageState.storage) == null) {
@@ -69,7 +69,7 @@ public final class StorageStatusBroadcastTask extends BackgroundTask {
                 }
                 ((StorageUsage) this.storageState.storage).updateSdStats();
                 intent.putExtra("sd_free", ((StorageUsage) this.storageState.storage).sdAvailableKb);
-                intent.putExtra("sd_total", ((StorageUsage) this.storageState.storage).sdTotal);
+                intent.putExtra("sd_total", ((StorageUsage) this.storageState.storage).sdTotalKb);
             }
             // Adds Intent.FLAG_ACTIVITY_NEW_TASK.
             intent.addFlags(268435456);

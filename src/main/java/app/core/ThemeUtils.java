@@ -111,6 +111,40 @@ public final class ThemeUtils {
     }
 
     /**
+     * The theme of the app's dialog screens, light or dark as the app's theme.
+     */
+    public static int getDialogTheme() {
+        return AppUtils.isLightTheme() ? android.R.style.Theme_DeviceDefault_Light_Dialog_Alert : android.R.style.Theme_DeviceDefault_Dialog_Alert;
+    }
+
+    /**
+     * The icon as the theme shows it: the app ships one drawing of each icon, for light and dark.
+     */
+    public static int getThemedIcon(Context context, int icon, boolean dark) {
+        return icon;
+    }
+
+    public static boolean isScreenOn(Context context) {
+        return ((android.os.PowerManager) context.getSystemService(Context.POWER_SERVICE)).isInteractive();
+    }
+
+    /**
+     * The screen a notification target opens: the named activity, or the main screen when there
+     * is none of that name.
+     */
+    public static Class resolveClass(String name) {
+        try {
+            return Class.forName(name);
+        } catch (Exception e) {
+            return getApp().getMainActivityClass();
+        }
+    }
+
+    public static Intent buildIntent(Context context, Class activity) {
+        return new Intent(context, activity);
+    }
+
+    /**
      * Notes the theme an activity being attached is given, to tell later when it must be
      * recreated.
      */

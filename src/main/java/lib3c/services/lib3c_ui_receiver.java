@@ -31,7 +31,7 @@ public class lib3c_ui_receiver extends BroadcastReceiver {
                 try {
                     // touch the license class before resetting its key check
                     boolean initialized = ProLicense.initialized;
-                    Field declaredField = ProLicense.class.getDeclaredField("keyChecked");
+                    Field declaredField = ProLicense.class.getDeclaredField("cachedResult");
                     declaredField.setAccessible(true);
                     declaredField.set(null,null);
                     // recreate all activities

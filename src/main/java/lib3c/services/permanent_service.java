@@ -56,7 +56,7 @@ public abstract class permanent_service extends Service {
             try {
                 // From API 31 exact alarms need permission, so it falls back to an inexact alarm
                 // that can still fire while idle when the permission is missing.
-                if (VersionUtils.isSdkAtLeast(31)) {
+                if (VersionUtils.isAtLeast(31)) {
                     if (alarmServ.canScheduleExactAlarms()) {
                         alarmServ.setExactAndAllowWhileIdle(AlarmManager.ELAPSED_REALTIME_WAKEUP, SystemClock.elapsedRealtime() + millis, pintent);
                     } else {
@@ -83,7 +83,7 @@ public abstract class permanent_service extends Service {
     @Override
     public final void onDestroy() {
         // Syncs preferences before the restart check so isServiceRequired() sees current values.
-        AppUtils.syncPrefs(this);
+        AppUtils.initContext(this);
         reschedule();
         super.onDestroy();
     }
@@ -93,7 +93,7 @@ public abstract class permanent_service extends Service {
         // Initializes the app context first because a restart may start a fresh process.
         lib3c_root.initAppContext(this);
 
-        AppUtils.syncPrefs(this);
+        AppUtils.initContext(this);
         if (isServiceRequired()) {
             startRequired();
             // START_STICKY asks the system to recreate the service if the process is killed.

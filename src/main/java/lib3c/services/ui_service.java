@@ -4,7 +4,7 @@ import android.app.Service;
 import android.content.Intent;
 import android.os.IBinder;
 
-import app.core.UiInterfaceBinder;
+import app.core.UiInterfaceStub;
 
 /**
  * Returns a new UiInterfaceBinder for each bind, with its local interface attached under the
@@ -13,7 +13,7 @@ import app.core.UiInterfaceBinder;
 public class ui_service extends Service {
     @Override
     public final IBinder onBind(Intent intent) {
-        UiInterfaceBinder binder = new UiInterfaceBinder();
+        UiInterfaceStub binder = new UiInterfaceStub();
         binder.attachInterface(binder, "lib3c.services.ui_interface");
         return binder;
     }

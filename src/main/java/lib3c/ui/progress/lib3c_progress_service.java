@@ -46,6 +46,14 @@ public class lib3c_progress_service extends Service {
     @Override
     public final int onStartCommand(Intent intent, int flags, int startId) {
         lib3c_root.initAppContext(this);
+        // The first operation's progress, with their count, while no dialog shows it
+        synchronized (progressItems) {
+            if (!progressItems.isEmpty() && !((ProgressServiceEntry) progressItems.get(0)).bound) {
+                NotificationManagerCompat nmc = NotificationManagerCompat.from(this);
+                if (nmc.areNotificationsEnabled())
+                    nmc.notify(4, buildNotification(this, (ProgressServiceEntry) progressItems.get(0), progressItems.size()));
+            }
+        }
         return START_STICKY;
     }
 
@@ -176,7 +184,7 @@ public class lib3c_progress_service extends Service {
                 // the existing channel.
                 android.app.NotificationChannel channel = ChannelFactory.getProgressChannel(manager);
                 if (channel == null) {
-                    ApiCompat2.ensureInitialized();
+                    ApiCompat2.noop();
                     channel = ChannelFactory.createProgressChannel(context.getString(R.string.notification_channel_progress_title));
                     channel.setDescription(context.getString(R.string.notification_channel_progress));
                 }

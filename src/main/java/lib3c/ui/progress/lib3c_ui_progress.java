@@ -212,8 +212,8 @@ public class lib3c_ui_progress extends Activity {
             if (shownIcon != icon) {
                 View iconView = dialog.getWindow().getDecorView().findViewById(android.R.id.icon);
                 if (iconView instanceof AppCompatImageView) {
-                    if (AppUtils.isTintEnabled()) {
-                        if (AppUtils.useThemedIcons()) {
+                    if (AppUtils.isIconTintEnabled()) {
+                        if (AppUtils.useFlatIcons()) {
                             ((AppCompatImageView) iconView).setImageResource(ThemeUtils.getThemedIcon(getApplicationContext(), icon, AppUtils.isDarkTheme()));
                             ((AppCompatImageView) iconView).setColorFilter(AppUtils.getAccentColor());
                         } else {
@@ -221,7 +221,7 @@ public class lib3c_ui_progress extends Activity {
                         }
                     }
                     else {
-                        if (AppUtils.useThemedIcons())
+                        if (AppUtils.useFlatIcons())
                             ((AppCompatImageView) iconView).setImageResource(ThemeUtils.getThemedIcon(getApplicationContext(), icon, AppUtils.isDarkTheme()));
                         else
                             ((AppCompatImageView) iconView).setImageResource(icon);
@@ -275,22 +275,22 @@ public class lib3c_ui_progress extends Activity {
             mainView.findViewById(R.id.ll_progress2).setVisibility(View.GONE);
 
             int selectedIcon = icon;
-            if (AppUtils.useThemedIcons()) {
+            if (AppUtils.useFlatIcons()) {
                 selectedIcon = ThemeUtils.getThemedIcon(getApplicationContext(), icon, AppUtils.isDarkTheme());
             }
             AlertDialogBuilder alertDialogBuilder = new AlertDialogBuilder(this);
             // Zero from theming falls back to an empty drawable, so the builder never gets
             // resource id 0.
-            alertDialogBuilder.setDialogIcon(selectedIcon != 0 ? selectedIcon : R.drawable.empty);
-            alertDialogBuilder.setDialogView(mainView);
-            alertDialogBuilder.setDialogCancelable(false);
+            alertDialogBuilder.setIcon(selectedIcon != 0 ? selectedIcon : R.drawable.empty);
+            alertDialogBuilder.setView(mainView);
+            alertDialogBuilder.setCancelable(false);
             if (indeterminate) {
                 mainView.findViewById(R.id.spinner).setVisibility(View.VISIBLE);
                 ((TextView)mainView.findViewById(R.id.message)).setText(title);
                 mainView.findViewById(R.id.ll_progress1).setVisibility(View.GONE);
             }
             else {
-                alertDialogBuilder.setDialogTitle(title);
+                alertDialogBuilder.setTitle(title);
                 ((TextView)mainView.findViewById(R.id.message)).setText(R.string.text_preparing);
                 alertDialogBuilder.setPositiveButton(getString(R.string.text_op_background), null);
             }
@@ -343,7 +343,7 @@ public class lib3c_ui_progress extends Activity {
         }
 
         // Clear the progress notification in this case
-        if (VersionUtils.isSdkAtLeast(34) || checkCallingOrSelfPermission(Manifest.permission.FOREGROUND_SERVICE) != PackageManager.PERMISSION_GRANTED) {
+        if (VersionUtils.isAtLeast(34) || checkCallingOrSelfPermission(Manifest.permission.FOREGROUND_SERVICE) != PackageManager.PERMISSION_GRANTED) {
             NotificationManagerCompat nmc = NotificationManagerCompat.from(getApplicationContext());
             if (nmc.areNotificationsEnabled())
                 nmc.cancel(4);
