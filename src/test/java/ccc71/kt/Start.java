@@ -31,12 +31,14 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The app's start: hosts one component under Robolectric the way Android would start it, runs the
- * main looper until idle, prints what the screen shows and writes a PNG of the window.
+ * main looper, and each service the app starts, until idle, prints what the screen shows and writes
+ * a PNG of the window.
  * <pre>
  * Start [--png FILE] [activity [CLASS]] [service CLASS] [broadcast ACTION] [--action A] [--extra KEY=VALUE]...
  * </pre>
@@ -84,8 +86,7 @@ public class Start {
                 case "service": {
                     Class<? extends Service> cls = Class.forName(name).asSubclass(Service.class);
                     intent.setComponent(new ComponentName(app, cls));
-                    Robolectric.buildService(cls, intent).create().startCommand(0, 1);
-                    System.out.println("service started: " + name);
+                    app.startService(intent);
                     break;
                 }
                 case "broadcast":
@@ -103,7 +104,10 @@ public class Start {
                     intent.setComponent(new ComponentName(app, cls));
                     activity = Robolectric.buildActivity(cls, intent).setup().get();
             }
-            shadowOf(Looper.getMainLooper()).idle();
+            for (Service service : host(app)) {
+                System.out.println("service started: " + service.getClass().getName());
+                if (shadowOf(service).isStoppedBySelf()) System.out.println("service stopped: " + service.getClass().getName());
+            }
             if (activity == null) {
                 // a service or broadcast may open a screen of its own
                 Intent started = shadowOf(app).getNextStartedActivity();
@@ -128,6 +132,42 @@ public class Start {
                 }
                 System.out.println("png: " + png);
             }
+        }
+
+        /**
+         * Android's part once a component has started: runs the main looper and each service that the
+         * app starts, until no thread of the app has work left; returns the services, in start order.
+         */
+        public static List<Service> host(Application app) throws Exception {
+            List<Service> services = new ArrayList<>();
+            for (int quiet = 0, i = 0; quiet < 5 && i < 3000; i++) {
+                shadowOf(Looper.getMainLooper()).idle();
+                Intent next = shadowOf(app).getNextStartedService();
+                if (next != null && next.getComponent() != null) {
+                    Class<? extends Service> cls = Class.forName(next.getComponent().getClassName()).asSubclass(Service.class);
+                    services.add(Robolectric.buildService(cls, next).create().startCommand(0, services.size() + 1).get());
+                    quiet = 0;
+                    continue;
+                }
+                Thread.sleep(20);
+                quiet = busy() ? 0 : quiet + 1;
+            }
+            return services;
+        }
+
+        /**
+         * Whether a thread besides this one is working: alive, not a daemon, and neither waiting for
+         * good (an idle looper) nor a pool's idle worker waiting for a task.
+         */
+        static boolean busy() {
+            for (Map.Entry<Thread, StackTraceElement[]> entry : Thread.getAllStackTraces().entrySet()) {
+                Thread thread = entry.getKey();
+                if (thread == Thread.currentThread() || thread.isDaemon() || thread.getState() == Thread.State.WAITING) continue;
+                boolean idle = false;
+                for (StackTraceElement frame : entry.getValue()) idle |= frame.getMethodName().equals("getTask");
+                if (!idle) return true;
+            }
+            return false;
         }
 
         static String launcherActivity(Application app) throws Exception {
