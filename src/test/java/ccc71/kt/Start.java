@@ -108,6 +108,15 @@ public class Start {
                 System.out.println("service started: " + service.getClass().getName());
                 if (shadowOf(service).isStoppedBySelf()) System.out.println("service stopped: " + service.getClass().getName());
             }
+            // the receivers that the app turned on or off
+            PackageManager pm = app.getPackageManager();
+            ActivityInfo[] receivers = pm.getPackageInfo(app.getPackageName(), PackageManager.GET_RECEIVERS | PackageManager.MATCH_DISABLED_COMPONENTS).receivers;
+            for (ActivityInfo receiver : receivers == null ? new ActivityInfo[0] : receivers) {
+                int state = pm.getComponentEnabledSetting(new ComponentName(app, receiver.name));
+                if (state != PackageManager.COMPONENT_ENABLED_STATE_DEFAULT) {
+                    System.out.println("receiver " + (state == PackageManager.COMPONENT_ENABLED_STATE_ENABLED ? "enabled: " : "disabled: ") + receiver.name);
+                }
+            }
             if (activity == null) {
                 // a service or broadcast may open a screen of its own
                 Intent started = shadowOf(app).getNextStartedActivity();
