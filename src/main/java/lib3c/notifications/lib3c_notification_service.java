@@ -18,7 +18,6 @@ import app.core.PairBuilder;
 import app.core.SizeFormat;
 import app.core.StorageStatusBroadcastTask;
 import app.core.StorageUsage;
-import app.core.ThemeUtils;
 import app.core.UpdateHelper;
 import app.core.VersionUtils;
 
@@ -59,7 +58,7 @@ public class lib3c_notification_service extends permanent_service {
         if (VersionUtils.isAtLeast(26)) {
             NotificationChannels.createChannel(this, manager, channel);
         }
-        Intent open = ThemeUtils.buildIntent(this, ThemeUtils.getApp().getMainActivityClass());
+        Intent open = getPackageManager().getLaunchIntentForPackage(getPackageName());
         NotificationCompat.Builder builder = new NotificationCompat.Builder(this, channel)
                 .setSmallIcon(R.drawable.widget_label_clear)
                 .setOngoing(true)

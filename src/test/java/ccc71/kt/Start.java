@@ -129,6 +129,10 @@ public class Start {
             }
             Toast toast = ShadowToast.getLatestToast();
             if (toast != null) System.out.println("toast: " + ShadowToast.getTextOfLatestToast());
+            // the status bar: the app's notifications
+            for (android.app.Notification n : shadowOf((android.app.NotificationManager) app.getSystemService(android.content.Context.NOTIFICATION_SERVICE)).getAllNotifications()) {
+                System.out.println("notification: " + n.extras.getCharSequence(android.app.Notification.EXTRA_TITLE) + " | " + n.extras.getCharSequence(android.app.Notification.EXTRA_TEXT));
+            }
             if (activity == null) return;
             System.out.println("title: " + activity.getTitle());
             View root = activity.getWindow().getDecorView();
