@@ -82,7 +82,7 @@ public abstract class permanent_service extends Service {
 
     @Override
     public final void onDestroy() {
-        // Syncs preferences before the restart check so isServiceRequired() sees current values.
+        // Opens the preferences before the restart check so isServiceRequired() can read them.
         AppUtils.initContext(this);
         reschedule();
         super.onDestroy();
