@@ -54,6 +54,8 @@ public final class BillingConnection {
     public final Handler handler = new Handler(Looper.getMainLooper());
     public final ExecutorService executor = Executors.newCachedThreadPool();
     public volatile boolean ready;
+    public int state;
+    public Object service;
 
     public BillingConnection(Context context, ResultListener purchasesListener) {
         this.context = context;

@@ -52,8 +52,8 @@ public final class DeferredTask implements Runnable {
                 // logged and delivered, so listeners see the final state.
                 connection.client.state = 0;
                 connection.client.service = null;
-                connection.client.logEvent(LogPayloads.newLogPayload(24, 6, ClientResults.disconnected));
-                connection.deliverResult(ClientResults.disconnected);
+                connection.client.logEvent(LogPayloads.newLogPayload(24, 6, BillingResults.notConnected));
+                connection.deliverResult(BillingResults.notConnected);
                 return;
             case 3:
                 zzfk loader = ((AdLoaderHolder) this.target).loader;

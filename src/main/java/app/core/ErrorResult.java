@@ -21,4 +21,10 @@ public final class ErrorResult {
             exception = e;
         }
     }
+
+    /**
+     * Hands the outcome on to the task's listeners; none are kept here.
+     */
+    public void deliver() {
+    }
 }
