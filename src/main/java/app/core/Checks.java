@@ -69,4 +69,17 @@ public final class Checks {
     public static ArrayFieldAppender arrayField(Object instance, String name, Class componentType) {
         return new ArrayFieldAppender(instance, findField(instance, name), java.lang.reflect.Array.newInstance(componentType, 0).getClass(), 0);
     }
+
+    /**
+     * Throws a NullPointerException with the message when the value is null.
+     */
+    public static void checkNotNull(Object value, String message) {
+        if (value == null) {
+            throw new NullPointerException(message);
+        }
+    }
+
+    public static void checkNotNull(Object value) {
+        checkNotNull(value, null);
+    }
 }

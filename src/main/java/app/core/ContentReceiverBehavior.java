@@ -5,11 +5,11 @@ import androidx.core.view.OnReceiveContentViewBehavior;
 import androidx.core.view.ViewCompat;
 
 /**
- * Passes received content straight to the ViewCompat default handling.
+ * Passes received content on unchanged, as ViewCompat's default handling does.
  */
 public final class ContentReceiverBehavior implements OnReceiveContentViewBehavior {
   @Override
   public final ContentInfoCompat onReceiveContent(ContentInfoCompat content) {
-    return ViewCompat.a(content);
+    return content;
   }
 }

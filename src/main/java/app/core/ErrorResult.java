@@ -8,6 +8,7 @@ public final class ErrorResult {
     public boolean complete;
     public Object result;
     public Exception exception;
+    public final ListenerQueue listenerQueue = new ListenerQueue();
 
     /**
      * Completes the task with the exception.
@@ -19,6 +20,19 @@ public final class ErrorResult {
             }
             complete = true;
             exception = e;
+        }
+    }
+
+    /**
+     * Completes the task with the result.
+     */
+    public void setResult(Object value) {
+        synchronized (lock) {
+            if (complete) {
+                throw new IllegalStateException("Task is already complete");
+            }
+            complete = true;
+            result = value;
         }
     }
 

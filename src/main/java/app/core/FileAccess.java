@@ -65,4 +65,11 @@ public final class FileAccess {
             Log.w("3c.files", "Cannot open " + file.getPath(), e);
         }
     }
+
+    /**
+     * The object's identity hash in hex, as Object.toString shows it.
+     */
+    public static String identityHash(Object value) {
+        return Integer.toHexString(System.identityHashCode(value));
+    }
 }

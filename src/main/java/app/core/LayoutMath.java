@@ -19,4 +19,8 @@ public final class LayoutMath {
     public static String format(int value, String text) {
         return text + value;
     }
+
+    public static StringBuilder concatToBuilder(String first, String second, String third) {
+        return new StringBuilder(first).append(second).append(third);
+    }
 }

@@ -6,7 +6,7 @@ import java.security.Provider;
 
 /**
  * Mode 0 reads a system property as a boolean, mode 1 reads it as a string, and any other mode
- * registers EC entries on a SecurityProvider.
+ * registers EC entries on an EcInternalProvider.
  */
 public final class PrivilegedSystemAction implements PrivilegedAction {
     public final int mode;
@@ -31,7 +31,7 @@ public final class PrivilegedSystemAction implements PrivilegedAction {
                 // Yields null when the property is not set.
                 return property == null ? null : property;
             default:
-                Provider provider = (SecurityProvider) this.argument;
+                Provider provider = (EcInternalProvider) this.argument;
                 provider.put("KeyFactory.EC", "sun.security.ec.ECKeyFactory");
                 provider.put("AlgorithmParameters.EC", "sun.security.ec.ECParameters");
                 provider.put("Alg.Alias.AlgorithmParameters.1.2.840.10045.2.1", "EC");

@@ -4,5 +4,5 @@ public abstract class ResultHandler {
     /**
      * Subclasses decide what happens to each value and its sink.
      */
-    public abstract void process(Object value, ResultSink sink);
+    public abstract void process(Object value, ErrorResult sink);
 }

@@ -28,7 +28,7 @@ public abstract class SafeRunnable implements Runnable {
         } catch (Exception e) {
             SplitCallback callback = this.callback;
             if (callback != null) {
-                callback.onFailure(e);
+                callback.trySetException(e);
             }
         }
     }

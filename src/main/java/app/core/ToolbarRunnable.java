@@ -1,5 +1,7 @@
 package app.core;
 
+import android.app.Activity;
+
 import androidx.appcompat.widget.Toolbar;
 
 public final class ToolbarRunnable implements Runnable {
@@ -23,7 +25,7 @@ public final class ToolbarRunnable implements Runnable {
                 break;
 
             default:
-                toolbar.invalidateMenu();
+                ((Activity) toolbar.getContext()).invalidateOptionsMenu();
                 break;
 
         }

@@ -1,0 +1,7 @@
+package app.core;
+
+/**
+ * Stand-in for a library listener interface (minified, not served), which adds no members that this app calls.
+ */
+public interface ListenerBase {
+}
