@@ -113,4 +113,10 @@ public final class FileUtils {
     public static File getDefaultStorage(Context context) {
         return primaryStorage(context);
     }
+
+    /**
+     * Takes a value that is not used further; kind names the caller.
+     */
+    public static void discardFunc(int kind, Object value) {
+    }
 }

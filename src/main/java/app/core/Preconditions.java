@@ -39,4 +39,8 @@ public final class Preconditions {
             Log.w("3c.lib", "Unexpected failure", th);
         }
     }
+
+    public static boolean areEqual(Object first, Object second) {
+        return first == null ? second == null : first.equals(second);
+    }
 }

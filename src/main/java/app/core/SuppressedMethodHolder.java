@@ -18,12 +18,12 @@ public abstract class SuppressedMethodHolder {
         Method found = null;
         for (int index = 0; index < length; ++index) {
             Method method = methods[index];
-            if (ObjectChecks.areEqual(method.getName(), "addSuppressed")) {
+            if (Preconditions.areEqual(method.getName(), "addSuppressed")) {
                 Class[] parameterTypes = method.getParameterTypes();
                 // Only a one-parameter overload can match; other arities compare null against
                 // Throwable.class.
                 Class firstType = parameterTypes.length == 1 ? parameterTypes[0] : null;
-                if (ObjectChecks.areEqual(firstType, Throwable.class)) {
+                if (Preconditions.areEqual(firstType, Throwable.class)) {
                     found = method;
                     break;
                 }
@@ -34,7 +34,7 @@ public abstract class SuppressedMethodHolder {
         // getSuppressed is searched for as well, but the result is not kept
         int index = 0;
         int length1 = methods.length;
-        while (index < length1 && !ObjectChecks.areEqual(methods[index].getName(), "getSuppressed")) {
+        while (index < length1 && !Preconditions.areEqual(methods[index].getName(), "getSuppressed")) {
             ++index;
         }
     }

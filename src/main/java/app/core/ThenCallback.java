@@ -3,4 +3,4 @@ package app.core;
 /**
  * Callback that receives a task result and returns the next value.
  */
-public interface ThenCallback { Object then(TaskResult task); }
+public interface ThenCallback { Object then(ErrorResult task); }

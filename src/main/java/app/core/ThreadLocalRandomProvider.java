@@ -9,7 +9,7 @@ public final class ThreadLocalRandomProvider extends RandomProvider {
         // Each thread gets its own generator, so callers should not share the returned Random
         // across threads.
         ThreadLocalRandom current = ThreadLocalRandom.current();
-        Preconditions.checkNotNullValue(current, "current(...)");
+        Preconditions.checkNotNullExpressionValue(current, "current(...)");
         return current;
     }
 }
