@@ -2,11 +2,7 @@ package app.core;
 
 import java.io.Serializable;
 
-import app.core.h3;
-import app.core.i3;
-import app.core.j3;
-
-public final class EmptyContext implements j3, Serializable {
+public final class EmptyContext implements CoroutineContext, Serializable {
     /**
      * Single shared instance. Without an equals override, equality is by identity.
      */
@@ -19,20 +15,20 @@ public final class EmptyContext implements j3, Serializable {
     }
 
     @Override
-    public final h3 get(i3 key) {
-        AppLog.checkNotNull(key, "key");
+    public final JobBase get(ContextKey key) {
+        Preconditions.checkNotNull(key, "key");
         return null;
     }
 
     @Override
-    public final j3 minusKey(i3 key) {
-        AppLog.checkNotNull(key, "key");
+    public final CoroutineContext minusKey(ContextKey key) {
+        Preconditions.checkNotNull(key, "key");
         return this;
     }
 
     @Override
-    public final j3 plus(j3 context) {
-        AppLog.checkNotNull(context, "context");
+    public final CoroutineContext plus(CoroutineContext context) {
+        Preconditions.checkNotNull(context, "context");
         // Adding to the empty context just yields the other context.
         return context;
     }

@@ -72,4 +72,18 @@ public final class FileAccess {
     public static String identityHash(Object value) {
         return Integer.toHexString(System.identityHashCode(value));
     }
+
+    /**
+     * A one-element coroutine context's element for the key, or null for another key.
+     */
+    public static JobBase elementOf(JobBase element, ContextKey key) {
+        return element.getKey() == key ? element : null;
+    }
+
+    /**
+     * A one-element coroutine context without the key: empty when it is the element's.
+     */
+    public static CoroutineContext withoutKey(JobBase element, ContextKey key) {
+        return element.getKey() == key ? EmptyContext.INSTANCE : element;
+    }
 }
