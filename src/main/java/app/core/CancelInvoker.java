@@ -21,6 +21,6 @@ public final class CancelInvoker implements Observable, FunctionInterface {
         String prefix = "InvokeOnCancel[";
         String delegateName = this.delegate.getClass().getSimpleName();
         // Produces InvokeOnCancel[<delegate simple name>@<hex address>].
-        return prefix + delegateName + '@' + FileFactory.hexAddress(this) + ']';
+        return prefix + delegateName + '@' + FileAccess.identityHash(this) + ']';
     }
 }

@@ -1,16 +1,16 @@
 package app.core;
 
 public final class CollectContinuation extends ContinuationImpl {
-    public Flow collector;
+    public FlowCollectable collector;
     public FlowCollector emitter;
-    public final Flow flow;
+    public final FlowCollectable flow;
     public CancellableJob scope;
     public FlowState state;
     public Object value;
     public Object result;
     public int flags;
 
-    public CollectContinuation(Flow flow, Continuation continuation) {
+    public CollectContinuation(FlowCollectable flow, Continuation continuation) {
         super(continuation);
         this.flow = flow;
     }

@@ -86,4 +86,11 @@ public final class FileAccess {
     public static CoroutineContext withoutKey(JobBase element, ContextKey key) {
         return element.getKey() == key ? EmptyContext.INSTANCE : element;
     }
+
+    /**
+     * A failed result holding the throwable (NullCheck.exceptionOrNull gives it back).
+     */
+    public static Object createFailure(Throwable failure) {
+        return failure;
+    }
 }

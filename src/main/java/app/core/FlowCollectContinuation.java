@@ -5,12 +5,12 @@ package app.core;
  * with itself.
  */
 public final class FlowCollectContinuation extends BaseContinuation {
-    public final Flow flow;
+    public final FlowCollectable flow;
     public Object result;
     public int labelState;
-    public FlowCollector2 collector;
+    public FlowCollector collector;
 
-    public FlowCollectContinuation(Flow abstractFlow, Continuation continuation) {
+    public FlowCollectContinuation(FlowCollectable abstractFlow, Continuation continuation) {
         super(continuation);
         this.flow = abstractFlow;
     }

@@ -4,5 +4,5 @@ public interface FlowCollectable {
     /**
      * Sends values to the collector and returns through the continuation.
      */
-    Object collect(ValueCollector flowCollector, CoroutineCallback continuation);
+    Object collect(FlowCollector flowCollector, Continuation continuation);
 }

@@ -1,6 +1,6 @@
 package app.core;
 
-public final class FlowCollectorAdapter implements FunctionBase, FlowCollectable {
+public final class FlowCollectorAdapter implements FlowCollectable {
     public final FlowProducer source;
 
     public FlowCollectorAdapter(FlowProducer source) {
@@ -9,7 +9,7 @@ public final class FlowCollectorAdapter implements FunctionBase, FlowCollectable
 
     @Override
     public final Object collect(FlowCollector collector, Continuation continuation) {
-        ((SuspendingFlow) this.source).collect(collector, continuation);
+        ((FlowCollectable) this.source).collect(collector, continuation);
         // Always reports suspended, whatever the collect call returned.
         return CoroutineState.COROUTINE_SUSPENDED;
     }

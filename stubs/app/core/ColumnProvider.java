@@ -1,0 +1,24 @@
+package app.core;
+
+/**
+ * Stand-in for kotlinx.coroutines' CoroutineDispatcher (renamed copy): a context element under
+ * its Key that runs blocks; no dispatcher here limits its parallelism.
+ */
+public abstract class ColumnProvider extends CoroutineContextElement {
+    public static final ContextKey Key = new ContextKey() {
+    };
+
+    public ColumnProvider() {
+        super(Key);
+    }
+
+    public abstract void dispatch(CoroutineContext context, Runnable block);
+
+    public void dispatchYield(CoroutineContext context, Runnable block) {
+        dispatch(context, block);
+    }
+
+    public ColumnProvider limitedParallelism(int parallelism) {
+        return this;
+    }
+}
