@@ -116,4 +116,11 @@ public final class DrawableUtils {
         }
         callback.onChanged(granted);
     }
+
+    /**
+     * The int system property of that name, or the default when it is not set.
+     */
+    public static int systemProp(String name, int defaultValue, int min, int max, int mask) {
+        return Integer.getInteger(name, defaultValue);
+    }
 }

@@ -39,12 +39,12 @@ public final class IndexOfAnyFinder extends FunctionBase implements SequenceSour
             // A negative result means no match and yields null.
             int index = TextSearch.indexOf(startIndex, 4, text, str, false);
             Integer valueOf = Integer.valueOf(index);
-            return index >= 0 ? new ValuePair(valueOf, Integer.valueOf(str.length())) : null;
+            return index >= 0 ? new Pair(valueOf, Integer.valueOf(str.length())) : null;
         }
         // A negative start index is clamped to 0.
         int first = startIndex < 0 ? 0 : startIndex;
         // The range ends at text.length(), so a zero-length candidate can match at the end.
-        NumberProgression range = new NumberRange(first, text.length(), 1);
+        IntProgression range = new IntProgression(first, text.length(), 1);
         // Strings use String regionMatches; other CharSequences compare char by char.
         if (text instanceof String) {
             int last = range.last;
@@ -68,7 +68,7 @@ public final class IndexOfAnyFinder extends FunctionBase implements SequenceSour
                     }
                     if (found != null) {
                         // Result is (match position, matched candidate length).
-                        return new ValuePair(Integer.valueOf(i), Integer.valueOf(found.length()));
+                        return new Pair(Integer.valueOf(i), Integer.valueOf(found.length()));
                     }
                     if (i == last) {
                         break;
@@ -95,7 +95,7 @@ public final class IndexOfAnyFinder extends FunctionBase implements SequenceSour
                         }
                     }
                     if (found2 != null) {
-                        return new ValuePair(Integer.valueOf(i2), Integer.valueOf(found2.length()));
+                        return new Pair(Integer.valueOf(i2), Integer.valueOf(found2.length()));
                     }
                     if (i2 == last2) {
                         break;

@@ -2,7 +2,7 @@ package app.core;
 
 import java.util.Collection;
 
-public abstract class IterableUtils2 extends DrawableUtils {
+public abstract class IterableUtils2 {
     /**
      * Collections report their size. Any other iterable returns 10 without being iterated. A null
      * argument fails the precondition.

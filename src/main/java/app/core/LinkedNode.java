@@ -14,7 +14,7 @@ public abstract class LinkedNode {
 
     public abstract boolean isRemoved();
 
-    public LinkedNode(ListHead listHead) {
+    public LinkedNode(LinkedNode listHead) {
         this._prev = listHead;
     }
 

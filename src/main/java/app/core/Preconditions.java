@@ -43,4 +43,8 @@ public final class Preconditions {
     public static boolean areEqual(Object first, Object second) {
         return first == null ? second == null : first.equals(second);
     }
+
+    public static void checkNotNull(Object value) {
+        checkNotNull(value, null);
+    }
 }

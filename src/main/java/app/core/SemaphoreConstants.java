@@ -9,9 +9,9 @@ public abstract class SemaphoreConstants {
     /**
      * Distinct symbols mark semaphore cell states and are compared by identity.
      */
-    public static final NamedSymbol PERMIT = new NamedSymbol("PERMIT", 4);
-    public static final NamedSymbol TAKEN = new NamedSymbol("TAKEN", 4);
-    public static final NamedSymbol BROKEN = new NamedSymbol("BROKEN", 4);
-    public static final NamedSymbol CANCELLED = new NamedSymbol("CANCELLED", 4);
+    public static final Decision PERMIT = new Decision("PERMIT", 4);
+    public static final Decision TAKEN = new Decision("TAKEN", 4);
+    public static final Decision BROKEN = new Decision("BROKEN", 4);
+    public static final Decision CANCELLED = new Decision("CANCELLED", 4);
     public static final int SEGMENT_SIZE = DrawableUtils.systemProp("kotlinx.coroutines.semaphore.segmentSize", 16, 0, 0, 12);
 }

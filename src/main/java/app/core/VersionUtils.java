@@ -8,6 +8,11 @@ import java.io.File;
  * Version, system and binary look-ups shared by the app.
  */
 public class VersionUtils {
+    /**
+     * Marks the end of a closed lock-free list.
+     */
+    public static final Decision CLOSED = new Decision("CLOSED", 4);
+
 
     /**
      * The full path of a binary found on the PATH, or null when there is none.
