@@ -7,7 +7,7 @@ import java.util.HashMap;
 /**
  * Writes EventData as protobuf fields: eventsDroppedCount as tag 1 and reason as tag 3.
  */
-public final class EventEncoder implements ObjectEncoder {
+public final class EventEncoder implements ValueEncoder {
     public static final EventEncoder instance;
     public static final DataSink eventsDroppedCountDescriptor;
     public static final DataSink reasonDescriptor;

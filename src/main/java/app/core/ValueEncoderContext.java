@@ -4,11 +4,10 @@ import java.io.IOException;
 
 import app.core.Ac;
 import app.core.K4;
-import app.core.a5;
 import app.core.y9;
 
 public final class ValueEncoderContext implements Ac {
-    public a5 out;
+    public DataSink out;
     /**
      * A context encodes exactly one value. A second add or b throws K4.
      */

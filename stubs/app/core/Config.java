@@ -1,0 +1,9 @@
+package app.core;
+
+/**
+ * Stand-in for the datatransport's TimeWindow (renamed copy): start and end in milliseconds.
+ */
+public final class Config {
+    public long startMs;
+    public long endMs;
+}

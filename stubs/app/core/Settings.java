@@ -1,0 +1,8 @@
+package app.core;
+
+/**
+ * Stand-in for the datatransport's GlobalMetrics (renamed copy): its storage metrics.
+ */
+public final class Settings {
+    public Object metrics;
+}
