@@ -1,8 +1,10 @@
 package app.core;
 
+import com.google.android.gms.tasks.Task;
+
 /**
  * Supplies app set id info.
  */
 public interface AppSetIdProvider {
-    AppSetIdInfo getAppSetIdInfo();
+    Task getAppSetIdInfo();
 }

@@ -1,8 +1,10 @@
 package app.core;
 
+import com.google.android.gms.tasks.Task;
+
 /**
- * One method turns a creation request into an AppSetIdInfo.
+ * One method turns a creation request into a Task.
  */
 public interface Factory {
-    AppSetIdInfo create(CreationRequest request);
+    Task create(CreationRequest request);
 }

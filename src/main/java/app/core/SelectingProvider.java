@@ -1,21 +1,23 @@
 package app.core;
 
+import com.google.android.gms.tasks.Task;
+
 public final class SelectingProvider implements Factory {
-  public final FactorySupplier first;
-  public final FactorySupplier second;
-  public final FactorySupplier selector;
+  public final RawProvider first;
+  public final RawProvider second;
+  public final RawProvider selector;
 
   public SelectingProvider(
-      FactorySupplier first,
-      FactorySupplier second,
-      FactorySupplier selector) {
+      RawProvider first,
+      RawProvider second,
+      RawProvider selector) {
     this.first = first;
     this.second = second;
     this.selector = selector;
   }
 
   @Override
-  public final AppSetIdInfo create(Request request2) {
+  public final Task create(CreationRequest request2) {
     return (this.selector.get() != null
             ? ((Factory) this.second
                     .get())

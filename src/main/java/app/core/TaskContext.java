@@ -7,13 +7,13 @@ import java.util.concurrent.Executor;
  */
 public final class TaskContext
 {
-  public final Db database;
+  public final EventStore database;
   public final Executor executor;
   public final TaskLogger logger;
   public final TaskSettings settings;
 
   public TaskContext (Executor executor, TaskSettings settings, TaskLogger logger,
-                      Db db)
+                      EventStore db)
   {
     this.executor = executor;
     this.settings = settings;

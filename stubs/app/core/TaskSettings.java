@@ -1,0 +1,7 @@
+package app.core;
+
+/**
+ * Stand-in for the datatransport's work scheduler (renamed copy), which adds no members that this app calls.
+ */
+public interface TaskSettings {
+}
