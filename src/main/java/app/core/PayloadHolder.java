@@ -7,7 +7,7 @@ public final class PayloadHolder {
     public final Payload payload;
     public final String key;
 
-    public PayloadHolder(PairBuilder payloadPair) {
+    public PayloadHolder(Pair payloadPair) {
         this.payload = (Payload) payloadPair.first;
         this.key = (String) payloadPair.second;
     }

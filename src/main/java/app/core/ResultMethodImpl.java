@@ -2,6 +2,7 @@ package app.core;
 
 import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.common.api.Result;
+import com.google.android.gms.common.internal.service.Common;
 import com.google.android.gms.common.api.internal.BaseImplementation;
 
 /** @noinspection NullableProblems*/
@@ -10,7 +11,7 @@ public abstract class ResultMethodImpl extends BaseImplementation.ApiMethodImpl 
      * Binds every subclass to ServiceApi.API.
      */
     public ResultMethodImpl(GoogleApiClient googleApiClient) {
-        super(ServiceApi.API, googleApiClient);
+        super(Common.API, googleApiClient);
     }
 
     @Override 

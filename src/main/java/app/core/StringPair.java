@@ -9,8 +9,8 @@ public final class StringPair {
      * Casts the builder's key and value to String, so non-string values fail with
      * ClassCastException.
      */
-    public StringPair(PairBuilder pairBuilder) {
-        this.key = (String) pairBuilder.key;
-        this.value = (String) pairBuilder.value;
+    public StringPair(Pair pairBuilder) {
+        this.key = (String) pairBuilder.first;
+        this.value = (String) pairBuilder.second;
     }
 }
