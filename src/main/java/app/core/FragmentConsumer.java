@@ -1,15 +1,17 @@
 package app.core;
 
+import android.content.ComponentCallbacks2;
 import android.content.res.Configuration;
 
 import androidx.core.app.MultiWindowModeChangedInfo;
 import androidx.core.app.PictureInPictureModeChangedInfo;
 import androidx.core.util.Consumer;
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
 /**
- * Forwards configuration, integer, multi-window and picture-in-picture changes to the fragment
- * manager. The constructor's type selects which one.
+ * Forwards configuration, trim-memory, multi-window and picture-in-picture changes to the fragment
+ * manager's fragments. The constructor's type selects which one.
  */
 public final class FragmentConsumer implements Consumer {
     public final FragmentManager manager;
@@ -24,18 +26,18 @@ public final class FragmentConsumer implements Consumer {
     public final void accept(Object newValue) {
         switch (type) {
             case 0:
-                FragmentManager.e(manager, (Configuration) newValue);
+                for (Fragment fragment : manager.getFragments()) fragment.onConfigurationChanged((Configuration) newValue);
                 break;
             case 1:
-                FragmentManager.a(manager, (Integer) newValue);
+                if ((Integer) newValue == ComponentCallbacks2.TRIM_MEMORY_COMPLETE) for (Fragment fragment : manager.getFragments()) fragment.onLowMemory();
                 break;
             case 2:
-                FragmentManager.d(manager, (MultiWindowModeChangedInfo) newValue);
+                for (Fragment fragment : manager.getFragments()) fragment.onMultiWindowModeChanged(((MultiWindowModeChangedInfo) newValue).isInMultiWindowMode());
                 break;
             // Any type other than 0 to 2 is treated as a picture-in-picture change, so the value
             // must be PictureInPictureModeChangedInfo.
             default:
-                FragmentManager.c(manager, (PictureInPictureModeChangedInfo) newValue);
+                for (Fragment fragment : manager.getFragments()) fragment.onPictureInPictureModeChanged(((PictureInPictureModeChangedInfo) newValue).isInPictureInPictureMode());
                 break;
         }
     }
