@@ -1,0 +1,7 @@
+package app.core;
+
+/**
+ * Stand-in for applandeo's calendar page-change listener (renamed copy).
+ */
+public interface PageChangeCallback {
+}
