@@ -6,7 +6,7 @@ import android.os.RemoteException;
 import java.util.Iterator;
 
 /**
- * Death handler for a bound or remote service client: type 0 means a BoundServiceClient target,
+ * Death handler for a bound or remote service client: type 0 means a RemoteServiceClient target,
  * others a RemoteServiceClient.
  */
 public final class BinderDeathHandler implements IBinder.DeathRecipient {
@@ -19,7 +19,7 @@ public final class BinderDeathHandler implements IBinder.DeathRecipient {
     }
 
     private final void handleBinderDeath() {
-        BoundServiceClient client = (BoundServiceClient) this.target;
+        RemoteServiceClient client = (RemoteServiceClient) this.target;
         client.logger.debug("reportBinderDeath");
         // Pending calls fail only when no listener is registered; with one, ClassCastException is
         // thrown.
@@ -31,7 +31,7 @@ public final class BinderDeathHandler implements IBinder.DeathRecipient {
                 RemoteException remoteException = new RemoteException(String.valueOf(str).concat(" : Binder has died."));
                 // Each pending call fails with a RemoteException naming the client, such as "svc :
                 // Binder has died."; calls with no sink are skipped.
-                ResultSink sink = ((PendingServiceCall) it.next()).task;
+                ErrorResult sink = ((PendingRemoteCall) it.next()).task;
                 if (sink != null) {
                     sink.setError(remoteException);
                 }
@@ -62,7 +62,7 @@ public final class BinderDeathHandler implements IBinder.DeathRecipient {
                     Iterator it = client.pendingCalls.iterator();
                     while (it.hasNext()) {
                         RemoteException remoteException = new RemoteException(String.valueOf(client.name).concat(" : Binder has died."));
-                        ResultSink sink = ((PendingRemoteCall) it.next()).task;
+                        ErrorResult sink = ((PendingRemoteCall) it.next()).task;
                         if (sink != null) {
                             sink.setError(remoteException);
                         }

@@ -6,7 +6,7 @@ import android.os.IBinder;
 
 /**
  * Routes binder connection events to one of two client kinds; type 0 means target is a
- * RemoteServiceClient, any other value a BoundServiceClient.
+ * RemoteServiceClient, any other value a RemoteServiceClient.
  */
 public final class ServiceConnectionImpl implements ServiceConnection {
     public final int type;
@@ -30,9 +30,9 @@ public final class ServiceConnectionImpl implements ServiceConnection {
                 remoteClient.getHandler().post(connectedTask);
                 return;
             default:
-                BoundServiceClient boundClient = (BoundServiceClient) obj;
+                RemoteServiceClient boundClient = (RemoteServiceClient) obj;
                 boundClient.logger.debug("ServiceConnectionImpl.onServiceConnected(%s)", componentName);
-                BinderConnectedTask binderTask = new BinderConnectedTask(this, iBinder);
+                OnServiceConnectedTask binderTask = new OnServiceConnectedTask(this, iBinder);
                 boundClient.getHandler().post(binderTask);
                 return;
         }
@@ -51,7 +51,7 @@ public final class ServiceConnectionImpl implements ServiceConnection {
                 remoteClient.getHandler().post(disconnectedTask);
                 return;
             default:
-                BoundServiceClient boundClient = (BoundServiceClient) obj;
+                RemoteServiceClient boundClient = (RemoteServiceClient) obj;
                 boundClient.logger.debug("ServiceConnectionImpl.onServiceDisconnected(%s)", componentName);
                 ServiceRunnable serviceRunnable = new ServiceRunnable(this, 1);
                 boundClient.getHandler().post(serviceRunnable);

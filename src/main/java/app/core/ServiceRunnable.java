@@ -3,7 +3,7 @@ package app.core;
 import android.content.Context;
 import android.content.ServiceConnection;
 
-public final class ServiceRunnable extends TaskRunnable {
+public final class ServiceRunnable extends SafeRunnable {
     public final Object target;
     public final int kind; // 0 = unbind from the service, otherwise unlink the death recipient
 
@@ -14,15 +14,15 @@ public final class ServiceRunnable extends TaskRunnable {
     }
 
     @Override
-    public final void runTask() {
+    public final void execute() {
         switch (this.kind) {
             case 0:
-                ServiceConnectionManager service = (ServiceConnectionManager) this.target;
+                RemoteServiceClient service = (RemoteServiceClient) this.target;
                 synchronized (service.lock) {
                     // Unbinds only when no other call holds the connection; a count already at or
                     // below 0 is not decremented.
                     if (service.callCount.get() <= 0 || service.callCount.decrementAndGet() <= 0) {
-                        ServiceConnectionManager boundService = service;
+                        RemoteServiceClient boundService = service;
                         if (boundService.boundInterface != null) {
                             boundService.logger.log("Unbind from service.");
                             Context context = boundService.context;
@@ -46,13 +46,13 @@ public final class ServiceRunnable extends TaskRunnable {
                 }
                 break;
             default:
-                DeathHandler handler = (DeathHandler) this.target;
-                ServiceConnectionManager manager = (ServiceConnectionManager) handler.owner;
+                ServiceConnectionImpl handler = (ServiceConnectionImpl) this.target;
+                RemoteServiceClient manager = (RemoteServiceClient) handler.target;
                 manager.logger.log("unlinkToDeath");
                 // boundInterface must be non-null here, because it is dereferenced before being
                 // cleared.
                 manager.boundInterface.asBinder().unlinkToDeath(manager.deathRecipient, 0);
-                ServiceConnectionManager owner = (ServiceConnectionManager) handler.owner;
+                RemoteServiceClient owner = (RemoteServiceClient) handler.target;
                 owner.boundInterface = null;
                 owner.bound = false;
                 break;
