@@ -16,7 +16,7 @@ public abstract class IterableUtils extends AbstractHolder {
 
     public static IterableSource generate(FunctionInterface functionInterface, Object obj) {
         Preconditions.checkNotNull(functionInterface, "nextFunction");
-        return obj == null ? EmptySequence.INSTANCE : new FunctionSequence(new ValueSupplier(obj), functionInterface);
+        return obj == null ? EmptyIterable.INSTANCE : new FunctionSequence(new ValueSupplier(obj), functionInterface);
     }
 
     public static IterableWrapper2 mapSource(IterableSource iterableSource, FunctionInterface functionInterface) {
@@ -31,7 +31,7 @@ public abstract class IterableUtils extends AbstractHolder {
         }
         Object next = iterator.next();
         if (!iterator.hasNext()) {
-            return DrawableUtil.listOf(next);
+            return DrawableUtils.listOf(next);
         }
         ArrayList arrayList = new ArrayList();
         arrayList.add(next);

@@ -1,14 +1,12 @@
 package app.core;
 
-import app.core.e3;
-
-public final class SuspendContinuation extends e3 {
+public final class SuspendContinuation extends ContinuationImpl {
     public final SuspendingTask owner;
     public Object result;
     public int label;
     public StateHolder state;
 
-    public SuspendContinuation(SuspendingTask owner, e3 completion) {
+    public SuspendContinuation(SuspendingTask owner, Continuation completion) {
         super(completion);
         this.owner = owner;
     }
