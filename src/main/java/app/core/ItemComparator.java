@@ -48,14 +48,14 @@ public final class ItemComparator implements Comparator {
 				ActivityTransition o2 = (ActivityTransition) secondObj;
 				Objects.requireNonNull(o1);
 				Objects.requireNonNull(o2);
-				// Sorts by a and then by b. Every branch that is not less-than and not equal falls
-				// through to return 1.
-				if (o1.a != o2.a) {
-					if (o1.a < o2.a) {
+				// Sorts by activity type and then by transition type. Every branch that is not
+				// less-than and not equal falls through to return 1.
+				if (o1.getActivityType() != o2.getActivityType()) {
+					if (o1.getActivityType() < o2.getActivityType()) {
 						return -1;
 					}
-				} else if (o1.b != o2.b) {
-					if (o1.b < o2.b) {
+				} else if (o1.getTransitionType() != o2.getTransitionType()) {
+					if (o1.getTransitionType() < o2.getTransitionType()) {
 						return -1;
 					}
 				} else return 0;

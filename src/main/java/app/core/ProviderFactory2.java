@@ -4,7 +4,7 @@ package app.core;
  * index picks what get() supplies: 0 is the module value as it is, and any other value builds a
  * SessionCallback from it.
  */
-public final class ProviderFactory2 implements Factory {
+public final class ProviderFactory2 implements RawProvider {
     public final int index;
     public final AppModule module;
 
