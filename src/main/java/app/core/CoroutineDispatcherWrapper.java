@@ -11,12 +11,12 @@ public abstract class CoroutineDispatcherWrapper extends CloseableKeyHolder {
     }
 
     @Override
-    public final void dispatch(ExecutionContext context, Runnable runnable) {
+    public final void dispatch(CoroutineContext context, Runnable runnable) {
         TaskScheduler.dispatchTask(this.scheduler, runnable, false, 6);
     }
 
     @Override
-    public final void dispatchYield(ExecutionContext context, Runnable runnable) {
+    public final void dispatchYield(CoroutineContext context, Runnable runnable) {
         // Yielding dispatch passes true with flag 2, regular dispatch false with 6.
         TaskScheduler.dispatchTask(this.scheduler, runnable, true, 2);
     }

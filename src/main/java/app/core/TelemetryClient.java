@@ -7,6 +7,7 @@ import com.google.android.gms.common.api.GoogleApi;
 import com.google.android.gms.common.api.internal.TaskApiCall;
 import com.google.android.gms.common.internal.TelemetryData;
 import com.google.android.gms.internal.base.zaf;
+import com.google.android.gms.tasks.Task;
 
 public final class TelemetryClient extends GoogleApi implements TelemetryOps {
     
@@ -19,7 +20,7 @@ public final class TelemetryClient extends GoogleApi implements TelemetryOps {
         super(context, api, options, settings);
     }
 
-    public final AppSetIdInfo sendTelemetry(final TelemetryData telemetryData) {
+    public final Task sendTelemetry(final TelemetryData telemetryData) {
         final TaskApiCall.Builder builder = TaskApiCall.builder();
         builder.setFeatures(zaf.zaa);
         // Missing features are not resolved for the call.
