@@ -1,17 +1,15 @@
 package app.core;
 
-import app.core.c3;
 import app.core.cl;
 import app.core.dc;
 import app.core.f;
-import app.core.j3;
 import app.core.k1;
 import app.core.s3;
 
 public class ContinuationWrapper extends f implements s3 {
-    public final c3 continuation;
+    public final Continuation continuation;
 
-    public ContinuationWrapper(c3 continuation, j3 coroutineContext) {
+    public ContinuationWrapper(Continuation continuation, CoroutineContext coroutineContext) {
         super(coroutineContext, true);
         this.continuation = continuation;
     }
@@ -23,7 +21,7 @@ public class ContinuationWrapper extends f implements s3 {
 
     @Override
     public final s3 getCallerFrame() {
-        c3 continuation = this.continuation;
+        Continuation continuation = this.continuation;
         // A caller frame exists only when the wrapped continuation is itself an s3.
         if (continuation instanceof s3) {
             return (s3) continuation;
