@@ -1,0 +1,7 @@
+package app.core;
+
+/**
+ * Stand-in for kotlinx.coroutines' job state (renamed copy).
+ */
+public interface JobState {
+}
