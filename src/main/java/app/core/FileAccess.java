@@ -65,4 +65,32 @@ public final class FileAccess {
             Log.w("3c.files", "Cannot open " + file.getPath(), e);
         }
     }
+
+    /**
+     * The object's identity hash in hex, as Object.toString shows it.
+     */
+    public static String identityHash(Object value) {
+        return Integer.toHexString(System.identityHashCode(value));
+    }
+
+    /**
+     * A one-element coroutine context's element for the key, or null for another key.
+     */
+    public static JobBase elementOf(JobBase element, ContextKey key) {
+        return element.getKey() == key ? element : null;
+    }
+
+    /**
+     * A one-element coroutine context without the key: empty when it is the element's.
+     */
+    public static CoroutineContext withoutKey(JobBase element, ContextKey key) {
+        return element.getKey() == key ? EmptyContext.INSTANCE : element;
+    }
+
+    /**
+     * A failed result holding the throwable (NullCheck.exceptionOrNull gives it back).
+     */
+    public static Object createFailure(Throwable failure) {
+        return failure;
+    }
 }

@@ -43,4 +43,12 @@ public final class Preconditions {
             Log.w("3c.lib", "Unexpected failure", th);
         }
     }
+
+    public static boolean areEqual(Object first, Object second) {
+        return first == null ? second == null : first.equals(second);
+    }
+
+    public static void checkNotNull(Object value) {
+        checkNotNull(value, null);
+    }
 }
