@@ -28,6 +28,7 @@ import ccc71.kt.R;
 import ccc71.kt.Start;
 import lib3c.notifications.lib3c_notification_receiver;
 import lib3c.notifications.lib3c_notification_service;
+import lib3c.ui.activities.lib3c_activity_control;
 import lib3c.ui.activities.lib3c_activity_permission;
 import lib3c.ui.progress.lib3c_progress_service;
 import lib3c.ui.progress.lib3c_ui_progress;
@@ -116,6 +117,8 @@ public class ServicesTest {
 
     @Test
     public void recreateBroadcastRecreatesTheOpenScreen() {
+        // a fresh process: the screens that earlier tests left open are not this one's
+        lib3c_activity_control.instance = null;
         ActivityController<lib3c_activity_permission> controller = Robolectric.buildActivity(lib3c_activity_permission.class,
                 new Intent(app, lib3c_activity_permission.class).putExtra("permission", "android.permission.CAMERA")).setup();
         lib3c_activity_permission first = controller.get();
