@@ -13,6 +13,7 @@ public class BaseApplication extends Application implements InitContext {
     @Override
     public void onCreate() {
         super.onCreate();
+        Preconditions.installCrashHandler();
         lib3c_root.initAppContext(this);
         AppUtils.initContext(this);
         ThemeUtils.app = (AppHooks) createHook("lib3c.ui.lib3c_activities", new NullAppHooks());

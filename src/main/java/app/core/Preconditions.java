@@ -9,7 +9,17 @@ public final class Preconditions {
     /**
      * The handler of uncaught exceptions the process started with, which CrashHandler hands on to.
      */
-    public static final Thread.UncaughtExceptionHandler defaultHandler = Thread.getDefaultUncaughtExceptionHandler();
+    public static Thread.UncaughtExceptionHandler defaultHandler;
+
+    /**
+     * Puts CrashHandler before the process's handler of uncaught exceptions, once a process.
+     */
+    public static void installCrashHandler() {
+        if (!(Thread.getDefaultUncaughtExceptionHandler() instanceof CrashHandler)) {
+            defaultHandler = Thread.getDefaultUncaughtExceptionHandler();
+            Thread.setDefaultUncaughtExceptionHandler(new CrashHandler());
+        }
+    }
 
     public static void checkNotNullParameter(Object value, String name) {
         if (value == null) {
