@@ -4,6 +4,8 @@ import android.os.Bundle;
 
 import app.core.AppUtils;
 import app.core.CommonUtils;
+import app.core.OperationTask2;
+import app.core.StateActivity;
 import app.core.TabbedActivity;
 import app.core.TagEntry;
 import app.core.TweaksTabsLoader;
@@ -12,12 +14,23 @@ import app.core.TweaksTabsLoader;
  * The app's main screen: the kernel tweak tabs, built by TweaksTabsLoader once it has checked what
  * this device supports. The tab shown last is remembered for the next start.
  */
-public class at_tweaks extends TabbedActivity {
+public class at_tweaks extends TabbedActivity implements StateActivity {
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         hiddenTabs = CommonUtils.getHiddenTabs();
         new TweaksTabsLoader(this, getIntent()).execute();
+        // the first start in a process: the version notes, billing and the app's hooks
+        new OperationTask2(this).execute();
+    }
+
+    @Override
+    public void onStateChanged() {
+    }
+
+    @Override
+    public String getHelpTopic() {
+        return getHelpUrl();
     }
 
     @Override
