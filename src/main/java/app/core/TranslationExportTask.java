@@ -7,6 +7,7 @@ import android.util.Log;
 import ccc71.kt.R;
 
 import java.io.BufferedWriter;
+import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStreamWriter;
@@ -44,6 +45,7 @@ public final class TranslationExportTask extends BackgroundTask2 {
                 + host.locale.getCountry() + ".txt";
         BufferedWriter writer = null;
         try {
+            new File(this.filePath).getParentFile().mkdirs();
             writer = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(this.filePath), StandardCharsets.UTF_8), 8192);
             writer.write("<?xml version=\"1.0\" encoding=\"utf-8\"?>\n");
             writer.write("<resources>\n");
