@@ -201,14 +201,17 @@ public class Start {
 
         /**
          * Whether a thread besides this one is working: alive, not a daemon, and neither waiting for
-         * good (an idle looper) nor a pool's idle worker waiting for a task.
+         * good (an idle looper), a pool's idle worker waiting for a task, nor the entropy tab's
+         * updater, which reads the pool once a second for as long as its screen lives.
          */
         static boolean busy() {
             for (Map.Entry<Thread, StackTraceElement[]> entry : Thread.getAllStackTraces().entrySet()) {
                 Thread thread = entry.getKey();
                 if (thread == Thread.currentThread() || thread.isDaemon() || thread.getState() == Thread.State.WAITING) continue;
                 boolean idle = false;
-                for (StackTraceElement frame : entry.getValue()) idle |= frame.getMethodName().equals("getTask");
+                for (StackTraceElement frame : entry.getValue()) {
+                    idle |= frame.getMethodName().equals("getTask") || frame.getClassName().equals("app.core.EntropyUpdater");
+                }
                 if (!idle) return true;
             }
             return false;

@@ -10,6 +10,7 @@ import android.content.Intent;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -17,6 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import app.core.AppUtils;
+import app.core.ClosableResource;
 import app.core.ProfileConfig;
 import app.core.ProfileDatabase;
 import app.core.ProfileEntry;
@@ -40,6 +42,13 @@ public class lib3c_profile_serviceTest {
         public ProfileConfig saveLiveProfile(Context context, ProfileConfig profile) { return new ProfileConfig(null); }
         public void delayedAction(Context context, Intent intent) { }
         public void postApplyProfile(Context context, ProfileConfig profile) { }
+    }
+
+    @Before
+    public void freshProcess() {
+        // no database handle that an earlier test left open on its own files
+        ClosableResource.helpers.clear();
+        ClosableResource.openCounts.clear();
     }
 
     @Test

@@ -24,6 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import app.core.AppUtils;
+import app.core.ClosableResource;
 import app.core.DbPreferencesEditor;
 import app.core.OomTweakFragment;
 import app.core.ScriptInstaller;
@@ -48,6 +49,9 @@ public class lib3c_boot_receiverTest {
 
     @Before
     public void setUp() throws Exception {
+        // a fresh process: no database handle that an earlier test left open on its own files
+        ClosableResource.helpers.clear();
+        ClosableResource.openCounts.clear();
         assertTrue(lib3c_root.checkRoot());
         Start.Run.host(app); // the application's background start picks the script folder
         // boot scripts go to a folder of the test, not to /system
