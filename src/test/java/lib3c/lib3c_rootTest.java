@@ -29,10 +29,13 @@ public class lib3c_rootTest {
 
         String minfree = "/sys/module/lowmemorykiller/parameters/minfree";
         assertTrue(lib3c_root.pathExists(minfree));
+        String kept = read(minfree);
         assertTrue(lib3c_root.chmodPath(true, false, "666", minfree));
         assertTrue(lib3c_root.echoToFile("1024,2048,4096", minfree, true));
         assertEquals("1024,2048,4096", read(minfree));
         assertEquals("1024,2048,4096", lib3c_root.catFile(minfree, true).get(0));
+        // the device's six slots again, for the tests after this one
+        lib3c_root.echoToFile(kept, minfree, true);
 
         assertFalse(lib3c_root.pathExists("/sys/no/such/file"));
         assertNull(lib3c_root.catFile("/sys/no/such/file", true));

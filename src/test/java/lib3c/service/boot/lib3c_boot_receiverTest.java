@@ -49,9 +49,11 @@ public class lib3c_boot_receiverTest {
 
     @Before
     public void setUp() throws Exception {
-        // a fresh process: no database handle that an earlier test left open on its own files
+        // a fresh process: no database handle or preference store that an earlier test left open
         ClosableResource.helpers.clear();
         ClosableResource.openCounts.clear();
+        AppUtils.prefs = null;
+        AppUtils.initContext(app);
         assertTrue(lib3c_root.checkRoot());
         Start.Run.host(app); // the application's background start picks the script folder
         // boot scripts go to a folder of the test, not to /system
