@@ -5,7 +5,8 @@ import android.os.Looper;
 
 import com.google.android.gms.common.api.Api;
 import com.google.android.gms.common.api.GoogleApiClient;
-import com.google.android.gms.internal.location.zzaz;
+import com.google.android.gms.common.internal.ClientSettings;
+import com.google.android.gms.internal.location.zzg;
 
 /**
  * Builds the Play services client for the activity_recognition service; the options object is cast
@@ -13,8 +14,8 @@ import com.google.android.gms.internal.location.zzaz;
  */
 public final class ActivityRecognitionClientBuilder extends Api.AbstractClientBuilder {
     @Override
-    public final Api.Client buildClient(Context context, Looper looper, SyncRequest sqfLiteWrapper, Object obj, GoogleApiClient.ConnectionCallbacks connectionCallbacks, GoogleApiClient.OnConnectionFailedListener onConnectionFailedListener) {
+    public final Api.Client buildClient(Context context, Looper looper, ClientSettings sqfLiteWrapper, Object obj, GoogleApiClient.ConnectionCallbacks connectionCallbacks, GoogleApiClient.OnConnectionFailedListener onConnectionFailedListener) {
         Api.ApiOptions.NoOptions noOptions = (Api.ApiOptions.NoOptions) obj;
-        return new zzaz(context, looper, connectionCallbacks, onConnectionFailedListener, "activity_recognition", new GoogleApiClient.Builder(context).zaa());
+        return new zzg(context, looper, new GoogleApiClient.Builder(context).zaa(), connectionCallbacks, onConnectionFailedListener);
     }
 }

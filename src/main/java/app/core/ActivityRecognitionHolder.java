@@ -1,7 +1,7 @@
 package app.core;
 
 import com.google.android.gms.common.api.Api;
-import com.google.android.gms.internal.location.zzg;
+import com.google.android.gms.internal.location.zzaf;
 
 public abstract class ActivityRecognitionHolder {
   /**
@@ -14,6 +14,6 @@ public abstract class ActivityRecognitionHolder {
     Api.ClientKey clientKey = new Api.ClientKey<>();
     ActivityRecognitionClientBuilder builder = new ActivityRecognitionClientBuilder();
     activityRecognitionApi = new Api<>("ActivityRecognition.API", builder, clientKey);
-    new zzg();
+    new zzaf();
   }
 }
