@@ -40,7 +40,7 @@ public final class RelativeDistinguishedName {
             String ava = name.substring(start, plusIndex);
             // Adjacent separators, as in "a=1++b=2", give an empty pair and fail.
             if (ava.length() == 0) {
-               throw new IOException(StringHelper.concat("empty AVA in RDN \"", name, "\""));
+               throw new IOException(TextUtils2.concat3("empty AVA in RDN \"", name, "\""));
             }
 
             list.add(new AttributeTypeAndValue(new StringReader(ava), keywordMap));
@@ -54,7 +54,7 @@ public final class RelativeDistinguishedName {
       // The text after the last separator is the final pair, so a trailing '+' also fails.
       String ava = name.substring(start);
       if (ava.length() == 0) {
-         throw new IOException(StringHelper.concat("empty AVA in RDN \"", name, "\""));
+         throw new IOException(TextUtils2.concat3("empty AVA in RDN \"", name, "\""));
       }
 
       list.add(new AttributeTypeAndValue(new StringReader(ava), keywordMap));

@@ -22,7 +22,7 @@ public final class SubjectKeyIdentifierExtension extends CertExtension implement
             } else {
                 // the identifier is wrapped as an OCTET STRING (tag 4)
                 ByteSink valueSink = new ByteSink();
-                valueSink.writeTagged(keyIdentifier.value, (byte) 4);
+                valueSink.writeTagged(keyIdentifier.keyId, (byte) 4);
                 extensionValue = valueSink.toByteArray();
             }
         }
