@@ -1,9 +1,21 @@
 package app.core;
 
+import java.util.concurrent.TimeUnit;
+
 /**
  * Stand-in for kotlinx.coroutines' default dispatcher object (renamed copy), whose one instance
- * the dispatcher holder keeps.
+ * the dispatcher holder keeps: a scheduler of one thread a processor, which the IO dispatcher shares.
  */
-public final class MainDispatcher {
+public final class MainDispatcher extends CoroutineDispatcherWrapper {
     public static final MainDispatcher INSTANCE = new MainDispatcher();
+    public static final CoroutineDispatcherWrapper defaultScheduler = INSTANCE;
+
+    private MainDispatcher() {
+        super(Math.max(2, Runtime.getRuntime().availableProcessors()), SchedulerConfig.maxParallelism, "DefaultDispatcher", TimeUnit.SECONDS.toNanos(60));
+    }
+
+    @Override
+    public void close() {
+        throw new UnsupportedOperationException("Dispatchers.Default cannot be closed");
+    }
 }

@@ -15,6 +15,10 @@ public final class TaskScheduler {
         executor = new ThreadPoolExecutor(corePoolSize, Math.max(corePoolSize, maxPoolSize), keepAliveNanos, TimeUnit.NANOSECONDS, new LinkedBlockingQueue<>(), new NamedThreadFactory2(name));
     }
 
+    public void dispatch(Runnable block, TaskKind kind, boolean tailDispatch) {
+        executor.execute(block);
+    }
+
     public static void dispatchTask(TaskScheduler scheduler, Runnable block, boolean tailDispatch, int mode) {
         scheduler.executor.execute(block);
     }

@@ -35,7 +35,7 @@ public final class ConfigRetryRunnable implements Runnable {
 				if (splitInstallSessionState.cancelled.get()) {
 					splitInstallSessionState.updateState(6, -6, null, null, null, null, null);
 				} else {
-					AtomicReference atomicReference = ReferenceHolder.dispatcherRef;
+					AtomicReference atomicReference = ReferenceHolder.pending;
 					Dispatcher dispatcher = (Dispatcher)atomicReference.get();
 					ArrayList arrayList = itemsB;
 					ArrayList arrayList2 = itemsC;
@@ -52,7 +52,7 @@ public final class ConfigRetryRunnable implements Runnable {
 								arrayList3);
 						// Ingestion without a PreferenceHolder instance is a hard error and is
 						// thrown, not skipped.
-						if (PreferenceHolder.instance.get() != null) {
+						if (SplitLoader.instanceRef.get() != null) {
 							IngestRunnable runnable = new IngestRunnable(dispatcher2, arrayList3, task);
 							dispatcher2.executor.execute(runnable);
 						} else {

@@ -17,8 +17,8 @@ public final class ConfigTransform implements VersionSource, StateMapper {
 
     @Override
     public SplitInstallState mapState(SplitInstallState splitInstallState) {
-        // The read of UploadSession.state is not used further in this method.
-        int i = UploadSession.state;
+        // The read of SchedulerConfig.state is not used further in this method.
+        int i = SchedulerConfig.state;
         if (splitInstallState == null) {
             return null;
         }

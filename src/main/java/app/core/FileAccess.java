@@ -88,6 +88,15 @@ public final class FileAccess {
     }
 
     /**
+     * A dispatcher's parallelism must be at least 1.
+     */
+    public static void checkParallelism(int parallelism) {
+        if (parallelism < 1) {
+            throw new IllegalArgumentException("Expected positive parallelism level, but got " + parallelism);
+        }
+    }
+
+    /**
      * A failed result holding the throwable (NullCheck.exceptionOrNull gives it back).
      */
     public static Object createFailure(Throwable failure) {

@@ -28,17 +28,17 @@ public final class IngestTask implements AdStateListener {
         ArrayList items = pendingItems;
         ArrayList events = pendingEvents;
         UploadSession session = target;
-        session.queuedItems.addAll(items);
-        session.queuedEvents.addAll(events);
+        session.itemsB.addAll(items);
+        session.itemsC.addAll(events);
         Long boxedTimestamp = timestamp;
         // The timestamp is passed boxed in both of the two timestamp slots.
-        session.report(5, 0, null, boxedTimestamp, boxedTimestamp, null, null);
+        session.updateState(5, 0, null, boxedTimestamp, boxedTimestamp, null, null);
     }
 
     @Override
     public final void onProgress(int progress) {
         UploadSession session = target;
-        session.report(6, progress, null, null, null, null, null);
+        session.updateState(6, progress, null, null, null, null, null);
     }
 
     @Override
@@ -53,7 +53,7 @@ public final class IngestTask implements AdStateListener {
         IngestTask task = new IngestTask(session, items, events, timestamp, true, callbacks);
         // Throws after the copy is built but before it runs, so nothing is executed outside
         // SplitCompat mode.
-        if (PreferenceHolder.splitCompatMode.get() == null) {
+        if (SplitLoader.instanceRef.get() == null) {
             throw new IllegalStateException("Ingestion should only be called in SplitCompat mode.");
         }
         IngestRunnable ingestRunnable = new IngestRunnable(dispatcher, callbacks, task);

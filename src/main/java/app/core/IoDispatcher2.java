@@ -10,19 +10,19 @@ public final class IoDispatcher2 extends ColumnProvider {
      */
     @Override
     public final void dispatch(CoroutineContext coroutineContext, Runnable runnable) {
-        SchedulerDispatcher dispatcher = MainDispatcher.defaultScheduler;
-        TaskKind kind = ConfigTransform.blockingTask;
+        CoroutineDispatcherWrapper dispatcher = MainDispatcher.defaultScheduler;
+        TaskKind kind = SchedulerConfig.blockingTask;
         dispatcher.scheduler.dispatch(runnable, kind, false);
     }
 
     /**
-     * Asking for at least ConfigTransform.maxParallelism gives nothing stricter than this
+     * Asking for at least SchedulerConfig.maxParallelism gives nothing stricter than this
      * dispatcher, so it is returned itself and no wrapper is built.
      */
     @Override
     public final ColumnProvider limitedParallelism(int i) {
         FileAccess.checkParallelism(i);
-        if (i >= ConfigTransform.maxParallelism) {
+        if (i >= SchedulerConfig.maxParallelism) {
             return this;
         }
         return super.limitedParallelism(i);
@@ -33,8 +33,8 @@ public final class IoDispatcher2 extends ColumnProvider {
      */
     @Override
     public final void dispatchYield(CoroutineContext coroutineContext, Runnable runnable) {
-        SchedulerDispatcher dispatcher = MainDispatcher.defaultScheduler;
-        TaskKind kind = ConfigTransform.blockingTask;
+        CoroutineDispatcherWrapper dispatcher = MainDispatcher.defaultScheduler;
+        TaskKind kind = SchedulerConfig.blockingTask;
         dispatcher.scheduler.dispatch(runnable, kind, true);
     }
 }
