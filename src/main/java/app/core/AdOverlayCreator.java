@@ -38,7 +38,7 @@ public final class AdOverlayCreator extends NativeViewDelegateBase {
 
     @Override 
     public final Object createRemote(zzcr creator) throws RemoteException {
-        return creator.zzn(new ObjectWrapper<>(this.activity));
+        return creator.zzn(ObjectWrapper.wrap(this.activity));
     }
 
     /**
@@ -55,7 +55,7 @@ public final class AdOverlayCreator extends NativeViewDelegateBase {
         if ((Boolean) zzbd.zzc().zzb(zzbdc.zzkU)) {
             try {
                 binder = ((zzbtr) zzs.zzb(activity, "com.google.android.gms.ads.ChimeraAdOverlayCreatorImpl",
-                        service -> zzbtq.zzb((IBinder) service))).zze(new ObjectWrapper<>(activity));
+                        service -> zzbtq.zzb((IBinder) service))).zze(ObjectWrapper.wrap(activity));
                 return zzbtn.zzI(binder);
             } catch (zzr | RemoteException | NullPointerException e) {
                 zzaz.zzu(this.adsClient, zzbul.zza(activity.getApplicationContext()));

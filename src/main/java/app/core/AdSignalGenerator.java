@@ -35,12 +35,12 @@ public final class AdSignalGenerator extends hl {
     @Override
     public final Object b(zzcr zzcr) throws RemoteException {
         // Both paths pass the wrapped context, the creator and the same number 252130000.
-        return zzcr.zzq(new ObjectWrapper<>(this.context), this.creator, 252130000);
+        return zzcr.zzq(ObjectWrapper.wrap(this.context), this.creator, 252130000);
     }
 
     @Override
     public final Object c() {
-        ObjectWrapper wrapper = new ObjectWrapper<>(this.context);
+        ObjectWrapper wrapper = (ObjectWrapper) ObjectWrapper.wrap(this.context);
         zzbyy signalGenerator = null;
         try {
             // Loads the creator by class name, binds it with zzbza.zzb and asks it for a

@@ -36,7 +36,7 @@ public final class DynamiteOfflineUtilsLoader extends NativeViewDelegateBase
     @Override
     public final Object loadFromRemote(zzcr zzcr) throws RemoteException
     {
-        ObjectWrapper<Context> wrapper = new ObjectWrapper<>(context);
+        ObjectWrapper<Context> wrapper = (ObjectWrapper<Context>) ObjectWrapper.wrap(context);
         // The same version number is passed on both the remote and local paths.
         return zzcr.zzm(wrapper, creator, 252130000);
     }
@@ -45,7 +45,7 @@ public final class DynamiteOfflineUtilsLoader extends NativeViewDelegateBase
     public final Object loadFromLocal()
     {
         Context context2 = context;
-        ObjectWrapper<Context> wrapper = new ObjectWrapper<>(context2);
+        ObjectWrapper<Context> wrapper = (ObjectWrapper<Context>) ObjectWrapper.wrap(context2);
         zzbth offlineUtils = null;
         try {
             // The local path looks up the creator by class name inside the ads module.

@@ -39,7 +39,7 @@ public final class InterstitialAdCreator extends NativeViewDelegateBase {
     @Override
     public final Object createRemote(zzcr remote) throws RemoteException {
         // The trailing constant is passed unchanged to the remote call.
-        return remote.zze(new ObjectWrapper<>(this.context), this.adSize, this.adUnitId, this.adConfig, 252130000);
+        return remote.zze(ObjectWrapper.wrap(this.context), this.adSize, this.adUnitId, this.adConfig, 252130000);
     }
 
     @Override

@@ -46,9 +46,9 @@ public final class NativeAdViewHolder extends NativeViewDelegateBase {
     @Override
     public final Object createDelegate(zzcr nativeAdViewDelegateCreator) throws RemoteException {
         // Each argument is wrapped in ObjectWrapper to pass through the remote creator interface.
-        ObjectWrapper viewWrapped = new ObjectWrapper(view);
-        ObjectWrapper assetsWrapped = new ObjectWrapper(assets);
-        ObjectWrapper clickHandlersWrapped = new ObjectWrapper(clickHandlers);
+        ObjectWrapper viewWrapped = (ObjectWrapper) ObjectWrapper.wrap(view);
+        ObjectWrapper assetsWrapped = (ObjectWrapper) ObjectWrapper.wrap(assets);
+        ObjectWrapper clickHandlersWrapped = (ObjectWrapper) ObjectWrapper.wrap(clickHandlers);
         return nativeAdViewDelegateCreator.zzk(viewWrapped, assetsWrapped, clickHandlersWrapped);
     }
 
@@ -60,9 +60,9 @@ public final class NativeAdViewHolder extends NativeViewDelegateBase {
         // otherwise the local client path is used.
         if ((Boolean) zzbd.zzc().zzb(zzbdc.zzkU)) {
             try {
-                ObjectWrapper viewWrapped = new ObjectWrapper(adView);
-                ObjectWrapper assetsWrapped = new ObjectWrapper(assets);
-                ObjectWrapper clickHandlersWrapped = new ObjectWrapper(clickHandlers);
+                ObjectWrapper viewWrapped = (ObjectWrapper) ObjectWrapper.wrap(adView);
+                ObjectWrapper assetsWrapped = (ObjectWrapper) ObjectWrapper.wrap(assets);
+                ObjectWrapper clickHandlersWrapped = (ObjectWrapper) ObjectWrapper.wrap(clickHandlers);
                 zzbha holderCreator = (zzbha) zzs.zzb(adView.getContext(), "com.google.android.gms.ads.ChimeraNativeAdViewHolderDelegateCreatorImpl",
                         binder -> zzbgz.zzb((IBinder) binder));
                 return zzbgw.zze(holderCreator.zze(viewWrapped, assetsWrapped, clickHandlersWrapped));

@@ -37,7 +37,7 @@ public final class OutOfContextTesterBroker extends BrokerCall {
     @Override
     public final Object callRemote(zzcr clientApi) throws RemoteException {
         Context context = this.context;
-        ObjectWrapper wrap = ObjectWrapper.wrap(context);
+        ObjectWrapper wrap = (ObjectWrapper) ObjectWrapper.wrap(context);
         zzbdc.zza(context);
         // The remote path is gated on the zzjF flag and returns null when it is off.
         if (!((Boolean) zzbd.zzc().zzb(zzbdc.zzjF)).booleanValue()) {
@@ -50,7 +50,7 @@ public final class OutOfContextTesterBroker extends BrokerCall {
     @Override
     public final Object callDynamite() {
         Context context = this.context;
-        ObjectWrapper wrap = ObjectWrapper.wrap(context);
+        ObjectWrapper wrap = (ObjectWrapper) ObjectWrapper.wrap(context);
         zzbdc.zza(context);
         boolean enabled = ((Boolean) zzbd.zzc().zzb(zzbdc.zzjF)).booleanValue();
         zzdw tester = null;
