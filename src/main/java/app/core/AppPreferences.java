@@ -1,8 +1,15 @@
 package app.core;
 
 import android.content.Context;
+import android.graphics.Color;
+import android.graphics.Typeface;
+import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
+
+import ccc71.kt.R;
+
+import java.util.Calendar;
 
 /**
  * Colors of the app's look read from resources.
@@ -20,6 +27,30 @@ public final class AppPreferences {
      */
     public static int getColor(Context context, int colorRes) {
         return ContextCompat.getColor(context, colorRes);
+    }
+
+    /**
+     * A calendar day's label: its text color, typeface style and background.
+     */
+    public static void setDayColors(TextView textView, int textColor, int typeface, int background) {
+        textView.setTypeface(null, typeface);
+        textView.setTextColor(textColor);
+        textView.setBackgroundResource(background);
+    }
+
+    /**
+     * A day of the shown month: today in bold.
+     */
+    public static void setCurrentMonthDayColors(Calendar day, Calendar today, TextView textView, AlarmSpec spec) {
+        setDayColors(textView, Color.BLACK, day.equals(today) ? Typeface.BOLD : Typeface.NORMAL, R.drawable.background_transparent);
+    }
+
+    /**
+     * A selected day: white on dark gray.
+     */
+    public static void setSelectedDayColors(TextView textView, AlarmSpec spec) {
+        setDayColors(textView, Color.WHITE, Typeface.NORMAL, R.drawable.background_transparent);
+        textView.setBackgroundColor(Color.DKGRAY);
     }
 
     /**

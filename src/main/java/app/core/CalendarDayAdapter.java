@@ -32,7 +32,7 @@ public final class CalendarDayAdapter extends ArrayAdapter {
     public CalendarDayAdapter(CalendarPicker picker, Context context, AlarmSpec alarmSpec, ArrayList days, int monthIndex) {
         super(context, alarmSpec.itemLayout, days);
         Calendar cal = Calendar.getInstance();
-        AppUtils.clearTimeOfDay(cal);
+        Prefs.resetTime(cal);
         this.today = cal;
 
         this.owner = picker;

@@ -17,11 +17,11 @@ import java.util.List;
  * a range.
  */
 public final class DayClickListener implements android.widget.AdapterView.OnItemClickListener {
-  public final CalendarAdapter adapter;
-  public final CalendarConfig config;
+  public final CalendarPicker adapter;
+  public final AlarmSpec config;
   public final int month;
 
-  public DayClickListener(CalendarAdapter a, CalendarConfig c, int month) {
+  public DayClickListener(CalendarPicker a, AlarmSpec c, int month) {
     adapter = a;
     config = c;
     // A negative month wraps to December (11), e.g. January minus one.
@@ -34,8 +34,8 @@ public final class DayClickListener implements android.widget.AdapterView.OnItem
    */
   public final boolean isSelectable(GregorianCalendar cell) {
     return cell.get(GregorianCalendar.MONTH) == month &&
-        (config.minDate == null || !cell.before(config.minDate)) &&
-        (config.maxDate == null || !cell.after(config.maxDate));
+        (config.minimumDate == null || !cell.before(config.minimumDate)) &&
+        (config.maximumDate == null || !cell.after(config.maximumDate));
   }
 
   /**
@@ -43,8 +43,8 @@ public final class DayClickListener implements android.widget.AdapterView.OnItem
    */
   public final void refreshCell(CalendarViewHolder c) {
     Calendar today = Calendar.getInstance();
-    DateUtils.truncateTime(today);
-    DayLabelUtils.resetDayLabel(c.calendar, today, (TextView)c.view, config);
+    Prefs.resetTime(today);
+    AppPreferences.setCurrentMonthDayColors(c.calendar, today, (TextView)c.view, config);
   }
 
   @Override
@@ -54,49 +54,49 @@ public final class DayClickListener implements android.widget.AdapterView.OnItem
     GregorianCalendar date = new GregorianCalendar();
     Date parseDate = (Date) adapterView.getItemAtPosition(position);
     date.setTime(parseDate);
-    switch (config.mode) {
+    switch (config.calendarType) {
       case 0:
         c = new CalendarViewHolder(v, date);
-        adapter.config.selectedCells.clear();
-        adapter.config.selectedCells.add(c);
+        adapter.state.selectedDays.clear();
+        adapter.state.selectedDays.add(c);
         break;
       case 2:
         tv = (TextView)v.findViewById(R.id.dayLabel);
-        if (!isSelectable(date) || config.disabledDates.contains(date)) {
+        if (!isSelectable(date) || config.disabledDays.contains(date)) {
           break;
         }
         c = new CalendarViewHolder(tv, date);
         // Tapping an already selected cell restores its normal look; updateSelection then decides
         // whether it is added or removed.
-        if (adapter.config.selectedCells.contains(c)) {
+        if (adapter.state.selectedDays.contains(c)) {
           refreshCell(c);
         }
         else {
-          DayLabelUtils.markSelected(tv, config);
+          AppPreferences.setSelectedDayColors(tv, config);
         }
         adapter.updateSelection(c);
         break;
       case 3:
         tv = (TextView)v.findViewById(R.id.dayLabel);
-        if (!isSelectable(date) || config.disabledDates.contains(date)) {
+        if (!isSelectable(date) || config.disabledDays.contains(date)) {
           break;
         }
         // the same list is checked again after each step, so a reset to one cell continues as a range
-        ArrayList selected = adapter.config.selectedCells;
+        ArrayList selected = adapter.state.selectedDays;
         // More than one selected cell means a finished range, so this tap starts a new one.
         if (selected.size() > 1) {
-          ListUtils cells = ListUtils.of(adapter.config.selectedCells);
+          ListUtils cells = ListUtils.of(adapter.state.selectedDays);
           while (cells.iterator.hasNext()) {
             refreshCell((CalendarViewHolder) cells.iterator.next());
           }
-          DayLabelUtils.markSelected(tv, config);
+          AppPreferences.setSelectedDayColors(tv, config);
           c = new CalendarViewHolder(tv, date);
-          adapter.config.selectedCells.clear();
-          adapter.config.selectedCells.add(c);
+          adapter.state.selectedDays.clear();
+          adapter.state.selectedDays.add(c);
         }
         // Exactly one cell is the range start; this tap sets the other end.
         if (selected.size() == 1) {
-          c = (CalendarViewHolder) adapter.config.selectedCells.get(0);
+          c = (CalendarViewHolder) adapter.state.selectedDays.get(0);
           Calendar first = c.calendar;
           List<Calendar> toRemove;
           if (date.before(first)) {
@@ -122,7 +122,7 @@ public final class DayClickListener implements android.widget.AdapterView.OnItem
           int max = config.maxSelection;
           // A maxSelection of zero means no limit; otherwise the range must stay below it.
           if (max == 0 || sizeAfter < max) {
-            DayLabelUtils.markSelected(tv, config);
+            AppPreferences.setSelectedDayColors(tv, config);
             c = new CalendarViewHolder(tv, date);
             adapter.updateSelection(c);
             adapter.notifyDataSetChanged();
@@ -130,24 +130,24 @@ public final class DayClickListener implements android.widget.AdapterView.OnItem
         }
         // Nothing selected yet, so this tap becomes the start.
         if (selected.isEmpty()) {
-          DayLabelUtils.markSelected(tv, config);
+          AppPreferences.setSelectedDayColors(tv, config);
           c = new CalendarViewHolder(tv, date);
-          adapter.config.selectedCells.clear();
-          adapter.config.selectedCells.add(c);
+          adapter.state.selectedDays.clear();
+          adapter.state.selectedDays.add(c);
         }
         break;
       case 1:
         // Assumes one selection already exists; an empty list throws here.
-        c = (CalendarViewHolder) adapter.config.selectedCells.get(0);
+        c = (CalendarViewHolder) adapter.state.selectedDays.get(0);
         tv = (TextView)v.findViewById(R.id.dayLabel);
         // Tapping the current day, or one out of range or disabled, changes nothing.
-        if (c == null || date.equals(c.calendar) || !isSelectable(date) || config.disabledDates.contains(date)) {
+        if (c == null || date.equals(c.calendar) || !isSelectable(date) || config.disabledDays.contains(date)) {
           break;
         }
-        DayLabelUtils.markSelected(tv, config);
+        AppPreferences.setSelectedDayColors(tv, config);
         CalendarViewHolder cell0 = new CalendarViewHolder(tv, date);
-        adapter.config.selectedCells.clear();
-        adapter.config.selectedCells.add(cell0);
+        adapter.state.selectedDays.clear();
+        adapter.state.selectedDays.add(cell0);
         refreshCell(c);
         adapter.notifyDataSetChanged();
         break;

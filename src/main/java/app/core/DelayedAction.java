@@ -3,16 +3,18 @@ package app.core;
 import android.app.Activity;
 
 import java.util.ArrayList;
+import java.util.function.Predicate;
 
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 /**
  * Work done once a question is answered, by kind: 11 and 12 remove the navigation drawer
  * (every screen hidden from it) and recreate the activity; 16 takes the owned in-app purchases a
- * query reported and tells its listener (an AppUtils) whether the query succeeded.
+ * query reported and tells its listener (an AppUtils) whether the query succeeded. As a calendar's
+ * filter: 0 keeps the selected day of the owner's date, 3 the days its day listener has not disabled.
  */
 public final class DelayedAction implements ConfirmDialogListener, ListCallback,
-        SwipeRefreshLayout.OnRefreshListener {
+        SwipeRefreshLayout.OnRefreshListener, Predicate {
     public final Object owner;
     public final int kind;
 
@@ -53,5 +55,13 @@ public final class DelayedAction implements ConfirmDialogListener, ListCallback,
             ((OomTweakFragment) owner).refreshMemory();
             ((OomTweakFragment) owner).cleanMemoryAsync();
         }
+    }
+
+    @Override
+    public boolean test(Object item) {
+        if (kind == 0) {
+            return ((CalendarViewHolder) item).calendar.equals(owner);
+        }
+        return !((DayClickListener) owner).config.disabledDays.contains(item);
     }
 }
