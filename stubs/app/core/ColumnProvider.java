@@ -14,6 +14,10 @@ public abstract class ColumnProvider extends CoroutineContextElement {
 
     public abstract void dispatch(CoroutineContext context, Runnable block);
 
+    public boolean isDispatchNeeded(CoroutineContext context) {
+        return true;
+    }
+
     public void dispatchYield(CoroutineContext context, Runnable block) {
         dispatch(context, block);
     }

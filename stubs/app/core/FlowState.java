@@ -1,7 +1,8 @@
 package app.core;
 
 /**
- * Stand-in for a kotlinx.coroutines flow state (renamed copy), which adds no members that this app calls.
+ * Stand-in for a kotlinx.coroutines flow state (renamed copy): a value is emitted to it.
  */
 public interface FlowState {
+    void emit(Object value);
 }

@@ -6,6 +6,9 @@ package app.core;
  */
 public final class ListenerQueue {
 
+    public void add(Object listener) {
+    }
+
     public void flush(ErrorResult task) {
     }
 }

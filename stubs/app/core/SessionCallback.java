@@ -9,4 +9,7 @@ public final class SessionCallback {
     public static SessionCallback create(Object context) {
         return new SessionCallback();
     }
+
+    public void onStateUpdate(SplitInstallState state) {
+    }
 }

@@ -1,7 +1,14 @@
 package app.core;
 
+import java.util.concurrent.Executor;
+
 /**
- * Stand-in for a Play services settings store (minified, not served), which adds no members that this app calls.
+ * Stand-in for Play services' direct task executor (minified, not served): runs a listener at once
+ * on the calling thread.
  */
-public final class SettingsStore {
+public final class SettingsStore implements Executor {
+    @Override
+    public void execute(Runnable command) {
+        command.run();
+    }
 }

@@ -8,7 +8,8 @@ import java.util.concurrent.atomic.AtomicReference;
 
 /**
  * Stand-in for Play Core's fake split-install manager (needs the Play store): the session's state
- * and the module and language lists its steps add to; its steps run at once on the caller's thread.
+ * and the module and language lists its steps add to; its steps run at once on the caller's thread,
+ * and nothing collects its state flows.
  */
 public final class UploadSession {
     public static final long stepDelay = 1000;
@@ -17,6 +18,10 @@ public final class UploadSession {
     public final ArrayList itemsB = new ArrayList();
     public final ArrayList itemsC = new ArrayList();
     public final Executor executor = Runnable::run;
+    public final FlowState primaryFlow = value -> {
+    };
+    public final FlowState secondaryFlow = value -> {
+    };
 
     /** The state with the given status and error code; a null value keeps the one it had. */
     public void updateState(int status, int errorCode, Integer sessionId, Long bytesDownloaded, Long totalBytes, List moduleNames, List languages) {

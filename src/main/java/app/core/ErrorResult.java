@@ -8,6 +8,7 @@ public final class ErrorResult {
     public boolean complete;
     public Object result;
     public Exception exception;
+    public boolean canceled;
     public final ListenerQueue listenerQueue = new ListenerQueue();
 
     /**
@@ -33,6 +34,31 @@ public final class ErrorResult {
             }
             complete = true;
             result = value;
+        }
+    }
+
+    /**
+     * Completes the task as canceled.
+     */
+    public void setCanceled() {
+        synchronized (lock) {
+            if (complete) {
+                throw new IllegalStateException("Task is already complete");
+            }
+            complete = true;
+            canceled = true;
+        }
+    }
+
+    public Exception getException() {
+        synchronized (lock) {
+            return exception;
+        }
+    }
+
+    public Object getResult() {
+        synchronized (lock) {
+            return result;
         }
     }
 

@@ -6,9 +6,17 @@ import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 
 /**
- * Helpers on app packages and their icons.
+ * Helpers on app packages and their icons, and the handler of a coroutine's uncaught failure.
  */
 public final class StringUtils {
+    /**
+     * A failure no coroutine caught goes to the thread's uncaught exception handler.
+     */
+    public static void handleException(CoroutineContext context, Throwable exception) {
+        Thread thread = Thread.currentThread();
+        thread.getUncaughtExceptionHandler().uncaughtException(thread, exception);
+    }
+
     /**
      * The APK file of the app, or null when it has none.
      */

@@ -5,11 +5,13 @@ import android.util.Log;
 
 import com.google.android.gms.internal.ads.zzfom;
 import com.google.android.gms.internal.appset.zzq;
-import com.google.android.gms.internal.play_billing.zzai;
-import com.google.android.gms.internal.play_billing.zzb;
+import com.google.android.gms.internal.play_billing.zzco;
+import com.google.android.gms.internal.play_billing.zze;
+import com.google.android.gms.tasks.RuntimeExecutionException;
 
 import java.util.ArrayList;
 import java.util.HashSet;
+import java.util.Objects;
 import java.util.concurrent.Executor;
 import java.util.concurrent.Future;
 
@@ -45,8 +47,8 @@ public final class WorkItem implements Runnable {
         synchronized (((TaskListeners) target).extra) {
             FailureListener failureListener = (FailureListener) (((TaskListeners) target).callback);
             if (failureListener != null) {
-                Exception exception = ((AppSetIdInfo) data).getException();
-                Checks.requireNonNull(exception);
+                Exception exception = ((ErrorResult) data).getException();
+                Objects.requireNonNull(exception);
                 failureListener.onFailure(exception);
             }
         }
@@ -60,7 +62,7 @@ public final class WorkItem implements Runnable {
         synchronized (((TaskListeners) target).extra) {
             SuccessCallback successCallback = (SuccessCallback) (((TaskListeners) target).callback);
             if (successCallback != null) {
-                successCallback.onSuccess(((AppSetIdInfo) data).getResult());
+                successCallback.onSuccess(((ErrorResult) data).getResult());
             }
         }
     }
@@ -100,29 +102,29 @@ public final class WorkItem implements Runnable {
                 }
             }
             // Cases 1 to 3 each log a timeout payload and answer their callback with
-            // SERVICE_TIMEOUT. The empty value differs per callback (an empty zzai list, null, an
+            // SERVICE_TIMEOUT. The empty value differs per callback (an empty zzco list, null, an
             // empty ArrayList), so each shape should be kept.
             case 1: {
                 BillingReceiver billingReceiver = (BillingReceiver) data;
-                AppInfo appInfo = ErrorCodes.SERVICE_TIMEOUT;
+                AppInfo appInfo = BillingResults.serviceTimeout;
                 billingReceiver.log(LogPayloads.newLogPayload(24, 9, appInfo));
-                zzai emptyList = zzai.zzk();
+                zzco emptyList = zzco.zzl();
                 ((AcknowledgeCallback) target).onResult(appInfo, emptyList);
                 return;
             }
             case 2: {
                 BillingReceiver billingReceiver = (BillingReceiver) data;
-                AppInfo billingResult = ErrorCodes.SERVICE_TIMEOUT;
+                AppInfo billingResult = BillingResults.serviceTimeout;
                 billingReceiver.log(LogPayloads.newLogPayload(24, 11, billingResult));
-                ((ListCallback) target).onResponse(billingResult, null);
+                ((ListCallback) target).onResult(billingResult, null);
                 return;
             }
             case 3: {
                 BillingReceiver billingReceiver = (BillingReceiver) data;
-                AppInfo billingResult = ErrorCodes.SERVICE_TIMEOUT;
+                AppInfo billingResult = BillingResults.serviceTimeout;
                 billingReceiver.log(LogPayloads.newLogPayload(24, 7, billingResult));
                 ArrayList arrayList = new ArrayList();
-                ((DelayedAction) target).onListResult(billingResult, arrayList);
+                ((DelayedAction) target).onResult(billingResult, arrayList);
                 return;
             }
             // A cancelled source task cancels the dependent one. Otherwise then() runs, and an
@@ -135,17 +137,17 @@ public final class WorkItem implements Runnable {
                     Object then;
                     try {
                         ThenCallback thenCallback = (ThenCallback) (taskListeners.extra);
-                        AppSetIdInfo appSetIdInfo = (AppSetIdInfo) data;
+                        ErrorResult appSetIdInfo = (ErrorResult) data;
                         then = thenCallback.then(appSetIdInfo);
-                    } catch (ExecutionError e) {
+                    } catch (RuntimeExecutionException e) {
                         if (e.getCause() instanceof Exception) {
-                            ((ErrorResult) taskListeners.callback).setException((Exception) e.getCause());
+                            ((ErrorResult) taskListeners.callback).setError((Exception) e.getCause());
                         } else {
-                            ((ErrorResult) taskListeners.callback).setException(e);
+                            ((ErrorResult) taskListeners.callback).setError(e);
                         }
                         return;
                     } catch (Exception e) {
-                        ((ErrorResult) taskListeners.callback).setException(e);
+                        ((ErrorResult) taskListeners.callback).setError(e);
                         return;
                     }
                     ((ErrorResult) taskListeners.callback).setResult(then);
@@ -154,20 +156,20 @@ public final class WorkItem implements Runnable {
             }
             case 5: {
                 TaskListeners taskListeners = (TaskListeners) target;
-                AppSetIdInfo then;
+                ErrorResult then;
                 try {
                     zzq continuation = (zzq) (taskListeners.extra);
-                    AppSetIdInfo appSetIdInfo = (AppSetIdInfo) data;
-                    then = (AppSetIdInfo) continuation.then(appSetIdInfo);
-                } catch (ExecutionError e) {
+                    ErrorResult appSetIdInfo = (ErrorResult) data;
+                    then = (ErrorResult) continuation.then(appSetIdInfo);
+                } catch (RuntimeExecutionException e) {
                     if (e.getCause() instanceof Exception) {
-                        ((ErrorResult) taskListeners.callback).setException((Exception) e.getCause());
+                        ((ErrorResult) taskListeners.callback).setError((Exception) e.getCause());
                     } else {
-                        ((ErrorResult) taskListeners.callback).setException(e);
+                        ((ErrorResult) taskListeners.callback).setError(e);
                     }
                     return;
                 } catch (Exception e) {
-                    ((ErrorResult) taskListeners.callback).setException(e);
+                    ((ErrorResult) taskListeners.callback).setError(e);
                     return;
                 }
                 // A continuation must return a task; null fails the dependent task with a
@@ -175,25 +177,25 @@ public final class WorkItem implements Runnable {
                 if (then == null) {
                     taskListeners.onFailure(new NullPointerException("Continuation returned null"));
                 } else {
-                    TaskExecutor executor = SharedDefaults.settings;
+                    SettingsStore executor = SharedDefaults.settings;
                     ErrorResult nextTask = (ErrorResult) then;
                     ListenerQueue listenerQueue = nextTask.listenerQueue;
                     // The dependent task is attached to the returned task three times: as success,
-                    // failure and third listener. flushIfComplete after each add makes an already
+                    // failure and third listener. A flush after each add makes an already
                     // finished task deliver at once.
                     listenerQueue.add(new TaskListeners((Executor) executor, (SuccessCallback) taskListeners));
-                    nextTask.flushIfComplete();
+                    nextTask.listenerQueue.flush(nextTask);
                     listenerQueue.add(new TaskListeners((Executor) executor, (FailureListener) taskListeners));
-                    nextTask.flushIfComplete();
+                    nextTask.listenerQueue.flush(nextTask);
                     listenerQueue.add(new TaskListeners(executor, taskListeners));
-                    nextTask.flushIfComplete();
+                    nextTask.listenerQueue.flush(nextTask);
                 }
                 return;
             }
             case 6: {
                 // The same state goes to the primary flow first, then to the secondary one.
                 UploadSession uploadSession = (UploadSession) data;
-                Flow flow = uploadSession.primaryFlow;
+                FlowState flow = uploadSession.primaryFlow;
                 SplitInstallState state = (SplitInstallState) target;
                 flow.emit(state);
                 uploadSession.secondaryFlow.emit(state);
@@ -205,7 +207,7 @@ public final class WorkItem implements Runnable {
                 synchronized (((TaskListeners) target).extra) {
                     OnCompleteListener onCompleteListener = (OnCompleteListener) ((TaskListeners) target).callback;
                     if (onCompleteListener != null) {
-                        onCompleteListener.onComplete((AppSetIdInfo) data);
+                        onCompleteListener.onComplete((ErrorResult) data);
                     }
                 }
                 return;
@@ -225,7 +227,7 @@ public final class WorkItem implements Runnable {
                 if (receiver.broadcastManager.listener != null) {
                     receiver.broadcastManager.listener.onPurchasesUpdated(billingResult, null);
                 } else {
-                    zzb.zzk("BillingClient", "No valid listener is set in BroadcastManager");
+                    zze.zzk("BillingClient", "No valid listener is set in BroadcastManager");
                 }
                 return;
             }
@@ -268,7 +270,7 @@ public final class WorkItem implements Runnable {
                 Future future = (Future) target;
                 if (!future.isDone() && !future.isCancelled()) {
                     future.cancel(true);
-                    zzb.zzk("BillingClient", "Async task is taking too long, cancel it!");
+                    zze.zzk("BillingClient", "Async task is taking too long, cancel it!");
                     Runnable onTimeout = (Runnable) data;
                     if (onTimeout != null) {
                         onTimeout.run();
@@ -283,9 +285,9 @@ public final class WorkItem implements Runnable {
                 try {
                     task.setResult(((zzfom) target).call());
                 } catch (Exception e) {
-                    task.setException(e);
+                    task.setError(e);
                 } catch (Throwable throwable) {
-                    task.setException(new RuntimeException(throwable));
+                    task.setError(new RuntimeException(throwable));
                 }
             }
         }
