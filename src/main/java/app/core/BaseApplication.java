@@ -2,6 +2,8 @@ package app.core;
 
 import android.app.Application;
 
+import androidx.appcompat.app.AppCompatDelegate;
+
 import lib3c.lib3c_root;
 
 /**
@@ -16,6 +18,7 @@ public class BaseApplication extends Application implements InitContext {
         Preconditions.installCrashHandler();
         lib3c_root.initAppContext(this);
         AppUtils.initContext(this);
+        AppCompatDelegate.setDefaultNightMode(AppUtils.getThemeMode());
         ThemeUtils.app = (AppHooks) createHook("lib3c.ui.lib3c_activities", new NullAppHooks());
 
         final AppHooks hooks = ThemeUtils.app;

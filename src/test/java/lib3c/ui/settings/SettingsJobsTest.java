@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.net.Uri;
 import android.os.Looper;
 import android.widget.ListView;
@@ -28,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -104,6 +106,19 @@ public class SettingsJobsTest {
         assertNotSame(before, main.get());
         assertEquals(R.style.AT_Theme, ThemeUtils.getThemeId());
         AppUtils.setPref(settings.getString(R.string.PREFSKEY_LIGHT_THEME), null);
+    }
+
+    @Test
+    public void theStoredDarkChoiceIsAppliedAtTheNextStart() {
+        String key = RuntimeEnvironment.getApplication().getString(R.string.PREFSKEY_LIGHT_THEME);
+        AppUtils.setPref(key, "2");
+        AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM);
+        // the app starts again
+        RuntimeEnvironment.getApplication().onCreate();
+        at_tweaks main = Robolectric.buildActivity(at_tweaks.class).setup().get();
+        assertEquals(Configuration.UI_MODE_NIGHT_YES, main.getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK);
+        assertEquals(R.style.AT_Theme, ThemeUtils.getThemeId());
+        AppUtils.setPref(key, null);
     }
 
     @Test
