@@ -226,6 +226,7 @@ public final class MemoryListAdapter extends BaseExpandableAdapter {
         } else {
             iv_action.setVisibility(View.GONE);
         }
+        row.findViewById(R.id.iv_action_label).setVisibility(iv_action.getVisibility());
         AppCompatImageView iv_image = row.findViewById(R.id.image);
         TextView tv_name = row.findViewById(R.id.name);
         TextView tv_size = row.findViewById(R.id.tv_size);

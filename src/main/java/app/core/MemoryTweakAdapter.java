@@ -195,6 +195,7 @@ public final class MemoryTweakAdapter extends BaseExpandableAdapter implements S
                 bar.setProgress(memoryLimits[groupPosition] / 256);
             }
         }
+        convertView.findViewById(R.id.kill_label).setVisibility(kill.getVisibility());
         if (max != null) {
             if (groupPosition >= this.memoryLimits.length) {
                 max.setText("");

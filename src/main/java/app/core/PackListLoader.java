@@ -245,6 +245,9 @@ public final class PackListLoader extends BackgroundTask<Void, Integer, Void> {
                     /* install button */
                     ImageView button = new androidx.appcompat.widget.AppCompatImageView(activity);
                     row.addView(button, activity.iconParams);
+                    TextView label = new lib3c_text_view(activity);
+                    label.setGravity(Gravity.CENTER_VERTICAL);
+                    row.addView(label, activity.iconParams);
 
                     /* done */
                     packTable.addView(row);
@@ -282,6 +285,7 @@ public final class PackListLoader extends BackgroundTask<Void, Integer, Void> {
                     if (packs != null)
                         button.setTag(packs[part[0]]);
                     button.setOnClickListener(activity.removeListener);
+                    ((TextView) row.getChildAt(3)).setText(R.string.remove);
                 } else {
                     // missing or outdated: download button
                     androidx.appcompat.widget.AppCompatImageView button = (androidx.appcompat.widget.AppCompatImageView) row.getChildAt(2);
@@ -296,8 +300,10 @@ public final class PackListLoader extends BackgroundTask<Void, Integer, Void> {
                         button.setTag(packs[part[0]]);
                     if (packs != null && packs[part[0]].installedVersion !=0 && activity.googlePacks) {
                         button.setOnClickListener(activity.removeListener);
+                        ((TextView) row.getChildAt(3)).setText(R.string.remove);
                     } else {
                         button.setOnClickListener(activity.downloadClickListener);
+                        ((TextView) row.getChildAt(3)).setText(R.string.text_download);
                     }
                 }
             }
