@@ -18,7 +18,8 @@ import lib3c.ui.widgets.lib3c_progress_bar;
 /**
  * Installs a downloaded pack: as root through pm, else through the system installer. After a root
  * install the list is loaded again, so the pack shows as installed; else the row goes back to its
- * download button. The downloaded file is removed after a root install.
+ * download button. The downloaded file is removed after a root install, else kept in the
+ * activity's packPaths under the row's index, the installer's request code, until its result.
  */
 public final class CopyTask2 extends BackgroundTask<Void, Void, Boolean> {
     public final ProgressUpdater holder;
@@ -45,7 +46,8 @@ public final class CopyTask2 extends BackgroundTask<Void, Void, Boolean> {
             intent.setDataAndType(AppStore.getFileUri(activity, new File(filePath)), "application/vnd.android.package-archive");
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             try {
-                activity.startActivity(intent);
+                activity.packPaths.put(holder.icon.getId(), filePath);
+                activity.startActivityForResult(intent, holder.icon.getId());
             } catch (ActivityNotFoundException | IllegalArgumentException e) {
                 installed = false;
             }

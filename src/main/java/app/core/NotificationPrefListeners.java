@@ -1,16 +1,16 @@
 package app.core;
 
 import android.content.Intent;
-import android.provider.Settings;
 
 import androidx.preference.Preference;
 
+import lib3c.notifications.activities.lib3c_notification_packs;
 import lib3c.notifications.fragments.lib3c_notification_fragment;
 import lib3c.ui.settings.lib3c_ui_settings;
 
 /**
- * The notification screen's handlers: a click opens the system's notification settings of the
- * app, a new refresh rate updates its summary.
+ * The notification screen's handlers: a click opens the notification icon packs screen, a new
+ * refresh rate updates its summary.
  */
 public final class NotificationPrefListeners implements Preference.OnPreferenceClickListener, Preference.OnPreferenceChangeListener {
     public final lib3c_notification_fragment fragment;
@@ -23,9 +23,7 @@ public final class NotificationPrefListeners implements Preference.OnPreferenceC
 
     @Override
     public boolean onPreferenceClick(Preference preference) {
-        Intent intent = new Intent(Settings.ACTION_APP_NOTIFICATION_SETTINGS);
-        intent.putExtra(Settings.EXTRA_APP_PACKAGE, settings.getPackageName());
-        settings.startActivity(intent);
+        settings.startActivity(new Intent(settings, lib3c_notification_packs.class));
         return true;
     }
 

@@ -1,5 +1,6 @@
 package lib3c.notifications.activities;
 
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.util.SparseArray;
@@ -9,6 +10,7 @@ import android.widget.TableRow;
 import androidx.appcompat.app.AppCompatActivity;
 
 import app.core.AppUtils;
+import app.core.PackFileDeleteTask;
 import app.core.PackListLoader;
 import app.core.ViewClickHandler;
 
@@ -55,5 +57,15 @@ public class lib3c_download_packs extends AppCompatActivity {
         removeListener = new ViewClickHandler(this, 0);
         setContentView(R.layout.at_download_packs);
         new PackListLoader(this, false).execute();
+    }
+
+    /**
+     * The system installer is done with a downloaded pack: its file, kept under the request code,
+     * is removed.
+     */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        new PackFileDeleteTask(this, requestCode).start();
     }
 }

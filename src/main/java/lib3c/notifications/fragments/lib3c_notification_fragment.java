@@ -11,6 +11,7 @@ import androidx.preference.PreferenceScreen;
 import app.core.ClickAction;
 import app.core.ProLicense;
 import app.core.AppLog;
+import app.core.AppUtils;
 import app.core.NotificationPrefListeners;
 
 import ccc71.kt.R;
@@ -40,6 +41,18 @@ public class lib3c_notification_fragment extends lib3c_base_notification_fragmen
         }
         else {
             prefRefresh.setSummary(getResources().getString(R.string.prefs_summary_notif_refresh_rate));
+        }
+    }
+
+    /**
+     * The icon pack entry names the chosen pack, read again when the packs screen returns.
+     */
+    @Override
+    public final void onStart() {
+        super.onStart();
+        Preference prefClick = findPreference(getString(R.string.PREFSKEY_NOTIF_PACKAGE));
+        if (prefClick != null) {
+            prefClick.setSummary(AppUtils.getString(getString(R.string.PREFSKEY_NOTIF_PACKAGE), null));
         }
     }
 

@@ -1,15 +1,33 @@
 package lib3c.notifications.activities;
 
+import android.app.Activity;
+import android.app.Application;
+import android.app.NotificationManager;
+import android.app.Service;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TableLayout;
 import android.widget.TableRow;
 import android.widget.TextView;
 
+import androidx.preference.Preference;
+import androidx.preference.PreferenceFragmentCompat;
+
 import app.core.ActionClickListener;
 import app.core.PackInfo;
+import app.core.RootShell2;
 
 import ccc71.kt.R;
+import ccc71.kt.Start;
+
+import lib3c.lib3c_root;
+import lib3c.notifications.lib3c_notification_receiver;
+import lib3c.notifications.lib3c_notification_service;
+import lib3c.ui.settings.lib3c_ui_settings;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -19,6 +37,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -27,11 +48,13 @@ import java.io.InputStreamReader;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -146,7 +169,62 @@ public class lib3c_download_packsTest {
         installed("ccc71.kt.pack.green 2");
         lib3c_notification_packs activity = Robolectric.buildActivity(lib3c_notification_packs.class).setup().get();
         TableLayout list = activity.findViewById(R.id.package_list);
-        assertEquals(1, list.getChildCount());
+        assertEquals(2, list.getChildCount());
         assertEquals("ccc71.kt.pack.green (2)", ((TextView) list.getChildAt(0)).getText().toString());
+    }
+
+    @Test
+    public void withoutRootTheInstallersResultRemovesTheDownloadedPack() throws Exception {
+        boolean root = lib3c_root.rootAvailable;
+        int attempts = RootShell2.loadAttempts;
+        // su refused as often as the root shell tries it: lib3c_root sees no root
+        lib3c_root.rootAvailable = false;
+        RootShell2.loadAttempts = 5;
+        try {
+            lib3c_download_packs activity = open();
+            button(activity, 0).performClick();
+            waitFor(() -> shadowOf(activity).peekNextStartedActivityForResult() != null);
+            ShadowActivity.IntentForResult installer = shadowOf(activity).getNextStartedActivityForResult();
+            assertEquals("application/vnd.android.package-archive", installer.intent.getType());
+            File pack = new File(activity.packPaths.get(installer.requestCode));
+            assertTrue(pack.exists());
+
+            shadowOf(activity).receiveResult(installer.intent, Activity.RESULT_OK, null);
+            waitFor(() -> !pack.exists());
+        } finally {
+            lib3c_root.rootAvailable = root;
+            RootShell2.loadAttempts = attempts;
+        }
+    }
+
+    @Test
+    public void aPackChosenFromTheSettingsPostsTheNotificationAndChosenAgainRemovesIt() throws Exception {
+        installed("ccc71.kt.pack.blue 3");
+        Application app = RuntimeEnvironment.getApplication();
+        ActivityController<lib3c_ui_settings> settings = Robolectric.buildActivity(lib3c_ui_settings.class).setup();
+        ((PreferenceFragmentCompat) settings.get().getSupportFragmentManager().findFragmentById(R.id.settings_frame)).findPreference("notifications").performClick();
+        settings.get().getSupportFragmentManager().executePendingTransactions();
+        Preference entry = ((PreferenceFragmentCompat) settings.get().getSupportFragmentManager().findFragmentById(R.id.settings_frame)).findPreference(app.getString(R.string.PREFSKEY_NOTIF_PACKAGE));
+        entry.performClick();
+        Intent opened = shadowOf(app).getNextStartedActivity();
+        assertEquals(lib3c_notification_packs.class.getName(), opened.getComponent().getClassName());
+        lib3c_notification_packs packs = Robolectric.buildActivity(lib3c_notification_packs.class, opened).setup().get();
+        View blue = ((TableLayout) packs.findViewById(R.id.package_list)).getChildAt(0);
+        NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        ComponentName receiver = new ComponentName(app, lib3c_notification_receiver.class);
+
+        blue.performClick();
+        List<Service> services = Start.Run.host(app);
+        assertNotNull(shadowOf(notifications).getNotification(lib3c_notification_service.NOTIFICATION_ID));
+        assertEquals(PackageManager.COMPONENT_ENABLED_STATE_ENABLED, app.getPackageManager().getComponentEnabledSetting(receiver));
+        settings.pause().stop().restart().start().resume();
+        assertEquals("ccc71.kt.pack.blue", entry.getSummary());
+
+        blue.performClick();
+        assertEquals(lib3c_notification_service.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
+        // Android destroys the service that the app stopped
+        services.get(0).onDestroy();
+        assertNull(shadowOf(notifications).getNotification(lib3c_notification_service.NOTIFICATION_ID));
+        assertEquals(PackageManager.COMPONENT_ENABLED_STATE_DISABLED, app.getPackageManager().getComponentEnabledSetting(receiver));
     }
 }
