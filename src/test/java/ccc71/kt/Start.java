@@ -12,6 +12,7 @@ import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Debug;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -68,7 +69,8 @@ public class Start {
     }
 
     /**
-     * The memory each of the phone's processes holds (PSS, KB), which Robolectric does not report.
+     * The memory each of the phone's processes holds (PSS, KB), which Robolectric does not report;
+     * once a process has ended, available memory grows by its PSS.
      */
     @Implements(ActivityManager.class)
     public static class DeviceActivityManager extends ShadowActivityManager {
@@ -82,6 +84,14 @@ public class Start {
                 memory[i].otherPss = pss.getOrDefault(pids[i], 0);
             }
             return memory;
+        }
+
+        @Implementation(minSdk = 34, methodName = "getMemoryInfo")
+        protected void getMemoryInfoU(ActivityManager.MemoryInfo outInfo) {
+            super.getMemoryInfoU(outInfo);
+            for (Map.Entry<Integer, Integer> app : pss.entrySet()) {
+                if (ProcessHandle.of(app.getKey()).isEmpty()) outInfo.availMem += (long) app.getValue() << 10;
+            }
         }
     }
 
@@ -220,7 +230,8 @@ public class Start {
         /**
          * Gives Robolectric what the stand-in phone (stubs/device/root) reports: its memory
          * (proc/meminfo), its running apps (apps: name, oom_score_adj, PSS in KB), each a process of
-         * its name here, and its file systems' sizes (df: mount point, KB, KB free).
+         * its name here, its file systems' sizes (df: mount point, KB, KB free; /sdcard is Robolectric's
+         * external storage folder) and its shared storage's files (sdcard/, copied there).
          */
         static void device(Application app) throws Exception {
             Path root = Paths.get(System.getenv().getOrDefault("DEVICE_ROOT", "stubs/device/root"));
@@ -244,8 +255,10 @@ public class Start {
             for (String line : Files.readAllLines(root.resolve("df"))) {
                 String[] field = line.split("\\s+");
                 int blocks = Integer.parseInt(field[1]) / 4, free = Integer.parseInt(field[2]) / 4;
-                ShadowStatFs.registerStats(field[0], blocks, free, free);
+                String path = field[0].equals("/sdcard") ? Environment.getExternalStorageDirectory().getPath() : field[0];
+                ShadowStatFs.registerStats(path, blocks, free, free);
             }
+            new ProcessBuilder("cp", "-r", root.resolve("sdcard") + "/.", Environment.getExternalStorageDirectory().getPath()).inheritIO().start().waitFor();
         }
 
         static String launcherActivity(Application app) throws Exception {
