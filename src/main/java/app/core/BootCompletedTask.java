@@ -75,7 +75,7 @@ public final class BootCompletedTask extends BackgroundTask {
     public Object doInBackground(Object[] params) {
         switch (kind) {
             case 0:
-                new GammaControl((Context) params[0]).writeGammaFile(name.replace(" ", "_"), true);
+                new GammaControl((Context) params[0]).writeGammaFile("gammas/" + name.replace(" ", "_"), true);
                 break;
             case 1:
                 File file = new File(name);

@@ -1,5 +1,6 @@
 package app.core;
 
+import android.content.Context;
 import android.content.DialogInterface;
 import android.view.View;
 
@@ -69,6 +70,16 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
         // which is offset by one, so an index of 0 or below would fall outside paths.
         String path = ((FavoritesState) task.payload).paths[which - 1];
         holder.owner.open(FileAccess.fromPath(path));
+        return;
+      }
+      case 3: {
+        SoundTweaksFragment sound = (SoundTweaksFragment) obj2;
+        String name = ((lib3c_edit_text) obj).getText().toString();
+        Context context = sound.getAppContext();
+        // As for a sysctl backup, an empty name saves nothing.
+        if (name.length() != 0 && context != null) {
+          BackgroundTask.executor.execute(() -> new SoundControl(context).writeGammaFile("sounds/" + name.replace(" ", "_"), true));
+        }
         return;
       }
       default: {

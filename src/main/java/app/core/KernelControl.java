@@ -103,8 +103,12 @@ public abstract class KernelControl extends ScriptInstaller {
         return sb2.toString();
     }
 
+    /**
+     * Keeps the current values as a file of the app's data folder; entryName is its path there
+     * (gammas/NAME for a gamma preset, sounds/NAME for saved sound gains).
+     */
     public final boolean writeGammaFile(String entryName, boolean test) {
-        String fileName = AppUtils.getDataPath(appContext) + "/gammas/" + entryName;
+        String fileName = AppUtils.getDataPath(appContext) + "/" + entryName;
         String[] values = getValues();
         // An existing file is kept unless test is set; in that case it is rewritten. The return
         // value says whether it was written.

@@ -7,7 +7,9 @@ import lib3c.ui.widgets.lib3c_seek_value_bar;
 /**
  * Reads the current sound gains in the background, then shows them on the sound tab's bars. A
  * gain the kernel does not offer (read as 256) hides its bar; a one-channel speaker shows only the
- * front bar, a two-channel one only the left and right bars.
+ * front bar, a two-channel one only the left and right bars. Given gains (as getValues gives them)
+ * or a saved file of them (writeGammaFile's lines, from the control's first path on) are written
+ * first; a plain read keeps the first gains read as the tab's openValues.
  */
 public final class LoadSoundTask extends BackgroundTask<Void, Void, Void> {
     public final SoundTweaksFragment owner;
@@ -16,6 +18,8 @@ public final class LoadSoundTask extends BackgroundTask<Void, Void, Void> {
     public int[] speaker;
     public int[] headphone;
     public int[] headphonePa;
+    public String[] values;
+    public String path;
 
     public LoadSoundTask(SoundTweaksFragment owner) {
         this.owner = owner;
@@ -24,6 +28,17 @@ public final class LoadSoundTask extends BackgroundTask<Void, Void, Void> {
     @Override
     public Void doInBackground(Void... params) {
         SoundControl control = new SoundControl(owner.getAppContext());
+        if (path != null) {
+            String[] lines = ShellUtils.readLines(path);
+            values = new String[control.startIndex + lines.length];
+            System.arraycopy(lines, 0, values, control.startIndex, lines.length);
+        }
+        if (values != null) {
+            control.applyValues(values);
+            owner.refreshState();
+        } else if (owner.openValues == null) {
+            owner.openValues = control.getValues();
+        }
         camMic = control.readCamMicGain();
         mic = control.readMicGain();
         speaker = control.readSpeakerGain();

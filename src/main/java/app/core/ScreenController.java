@@ -6,7 +6,8 @@ import ccc71.kt.R;
 
 /**
  * Told which file the folder browser picked for a screen: kind 1 restores the picked sysctl
- * backup into its SysctlFragment host.
+ * backup into its SysctlFragment host, kind 2 writes the picked sound gains from its
+ * SoundTweaksFragment host.
  */
 public final class ScreenController {
     public final Object host;
@@ -21,6 +22,12 @@ public final class ScreenController {
      * A file was picked.
      */
     public void open(String path) {
+        if (kind == 2) {
+            LoadSoundTask task = new LoadSoundTask((SoundTweaksFragment) host);
+            task.path = path;
+            task.execute();
+            return;
+        }
         SysctlFragment fragment = (SysctlFragment) host;
         FragmentActivity activity = fragment.getActivity();
         if (path == null || activity == null) return;

@@ -1,5 +1,6 @@
 package app.core;
 
+import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -9,6 +10,7 @@ import android.view.ViewGroup;
 import ccc71.kt.R;
 
 import lib3c.service.boot.lib3c_boot_service;
+import lib3c.ui.widgets.lib3c_edit_text;
 import lib3c.ui.widgets.lib3c_seek_value_bar;
 
 public class SoundTweaksFragment extends BootToggleFragment implements SeekValueListener, View.OnClickListener {
@@ -22,6 +24,10 @@ public class SoundTweaksFragment extends BootToggleFragment implements SeekValue
     public lib3c_seek_value_bar camMic;
     public lib3c_seek_value_bar mic;
     public lib3c_seek_value_bar speakerFront;
+    /**
+     * The gains read when the tab opened (SoundControl.getValues), which reset writes back.
+     */
+    public String[] openValues;
 
     public final int[][] buttonTable = {
             {R.id.button_reset, R.drawable.navigation_cancel, R.drawable.navigation_cancel_light},
@@ -155,8 +161,32 @@ public class SoundTweaksFragment extends BootToggleFragment implements SeekValue
         return rootView;
     }
 
+    /**
+     * Reset writes back the gains read when the tab opened; save keeps the current gains under a
+     * name in the data folder's sounds/; load writes the gains of a file picked there.
+     */
     @Override
     public void onClick(View v) {
+        int id = v.getId();
+        Activity activity = getActivity();
+        if (activity == null) return;
+        if (id == R.id.button_reset) {
+            LoadSoundTask task = new LoadSoundTask(this);
+            task.values = openValues;
+            task.execute();
+        } else if (id == R.id.button_save) {
+            lib3c_edit_text name = new lib3c_edit_text(activity);
+            AlertDialogBuilder builder = new AlertDialogBuilder(activity);
+            builder.setTitle(R.string.text_save_name);
+            builder.setView(name);
+            builder.setPositiveButton(R.string.text_yes, new DialogClickHandler(this, name, 3));
+            builder.setNegativeButton(R.string.text_no, null);
+            builder.showDialog(true, null);
+        } else if (id == R.id.button_load) {
+            BrowseModel browseModel = new BrowseModel(activity, getString(R.string.text_sound_select), AppUtils.getDataPath(activity) + "/sounds/", false, new ScreenController(this, 2));
+            browseModel.prepare();
+            browseModel.show();
+        }
     }
 
     @Override

@@ -7,10 +7,14 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.ViewGroup;
 import android.widget.CheckBox;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -205,6 +209,41 @@ public class KernelTabsTest {
         assertEquals("5 0 250", read("/sys/kernel/sound_control_3/gpl_headphone_gain"));
         assertEquals("1", read("/sys/kernel/sound_control_3/gpl_sound_control_locked"));
         assertEquals("5 db", sound.headphoneLeft.valueView.getText().toString());
+    }
+
+    @Test
+    public void soundGainsAreSavedLoadedAndReset() throws Exception {
+        String gain = "/sys/kernel/sound_control_3/gpl_headphone_gain";
+        SoundTweaksFragment sound = (SoundTweaksFragment) open("sound");
+        String opened = sound.headphoneLeft.valueView.getText().toString();
+        sound.headphoneLeft.applyValue(7);
+        settle();
+        // saved under the name typed in the save button's dialog
+        sound.rootView.findViewById(R.id.button_save).performClick();
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        ((TextView) shadowOf(dialog).getView()).setText("loud left");
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        settle();
+        assertTrue(read(AppUtils.getDataPath(activity) + "/sounds/loud_left").contains("7 0 248"));
+
+        sound.headphoneLeft.applyValue(-3);
+        settle();
+        assertEquals("253 0 2", read(gain));
+        // the load button's browser lists the parent folder first, the saved file last
+        sound.rootView.findViewById(R.id.button_load).performClick();
+        settle();
+        ViewGroup refresh = (ViewGroup) ((ViewGroup) shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getView()).getChildAt(1);
+        ListView list = (ListView) refresh.getChildAt(refresh.getChildCount() - 1);
+        list.performItemClick(null, list.getCount() - 1, 0);
+        settle();
+        assertEquals("7 0 248", read(gain));
+        assertEquals("7 db", sound.headphoneLeft.valueView.getText().toString());
+
+        // reset writes back the gains read when the tab opened
+        sound.rootView.findViewById(R.id.button_reset).performClick();
+        settle();
+        assertEquals(opened, read(gain).split(" ")[0] + " db");
+        assertEquals(opened, sound.headphoneLeft.valueView.getText().toString());
     }
 
     @Test
