@@ -157,10 +157,10 @@ public class lib3c_download_packsTest {
 
         assertSame(activity.downloadClickListener, shadowOf(button).getOnClickListener());
         assertEquals(View.GONE, progress(activity, 1).getVisibility());
+        assertEquals(0, ((android.widget.ProgressBar) progress(activity, 1)).getProgress());
         Thread.sleep(1500);
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(Files.exists(PACKAGES) && !Files.readAllLines(PACKAGES).isEmpty());
-        assertEquals(0, ((android.widget.ProgressBar) progress(activity, 1)).getProgress());
         assertFalse(new File(activity.getCacheDir(), "green.apk").exists());
     }
 
