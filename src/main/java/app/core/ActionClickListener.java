@@ -5,8 +5,6 @@ import android.app.AlertDialog;
 import android.text.InputType;
 import android.view.KeyEvent;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatImageView;
 
@@ -57,7 +55,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 else {
                     button.setImageResource(R.drawable.ic_cloud_download_white);
                 }
-                ((TextView) ((ViewGroup) button.getParent()).getChildAt(3)).setText(R.string.text_download);
+                PackListLoader.setLabel(button, R.string.text_download);
                 // Puts the download icon and the activity's download listener back on the button,
                 // hides the progress bar and cancels the download.
                 button.setOnClickListener(activity.downloadClickListener);

@@ -3,8 +3,6 @@ package app.core;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatImageView;
 
@@ -65,7 +63,7 @@ public final class CopyTask2 extends BackgroundTask<Void, Void, Boolean> {
         AppCompatImageView icon = (AppCompatImageView) holder.icon;
         icon.setImageResource(activity.lightTheme ? R.drawable.ic_cloud_download_black : R.drawable.ic_cloud_download_white);
         icon.setOnClickListener(activity.downloadClickListener);
-        ((TextView) ((ViewGroup) icon.getParent()).getChildAt(3)).setText(R.string.text_download);
+        PackListLoader.setLabel(icon, R.string.text_download);
         lib3c_progress_bar progress = (lib3c_progress_bar) holder.progressBar;
         progress.setProgress(0);
         progress.setVisibility(View.GONE);

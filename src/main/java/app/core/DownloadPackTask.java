@@ -3,8 +3,6 @@ package app.core;
 import android.content.Context;
 import android.util.Log;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatImageView;
 
@@ -150,7 +148,7 @@ public final class DownloadPackTask extends BackgroundTask<Void, Integer, Void> 
                     ((AppCompatImageView) h.icon).setImageResource(R.drawable.ic_cloud_download_black);
                 else
                     ((AppCompatImageView) h.icon).setImageResource(R.drawable.ic_cloud_download_white);
-                ((TextView) ((ViewGroup) h.icon.getParent()).getChildAt(3)).setText(R.string.text_download);
+                PackListLoader.setLabel(h.icon, R.string.text_download);
                 // Bind downloading
                 ((AppCompatImageView) h.icon).setOnClickListener(activity.downloadClickListener);
 

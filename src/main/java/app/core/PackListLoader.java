@@ -8,6 +8,7 @@ import android.os.Handler;
 import android.util.Log;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TableLayout;
 import android.widget.TableRow;
@@ -285,7 +286,7 @@ public final class PackListLoader extends BackgroundTask<Void, Integer, Void> {
                     if (packs != null)
                         button.setTag(packs[part[0]]);
                     button.setOnClickListener(activity.removeListener);
-                    ((TextView) row.getChildAt(3)).setText(R.string.remove);
+                    setLabel(button, R.string.remove);
                 } else {
                     // missing or outdated: download button
                     androidx.appcompat.widget.AppCompatImageView button = (androidx.appcompat.widget.AppCompatImageView) row.getChildAt(2);
@@ -300,14 +301,21 @@ public final class PackListLoader extends BackgroundTask<Void, Integer, Void> {
                         button.setTag(packs[part[0]]);
                     if (packs != null && packs[part[0]].installedVersion !=0 && activity.googlePacks) {
                         button.setOnClickListener(activity.removeListener);
-                        ((TextView) row.getChildAt(3)).setText(R.string.remove);
+                        setLabel(button, R.string.remove);
                     } else {
                         button.setOnClickListener(activity.downloadClickListener);
-                        ((TextView) row.getChildAt(3)).setText(R.string.text_download);
+                        setLabel(button, R.string.text_download);
                     }
                 }
             }
         }
+    }
+
+    /**
+     * Shows text as the word beside a pack row's button (the row's last view).
+     */
+    public static void setLabel(View button, int text) {
+        ((TextView) ((ViewGroup) button.getParent()).getChildAt(3)).setText(text);
     }
 
     @Override

@@ -7,11 +7,9 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.BaseExpandableListAdapter;
 import android.widget.ExpandableListView;
 import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
@@ -508,7 +506,7 @@ public final class SwitchTask extends BackgroundTask
 				else
 					icon.setImageResource(R.drawable.ic_cloud_download_white);
 				icon.setOnClickListener(((lib3c_download_packs) holder.owner).downloadClickListener);
-				((TextView) ((ViewGroup) icon.getParent()).getChildAt(3)).setText(R.string.text_download);
+				PackListLoader.setLabel(icon, R.string.text_download);
 				break;
 			}
 			case 5: {

@@ -3,9 +3,7 @@ package app.core;
 import android.content.Context;
 import android.os.Build;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TableLayout;
-import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatImageView;
 
@@ -61,7 +59,7 @@ public final class ViewClickHandler implements View.OnClickListener
             } else {
                icon.setImageResource(R.drawable.content_undo);
             }
-            ((TextView) ((ViewGroup) icon.getParent()).getChildAt(3)).setText(android.R.string.cancel);
+            PackListLoader.setLabel(icon, android.R.string.cancel);
 
             TableLayout layout = (TableLayout) dlPacks.findViewById(R.id.package_list);
 
