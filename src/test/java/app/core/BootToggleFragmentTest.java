@@ -1,12 +1,12 @@
 package app.core;
 
-import android.os.Looper;
 import android.view.MenuItem;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.view.menu.MenuBuilder;
 
 import ccc71.kt.R;
+import ccc71.kt.Settle;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -18,7 +18,6 @@ import lib3c.lib3c_root;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class BootToggleFragmentTest {
@@ -55,13 +54,6 @@ public class BootToggleFragmentTest {
         activity.getSupportFragmentManager().beginTransaction().add(toggle, "boot").commitNow();
     }
 
-    private static void settle() throws InterruptedException {
-        for (int i = 0; i < 25; i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-    }
-
     private CharSequence title() {
         MenuBuilder menu = new MenuBuilder(activity);
         toggle.onCreateOptionsMenu(menu, activity.getMenuInflater());
@@ -73,13 +65,13 @@ public class BootToggleFragmentTest {
         toggle.onCreateOptionsMenu(menu, activity.getMenuInflater());
         MenuItem item = menu.findItem(R.id.menu_on_boot);
         assertTrue(toggle.onOptionsItemSelected(item));
-        settle();
+        Settle.rounds(25);
     }
 
     @Test
     public void cyclesOffOnInitd() throws Exception {
         toggle.refreshState();
-        settle();
+        Settle.rounds(25);
         assertEquals(activity.getString(R.string.ab_apply_boot), title());
 
         tap();
@@ -102,7 +94,7 @@ public class BootToggleFragmentTest {
     public void outOfDateSettingsAskForAnUpdate() throws Exception {
         toggle.stored = -1;
         toggle.refreshState();
-        settle();
+        Settle.rounds(25);
         assertEquals(1, toggle.bootState);
         assertEquals(activity.getString(R.string.ab_apply_boot_update), title());
         // a tap re-applies the same state

@@ -10,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.ListView;
@@ -19,7 +18,6 @@ import android.widget.TextView;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Paths;
-import java.util.concurrent.ThreadPoolExecutor;
 
 import org.junit.After;
 import org.junit.Before;
@@ -30,6 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import ccc71.kt.R;
+import ccc71.kt.Settle;
 
 import lib3c.app.kernel_tweaker.activities.at_tweaks;
 import lib3c.lib3c_root;
@@ -49,7 +48,7 @@ public class KernelTabsTest {
     @Before
     public void setUp() throws Exception {
         assertTrue(lib3c_root.checkRoot());
-        settle(); // the application's start picks the script folder in the background
+        Settle.tasks(5, 800); // the application's start picks the script folder in the background
         AppState.initialized = true;
         AppState.threeStates = true;
         // the boot scripts go to a folder of the test, not to /system
@@ -65,18 +64,6 @@ public class KernelTabsTest {
         ScriptInstaller.suAvailable = false;
     }
 
-    /**
-     * Runs the main looper until the background tasks are done.
-     */
-    private static void settle() throws InterruptedException {
-        ThreadPoolExecutor pool = (ThreadPoolExecutor) BackgroundTask.executor;
-        for (int i = 0, quiet = 0; quiet < 5 && i < 800; i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-            quiet = pool.getActiveCount() == 0 ? quiet + 1 : 0;
-        }
-    }
-
     private static String read(String path) throws Exception {
         return new String(Files.readAllBytes(Paths.get(path))).trim();
     }
@@ -88,7 +75,7 @@ public class KernelTabsTest {
         if (activity != null) activity.finish();
         Intent intent = new Intent().putExtra("ccc71.at.tweak_id", tab);
         activity = Robolectric.buildActivity(at_tweaks.class, intent).setup().get();
-        settle();
+        Settle.tasks(5, 800);
         for (TagEntry entry : activity.tabs) {
             if (entry.tag.equals(tab)) return entry.fragment;
         }
@@ -103,7 +90,7 @@ public class KernelTabsTest {
         entropy.readSeekBar.setProgress(10);
         entropy.onProgressChanged(entropy.readSeekBar, 10, true);
         entropy.onStopTrackingTouch(entropy.readSeekBar);
-        settle();
+        Settle.tasks(5, 800);
         assertEquals("409", read("/proc/sys/kernel/random/read_wakeup_threshold"));
         assertEquals("409", entropy.readValueText.getText().toString());
 
@@ -111,12 +98,12 @@ public class KernelTabsTest {
         assertTrue(read(scripts + "/99_at_entropy").contains("echo 409 > /proc/sys/kernel/random/read_wakeup_threshold"));
         // reset writes back the thresholds read when the tab opened
         entropy.rootView.findViewById(R.id.button_reset).performClick();
-        settle();
+        Settle.tasks(5, 800);
         assertEquals("64", read("/proc/sys/kernel/random/read_wakeup_threshold"));
         assertEquals("64", entropy.readValueText.getText().toString());
         assertEquals(-2, entropy.getStateCount());
         assertEquals(0, entropy.getStateLabel(0));
-        settle();
+        Settle.tasks(5, 800);
         assertFalse(new File(scripts, "99_at_entropy").exists());
     }
 
@@ -126,11 +113,11 @@ public class KernelTabsTest {
         CheckBox fastCharge = misc.rootView.findViewById(R.id.misc_fast_charge);
         assertFalse(fastCharge.isChecked());
         fastCharge.performClick();
-        settle();
+        Settle.tasks(5, 800);
         assertEquals("1", read("/sys/devices/platform/htc_battery/fast_charge"));
         lib3c_seek_value_bar limit = misc.rootView.findViewById(R.id.misc_blx);
         limit.applyValue(80);
-        settle();
+        Settle.tasks(5, 800);
         assertEquals("80", read("/sys/class/misc/battery/batterylifeextender/charging_limit"));
         assertEquals("80 %", limit.valueView.getText().toString());
 
@@ -138,7 +125,7 @@ public class KernelTabsTest {
         assertTrue(read(scripts + "/99_at_fastcharge").contains("echo \"1\""));
         assertTrue(read(scripts + "/99_at_blx").contains("echo \"80\""));
         assertEquals(0, misc.getStateLabel(0));
-        settle();
+        Settle.tasks(5, 800);
         assertFalse(new File(scripts, "99_at_fastcharge").exists());
 
         // fsync (the SD cache tab's box) writes the module parameter once, as Y or N
@@ -153,7 +140,7 @@ public class KernelTabsTest {
         int[] ids = {R.id.color_red, R.id.color_green, R.id.color_blue};
         for (int i = 0; i < 3; i++) {
             ((lib3c_seek_value_bar) colors.rootView.findViewById(ids[i])).applyValue(200 - 20 * i);
-            settle();
+            Settle.tasks(5, 800);
         }
         assertEquals("200 180 160", read("/sys/devices/platform/kcal_ctrl.0/kcal"));
         assertEquals("200 180 160", gamma.valuesText.getText().toString());
@@ -163,19 +150,19 @@ public class KernelTabsTest {
         lib3c_edit_text name = new lib3c_edit_text(activity);
         name.setText("day light");
         new InputDialogClickListener(gamma, name).onClick(null, DialogInterface.BUTTON_POSITIVE);
-        settle();
+        Settle.tasks(5, 800);
         String preset = AppUtils.getDataPath(activity) + "/gammas/day_light";
         assertTrue(read(preset).contains("200 180 160"));
 
         // linked, one slider moves all three; the preset keeps what was saved
         gamma.linkBox.setChecked(true);
         ((lib3c_seek_value_bar) colors.rootView.findViewById(R.id.color_green)).applyValue(100);
-        settle();
+        Settle.tasks(5, 800);
         assertEquals("100 100 100", read("/sys/devices/platform/kcal_ctrl.0/kcal"));
         assertTrue(read(preset).contains("200 180 160"));
         // the save offers to open the preset (ActionHandler kind 4)
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        settle();
+        Settle.tasks(5, 800);
         Intent view = shadowOf(activity).getNextStartedActivity();
         assertEquals(preset, view.getData().getPath());
 
@@ -187,7 +174,7 @@ public class KernelTabsTest {
         assertEquals(2, gamma.getStateLabel(2));
         assertTrue(read(scripts + "/99_at_gamma").contains("echo \"100 100 100\" > /sys/devices/platform/kcal_ctrl.0/kcal"));
         assertEquals(0, gamma.getStateLabel(0));
-        settle();
+        Settle.tasks(5, 800);
         assertFalse(new File(scripts, "99_at_gamma").exists());
     }
 
@@ -200,11 +187,11 @@ public class KernelTabsTest {
         assertEquals(2, sound.getStateLabel(2));
         assertTrue(read(scripts + "/99_at_sound").contains("echo \"0 0 255\" > /sys/kernel/sound_control_3/gpl_headphone_gain"));
         assertEquals(0, sound.getStateLabel(0));
-        settle();
+        Settle.tasks(5, 800);
         assertFalse(new File(scripts, "99_at_sound").exists());
 
         sound.headphoneLeft.applyValue(5);
-        settle();
+        Settle.tasks(5, 800);
         // 5 and 0 sum to 5; the checksum is ~5 & 0xff
         assertEquals("5 0 250", read("/sys/kernel/sound_control_3/gpl_headphone_gain"));
         assertEquals("1", read("/sys/kernel/sound_control_3/gpl_sound_control_locked"));
@@ -217,31 +204,31 @@ public class KernelTabsTest {
         SoundTweaksFragment sound = (SoundTweaksFragment) open("sound");
         String opened = sound.headphoneLeft.valueView.getText().toString();
         sound.headphoneLeft.applyValue(7);
-        settle();
+        Settle.tasks(5, 800);
         // saved under the name typed in the save button's dialog
         sound.rootView.findViewById(R.id.button_save).performClick();
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         ((TextView) shadowOf(dialog).getView()).setText("loud left");
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        settle();
+        Settle.tasks(5, 800);
         assertTrue(read(AppUtils.getDataPath(activity) + "/sounds/loud_left").contains("7 0 248"));
 
         sound.headphoneLeft.applyValue(-3);
-        settle();
+        Settle.tasks(5, 800);
         assertEquals("253 0 2", read(gain));
         // the load button's browser lists the parent folder first, the saved file last
         sound.rootView.findViewById(R.id.button_load).performClick();
-        settle();
+        Settle.tasks(5, 800);
         ViewGroup refresh = (ViewGroup) ((ViewGroup) shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getView()).getChildAt(1);
         ListView list = (ListView) refresh.getChildAt(refresh.getChildCount() - 1);
         list.performItemClick(null, list.getCount() - 1, 0);
-        settle();
+        Settle.tasks(5, 800);
         assertEquals("7 0 248", read(gain));
         assertEquals("7 db", sound.headphoneLeft.valueView.getText().toString());
 
         // reset writes back the gains read when the tab opened
         sound.rootView.findViewById(R.id.button_reset).performClick();
-        settle();
+        Settle.tasks(5, 800);
         assertEquals(opened, read(gain).split(" ")[0] + " db");
         assertEquals(opened, sound.headphoneLeft.valueView.getText().toString());
     }

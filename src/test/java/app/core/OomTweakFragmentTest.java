@@ -31,6 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import ccc71.kt.R;
+import ccc71.kt.Settle;
 
 import lib3c.lib3c_root;
 import lib3c.processes.lib3c_exclusion_update;
@@ -65,26 +66,19 @@ public class OomTweakFragmentTest {
     final List<Process> apps = new ArrayList<>();
     String minfree;
 
-    private static void settle() throws InterruptedException {
-        for (int i = 0; i < 50; i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-    }
-
     @Before
     public void setUp() throws Exception {
         assertTrue(lib3c_root.checkRoot());
-        settle(); // the application's start picks the script folder in the background
+        Settle.rounds(50); // the application's start picks the script folder in the background
         minfree = read(MINFREE);
         AppState.initialized = true;
         AppState.threeStates = true;
         ScriptInstaller.scriptDir = Files.createTempDirectory("initd").toString() + "/";
         activity = Robolectric.buildActivity(Tweaks.class).setup().get();
-        settle();
+        Settle.rounds(50);
         fragment = (OomTweakFragment) activity.tabs.get(0).fragment;
         fragment.applyFilter();
-        settle();
+        Settle.rounds(50);
         ExpandableListView elv = fragment.rootView.findViewById(R.id.elv_oom);
         adapter = (MemoryTweakAdapter) elv.getExpandableListAdapter();
         assertNotNull(adapter);
@@ -109,7 +103,7 @@ public class OomTweakFragmentTest {
         assertEquals(adapter.memoryLimits.length + 1, adapter.getGroupCount());
 
         fragment.applyPreset(AppUtils.mediumPreset);
-        settle();
+        Settle.rounds(50);
         assertEquals("2048,3072,4096,8192,12288,16384", read(MINFREE));
         assertEquals("2048,3072,4096,8192,12288,16384", fragment.autoKillLimit);
     }
@@ -122,7 +116,7 @@ public class OomTweakFragmentTest {
         // the user drags the second slot (55296 pages, 216 on the bar) to 150 and lets go
         adapter.onProgressChanged(bar, 150, true);
         adapter.onStopTrackingTouch(bar);
-        settle();
+        Settle.rounds(50);
         assertEquals("18432,23040,27648,32256,38400,80640", read(MINFREE));
     }
 
@@ -144,7 +138,7 @@ public class OomTweakFragmentTest {
         for (String name : new String[]{"com.example.mail", "com.example.game"}) running.add(app(name));
         shadowOf(am).setProcesses(running);
         fragment.refreshMemory();
-        settle();
+        Settle.rounds(50);
         // oom_score_adj 900 is the fifth minfree slot, second in the list
         assertEquals(2, adapter.getChildrenCount(1));
         assertEquals("com.example.mail", ((ProcessInfo) adapter.getChild(1, 0)).processName);
@@ -213,6 +207,6 @@ public class OomTweakFragmentTest {
         fragment.onCreateOptionsMenu(menu, activity.getMenuInflater());
         MenuItem item = menu.findItem(R.id.menu_on_boot);
         assertTrue(fragment.onOptionsItemSelected(item));
-        settle();
+        Settle.rounds(50);
     }
 }

@@ -19,7 +19,6 @@ import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.Arrays;
-import java.util.concurrent.ThreadPoolExecutor;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,6 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import ccc71.kt.R;
+import ccc71.kt.Settle;
 
 import lib3c.app.kernel_tweaker.activities.at_tweaks;
 import lib3c.lib3c_root;
@@ -44,24 +44,12 @@ public class SdBenchmarkFragmentTest {
         return new String(Files.readAllBytes(Paths.get(path))).trim();
     }
 
-    /**
-     * Runs the main looper until the background tasks are done.
-     */
-    private static void settle() throws InterruptedException {
-        ThreadPoolExecutor pool = (ThreadPoolExecutor) BackgroundTask.executor;
-        for (int i = 0, quiet = 0; quiet < 5 && i < 3000; i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-            quiet = pool.getActiveCount() == 0 ? quiet + 1 : 0;
-        }
-    }
-
     private static SdBenchmarkFragment start() throws Exception {
         assertTrue(lib3c_root.checkRoot());
-        settle();
+        Settle.tasks(5, 3000);
         Intent intent = new Intent().putExtra("ccc71.at.tweak_id", "bench");
         at_tweaks activity = Robolectric.buildActivity(at_tweaks.class, intent).setup().get();
-        settle();
+        Settle.tasks(5, 3000);
         for (TagEntry tab : activity.tabs) {
             if (tab.tag.equals("bench")) return (SdBenchmarkFragment) tab.fragment;
         }
@@ -71,7 +59,7 @@ public class SdBenchmarkFragmentTest {
     private static lib3c_drop_down choose(SdBenchmarkFragment fragment, int id, String entry) throws Exception {
         lib3c_drop_down drop = fragment.rootView.findViewById(id);
         drop.onItemClick(null, null, Arrays.asList(drop.entries).indexOf(entry), 0);
-        settle();
+        Settle.tasks(5, 3000);
         return fragment.rootView.findViewById(id);
     }
 
@@ -113,7 +101,7 @@ public class SdBenchmarkFragmentTest {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }
-        settle();
+        Settle.tasks(5, 3000);
         for (int i = 0; i < fragment.testSizes.length; i++) assertEquals(fragment.testSizes[i] + " KB", i != 1, fragment.sizeResults[i] > 0);
         assertEquals(0, folder.list().length);
         assertArrayEquals(readAhead, new String[]{read(IoTuning.readAheadPaths[0]), read(IoTuning.readAheadPaths[1])});
@@ -135,7 +123,7 @@ public class SdBenchmarkFragmentTest {
         fragment.onCreateOptionsMenu(menu, fragment.getActivity().getMenuInflater());
         MenuItem item = menu.findItem(R.id.menu_on_boot);
         assertTrue(fragment.onOptionsItemSelected(item));
-        settle();
+        Settle.tasks(5, 3000);
     }
 
     @Test

@@ -1,6 +1,5 @@
 package app.core;
 
-import android.os.Looper;
 import android.text.format.Formatter;
 import android.view.View;
 import android.widget.ListView;
@@ -23,13 +22,13 @@ import java.io.IOException;
 import java.util.zip.GZIPOutputStream;
 
 import ccc71.kt.R;
+import ccc71.kt.Settle;
 import lib3c.ui.browse.widgets.lib3c_browse_sized;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class StorageFragmentTest {
@@ -44,16 +43,9 @@ public class StorageFragmentTest {
         }
     }
 
-    private void settle() throws InterruptedException {
-        for (int i = 0; i < 50; i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-    }
-
     private BrowseAdapter open(String path) throws InterruptedException {
         tab.openDir(path);
-        settle();
+        Settle.rounds(50);
         return (BrowseAdapter) ((ListView) tab.rootView.findViewById(R.id.list_folder)).getAdapter();
     }
 
@@ -67,7 +59,7 @@ public class StorageFragmentTest {
         tab = new StorageFragment();
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab, "sd").commitNow();
         tab.applyFilter();
-        settle();
+        Settle.rounds(50);
     }
 
     @Test
@@ -81,7 +73,7 @@ public class StorageFragmentTest {
         assertEquals(Formatter.formatShortFileSize(activity, 40960), row.sizeView.getText().toString());
 
         lv.performItemClick(row, 1, list.getItemId(1));
-        settle();
+        Settle.rounds(50);
         assertEquals(base.getPath() + "/photos", tab.currentPath);
         assertArrayEquals(new String[]{"trip"}, ((BrowseAdapter) lv.getAdapter()).fileNames);
     }
@@ -102,7 +94,7 @@ public class StorageFragmentTest {
         for (File f : junk) assertTrue(f.exists());
 
         clean.performClick();
-        settle();
+        Settle.rounds(50);
         for (File f : junk) assertFalse(f.getPath(), f.exists());
         assertTrue(new File(base, "notes.txt").exists());
         assertEquals(View.GONE, found.getVisibility());
@@ -123,7 +115,7 @@ public class StorageFragmentTest {
 
         ListView lv = tab.rootView.findViewById(R.id.list_folder);
         lv.performItemClick(list.getView(2, null, lv), 2, list.getItemId(2));
-        settle();
+        Settle.rounds(50);
         assertEquals(archive.getPath(), tab.currentPath);
         assertArrayEquals(new String[]{"docs"}, ((BrowseAdapter) lv.getAdapter()).fileNames);
 

@@ -5,7 +5,6 @@ import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
-import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
@@ -14,6 +13,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import ccc71.kt.R;
+import ccc71.kt.Settle;
 
 import org.junit.After;
 import org.junit.Before;
@@ -29,7 +29,6 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.concurrent.ThreadPoolExecutor;
 
 import lib3c.lib3c_root;
 import lib3c.service.boot.lib3c_boot_receiver;
@@ -67,14 +66,14 @@ public class SysctlFragmentTest {
     @Before
     public void setUp() throws Exception {
         assertTrue(lib3c_root.checkRoot());
-        settle(); // the application's start picks the script folder in the background
+        Settle.tasks(5, 800); // the application's start picks the script folder in the background
         AppState.initialized = true;
         AppState.threeStates = true;
         // the boot script goes to a folder of the test, not to /system
         ScriptInstaller.scriptDir = Files.createTempDirectory("initd").toString() + "/";
         ScriptInstaller.suAvailable = true;
         activity = Robolectric.buildActivity(Tweaks.class).setup().get();
-        settle();
+        Settle.tasks(5, 800);
         sysctl = (SysctlFragment) activity.tabs.get(0).fragment;
     }
 
@@ -87,18 +86,6 @@ public class SysctlFragmentTest {
         AppUtils.getPrefs().edit().remove("sysCtlBoot").commit();
         ScriptInstaller.scriptDir = null;
         ScriptInstaller.suAvailable = false;
-    }
-
-    /**
-     * Runs the main looper until the background tasks are done.
-     */
-    private static void settle() throws InterruptedException {
-        ThreadPoolExecutor pool = (ThreadPoolExecutor) BackgroundTask.executor;
-        for (int i = 0, quiet = 0; quiet < 5 && i < 800; i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-            quiet = pool.getActiveCount() == 0 ? quiet + 1 : 0;
-        }
     }
 
     private static String read(String path) throws Exception {
@@ -133,7 +120,7 @@ public class SysctlFragmentTest {
         LinearLayout fields = (LinearLayout) shadowOf(dialog).getView();
         ((EditText) fields.getChildAt(1)).setText(value);
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        settle();
+        Settle.tasks(5, 800);
     }
 
     @Test
@@ -150,7 +137,7 @@ public class SysctlFragmentTest {
 
         // advanced list: every key, grouped by prefix; the edited one shows its saved value
         sysctl.advancedButton.performClick();
-        settle();
+        Settle.tasks(5, 800);
         ExpandableListView elv = sysctl.rootView.findViewById(R.id.elv_sysctl);
         SysctlAdapter adapter = (SysctlAdapter) elv.getExpandableListAdapter();
         ArrayList<String> groups = new ArrayList<>(java.util.Arrays.asList(adapter.groups));
@@ -170,7 +157,7 @@ public class SysctlFragmentTest {
         // its cancel image puts the saved value back and forgets the change
         View childRow = adapter.getChildView(vm, child, false, null, elv);
         childRow.findViewById(R.id.img).performClick();
-        settle();
+        Settle.tasks(5, 800);
         assertEquals("60", read("/proc/sys/vm/swappiness"));
         assertNull(saved("value").get("vm.swappiness"));
         assertEquals(0, (int) adapter.groupCounts.get("vm"));
@@ -193,7 +180,7 @@ public class SysctlFragmentTest {
         sysctl.backupButton.performClick();
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        settle();
+        Settle.tasks(5, 800);
         String backup = AppUtils.getDataPath(activity) + "/sysctl/sysctl_backup";
         assertTrue(new File(backup).exists());
 
@@ -202,7 +189,7 @@ public class SysctlFragmentTest {
 
         // the folder browser hands the picked file to the screen's controller
         new ScreenController(sysctl, 1).open(backup);
-        settle();
+        Settle.tasks(5, 800);
         assertEquals("10", read("/proc/sys/vm/swappiness"));
         assertEquals("10", saved("value").get("vm.swappiness"));
         assertEquals("Sysctl backup restored", ShadowToast.getTextOfLatestToast());
@@ -225,7 +212,7 @@ public class SysctlFragmentTest {
         assertEquals(-1, sysctl.getStateCount());
         assertEquals(1, sysctl.getStateLabel(1));
         assertEquals(1, sysctl.getStateCount());
-        settle(); // mode 1 removes the script in the background
+        Settle.tasks(5, 800); // mode 1 removes the script in the background
 
         // init.d: the script writing the boot values is put in place
         assertEquals(2, sysctl.getStateLabel(2));
@@ -234,7 +221,7 @@ public class SysctlFragmentTest {
         assertEquals(2, sysctl.getStateCount());
 
         assertEquals(0, sysctl.getStateLabel(0));
-        settle();
+        Settle.tasks(5, 800);
         assertEquals("0", AppUtils.getPrefs().getString("sysCtlBoot", null));
         assertNull(saved("boot").get("vm.swappiness"));
         assertFalse(new File(ScriptInstaller.scriptDir + "99_at_sysctl").exists());

@@ -3,9 +3,7 @@ package app.core;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.view.View;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
@@ -19,6 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowStatFs;
 
 import ccc71.kt.R;
+import ccc71.kt.Settle;
 
 import lib3c.lib3c_root;
 
@@ -27,13 +26,6 @@ import lib3c.lib3c_root;
  */
 @RunWith(RobolectricTestRunner.class)
 public class SystemFragmentTest {
-    private static void settle() throws InterruptedException {
-        for (int i = 0; i < 50; i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-    }
-
     @Test
     public void systemRowShowsItsSizeAndItsFolders() throws Exception {
         assertTrue(lib3c_root.checkRoot());
@@ -42,7 +34,7 @@ public class SystemFragmentTest {
         SystemFragment fragment = new SystemFragment();
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment, "mem").commitNow();
         fragment.applyFilter();
-        settle();
+        Settle.rounds(50);
 
         ExpandableListView elv = fragment.rootView.findViewById(R.id.elv_memory);
         MemoryListAdapter adapter = (MemoryListAdapter) elv.getExpandableListAdapter();
@@ -52,7 +44,7 @@ public class SystemFragmentTest {
 
         // expanded, the row measures the folders: a few small files each
         View detail = adapter.getChildView(0, 0, true, null, elv);
-        settle();
+        Settle.rounds(50);
         for (int id : new int[]{R.id.internal_pkg, R.id.internal_media}) {
             String size = ((TextView) detail.findViewById(id)).getText().toString();
             assertNotEquals(SizeFormat.format(0), size);

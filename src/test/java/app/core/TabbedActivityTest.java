@@ -1,7 +1,6 @@
 package app.core;
 
 import android.os.Bundle;
-import android.os.Looper;
 import android.view.View;
 import android.widget.ExpandableListView;
 
@@ -9,6 +8,7 @@ import androidx.appcompat.view.menu.MenuBuilder;
 import androidx.drawerlayout.widget.DrawerLayout;
 
 import ccc71.kt.R;
+import ccc71.kt.Settle;
 
 import org.junit.After;
 import org.junit.Test;
@@ -19,7 +19,6 @@ import org.robolectric.RobolectricTestRunner;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class TabbedActivityTest {
@@ -54,19 +53,12 @@ public class TabbedActivityTest {
         AppUtils.setPref("PREFS.NAV.BAR.HIDDEN.ITEMS", null);
     }
 
-    private static void settle() throws InterruptedException {
-        for (int i = 0; i < 50; i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-    }
-
     @Test
     public void showsActionBarDrawerAndTabs() throws Exception {
         ThemeUtils.shortcutProvider = new NavDrawerItemsTest.Screens();
         AppUtils.setPref("PREFS.NAV.BAR.HIDDEN.ITEMS", "1");
         TwoTabs activity = Robolectric.buildActivity(TwoTabs.class).setup().get();
-        settle();
+        Settle.rounds(50);
 
         assertTrue(activity.getSupportActionBar().isShowing());
         assertTrue(activity.findViewById(R.id.drawer_layout) instanceof DrawerLayout);
@@ -80,7 +72,7 @@ public class TabbedActivityTest {
         // hiding from the drawer or the tabs needs the manage-tabs purchase, which is not made
         // (until billing has connected, ProLicense counts every feature as enabled)
         ProLicense.initBilling(activity, null);
-        settle();
+        Settle.rounds(50);
         activity.contextNavTab = (ShortcutInfo2) drawer.getExpandableListAdapter().getGroup(0);
         activity.onContextItemSelected(new MenuBuilder(activity).add(0, R.id.menu_hide_item, 0, ""));
         assertEquals("1", AppUtils.getPrefs().getString("PREFS.NAV.BAR.HIDDEN.ITEMS", null));

@@ -17,6 +17,7 @@ import app.core.AppUtils2;
 import app.core.ShortcutInfo2;
 
 import ccc71.kt.R;
+import ccc71.kt.Settle;
 
 import lib3c.app.kernel_tweaker.activities.at_tweaks;
 import lib3c.ui.settings.fragments.lib3c_header_fragment;
@@ -53,13 +54,6 @@ public class lib3c_shortcutsTest {
         lib3c_shortcut_service.state = -1;
     }
 
-    private static void settle() throws InterruptedException {
-        for (int i = 0; i < 50; i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-    }
-
     /**
      * Taps the picker's row of the shortcut and returns what the picker answers.
      */
@@ -79,11 +73,11 @@ public class lib3c_shortcutsTest {
     public void theLaunchersSysctlShortcutOpensTheSysctlTab() throws Exception {
         lib3c_shortcut_create picker = Robolectric.buildActivity(lib3c_shortcut_create.class,
                 new Intent(Intent.ACTION_CREATE_SHORTCUT)).setup().get();
-        settle();
+        Settle.rounds(50);
         Intent shortcut = pick(picker, SYSCTL).getParcelableExtra(Intent.EXTRA_SHORTCUT_INTENT);
 
         at_tweaks tweaks = Robolectric.buildActivity(at_tweaks.class, shortcut).setup().get();
-        settle();
+        Settle.rounds(50);
         assertEquals("sysctl", tweaks.tabs.get(tweaks.viewPager.getCurrentItem()).tag);
     }
 
@@ -111,9 +105,9 @@ public class lib3c_shortcutsTest {
 
         Intent asked = shadowOf(settings).getNextStartedActivity();
         lib3c_shortcut_create picker = Robolectric.buildActivity(lib3c_shortcut_create.class, asked).setup().get();
-        settle();
+        Settle.rounds(50);
         shadowOf(settings).receiveResult(asked, Activity.RESULT_OK, pick(picker, SYSCTL));
-        settle();
+        Settle.rounds(50);
 
         ShadowNotificationManager notifications = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE));
         Notification shown = notifications.getNotification(lib3c_shortcut_service.NOTIFICATION_ID);
@@ -122,7 +116,7 @@ public class lib3c_shortcutsTest {
 
         // the same preference now removes it
         page.findPreference(settings.getString(R.string.PREFSKEY_NOTIFICATION_SHORTCUT)).performClick();
-        settle();
+        Settle.rounds(50);
         assertNull(notifications.getNotification(lib3c_shortcut_service.NOTIFICATION_ID));
         assertEquals(-1, AppUtils.getShortcutNotificationId(app));
     }

@@ -1,19 +1,18 @@
 package lib3c.app.kernel_tweaker.activities;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.ExpandableListView;
 
 import androidx.appcompat.view.menu.MenuBuilder;
 
 import app.core.AppUtils;
-import app.core.BackgroundTask;
 import app.core.RootShell2;
 import app.core.ShortcutInfo2;
 import app.core.TabPagerAdapter;
 import app.core.TagEntry;
 
 import ccc71.kt.R;
+import ccc71.kt.Settle;
 
 import org.junit.After;
 import org.junit.Before;
@@ -24,7 +23,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
-import java.util.concurrent.ThreadPoolExecutor;
 
 import lib3c.lib3c_root;
 import lib3c.ui.settings.lib3c_ui_settings;
@@ -42,7 +40,7 @@ public class at_tweaksTest {
     @Before
     public void setUp() throws Exception {
         assertTrue(lib3c_root.checkRoot());
-        settle(); // the application's own start runs in the background
+        Settle.tasks(60, 1500); // the application's own start runs in the background
     }
 
     @After
@@ -51,22 +49,13 @@ public class at_tweaksTest {
         AppUtils.setPref("lastTweaksScreen", null);
     }
 
-    private static void settle() throws InterruptedException {
-        ThreadPoolExecutor pool = (ThreadPoolExecutor) BackgroundTask.executor;
-        for (int i = 0, quiet = 0; quiet < 60 && i < 1500; i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-            quiet = pool.getActiveCount() == 0 ? quiet + 1 : 0;
-        }
-    }
-
     private static at_tweaks start(String tweakId) throws InterruptedException {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), at_tweaks.class);
         if (tweakId != null) {
             intent.putExtra("ccc71.at.tweak_id", tweakId);
         }
         at_tweaks activity = Robolectric.buildActivity(at_tweaks.class, intent).setup().get();
-        settle();
+        Settle.tasks(60, 1500);
         return activity;
     }
 
