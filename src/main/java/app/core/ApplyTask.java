@@ -83,9 +83,10 @@ public final class ApplyTask extends BackgroundTask {
                 }
                 settingsEditor.close();
                 final ArrayList list = SysctlUtils.apply(item.key, item.value);
-                // Empty output is reported as a failure but, unlike the other paths, the entry
-                // value is not rolled back here.
+                // Empty output is reported as a failure and, as on the other paths, the entry
+                // value is rolled back.
                 if (list.size() < 1) {
+                    this.restoreValue();
                     this.publishProgress(new Void[0]);
                 } else {
                     // output is expected as "key = value"

@@ -45,7 +45,7 @@ public final class BackgroundTask3 extends BackgroundTask {
                 // Holds the installer lock so removal does not overlap other work guarded by it.
                 synchronized (ScriptInstaller.paramLock) {
                     StorageFile scriptFile = FileAccess.fromPath(((ScriptInstaller) this.target).scriptName);
-                    if (scriptFile.canWrite()) {
+                    if (scriptFile.isValid()) {
                         lib3c_root.removeAsRoot(((ScriptInstaller) this.target).scriptName);
                     }
                 }

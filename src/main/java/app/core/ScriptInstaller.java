@@ -77,9 +77,9 @@ public abstract class ScriptInstaller {
                 try {
                     File file = new File(context.getApplicationInfo().dataDir + "/at_script_param.tmp");
                     FileWriter targetStream = new FileWriter(file);
-                    BufferedWriter writer = new BufferedWriter(targetStream, 256);
-                    writer.write(contents);
-                    writer.close();
+                    try (BufferedWriter writer = new BufferedWriter(targetStream, 256)) {
+                        writer.write(contents);
+                    }
                     lib3c_root.copyFile(file.getAbsolutePath(), scriptName);
                     lib3c_root.removeAsRoot(file.getAbsolutePath());
                     lib3c_root.chmodPath(true, false, "755", scriptName);

@@ -128,8 +128,9 @@ public final class SysctlAdapter extends BaseExpandableAdapter implements View.O
 		final TextView name = parent.findViewById(R.id.name);
 		// Save new value, if different
 		String newValue = value.getText().toString();
-		// An unchanged value returns early, so losing focus without editing starts no apply task.
-		if (ce.value.equals(newValue))
+		// An unchanged value returns early, so losing focus without editing starts no apply task;
+		// the editor shows tabs as spaces, so the stored value is compared the same way.
+		if (ce.value.replace("\t", " ").equals(newValue))
 			return;
 		// The previous value is passed to ApplyTask alongside the new one.
 		String oldValue = ce.value;

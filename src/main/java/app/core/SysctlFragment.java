@@ -234,27 +234,30 @@ public class SysctlFragment extends BootToggleFragment implements SearchableFrag
             // The lock keeps other script writers from using the same temp file at once.
             synchronized (ScriptInstaller.scriptLock) {
                 if (script != null) {
+                    File file = new File(appContext.getApplicationInfo().dataDir + "/at_script.tmp");
                     try {
-                        File file = new File(appContext.getApplicationInfo().dataDir + "/at_script.tmp");
-                        BufferedWriter bufferedWriter = new BufferedWriter(new FileWriter(file), 256);
-                        bufferedWriter.write(script);
-                        bufferedWriter.close();
+                        try (BufferedWriter bufferedWriter = new BufferedWriter(new FileWriter(file), 256)) {
+                            bufferedWriter.write(script);
+                        }
                         // Without su the target file system is remounted writable for the copy and
                         // read-only again afterwards.
                         if (!ScriptInstaller.suAvailable) {
                             lib3c_root.remountFs(customPreferences.scriptPath, true);
                         }
                         lib3c_root.copyFile(file.getAbsolutePath(), customPreferences.scriptPath);
-                        lib3c_root.chmodPath(false, true, "777", customPreferences.scriptPath);
+                        lib3c_root.chmodPath(false, true, "755", customPreferences.scriptPath);
                         lib3c_root.removeAsRoot(file.getAbsolutePath());
                         if (!ScriptInstaller.suAvailable) {
                             lib3c_root.remountFs(customPreferences.scriptPath, false);
                         }
                     } catch (IOException e) {
+                        // An older script left in place is not what boot should run.
+                        file.delete();
+                        i = 1;
                     }
                 }
             }
-            // A missing script or no root lowers mode 2 to mode 1.
+            // A missing or unwritten script or no root lowers mode 2 to mode 1.
             if (!FileAccess.fromPath(customPreferences.scriptPath).isValid() || !lib3c_root.rootAvailable) {
                 i = 1;
             }

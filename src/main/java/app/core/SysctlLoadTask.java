@@ -52,10 +52,12 @@ public final class SysctlLoadTask extends BackgroundTask {
 					SettingsEditor settings = new SettingsEditor(context, 2);
 
 					for (int i = 0; i < len; i++) {
-						// Returning null here skips settings.close() and untrackTask, so a stopped
-						// load leaves the collections partly filled.
-						if (fragment.isActivityGone()) return null;
-						if (future.isCancelled()) return null;
+						// Returning null here skips untrackTask, so a stopped load leaves the
+						// collections partly filled.
+						if (fragment.isActivityGone() || future.isCancelled()) {
+							settings.close();
+							return null;
+						}
 	
 						String line = config.get(i);
 						// Only lines shaped "key = value" with spaces around the equals sign give
@@ -146,7 +148,10 @@ public final class SysctlLoadTask extends BackgroundTask {
 					int len = config.size();
 
 					for (int i = 0; i < len; i++) {
-						if (fragment.isActivityGone()) return null;
+						if (fragment.isActivityGone()) {
+							settings.close();
+							return null;
+						}
 
 						String line = config.get(i);
 						String[] splited = line.split(" += +");

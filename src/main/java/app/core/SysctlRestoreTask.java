@@ -124,9 +124,10 @@ final public class SysctlRestoreTask extends BackgroundTask2 {
                     br.readLine();
                 }
             }
+            restored = true;
         } catch (Exception e) {
-            // A failure stops the loop, but entries written before it stay applied and are still
-            // committed below.
+            // A failure stops the loop and is reported, but entries written before it stay applied
+            // and are still committed below.
             Log.e("app.control", "Failed to restore kernel settings", e);
         } finally {
             try {
@@ -138,9 +139,6 @@ final public class SysctlRestoreTask extends BackgroundTask2 {
         }
         editor.commit();
 
-        // restored is set to true even when the file could not be read, because the exception is
-        // caught above.
-        restored = true;
         fragment.refreshState();
     }
 }

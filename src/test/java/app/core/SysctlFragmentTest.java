@@ -26,9 +26,12 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.nio.file.attribute.PosixFilePermission;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.Set;
 
 import lib3c.lib3c_root;
 import lib3c.service.boot.lib3c_boot_receiver;
@@ -171,6 +174,28 @@ public class SysctlFragmentTest {
         assertEquals("Operation failed", ShadowToast.getTextOfLatestToast());
         assertEquals("60", ((TextView) row.findViewById(R.id.et_value)).getText().toString());
         assertNull(saved("value").get("vm.swappiness"));
+
+        // advanced list: a key the kernel no longer has reads nothing back
+        sysctl.advancedButton.performClick();
+        Settle.tasks(5, 800);
+        ExpandableListView elv = sysctl.rootView.findViewById(R.id.elv_sysctl);
+        SysctlAdapter adapter = (SysctlAdapter) elv.getExpandableListAdapter();
+        int group = java.util.Arrays.asList(adapter.groups).indexOf("fs.inotify");
+        ConfigEntry entry = (ConfigEntry) adapter.getChild(group, 0);
+        String before = entry.value;
+        EditText value = adapter.getChildView(group, 0, false, null, elv).findViewById(R.id.et_value);
+        Path folder = Paths.get("/proc/sys/fs/inotify"), gone = Paths.get("/proc/sys/fs/inotify.gone");
+        Files.move(folder, gone);
+        try {
+            value.setText("12345");
+            adapter.commitEdit(value);
+            Settle.tasks(5, 800);
+        } finally {
+            Files.move(gone, folder);
+        }
+        assertEquals(before, entry.value);
+        assertEquals(before, value.getText().toString());
+        assertNull(saved("value").get(entry.key));
     }
 
     @Test
@@ -193,6 +218,11 @@ public class SysctlFragmentTest {
         assertEquals("10", read("/proc/sys/vm/swappiness"));
         assertEquals("10", saved("value").get("vm.swappiness"));
         assertEquals("Sysctl backup restored", ShadowToast.getTextOfLatestToast());
+
+        // a backup that is not there restores nothing and says so
+        new ScreenController(sysctl, 1).open(backup + "_gone");
+        Settle.tasks(5, 800);
+        assertEquals("Sysctl backup could not be restored", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -218,6 +248,8 @@ public class SysctlFragmentTest {
         assertEquals(2, sysctl.getStateLabel(2));
         String script = read(ScriptInstaller.scriptDir + "99_at_sysctl");
         assertTrue(script, script.contains("echo '20' > /proc/sys/vm/swappiness"));
+        Set<PosixFilePermission> mode = Files.getPosixFilePermissions(Paths.get(ScriptInstaller.scriptDir + "99_at_sysctl"));
+        assertFalse(mode.toString(), mode.contains(PosixFilePermission.OTHERS_WRITE));
         assertEquals(2, sysctl.getStateCount());
 
         assertEquals(0, sysctl.getStateLabel(0));
