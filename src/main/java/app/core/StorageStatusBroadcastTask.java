@@ -86,10 +86,8 @@ public final class StorageStatusBroadcastTask extends BackgroundTask {
     public final void onProgressUpdate(Object... values) {
         String str = ((NotificationTarget) values[0]).packageName;
         Intent intent = (Intent) values[1];
-        // Only "ccc71." packages get an explicit class; others get an implicit broadcast.
-        if (str.startsWith("ccc71.")) {
-            intent.setClassName(str, str + ".pmw_notification");
-        }
+        // Every pack gets the figures at its own receiver; the intent has no action to match.
+        intent.setClassName(str, str + ".pmw_notification");
         this.context.sendBroadcast(intent);
     }
 }

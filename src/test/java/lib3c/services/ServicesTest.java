@@ -21,10 +21,14 @@ import org.robolectric.android.controller.ActivityController;
 
 import app.core.AppUtils;
 import app.core.BackgroundTask;
+import app.core.NotificationTarget;
+import app.core.PairBuilder;
 import app.core.ProLicense;
 import app.core.ProgressServiceEntry;
 import app.core.SizeFormat;
+import app.core.StorageStatusBroadcastTask;
 import ccc71.kt.R;
+import ccc71.kt.Settle;
 import ccc71.kt.Start;
 import lib3c.notifications.lib3c_notification_receiver;
 import lib3c.notifications.lib3c_notification_service;
@@ -32,6 +36,8 @@ import lib3c.ui.activities.lib3c_activity_control;
 import lib3c.ui.activities.lib3c_activity_permission;
 import lib3c.ui.progress.lib3c_progress_service;
 import lib3c.ui.progress.lib3c_ui_progress;
+
+import java.util.ArrayList;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -69,6 +75,20 @@ public class ServicesTest {
             if (intent.getComponent() != null && intent.getComponent().getClassName().equals("ccc71.pmw.memory.blue.pmw_notification")) sent = intent;
         }
         assertEquals(1536 << 10, sent.getIntExtra("mem_free", 0));
+    }
+
+    @Test
+    public void anIconPackNamedOutsideTheAppsOwnGetsTheFiguresAtItsReceiver() throws Exception {
+        ArrayList targets = new ArrayList();
+        targets.add(new NotificationTarget("org.example.memory.blue", lib3c_activity_control.class.getName()));
+        new StorageStatusBroadcastTask(new PairBuilder(null, null, 0, false), targets, app, 1000).execute();
+        Settle.tasks(3, 200);
+
+        Intent sent = null;
+        for (Intent intent : shadowOf(app).getBroadcastIntents()) {
+            if (intent.hasExtra("mem_free")) sent = intent;
+        }
+        assertEquals(new ComponentName("org.example.memory.blue", "org.example.memory.blue.pmw_notification"), sent.getComponent());
     }
 
     @Test
