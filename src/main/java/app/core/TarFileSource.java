@@ -26,13 +26,15 @@ public final class TarFileSource implements Archive, Comparable {
         if (lastIndexOf != -1) {
             this.name = this.name.substring(0, lastIndexOf);
         }
+        InputStream in = null;
         try {
-            this.gzipStream = new GZIPInputStream(FileAccess.fromPath(this.path).openInputStream());
+            in = FileAccess.fromPath(this.path).openInputStream();
+            this.gzipStream = new GZIPInputStream(in);
         } catch (Exception e) {
             Log.e("3c.files", "Failed to read TAR file from " + this.path, e);
-            if (this.gzipStream != null) {
+            if (in != null) {
                 try {
-                    this.gzipStream.close();
+                    in.close();
                 } catch (IOException ignored) {
                 }
             }
@@ -65,17 +67,28 @@ public final class TarFileSource implements Archive, Comparable {
             // reopen.
             this.gzipStream.available();
         } catch (Exception e) {
-            try {
-                this.gzipStream.close();
-            } catch (IOException ignored) {
+            if (this.gzipStream != null) {
+                try {
+                    this.gzipStream.close();
+                } catch (IOException ignored) {
+                }
             }
+            InputStream in = null;
             try {
-                this.gzipStream = new GZIPInputStream(FileAccess.fromPath(this.path).openInputStream());
-            } catch (IOException e1) {
+                in = FileAccess.fromPath(this.path).openInputStream();
+                this.gzipStream = new GZIPInputStream(in);
+            } catch (Exception e1) {
                 Log.e("3c.files", "Failed to re-open closed single Input Stream for compressed file " + requested.getName() + ": " + this.gzipStream, e1);
+                if (in != null) {
+                    try {
+                        in.close();
+                    } catch (IOException ignored) {
+                    }
+                }
+                // no stream when the file cannot be read again, as a plain file gives none
+                return null;
             }
         }
-        // If reopening fails this returns the old closed stream.
         return this.gzipStream;
     }
 
@@ -92,6 +105,11 @@ public final class TarFileSource implements Archive, Comparable {
             return compareTo(obj) == 0;
         }
         return false;
+    }
+
+    @Override // java.lang.Object
+    public final int hashCode() {
+        return this.path.hashCode();
     }
 
     @Override // java.lang.Object

@@ -13,10 +13,12 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.zip.GZIPOutputStream;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
@@ -73,5 +75,11 @@ public class TarFileTest {
         in.close();
         // a closed stream is opened again from the start
         assertEquals("some notes", read(archive.openEntry(entry)));
+
+        // a .gz that is not gzipped opens as no stream
+        Files.write(file.toPath(), "plain text".getBytes(StandardCharsets.UTF_8));
+        TarFileSource plain = new TarFileSource(file.getPath());
+        plain.init();
+        assertNull(plain.openEntry((FileEntry2) plain.getEntries().get(0)));
     }
 }
