@@ -115,6 +115,7 @@ public final class DbPreferencesEditor implements Editor {
         if (store.getDatabase() != null) {
             store.getDatabase().delete("shared_prefs", null, null);
             store._cache.clear();
+            pendingChanges.clear();
         }
         return this;
     }
@@ -122,10 +123,12 @@ public final class DbPreferencesEditor implements Editor {
     @SuppressWarnings("unchecked")
     @Override
     public boolean commit() {
-        // The queue is snapshotted and cleared before writing. A put arriving during the loop
-        // stays queued for the next commit.
+        // The queue is snapshotted and the snapshot's entries removed before writing. A put
+        // arriving meanwhile stays queued for the next commit.
         HashMap<String, String> copy = new HashMap<String, String>(pendingChanges);
-        pendingChanges.clear();
+        for (String key : copy.keySet()) {
+            pendingChanges.remove(key, copy.get(key));
+        }
 
         if (copy.size() != 0) {
             if (_store.getDatabase() != null) {
@@ -190,6 +193,7 @@ public final class DbPreferencesEditor implements Editor {
         if (store.getDatabase() != null) {
             store.getDatabase().delete("shared_prefs", "key = ?", new String[] {key});
             store._cache.remove(key);
+            pendingChanges.remove(key);
         }
         return this;
     }

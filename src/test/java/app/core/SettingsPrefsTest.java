@@ -36,4 +36,15 @@ public class SettingsPrefsTest {
         assertFalse(prefs.contains("sysCtlBoot"));
         assertNull(new SettingsPrefs(context, AppUtils.getPrefsName(context)).getString("sysCtlBoot", null, false));
     }
+
+    @Test
+    public void valuesClearedOrRemovedBeforeTheCommitAreNotWrittenBack() {
+        Context context = RuntimeEnvironment.getApplication();
+        SettingsPrefs prefs = new SettingsPrefs(context, "wiped");
+        prefs.edit().putString("cleared", "1").clear().putString("removed", "1").remove("removed").commit();
+
+        SettingsPrefs reopened = new SettingsPrefs(context, "wiped");
+        assertNull(reopened.getString("cleared", null, false));
+        assertNull(reopened.getString("removed", null, false));
+    }
 }
