@@ -515,7 +515,7 @@ public final class ProfileDbOptions implements DatabaseSchema, RawProvider, Time
                     database.execSQL("ALTER TABLE backups ADD COLUMN count INT DEFAULT 0;");
                 }
                 if (oldVersion < 3) {
-                    database.execSQL("create table tags (package text, tags text, updated long);");
+                    database.execSQL("create table tags (package text, tags text);");
                 }
                 if (oldVersion < 4) {
                     database.execSQL("ALTER TABLE tags ADD COLUMN updated LONG DEFAULT 0;");

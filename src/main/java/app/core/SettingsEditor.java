@@ -37,6 +37,10 @@ public final class SettingsEditor extends ClosableResource
      */
     public final HashMap<String, Object> cache;
     /**
+     * Whether getOriginal has read the stored original values into the cache
+     */
+    public boolean originalsLoaded = false;
+    /**
      * Shared by all instances and guarded by namesLock for loading and clearing. It is dropped
      * when refCount reaches zero in a mode 0 close, so the next loadNames reads the table again.
      */
@@ -387,12 +391,13 @@ public final class SettingsEditor extends ClosableResource
         String packageName = ai.packageName;
 
         // check cache first
+        String label;
         synchronized (namesLock) {
             // Java monitors are reentrant, so taking namesLock here and again inside loadNames is
             // allowed.
             loadNames();
+            label = packageNames.get(packageName);
         }
-        String label = packageNames.get(packageName);
 
         // ask the package manager
         if (label == null) {
@@ -458,14 +463,15 @@ public final class SettingsEditor extends ClosableResource
      */
     public String getOriginal(String name, String def)
     {
-        /* if the cached value is empty, fill it */
-        if (cache.size() == 0) {
+        /* if the stored values were not read yet, fill the cache */
+        if (!originalsLoaded) {
             Cursor cursor = getDb().query("sysctl", new String[]{"name", "original"}, "value != '(null)'", null, null, null, null);
             if (cursor != null) {
                 while (cursor.moveToNext())
                     cache.put(cursor.getString(0), cursor.getString(1));
                 cursor.close();
             }
+            originalsLoaded = true;
         }
 
         /* return cached value */
@@ -599,11 +605,11 @@ public final class SettingsEditor extends ClosableResource
         // check cache
         synchronized (namesLock) {
             loadNames();
-        }
-        if (packageNames != null) {
-            // A name already in the map is neither overwritten nor inserted again.
-            if (packageNames.containsKey(packageName)) return;
-            packageNames.put(packageName, name);
+            if (packageNames != null) {
+                // A name already in the map is neither overwritten nor inserted again.
+                if (packageNames.containsKey(packageName)) return;
+                packageNames.put(packageName, name);
+            }
         }
 
         try {

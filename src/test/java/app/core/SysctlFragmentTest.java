@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.content.pm.PackageManager;
+import android.database.sqlite.SQLiteDatabase;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
@@ -226,5 +227,24 @@ public class SysctlFragmentTest {
         assertNull(saved("boot").get("vm.swappiness"));
         assertFalse(new File(ScriptInstaller.scriptDir + "99_at_sysctl").exists());
         assertEquals(PackageManager.COMPONENT_ENABLED_STATE_DISABLED, pm.getComponentEnabledSetting(receiver));
+    }
+
+    @Test
+    public void theEditorReadsStoredOriginalsAfterASaveAndTheAppsDatabaseUpgrades() {
+        SettingsEditor editor = new SettingsEditor(activity, 2);
+        editor.saveValue("vm.swappiness", "60", "10");
+        editor.close();
+        // a save on a fresh editor does not stop it reading the originals stored before
+        editor = new SettingsEditor(activity, 2);
+        editor.saveValue("vm.dirty_ratio", "20", "30");
+        assertEquals("60", editor.getOriginal("vm.swappiness", "10"));
+        assertEquals("20", editor.getOriginal("vm.dirty_ratio", "30"));
+        editor.close();
+
+        // the apps database of version 2 gets its tags table with the updated column
+        SQLiteDatabase db = SQLiteDatabase.create(null);
+        new ProfileDbOptions(12).onUpgradeSchema(db, 2);
+        db.query("tags", new String[]{"package", "tags", "updated"}, null, null, null, null, null).close();
+        db.close();
     }
 }
