@@ -85,9 +85,12 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
       default: {
         lib3c_edit_text edit_text = (lib3c_edit_text) obj;
         lib3c_voltage_bar voltage_bar = (lib3c_voltage_bar) obj2;
-        // Unlike case 1, text that is not a number throws a NumberFormatException here.
-        int value_mv = Integer.parseInt(edit_text.getText().toString());
-        voltage_bar.setMV(value_mv);
+        // As in case 1, text that is not a number is ignored.
+        try {
+          int value_mv = Integer.parseInt(edit_text.getText().toString());
+          voltage_bar.setMV(value_mv);
+        } catch (NumberFormatException ignored) {
+        }
       }
     }
 

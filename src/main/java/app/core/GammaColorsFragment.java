@@ -57,8 +57,10 @@ public class GammaColorsFragment extends FilterFragment implements SeekValueForm
             }
             this.colorModel.writeGammaValues(values);
             this.colorModel.applyKcalCtrl();
-            // Reads the values back so the slider shows what the device accepted.
-            this.colorValues = this.colorModel.readGammaValues();
+            // Reads the values back so the slider shows what the device accepted; a file that
+            // cannot be read back keeps the values just written.
+            int[] readBack = this.colorModel.readGammaValues();
+            if (readBack.length >= values.length) this.colorValues = readBack;
             DelayedAction delayedAction = this.listener;
             if (delayedAction != null) {
                 final GammaFragment gammaFragment = (GammaFragment) delayedAction.owner;

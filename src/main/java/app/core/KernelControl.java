@@ -108,6 +108,8 @@ public abstract class KernelControl extends ScriptInstaller {
      * (gammas/NAME for a gamma preset, sounds/NAME for saved sound gains).
      */
     public final boolean writeGammaFile(String entryName, boolean test) {
+        // As in applyValues, nothing is done when no path exists.
+        if (startIndex < 0) return false;
         String fileName = AppUtils.getDataPath(appContext) + "/" + entryName;
         String[] values = getValues();
         // An existing file is kept unless test is set; in that case it is rewritten. The return

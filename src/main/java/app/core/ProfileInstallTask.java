@@ -15,9 +15,9 @@ public final class ProfileInstallTask implements Runnable {
     public final Object data;
 
     public ProfileInstallTask(int type, Object target, int code, Object data) {
-        this.type = code;
+        this.type = type;
         this.target = target;
-        this.code = type;
+        this.code = code;
         this.data = data;
     }
 

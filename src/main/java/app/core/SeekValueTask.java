@@ -29,15 +29,14 @@ public final class SeekValueTask extends BackgroundTask
    @Override
    public final void onPostExecute (Object obj)
    {
-      // The listener always receives the original input, even when the filter changed the applied
-      // value.
+      // The listener receives the value applied, which the filter may have changed.
       if (this.result != this.input) {
          seekBar.setValue(this.result);
       } else {
          seekBar.setValue(this.input);
       }
       if (seekBar.valueListener != null) {
-         seekBar.valueListener.onValueChanged(seekBar, this.input);
+         seekBar.valueListener.onValueChanged(seekBar, this.result);
       }
    }
 }

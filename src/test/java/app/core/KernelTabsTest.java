@@ -179,6 +179,37 @@ public class KernelTabsTest {
     }
 
     @Test
+    public void gammaKeepsWorkingWhenItsFilesAreGone() throws Exception {
+        GammaFragment gamma = (GammaFragment) open("gamma");
+        GammaColorsFragment colors = (GammaColorsFragment) gamma.tabs.get(0).fragment;
+        File kcal = new File("/sys/devices/platform/kcal_ctrl.0");
+        File kcalAway = new File(kcal + ".away");
+        File kgamma = new File("/sys/devices/platform/mipi_lgit.1537");
+        File kgammaAway = new File(kgamma + ".away");
+        assertTrue(kcal.renameTo(kcalAway));
+        assertTrue(kgamma.renameTo(kgammaAway));
+        try {
+            // the calibration cannot be read back: the slider keeps the value asked for
+            lib3c_seek_value_bar red = colors.rootView.findViewById(R.id.color_red);
+            red.applyValue(150);
+            Settle.tasks(5, 800);
+            assertEquals(150, red.value);
+            // with none of the gamma files, a preset is not written
+            KernelControl.cache.remove("99_at_gamma");
+            assertFalse(new GammaControl(activity).writeGammaFile("gammas/none", true));
+            assertFalse(new File(AppUtils.getDataPath(activity) + "/gammas/none").exists());
+        } finally {
+            KernelControl.cache.remove("99_at_gamma");
+            assertTrue(kgammaAway.renameTo(kgamma));
+            assertTrue(kcalAway.renameTo(kcal));
+        }
+        // once the files are back, the next slider writes all three channels
+        ((lib3c_seek_value_bar) colors.rootView.findViewById(R.id.color_green)).applyValue(120);
+        Settle.tasks(5, 800);
+        assertTrue(read(kcal + "/kcal").startsWith("150 120 "));
+    }
+
+    @Test
     public void soundGainIsWrittenWithItsChecksum() throws Exception {
         SoundTweaksFragment sound = (SoundTweaksFragment) open("sound");
         // the amplifier's file holds 36 less the gain

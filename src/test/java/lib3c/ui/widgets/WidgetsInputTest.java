@@ -10,7 +10,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
@@ -36,7 +35,8 @@ public class WidgetsInputTest {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
         }
-        assertNotEquals(Integer.MIN_VALUE, reported[0]);
+        // the listener is told the value applied, not the one asked for
+        assertEquals(6, reported[0]);
         assertEquals(6, bar.value);
         assertEquals(26, bar.seekBar.getProgress());
         assertEquals("6 db", bar.valueView.getText().toString());
