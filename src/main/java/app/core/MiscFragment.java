@@ -187,6 +187,7 @@ public class MiscFragment extends BootToggleFragment {
         }
         // Saves the profile before updating the receiver so the boot service sees the new flags.
         profileDatabase.saveProfile(bootProfileOrDefault);
+        profileDatabase.close();
         lib3c_boot_service.updateReceiverState(context);
         return i;
     }

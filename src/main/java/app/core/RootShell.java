@@ -93,12 +93,13 @@ public final class RootShell {
                     code = 255;
                 }
 
-                // Only exit code 0 keeps a shell: a fresh process is started for real use since
-                // the probe has ended. Code 1 means access refused, and anything else, including
-                // 255 after a failed wait, is treated as no usable shell.
+                // Only exit code 0 keeps a shell: the ended probe is released and a fresh
+                // process is started for real use. Code 1 means access refused, and anything else,
+                // including 255 after a failed wait, is treated as no usable shell.
                 switch (code) {
                     case 0:
                         // commands accepted, reopen
+                        process.destroy();
                         process = new ImportResultAction(Runtime.getRuntime().exec(path));
                         stdin = (OutputStream) process.stdin;
                         stdout = new BufferedReader(
@@ -195,7 +196,7 @@ public final class RootShell {
 
         // Only a positive timeout throws; the marker was not seen in time and the output list may
         // hold partial lines.
-        if (time <= 0 && timeout > 0) {
+        if (time < 0 && timeout > 0) {
             throw new IOException("Time-out");
         }
 

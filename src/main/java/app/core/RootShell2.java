@@ -55,7 +55,9 @@ public final class RootShell2 {
         }
         // The new shell replaces any cached one under the same key, even if it failed to open.
         String key = type + "_" + (su ? "su" : "sh");
-        shellCache.put(key, shell);
+        synchronized (shellCache) {
+            shellCache.put(key, shell);
+        }
         String tag = lib3c_root.tag;
     }
     

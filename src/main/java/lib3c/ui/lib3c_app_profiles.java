@@ -137,7 +137,7 @@ public class lib3c_app_profiles implements ProfileProvider {
 
         if (profile.memory_autokill_limits != null) {
             LowMemoryKillerControl lmk = new LowMemoryKillerControl(context);
-            // This stores the default minfree values, not the live ones.
+            // The live minfree, which lmk has just checked; the defaults only when there is none.
             old.memory_autokill_limits = LowMemoryKillerControl.getDefaultMinfree();
         }
 

@@ -43,8 +43,9 @@ public class lib3c_boot implements BootHelper {
         // NumberFormatException.
         if (Integer.parseInt(AppUtils.getPrefs().getString("sysCtlBoot", "0", false)) == 1) {
             PreferenceUtils pu = new PreferenceUtils(context, 0);
+            SettingsEditor settings = null;
             try {
-                SettingsEditor settings = new SettingsEditor(context, 2);
+                settings = new SettingsEditor(context, 2);
                 HashMap<String,String> map  = settings.getValues("boot");
                 settings.close();
                 Set<String> keys = map.keySet();
@@ -54,7 +55,8 @@ public class lib3c_boot implements BootHelper {
                 }
             } catch (Exception e) {
                 // If reading or applying the saved entries throws, the stored boot command runs
-                // through a root shell instead.
+                // through a root shell instead, with the settings closed first.
+                if (settings != null) settings.close();
                 Log.e("3c.control", "Failed to apply sysctl settings");
                 RootShell2 sh = new RootShell2(pu.getScript("boot"));
                 sh.execute();
