@@ -38,7 +38,7 @@ public class lib3c_shortcuts implements ShortcutProvider {
      */
     private static final int SHORTCUT_SD = 22;
     private static final int SHORTCUT_MEM = 20;
-    private static final int SHORTCUT_CPU = 42;
+    private static final int SHORTCUT_CPU = SHORTCUT_EXTERNAL_CPU;
     private static final int SHORTCUT_ENTROPY = 50;
     private static final int SHORTCUT_GAMMA = 65;
     private static final int SHORTCUT_MISC = 53;

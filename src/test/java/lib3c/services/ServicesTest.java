@@ -11,6 +11,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
+import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -113,6 +114,22 @@ public class ServicesTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(operation.future.isCancelled());
         assertTrue(dialog.isFinishing());
+    }
+
+    @Test
+    public void bothProgressBarsShowThePercentOfALargeFile() {
+        // no operation to follow: the dialog shows what it is given
+        shadowOf(app).declareComponentUnbindable(new ComponentName(app, lib3c_progress_service.class));
+        ActivityController<lib3c_ui_progress> controller = Robolectric.buildActivity(lib3c_ui_progress.class).setup();
+        lib3c_ui_progress progress = controller.get();
+        // a quarter of a 100 MB file, on both bars
+        progress.max1 = progress.max2 = 100_000_000;
+        progress.progress1 = progress.progress2 = 25_000_000;
+        progress.type1 = progress.type2 = 3;
+        progress.updateDialog();
+        assertEquals("25%", ((TextView) progress.dialog.findViewById(R.id.percent1)).getText().toString());
+        assertEquals("25%", ((TextView) progress.dialog.findViewById(R.id.percent2)).getText().toString());
+        controller.destroy();
     }
 
     @Test

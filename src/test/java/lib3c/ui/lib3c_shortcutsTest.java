@@ -46,7 +46,6 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class lib3c_shortcutsTest {
     private static final int SYSCTL = 24;
-    private static final int CPU_MANAGER = 7;
 
     @After
     public void tearDown() {
@@ -86,7 +85,8 @@ public class lib3c_shortcutsTest {
         // as on a phone, starting an activity that no app holds fails
         shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
         Activity activity = Robolectric.buildActivity(lib3c_shortcut_create.class).setup().get();
-        AppUtils2.startShortcutActivity(activity, CPU_MANAGER);
+        // the id the app asks for the CPU shortcut is the listed CPU Manager's
+        AppUtils2.startShortcutActivity(activity, new lib3c_shortcuts().getShortcutForCPU());
         assertEquals("CPU Manager is not installed. Install it now?",
                 shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
     }

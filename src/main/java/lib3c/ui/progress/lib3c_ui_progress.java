@@ -143,10 +143,9 @@ public class lib3c_ui_progress extends Activity {
             pb1.setMax(max1);
             pb1.setProgress(progress1);
             TextView percent = dialog.findViewById(R.id.percent1);
-            // With max1 at 0 this shows 0% instead of dividing by zero. progress1 * 100 is
-            // computed in int, so very large counts can overflow.
+            // With max1 at 0 this shows 0% instead of dividing by zero.
             if (max1 != 0) {
-                percent.setText((progress1 * 100) / (max1)  + "%");
+                percent.setText((progress1 * 100L) / (max1)  + "%");
             }
             else {
                 percent.setText("0%");
@@ -181,7 +180,7 @@ public class lib3c_ui_progress extends Activity {
                 pb2.setProgress(progress2);
                 dialog.findViewById(R.id.ll_progress2).setVisibility(View.VISIBLE);
                 percent = dialog.findViewById(R.id.percent2);
-                percent.setText((progress2 * 100) / (max2)  + "%");
+                percent.setText((progress2 * 100L) / (max2)  + "%");
                 count = dialog.findViewById(R.id.count2);
                 switch (type2) {
                     case 1:
