@@ -94,6 +94,10 @@ public class lib3c_color_alpha extends View
         height = wh;
         bounds.right = wf;
         bounds.bottom = wh;
+        if (gradient != null) {
+            // The fade follows the measured height.
+            gradient = new LinearGradient(0, 0, 0, wh, new int[] { initialColor, initialColor & 0x00FFFFFF }, null, Shader.TileMode.CLAMP);
+        }
 
         setMeasuredDimension(wf, wh);
     }
@@ -105,9 +109,9 @@ public class lib3c_color_alpha extends View
             return;
         }
         this.initialColor = initialColor;
-        // Fades from the color at full alpha to the same RGB with zero alpha. It uses the size
-        // current at call time.
-        gradient = new LinearGradient(0, 0, width, height, new int[] { initialColor, initialColor & 0x00FFFFFF }, null, Shader.TileMode.CLAMP);
+        // Fades from the color at full alpha at the top to the same RGB with zero alpha at the
+        // bottom; onMeasure rebuilds it for the measured height.
+        gradient = new LinearGradient(0, 0, 0, height, new int[] { initialColor, initialColor & 0x00FFFFFF }, null, Shader.TileMode.CLAMP);
         bounds = new Rect(0, 0, width, height);
         invalidate();
     }

@@ -97,6 +97,10 @@ public class lib3c_color_gradient extends View
         halfHeight = wh / 2;
         bounds.right = wf;
         bounds.bottom = wh;
+        if (gradient != null) {
+            // The shades follow the measured height.
+            gradient = new LinearGradient(0, 0, 0, wh, new int[] { 0xFFFFFFFF, initialColor, 0xFF000000 }, null, Shader.TileMode.CLAMP);
+        }
 
         setMeasuredDimension(wf, wh);
     }
@@ -108,7 +112,7 @@ public class lib3c_color_gradient extends View
         }
         this.initialColor = initialColor;
         // White at the top, the color in the middle, black at the bottom.
-        gradient = new LinearGradient(0, 0, width, height, new int[] { 0xFFFFFFFF, initialColor, 0xFF000000 }, null, Shader.TileMode.CLAMP);
+        gradient = new LinearGradient(0, 0, 0, height, new int[] { 0xFFFFFFFF, initialColor, 0xFF000000 }, null, Shader.TileMode.CLAMP);
         bounds = new Rect(0, 0, width, height);
         invalidate();
     }

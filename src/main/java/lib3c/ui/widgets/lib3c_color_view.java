@@ -90,8 +90,8 @@ public class lib3c_color_view extends View
         canvas.translate(halfSize, halfHeight);
         canvas.drawOval(ovalBounds, ringPaint);
         if (selectedPaint == null) {
-            // Before setInitialColor, the center circle uses the ring paint.
-            selectedPaint = ringPaint;
+            // Before setInitialColor, the center circle uses a copy of the ring paint.
+            selectedPaint = new Paint(ringPaint);
         }
         canvas.drawCircle(0, 0, centerRadius, selectedPaint);
 
@@ -149,9 +149,9 @@ public class lib3c_color_view extends View
                 break;
         }
 
-        // Adjust half values accordingly
-        halfSize = (w + h) >> 2;
-        halfHeight = halfSize;
+        // Adjust half values accordingly, to the center onDraw draws around
+        halfSize = w >> 1;
+        halfHeight = h >> 1;
         centerRadius = (int) (halfSize / 2.5);
 
         setMeasuredDimension(w, h);

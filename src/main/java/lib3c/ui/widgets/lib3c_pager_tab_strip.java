@@ -59,8 +59,8 @@ public class lib3c_pager_tab_strip extends HorizontalScrollView implements ViewT
         PagerAdapter adapter = this.viewPager.getAdapter();
         if (adapter != null)
         {
-            // A null title skips the tab, so child indexes shift against page positions; the
-            // colour, click and indicator code all assume one child per page.
+            // A null title gives a hidden tab, so that the colour, click and indicator code keep
+            // one child per page.
             this.tabCount = adapter.getCount();
 
             for (int i = 0; i < this.tabCount; i++)
@@ -83,7 +83,7 @@ public class lib3c_pager_tab_strip extends HorizontalScrollView implements ViewT
                     // The vertical padding equals the indicator height so the drawn bar never
                     // covers the title text.
                     tabView.setPadding(this.tabPadding, this.indicatorHeight, this.tabPadding, this.indicatorHeight);
-                    final LinearLayout.LayoutParams lp_tab = this.tabLayoutParams;
+                    final LinearLayout.LayoutParams lp_tab = new LinearLayout.LayoutParams(this.tabLayoutParams);
                     tabContainer.addView(tabView, i, lp_tab);
 
                     int index = tabContainer.indexOfChild(tabView);
@@ -96,6 +96,12 @@ public class lib3c_pager_tab_strip extends HorizontalScrollView implements ViewT
                     {
                         tabView.setTextColor(AppPreferences.getColor(this.getContext(), light ? R.color.abc_secondary_text_material_light : R.color.abc_secondary_text_material_dark));
                     }
+                }
+                else
+                {
+                    lib3c_focusable_text_view hiddenView = new lib3c_focusable_text_view(this.getContext());
+                    hiddenView.setVisibility(View.GONE);
+                    tabContainer.addView(hiddenView, i);
                 }
             }
         }

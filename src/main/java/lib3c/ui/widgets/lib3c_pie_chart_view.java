@@ -23,6 +23,7 @@ public class lib3c_pie_chart_view extends View {
     public final Paint paintSeg = new Paint();
     public final Paint paintBord = new Paint();
     public final Paint paintTxt = new Paint();
+    public final float baseTextSize = paintTxt.getTextSize();
     public final Rect clipBounds = new Rect();
 
     /**
@@ -109,7 +110,8 @@ public class lib3c_pie_chart_view extends View {
 
                 paintTxt.setColor(largest.color);
 
-                // draw largest entry text
+                // draw largest entry text, fitted from the same base size on every frame
+                paintTxt.setTextSize(baseTextSize);
                 float wk = paintTxt.measureText(key);
                 float wp = paintTxt.measureText(value);
                 float span = Math.max(wk, wp);
@@ -117,12 +119,11 @@ public class lib3c_pie_chart_view extends View {
                 // widths. On a 400 px wide view with no padding, swidth is 40, so the text is
                 // fitted to 240 px.
                 float scale = (float) (mContainerW - paddingLeft - paddingRight - swidth * 4) / span;
+                // The scale is truncated to one decimal place, so 1.37 becomes 1.3; below 0.1 the
+                // base size is kept.
+                scale = (int) (scale * 10.0f) / 10.0f;
                 if (scale != 0) {
                     float textSize = paintTxt.getTextSize();
-                    // The scale is truncated to one decimal place, so 1.37 becomes 1.3. Because
-                    // the size is multiplied into paintTxt on every draw, it keeps compounding
-                    // from the previous frame's size.
-                    scale = (int) (scale * 10.0f) / 10.0f;
                     textSize *= scale;
                     paintTxt.setTextSize(textSize);
                 }

@@ -36,7 +36,11 @@ public class lib3c_raw_button extends AppCompatButton {
             // Resource ids are read from the raw attribute strings of the form "@<id>"; an
             // unparsable or absent value stays 0, which means no drawable.
             drawableIds = new int[4];
+            // A left or right drawable stands for the start or end one, as in
+            // setCompoundDrawablesWithIntrinsicBounds.
             String drawable = attrs.getAttributeValue("http://schemas.android.com/apk/res/android", "drawableStart");
+            if (drawable == null)
+                drawable = attrs.getAttributeValue("http://schemas.android.com/apk/res/android", "drawableLeft");
             if (drawable != null && drawable.startsWith("@")) {
                 try { drawableIds[0] = Integer.parseInt(drawable.substring(1)); } catch (NumberFormatException ignored) { }
             }
@@ -45,6 +49,8 @@ public class lib3c_raw_button extends AppCompatButton {
                 try { drawableIds[1] = Integer.parseInt(drawable.substring(1)); } catch (NumberFormatException ignored) { }
             }
             drawable = attrs.getAttributeValue("http://schemas.android.com/apk/res/android", "drawableEnd");
+            if (drawable == null)
+                drawable = attrs.getAttributeValue("http://schemas.android.com/apk/res/android", "drawableRight");
             if (drawable != null && drawable.startsWith("@")) {
                 try { drawableIds[2] = Integer.parseInt(drawable.substring(1)); } catch (NumberFormatException ignored) { }
             }

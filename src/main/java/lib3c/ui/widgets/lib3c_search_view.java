@@ -24,7 +24,10 @@ public class lib3c_search_view extends SearchView {
     }
 
     public final void updateSuggestions(String value) {
-        // A new adapter is made each time, filtered by the current query text.
+        // A new adapter is made each time, filtered by the current query text; the cursor of the
+        // one it replaces is closed.
+        if (getSuggestionsAdapter() != null)
+            getSuggestionsAdapter().changeCursor(null);
         setSuggestionsAdapter(new SuggestionsAdapter(getContext(), suggestions.getSearchHistory(value), value));
     }
     

@@ -33,8 +33,8 @@ public class lib3c_seek_bar extends AppCompatSeekBar {
     public void setProgressDrawable(Drawable d) {
         int color = !isInEditMode() ? AppUtils.getThemeColor() : 0xff33b5e5;
 
-        // A null drawable is not checked for here, unlike in setThumb.
-        d.setTint(color);
+        if (d != null)
+            d.setTint(color);
         super.setProgressDrawable(d);
     }
 

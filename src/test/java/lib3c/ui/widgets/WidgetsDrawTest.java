@@ -87,9 +87,19 @@ public class WidgetsDrawTest {
         slices.add(entry(Color.BLUE, 1, "free"));
         slices.add(entry(Color.GREEN, 3, "used"));
         pie.setData(slices, false);
+        // a first frame far too small for the label, then the real size
+        draw(pie, 4, 4);
         bitmap = draw(pie, 400, 400);
         assertColor(Color.BLUE, bitmap.getPixel(327, 73));
         assertColor(Color.GREEN, bitmap.getPixel(200, 380));
+        // the largest slice's label and share are written inside the ring
+        int label = 0;
+        for (int x = 120; x < 280; x++) {
+            for (int y = 120; y < 280; y++) {
+                if (bitmap.getPixel(x, y) == Color.GREEN) label++;
+            }
+        }
+        assertTrue(label > 100);
 
         // The hue ring starts with red at 3 o'clock; the center shows the chosen color.
         lib3c_color_view hues = new lib3c_color_view(context);
@@ -113,6 +123,32 @@ public class WidgetsDrawTest {
         bitmap = draw(alphas);
         assertColor(Color.BLUE, bitmap.getPixel(0, 0));
         assertEquals(0x80, Color.alpha(bitmap.getPixel(50, 50)), 8);
+
+        // Given their color before layout, as the picker does, both run top to bottom over the
+        // size they get.
+        shades = new lib3c_color_gradient(context);
+        shades.setInitialColor(Color.RED);
+        bitmap = draw(shades, 40, 200);
+        assertColor(Color.WHITE, bitmap.getPixel(20, 0));
+        assertColor(Color.RED, bitmap.getPixel(20, 100));
+        alphas = new lib3c_color_alpha(context);
+        alphas.setInitialColor(Color.BLUE);
+        bitmap = draw(alphas, 40, 200);
+        assertColor(Color.BLUE, bitmap.getPixel(20, 0));
+        assertEquals(0x80, Color.alpha(bitmap.getPixel(20, 100)), 8);
+    }
+
+    @Test
+    public void tallRingPicksTheHueUnderTheFinger() {
+        lib3c_color_view hues = new lib3c_color_view(context);
+        hues.setInitialColor(Color.WHITE);
+        draw(hues, 200, 400);
+        // laid out again, as any layout request does, and not redrawn
+        hues.requestLayout();
+        size(hues, 200, 400);
+        // red at 3 o'clock on the ring, drawn around the middle of the view
+        touch(hues, MotionEvent.ACTION_DOWN, 195, 200);
+        assertColor(Color.RED, hues.selectedPaint.getColor());
     }
 
     @Test

@@ -1,8 +1,16 @@
 package lib3c.ui.widgets;
 
 import android.app.Activity;
+import android.database.Cursor;
+import android.graphics.drawable.Drawable;
 import android.os.Looper;
+import android.util.AttributeSet;
+import android.view.View;
 import android.widget.ListView;
+
+import androidx.viewpager.widget.PagerAdapter;
+
+import ccc71.kt.Settle;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -11,8 +19,10 @@ import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -40,6 +50,58 @@ public class WidgetsInputTest {
         assertEquals(6, bar.value);
         assertEquals(26, bar.seekBar.getProgress());
         assertEquals("6 db", bar.valueView.getText().toString());
+    }
+
+    @Test
+    public void eachPageHasItsTabAndEachTabItsWidth() throws Exception {
+        lib3c_view_pager pager = new lib3c_view_pager(activity);
+        pager.setAdapter(new PagerAdapter() {
+            @Override
+            public int getCount() {
+                return 3;
+            }
+
+            @Override
+            public boolean isViewFromObject(View view, Object object) {
+                return view == object;
+            }
+
+            @Override
+            public CharSequence getPageTitle(int position) {
+                // the first page has no title
+                return position == 0 ? null : position == 1 ? "CPU" : "Storage and memory";
+            }
+        });
+        lib3c_pager_tab_strip strip = new lib3c_pager_tab_strip(activity);
+        strip.setViewPager(pager);
+        strip.tabContainer.getChildAt(2).performClick();
+        assertEquals(2, pager.getCurrentItem());
+
+        // a strip wider than its tabs stretches each one from its own width
+        strip.setPadding(0, 0, 100, 0);
+        activity.setContentView(strip);
+        Settle.rounds(10);
+        assertTrue(strip.tabContainer.getChildAt(1).getWidth() < strip.tabContainer.getChildAt(2).getWidth());
+    }
+
+    @Test
+    public void typingOnClosesTheSuggestionsItReplaces() {
+        lib3c_search_view search = new lib3c_search_view(activity);
+        search.updateSuggestions("c");
+        Cursor first = search.getSuggestionsAdapter().getCursor();
+        search.updateSuggestions("cp");
+        assertTrue(first.isClosed());
+        search.releaseResources();
+    }
+
+    @Test
+    public void leftAndRightIconsOfTheLayoutStay() {
+        AttributeSet attrs = Robolectric.buildAttributeSet()
+                .addAttribute(android.R.attr.drawableLeft, "@drawable/content_save")
+                .addAttribute(android.R.attr.drawableRight, "@drawable/content_paste").build();
+        Drawable[] icons = new lib3c_raw_button(activity, attrs).getCompoundDrawablesRelative();
+        assertNotNull(icons[0]);
+        assertNotNull(icons[2]);
     }
 
     @Test
