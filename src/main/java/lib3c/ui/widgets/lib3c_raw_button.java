@@ -107,13 +107,14 @@ public class lib3c_raw_button extends AppCompatButton {
     }
 
     /**
-     * Re-applies the disabled tint to the new drawables.
+     * Re-applies the disabled tint to the new drawables. They are set as start, top, end and
+     * bottom, the relative drawables that tintDrawables puts back.
      * 
      * {@inheritDoc}
      */
     @Override
     public void setCompoundDrawables(Drawable start, Drawable top, Drawable end, Drawable bottom) {
-        super.setCompoundDrawables(start, top, end, bottom);
+        super.setCompoundDrawablesRelative(start, top, end, bottom);
         tintDrawables(isEnabled());
     }
 

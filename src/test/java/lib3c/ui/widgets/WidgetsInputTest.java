@@ -2,6 +2,8 @@ package lib3c.ui.widgets;
 
 import android.app.Activity;
 import android.database.Cursor;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.util.AttributeSet;
@@ -95,13 +97,17 @@ public class WidgetsInputTest {
     }
 
     @Test
-    public void leftAndRightIconsOfTheLayoutStay() {
+    public void leftAndRightIconsStay() {
         AttributeSet attrs = Robolectric.buildAttributeSet()
                 .addAttribute(android.R.attr.drawableLeft, "@drawable/content_save")
                 .addAttribute(android.R.attr.drawableRight, "@drawable/content_paste").build();
         Drawable[] icons = new lib3c_raw_button(activity, attrs).getCompoundDrawablesRelative();
         assertNotNull(icons[0]);
         assertNotNull(icons[2]);
+
+        lib3c_raw_button button = new lib3c_raw_button(activity);
+        button.setCompoundDrawablesWithIntrinsicBounds(new ColorDrawable(Color.RED), null, null, null);
+        assertNotNull(button.getCompoundDrawablesRelative()[0]);
     }
 
     @Test
