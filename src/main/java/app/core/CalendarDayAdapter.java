@@ -58,8 +58,7 @@ public final class CalendarDayAdapter extends ArrayAdapter {
             if (list != null && settings.iconsEnabled) {
                 Object event = ListQuery.of(list).filter(new MappingFunction(calendar)).first().value;
                 if (event != null) {
-                    Failures.raise(event);
-                    throw null;
+                    imageView.setVisibility(View.VISIBLE);
                 }
             } else {
                 imageView.setVisibility(8);

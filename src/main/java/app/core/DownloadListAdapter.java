@@ -71,7 +71,7 @@ public final class DownloadListAdapter extends BaseAdapter implements CompoundBu
                 }
                 // Selection sort, O(n²). Each pass takes the fastest entry not yet placed, and on
                 // a tie the lower index wins.
-                int max = -1;
+                int max = Integer.MIN_VALUE;
                 int idx = 0;
                 for (int j = 0; j < this.speeds.length; j++) {
                     if (!seen[j] && this.speeds[j] > max) {

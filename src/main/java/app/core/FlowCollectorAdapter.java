@@ -9,8 +9,6 @@ public final class FlowCollectorAdapter implements FlowCollectable {
 
     @Override
     public final Object collect(FlowCollector collector, Continuation continuation) {
-        ((FlowCollectable) this.source).collect(collector, continuation);
-        // Always reports suspended, whatever the collect call returned.
-        return CoroutineState.COROUTINE_SUSPENDED;
+        return ((FlowCollectable) this.source).collect(collector, continuation);
     }
 }

@@ -57,6 +57,8 @@ public final class TabPagerAdapter extends FragmentPagerAdapter {
     }
 
     public final void addItem(TagEntry tagEntry) {
+        this.visibleIndices.add(this.allItems.size());
+        this.allItems.add(tagEntry);
         this.visibleItems.add(tagEntry);
         BaseActivity baseActivity = (BaseActivity) this.activityRef.get();
         FilterFragment filterFragment = null;

@@ -86,11 +86,13 @@ public final class TranslationExportTask extends BackgroundTask2 {
             writer.write("</resources>\n");
         } catch (Exception e) {
             Log.e("3c.ui", "Failed to prepare translation", e);
+            this.filePath = null;
         } finally {
             if (writer != null) {
                 try {
                     writer.close();
-                } catch (IOException ignored) {
+                } catch (IOException e) {
+                    this.filePath = null;
                 }
             }
         }
@@ -100,6 +102,11 @@ public final class TranslationExportTask extends BackgroundTask2 {
     public final void onPostExecute(Object obj) {
         Void r1 = (Void) obj;
         super.hideProgress();
+        // nothing is mailed when the file could not be written
+        if (this.filePath == null) {
+            ShellUtils.showToast(this.activity, R.string.text_op_failed);
+            return;
+        }
         EmailReporter emailReporter = new EmailReporter(this.activity);
         lib3c_translate lib3c_translateVar = this.host;
         emailReporter.subject = "Translation Request - " + lib3c_translateVar.locale.getLanguage() + "-" + lib3c_translateVar.locale.getCountry();

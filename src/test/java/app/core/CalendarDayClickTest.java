@@ -1,7 +1,10 @@
 package app.core;
 
 import android.content.Context;
+import android.view.View;
 import android.widget.GridView;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -53,5 +56,31 @@ public class CalendarDayClickTest {
         }
         selected.sort(null);
         assertEquals("[2, 3, 4, 6, 7]", selected.toString());
+    }
+
+    @Test
+    public void aDayWithAnEventShowsTheEventIcon() {
+        Context context = RuntimeEnvironment.getApplication();
+        AlarmSpec spec = new AlarmSpec();
+        spec.context = context;
+        spec.iconsEnabled = true;
+        spec.eventDays = new ArrayList();
+        spec.eventDays.add(june(3));
+        ArrayList days = new ArrayList();
+        days.add(june(3).getTime());
+        LinearLayout cell = new LinearLayout(context);
+        TextView label = new TextView(context);
+        label.setId(R.id.dayLabel);
+        cell.addView(label);
+        ImageView icon = new ImageView(context);
+        icon.setId(R.id.dayIcon);
+        icon.setVisibility(View.GONE);
+        cell.addView(icon);
+        GridView grid = new GridView(context);
+
+        new CalendarDayAdapter(new CalendarPicker(spec), context, spec, days, Calendar.JUNE).getView(0, cell, grid);
+
+        assertEquals(View.VISIBLE, icon.getVisibility());
+        assertEquals("3", label.getText().toString());
     }
 }

@@ -118,6 +118,13 @@ public class SdBenchmarkFragmentTest {
         assertEquals("n/a", ((TextView) ((LinearLayout) row.getChildAt(0)).getChildAt(2)).getText().toString());
     }
 
+    @Test
+    public void failedSizesAreListedLastAndUnchecked() {
+        DownloadListAdapter adapter = new DownloadListAdapter(null, new int[]{128, 256, 512}, new int[]{-1, 500, -1}, null);
+        assertEquals("[1, 0, 2]", Arrays.toString(adapter.order));
+        assertArrayEquals(new boolean[]{false, true, false}, adapter.checked);
+    }
+
     private static void tapOnBoot(SdBenchmarkFragment fragment) throws Exception {
         MenuBuilder menu = new MenuBuilder(fragment.getActivity());
         fragment.onCreateOptionsMenu(menu, fragment.getActivity().getMenuInflater());

@@ -80,4 +80,19 @@ public class TabbedActivityTest {
         assertEquals(2, activity.viewPager.getAdapter().getCount());
         assertNull(AppUtils.getPrefs().getString("ui.hidden.tabs.tweaks", null));
     }
+
+    @Test
+    public void aTabAddedWhileAnEarlierOneIsHiddenGetsItsOwnPage() throws Exception {
+        TwoTabs activity = Robolectric.buildActivity(TwoTabs.class).setup().get();
+        Settle.rounds(50);
+        TabPagerAdapter adapter = (TabPagerAdapter) activity.viewPager.getAdapter();
+        activity.tabs.get(0).hidden = true;
+        adapter.rebuildVisible();
+        adapter.addItem(new TagEntry("three", "Three", Page.class, null));
+
+        assertEquals(2, adapter.getItemId(1));
+        adapter.rebuildVisible();
+        assertEquals(2, adapter.getCount());
+        assertEquals("Three", adapter.getPageTitle(1));
+    }
 }
