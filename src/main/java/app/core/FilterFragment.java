@@ -228,9 +228,9 @@ public class FilterFragment extends Fragment implements
         FilterFragment fragment = (FilterFragment) fragmentManager.findFragmentByTag(tag);
         if (fragment != null) {
             fragment.dirty = true;
+            return;
         }
 
-        // Logged even when the fragment was found through the fragment manager.
         Log.e("3c.ui", "Cannot find fragment to update - tag ".concat(tag));
     }
 

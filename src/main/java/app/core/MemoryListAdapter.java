@@ -301,7 +301,8 @@ public final class MemoryListAdapter extends BaseExpandableAdapter {
                 ((ChartEntry) this.pieItems.get(i)).value = 0L;
             }
 
-            for (Object item : processes) {
+            // the store is made after the first pass, which draws no processes
+            for (Object item : processes != null ? processes : new ArrayList()) {
                 ProcessInfo info = (ProcessInfo) item;
                 // A negative size counts as zero so it cannot shrink a category.
                 long mem = (info.memoryKb < 0 ? 0 : info.memoryKb);
@@ -342,7 +343,7 @@ public final class MemoryListAdapter extends BaseExpandableAdapter {
             v.findViewById(R.id.memory_se).getParent().requestLayout();
             // The chart replaces its loading indicator only once at least one process has been
             // read.
-            if (!processes.isEmpty()) {
+            if (processes != null && !processes.isEmpty()) {
                 v.findViewById(R.id.pie_chart_loading).setVisibility(View.GONE);
                 v.findViewById(R.id.pie_chart).setVisibility(View.VISIBLE);
             }

@@ -163,17 +163,20 @@ public final class PackListLoader extends BackgroundTask<Void, Integer, Void> {
                             HttpURLConnection connection = (HttpURLConnection) url.openConnection();
                             connection.setDoInput(true);
                             connection.connect();
-                            InputStream input = connection.getInputStream();
-                            OutputStream output = new FileOutputStream(file);
-                            byte[] data = new byte[1024];
-                            int count;
-                            while ((count = input.read(data)) > 0) {
-                                output.write(data, 0, count);
+                            try (InputStream input = connection.getInputStream(); OutputStream output = new FileOutputStream(file)) {
+                                byte[] data = new byte[1024];
+                                int count;
+                                while ((count = input.read(data)) > 0) {
+                                    output.write(data, 0, count);
+                                }
+                            } finally {
+                                connection.disconnect();
                             }
-                            input.close();
-                            output.close();
                        }
                         catch (Exception ex) {
+                            // a partial icon would be taken as downloaded by the next load
+                            //noinspection ResultOfMethodCallIgnored
+                            file.delete();
                             Log.w("packs.notifications", "Failed to download image for pack "+values[2]+" - " + ex);
                         }
                     }

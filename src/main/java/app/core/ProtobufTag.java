@@ -17,13 +17,12 @@ public final class ProtobufTag implements ProtobufAnnotation {
             return true;
         }
 
-        if(!(other instanceof ProtobufAnnotation)) {
+        if(!(other instanceof ProtobufTag)) {
             return false;
         }
 
-        // The cast throws ClassCastException for any other ProtobufAnnotation implementation. The
-        // encoding check always compares DEFAULT with itself.
-        return this.tag == ((ProtobufTag)((ProtobufAnnotation)other)).tag && IntegerEncoding.DEFAULT.equals(IntegerEncoding.DEFAULT);
+        // The encoding check always compares DEFAULT with itself.
+        return this.tag == ((ProtobufTag)other).tag && IntegerEncoding.DEFAULT.equals(IntegerEncoding.DEFAULT);
     }
 
     public final int hashCode() {

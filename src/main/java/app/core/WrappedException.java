@@ -10,9 +10,9 @@ public final class WrappedException extends RuntimeException {
     }
 
     @Override
-    public final synchronized Exception getCause() {
+    public final synchronized Throwable getCause() {
         java.lang.Throwable th = super.getCause();
         Objects.requireNonNull(th);
-        return (Exception) th;
+        return th;
     }
 }
