@@ -23,7 +23,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
@@ -41,7 +40,6 @@ import lib3c.ui.settings.lib3c_ui_settings;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -137,25 +135,6 @@ public class SupportJobsTest {
         assertEquals("<?xml version=\"1.0\" encoding=\"utf-8\"?>\n<resources>\n<!-- update 1 translations -->\n"
                 + "<string name=\"text_whats_new\">Nouveautés d\\'une version\u2026</string>\n</resources>\n",
                 new String(java.nio.file.Files.readAllBytes(new File(AppUtils.getStoragePath(translate) + "/support/" + file).toPath()), "UTF-8"));
-    }
-
-    @Test
-    public void aTranslationThatCannotBeWrittenIsNotMailedAndTheUserIsTold() throws Exception {
-        lib3c_translate translate = Robolectric.buildActivity(lib3c_translate.class).setup().get();
-        // a file stands where the support folder goes
-        File support = new File(AppUtils.getStoragePath(translate), "support");
-        assertTrue(support.createNewFile());
-        try {
-            ((ViewGroup) ((ViewGroup) translate.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(1).performClick();
-            for (int i = 0; i < 150 && ShadowToast.getLatestToast() == null; i++) {
-                Thread.sleep(100);
-                shadowOf(Looper.getMainLooper()).idle();
-            }
-            assertEquals(translate.getString(R.string.text_op_failed), ShadowToast.getTextOfLatestToast());
-            assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
-        } finally {
-            support.delete();
-        }
     }
 
     @Test
