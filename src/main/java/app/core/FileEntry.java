@@ -119,10 +119,25 @@ public abstract class FileEntry implements StorageFile, Comparable
       return o instanceof FileEntry && this.compareTo(o) == 0;
    }
 
+   /**
+    * The hash of the path as equals compares it: lowercased, without one trailing slash.
+    */
+   @Override
+   public final int hashCode()
+   {
+      String path = this.getPath();
+      if (path == null) {
+         return 0;
+      }
+      if (path.endsWith("/"))
+         path = path.substring(0, path.length() - 1);
+      return path.toLowerCase(Locale.getDefault()).hashCode();
+   }
+
    @Override
    public boolean isDirectory()
    {
-      return this instanceof ExternalPathResolver;
+      return this.isUpFolder();
    }
 
    @Override

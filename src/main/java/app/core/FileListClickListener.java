@@ -43,9 +43,11 @@ public final class FileListClickListener implements AdapterView.OnItemClickListe
                         owner.openDir(dir);
                     }
                 }
-            } else if (owner.storage.countChildren((owner.storage.currentPath+"/"+n.names[positionIndex])) == 0) {
-                final FileEntry e = FileAccess.fromPath((owner.storage.currentPath+"/"+n.names[positionIndex]));
-                FileAccess.open(owner.getActivity(), e,null);
+            } else if (owner.storage.countChildren(new File(owner.storage.currentPath, n.names[positionIndex]).getPath()) == 0) {
+                final FileEntry e = FileAccess.fromPath(new File(owner.storage.currentPath, n.names[positionIndex]).getPath());
+                // a folder without sub-folders shows in a file browser, an archive opens in its app
+                if (e.asFile().isDirectory()) FileAccess.browse(owner.getActivity(), e, null);
+                else FileAccess.open(owner.getActivity(), e,null);
             } else { // dir
                 // go deeper
                 if ((owner.storage != null) && (owner.storage.entryPaths != null) && (positionIndex < owner.storage.entryPaths.length))
@@ -73,9 +75,11 @@ public final class FileListClickListener implements AdapterView.OnItemClickListe
                         owner.openDir(dir);
                     }
                 }
-            } else if (owner.storage.countChildren((owner.storage.currentPath+"/"+n.names[positionIndex])) == 0) {
-                final FileEntry e = FileAccess.fromPath((owner.storage.currentPath+"/"+n.names[positionIndex]));
-                FileAccess.open(owner.getActivity(), e,null);
+            } else if (owner.storage.countChildren(new File(owner.storage.currentPath, n.names[positionIndex]).getPath()) == 0) {
+                final FileEntry e = FileAccess.fromPath(new File(owner.storage.currentPath, n.names[positionIndex]).getPath());
+                // a folder without sub-folders shows in a file browser, an archive opens in its app
+                if (e.asFile().isDirectory()) FileAccess.browse(owner.getActivity(), e, null);
+                else FileAccess.open(owner.getActivity(), e,null);
             } else { // dir
                 // go deeper
                 if ((owner.storage != null) && (owner.storage.entryPaths != null) && (positionIndex < owner.storage.entryPaths.length))

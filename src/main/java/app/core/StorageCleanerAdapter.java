@@ -122,8 +122,8 @@ public final class StorageCleanerAdapter extends BaseAdapter {
 
                 if (browseFragment == null) {
                     // With the model collected, a placeholder is returned only when there is
-                    // nothing to recycle. Otherwise null is returned.
-                    return convertView == null && parent != null ? new View(parent.getContext()) : rowView;
+                    // nothing to recycle. Otherwise the recycled row is returned as it is.
+                    return convertView == null && parent != null ? new View(parent.getContext()) : convertView;
                 }
 
                 StorageFile file = (StorageFile) items.get(position);

@@ -54,11 +54,11 @@ public final class StorageUsage {
     public long extraKb;
 
     /**
-     * Static, so it is shared by every instance, while lock is per instance; a scan on one
-     * instance is not excluded by another instance's lock.
+     * Static, so it is shared by every instance, and so is lock: a scan on one instance waits for
+     * a scan on another.
      */
     public static boolean scanning;
-    public final Object lock = new Object();
+    public static final Object lock = new Object();
     
     public ProgressDialog progressDialog = null;
     
@@ -136,15 +136,14 @@ public final class StorageUsage {
     }
 
     /**
-     * Counts every key under path at any depth, not only direct children, and also counts keys
-     * that merely share the prefix.
+     * Counts every key under path at any depth, not only direct children.
      */
     public final int countChildren(String path) {
         Set<String> keys = (Set<String>) sizeByPath.keySet();
         int childCount = 0;
 
         for (String key : keys) {
-            if (key.startsWith(path) && key.length() > path.length()) {
+            if (key.startsWith(path + "/")) {
                 childCount++;
             }
         }
@@ -301,254 +300,256 @@ public final class StorageUsage {
             scanning = true;
         }
 
-        updateSdStats();
+        try {
+            updateSdStats();
 
-        // Start on primary storage if newPath was passed null
-        StorageFile base;
-        if (newPath == null) {
-            base = FileAccess.fromPath(FileUtils.primaryStorage(appContext).getPath());
+            // Start on primary storage if newPath was passed null
+            StorageFile base;
+            if (newPath == null) {
+                base = FileAccess.fromPath(FileUtils.primaryStorage(appContext).getPath());
 
-            if (storageHelper == null) storageHelper = new FileUtils(appContext);
-            selectSecondaryStorage(false);
-        } else {
-            base = FileAccess.fromPath(newPath.getPath());
+                if (storageHelper == null) storageHelper = new FileUtils(appContext);
+                selectSecondaryStorage(false);
+            } else {
+                base = FileAccess.fromPath(newPath.getPath());
 
-            if (storageHelper == null) storageHelper = new FileUtils(appContext);
-        }
+                if (storageHelper == null) storageHelper = new FileUtils(appContext);
+            }
 
-        currentPath = base.getDisplayPath();
+            currentPath = base.getDisplayPath();
 
-        // A path already in sizeByPath reuses the earlier results and skips straight to building
-        // the entry list.
-        if (!sizeByPath.containsKey(currentPath)) {
-            boolean startedAtInternal = (secondaryPath == null || !currentPath.startsWith(secondaryPath));
-            usedKb = 0;
+            // A path already in sizeByPath reuses the earlier results and skips straight to building
+            // the entry list.
+            if (!sizeByPath.containsKey(currentPath)) {
+                boolean startedAtInternal = (secondaryPath == null || !currentPath.startsWith(secondaryPath));
+                usedKb = 0;
 
-            // Breadth-first walk: searchPaths grows while being iterated, and for each directory
-            // the start and end indexes record which later entries of searchPaths and fileSizes
-            // are its direct children.
-            LinkedList<StorageFile> searchPaths = new LinkedList<>();
-            LinkedList<Long> pathSizes = new LinkedList<>();
-            LinkedList<Integer> startIndex = new LinkedList<>();
-            LinkedList<Integer> endIndex = new LinkedList<>();
-            LinkedList<Long> fileSizes = new LinkedList<>();
-            LinkedList<Integer> fileStartIndex = new LinkedList<>();
-            LinkedList<Integer> fileEndIndex = new LinkedList<>();
+                // Breadth-first walk: searchPaths grows while being iterated, and for each directory
+                // the start and end indexes record which later entries of searchPaths and fileSizes
+                // are its direct children.
+                LinkedList<StorageFile> searchPaths = new LinkedList<>();
+                LinkedList<Long> pathSizes = new LinkedList<>();
+                LinkedList<Integer> startIndex = new LinkedList<>();
+                LinkedList<Integer> endIndex = new LinkedList<>();
+                LinkedList<Long> fileSizes = new LinkedList<>();
+                LinkedList<Integer> fileStartIndex = new LinkedList<>();
+                LinkedList<Integer> fileEndIndex = new LinkedList<>();
 
-            searchPaths.add(base);
-            pathSizes.add(0L);
-            for (int i = 0; i < searchPaths.size(); i++) {
-                final StorageFile[] children = ((FileEntry) searchPaths.get(i)).listFiles();
-                startIndex.add(searchPaths.size());
-                fileStartIndex.add(fileSizes.size());
+                searchPaths.add(base);
+                pathSizes.add(0L);
+                for (int i = 0; i < searchPaths.size(); i++) {
+                    final StorageFile[] children = ((FileEntry) searchPaths.get(i)).listFiles();
+                    startIndex.add(searchPaths.size());
+                    fileStartIndex.add(fileSizes.size());
 
-                if (children != null) {
-                    for (final StorageFile file : children) {
-                        final FileEntry child = (FileEntry) file;
-                        if (child.isUpFolder()) { // directory
-                            // skip directories on selected external storage
-                            // device from primary volumes
-                            if (i == 0) {
-                                String absPath = child.getDisplayPath();
-                                if (storageHelper.mountedPaths.contains(absPath)
-                                    && !currentPath.equals(absPath))
-                                {
-                                    if (!secondaryFound) {
-                                        secondaryFound = true;
-                                        secondaryPath = absPath;
+                    if (children != null) {
+                        for (final StorageFile file : children) {
+                            final FileEntry child = (FileEntry) file;
+                            if (child.isUpFolder()) { // directory
+                                // skip directories on selected external storage
+                                // device from primary volumes
+                                if (i == 0) {
+                                    String absPath = child.getDisplayPath();
+                                    if (storageHelper.mountedPaths.contains(absPath)
+                                        && !currentPath.equals(absPath))
+                                    {
+                                        if (!secondaryFound) {
+                                            secondaryFound = true;
+                                            secondaryPath = absPath;
+                                        }
+
+                                        continue; // external device found
+                                    }
+                                }
+                            
+                                try {
+                                    // skip directories failing the canonical path check
+                                    if (!child.getCanonical().isAncestorOf(child)) continue;
+
+                                    searchPaths.add(child);
+                                    // Each directory starts at one 4096-byte block for itself, the
+                                    // same 4 KB added to usedKb.
+                                    pathSizes.add(4096L);
+                                } catch (Exception e) {
+                                    continue;
+                                }
+                                usedKb += 4;
+                            } else { // file
+                                long length = child.length();
+                                // pad to whole 4096-byte blocks, exact multiples get one more block
+                                long fileSize = length + (4096 - (length % 4096));
+                                    
+                                fileSizes.add(fileSize);
+                                usedKb += (fileSize / 1024);
+
+                                String name = child.getName();
+                                // an archive's entries are read, never cleaned
+                                if (!name.equals(".nomedia") && child.getRoot() == null) {
+                                    if (length == 0) {
+                                        emptyFiles.put(child.getDisplayPath(), 4096L);
                                     }
 
-                                    continue; // external device found
-                                }
-                            }
-                            
-                            try {
-                                // skip directories failing the canonical path check
-                                if (!child.getCanonical().isAncestorOf(child)) continue;
+                                    if (name.endsWith(".log") || name.equalsIgnoreCase("changelog.txt")) {
+                                        logFiles.put(child.getDisplayPath(), fileSize);
+                                    }
 
-                                searchPaths.add(child);
-                                // Each directory starts at one 4096-byte block for itself, the
-                                // same 4 KB added to usedKb.
-                                pathSizes.add(4096L);
-                            } catch (Exception e) {
-                                continue;
-                            }
-                            usedKb += 4;
-                        } else { // file
-                            long length = child.length();
-                            // pad to whole 4096-byte blocks, exact multiples get one more block
-                            long fileSize = length + (4096 - (length % 4096));
-                                    
-                            fileSizes.add(fileSize);
-                            usedKb += (fileSize / 1024);
-
-                            String name = child.getName();
-                            // an archive's entries are read, never cleaned
-                            if (!name.equals(".nomedia") && child.getRoot() == null) {
-                                if (length == 0) {
-                                    emptyFiles.put(child.getDisplayPath(), 4096L);
-                                }
-
-                                if (name.endsWith(".log") || name.equalsIgnoreCase("changelog.txt")) {
-                                    logFiles.put(child.getDisplayPath(), fileSize);
-                                }
-
-                                if (name.startsWith(".")) {
-                                    hiddenDirs.put(child.getDisplayPath(), fileSize);
+                                    if (name.startsWith(".")) {
+                                        hiddenDirs.put(child.getDisplayPath(), fileSize);
+                                    }
                                 }
                             }
                         }
                     }
+                    endIndex.add(searchPaths.size());
+                    fileEndIndex.add(fileSizes.size());
                 }
-                endIndex.add(searchPaths.size());
-                fileEndIndex.add(fileSizes.size());
-            }
 
-            // Walking backwards visits every child before its parent, so each child's total is
-            // final when added into its parent.
-            int j = searchPaths.size()-1;
-            for (ListIterator<StorageFile> i = searchPaths.listIterator(searchPaths.size()); i.hasPrevious(); ) {
-                StorageFile path = i.previous();
+                // Walking backwards visits every child before its parent, so each child's total is
+                // final when added into its parent.
+                int j = searchPaths.size()-1;
+                for (ListIterator<StorageFile> i = searchPaths.listIterator(searchPaths.size()); i.hasPrevious(); ) {
+                    StorageFile path = i.previous();
                 
-                int filesStart = fileStartIndex.get(j);
-                int filesEnd = fileEndIndex.get(j);
-                long totalSize = 0;
-                if (filesStart != filesEnd) {
-                    for (int k = filesStart; k < filesEnd; k++) {
-                        totalSize += fileSizes.get(k);
+                    int filesStart = fileStartIndex.get(j);
+                    int filesEnd = fileEndIndex.get(j);
+                    long totalSize = 0;
+                    if (filesStart != filesEnd) {
+                        for (int k = filesStart; k < filesEnd; k++) {
+                            totalSize += fileSizes.get(k);
+                        }
+
+                        pathSizes.set(j, pathSizes.get(j) + totalSize);
                     }
 
-                    pathSizes.set(j, pathSizes.get(j) + totalSize);
-                }
+                    int parentStart = startIndex.get(j);
+                    int parentEnd = endIndex.get(j);
+                    totalSize = 0;
+                    if (parentStart != parentEnd) {
+                        for (int k = parentStart; k < parentEnd; k++) {
+                            totalSize += pathSizes.get(k);
+                        }
 
-                int parentStart = startIndex.get(j);
-                int parentEnd = endIndex.get(j);
-                totalSize = 0;
-                if (parentStart != parentEnd) {
-                    for (int k = parentStart; k < parentEnd; k++) {
-                        totalSize += pathSizes.get(k);
+                        pathSizes.set(j, pathSizes.get(j) + totalSize);
                     }
 
-                    pathSizes.set(j, pathSizes.get(j) + totalSize);
+                    Long sizeValue = pathSizes.get(j);
+                    long size = sizeValue;
+                    sizeByPath.put(path.getDisplayPath(), sizeValue);
+
+                    if (path.getRoot() != null) {
+                        // an archive and its folders are read, never cleaned
+                    }
+                    // A total of exactly 4096 means a directory with no files and no subdirectories
+                    // counted, so it is listed as empty rather than cache, log or hidden.
+                    else if (size == 4096) emptyFiles.put(path.getDisplayPath(), 4096L);
+                    else if (path.getName().equals("cache") || path.getName().equals("temp") ||
+                        path.getName().equals("tmp"))
+                    {
+                        cacheDirs.put(path.getDisplayPath(), sizeValue);
+                    } else if (path.getName().equals("log") || path.getName().equals("logs")) {
+                        logFiles.put(path.getDisplayPath(), sizeValue);
+                    } else if (path.getName().startsWith(".") && !path.getDisplayPath().contains("kodi")) {
+                        hiddenDirs.put(path.getDisplayPath(), sizeValue);
+                    }
+                    j--;
                 }
 
-                Long sizeValue = pathSizes.get(j);
-                long size = sizeValue;
-                sizeByPath.put(path.getDisplayPath(), sizeValue);
+                extraKb = 0;
+                // Empty entries count 4 KB each regardless of the sizes stored for them; an entry
+                // found in several maps is counted more than once.
+                extraKb = emptyFiles.size() * 4L;
+                extraKb += (sumSizes(cacheDirs) / 1024);
+                extraKb += (sumSizes(hiddenDirs) / 1024);
+                extraKb += (sumSizes(logFiles) / 1024);
 
-                if (path.getRoot() != null) {
-                    // an archive and its folders are read, never cleaned
+                synchronized (lock) {
                 }
-                // A total of exactly 4096 means a directory with no files and no subdirectories
-                // counted, so it is listed as empty rather than cache, log or hidden.
-                else if (size == 4096) emptyFiles.put(path.getDisplayPath(), 4096L);
-                else if (path.getName().equals("cache") || path.getName().equals("temp") ||
-                    path.getName().equals("tmp"))
-                {
-                    cacheDirs.put(path.getDisplayPath(), sizeValue);
-                } else if (path.getName().equals("log") || path.getName().equals("logs")) {
-                    logFiles.put(path.getDisplayPath(), sizeValue);
-                } else if (path.getName().startsWith(".") && !path.getDisplayPath().contains("kodi")) {
-                    hiddenDirs.put(path.getDisplayPath(), sizeValue);
-                }
-                j--;
             }
-
-            extraKb = 0;
-            // Empty entries count 4 KB each regardless of the sizes stored for them; an entry
-            // found in several maps is counted more than once.
-            extraKb = emptyFiles.size() * 4L;
-            extraKb += (sumSizes(cacheDirs) / 1024);
-            extraKb += (sumSizes(hiddenDirs) / 1024);
-            extraKb += (sumSizes(logFiles) / 1024);
 
             synchronized (lock) {
             }
-        }
-
-        synchronized (lock) {
-        }
         
-        int numPaths = sizeByPath.size();
-        ArrayList<String> entries = new ArrayList<>(numPaths);
-        ArrayList<String> entryPaths = new ArrayList<>(numPaths);
-        ArrayList<Long> entrySizes = new ArrayList<>(numPaths);
+            int numPaths = sizeByPath.size();
+            ArrayList<String> entries = new ArrayList<>(numPaths);
+            ArrayList<String> entryPaths = new ArrayList<>(numPaths);
+            ArrayList<Long> entrySizes = new ArrayList<>(numPaths);
 
-        // Keys may be stored either under currentPath or under its resolved absolute form, so both
-        // prefixes are tried.
-        String absPath = new ExternalPathResolver(FileAccess.fromPath(currentPath)).resolvePath();
-        Set<String> keys = (Set<String>) sizeByPath.keySet();
-        boolean added = false;
+            // Keys may be stored either under currentPath or under its resolved absolute form, so both
+            // prefixes are tried.
+            String absPath = new ExternalPathResolver(FileAccess.fromPath(currentPath)).resolvePath();
+            Set<String> keys = (Set<String>) sizeByPath.keySet();
+            boolean added = false;
         
-        // sort children by size with all descendants and display
-        for (String key : keys) {
-            Long sizeValue = (Long) sizeByPath.get(key);
-            if (sizeValue == null) continue;
-            long size = sizeValue;
+            // sort children by size with all descendants and display
+            for (String key : keys) {
+                Long sizeValue = (Long) sizeByPath.get(key);
+                if (sizeValue == null) continue;
+                long size = sizeValue;
 
-            // from current storage: trim to a relative path
-            String name;
-            if (key.startsWith(currentPath) && key.length() > currentPath.length()) {
-                // The +1 drops the separator after currentPath; the resolved branch keeps it, and
-                // split then yields a single part only for direct children.
-                name = key.substring(currentPath.length()+1);
-            } else if (key.startsWith(absPath)
-                && key.length() > absPath.length()) {
+                // from current storage: trim to a relative path
+                String name;
+                if (key.startsWith(currentPath + "/")) {
+                    // The +1 drops the separator after currentPath, as the resolved path ends with
+                    // one, so split yields a single part only for direct children.
+                    name = key.substring(currentPath.length()+1);
+                } else if (key.startsWith(absPath)
+                    && key.length() > absPath.length()) {
 
-                // from the resolved path: trim to the part after it
-                name = key.substring(absPath.length());
-            } else {
-                name = null;
-            }
+                    // from the resolved path: trim to the part after it
+                    name = key.substring(absPath.length());
+                } else {
+                    name = null;
+                }
 
-            if (name != null) {
-                String[] nameParts = name.split("/");
-                // Only direct children of the current path become entries.
-                if (nameParts.length == 1) {
-                    // hide the secondary storage root unless it is the current path
-                    if (secondaryPath != null && !currentPath.equals(secondaryPath)
-                        && key.equals(secondaryPath))
-                    {
-                        continue;
-                    }
-
-                    added = false;
-                    int numEntries = entries.size();
-                    // Insertion keeps the lists in descending size order; equal sizes keep the
-                    // order they arrived in.
-                    for (int i = 0; i < numEntries; i++) {
-                        if (size > entrySizes.get(i)) {
-                            entries.add(i, name);
-                            entrySizes.add(i, sizeValue);
-                            entryPaths.add(i, key);
-                            added = true;
-                            break;
+                if (name != null) {
+                    String[] nameParts = name.split("/");
+                    // Only direct children of the current path become entries.
+                    if (nameParts.length == 1) {
+                        // hide the secondary storage root unless it is the current path
+                        if (secondaryPath != null && !currentPath.equals(secondaryPath)
+                            && key.equals(secondaryPath))
+                        {
+                            continue;
                         }
-                    }
-                    if (!added) {
-                        entries.add(name);
-                        entrySizes.add(sizeValue);
-                        entryPaths.add(key);
+
+                        added = false;
+                        int numEntries = entries.size();
+                        // Insertion keeps the lists in descending size order; equal sizes keep the
+                        // order they arrived in.
+                        for (int i = 0; i < numEntries; i++) {
+                            if (size > entrySizes.get(i)) {
+                                entries.add(i, name);
+                                entrySizes.add(i, sizeValue);
+                                entryPaths.add(i, key);
+                                added = true;
+                                break;
+                            }
+                        }
+                        if (!added) {
+                            entries.add(name);
+                            entrySizes.add(sizeValue);
+                            entryPaths.add(key);
+                        }
                     }
                 }
             }
-        }
 
-        // copy the now-sorted entries list into arrays
-        int numEntries = entries.size();
-        entryNames = new String[numEntries];
-        this.entrySizes = new Long[numEntries];
-        this.entryPaths = new String[numEntries];
+            // copy the now-sorted entries list into arrays
+            int numEntries = entries.size();
+            entryNames = new String[numEntries];
+            this.entrySizes = new Long[numEntries];
+            this.entryPaths = new String[numEntries];
 
-        for (int i = 0; i < numEntries; i++) {
-            entryNames[i] = entries.get(i);
-            this.entrySizes[i] = entrySizes.get(i);
-            this.entryPaths[i] = entryPaths.get(i);
-        }
-        
-        // Clears the shared flag so waiting scan calls return.
-        synchronized (lock) {
-            scanning = false;
+            for (int i = 0; i < numEntries; i++) {
+                entryNames[i] = entries.get(i);
+                this.entrySizes[i] = entrySizes.get(i);
+                this.entryPaths[i] = entryPaths.get(i);
+            }
+        } finally {
+            // Clears the shared flag so waiting scan calls return, also when the walk throws.
+            synchronized (lock) {
+                scanning = false;
+            }
         }
     }
 

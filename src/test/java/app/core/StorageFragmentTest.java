@@ -1,5 +1,6 @@
 package app.core;
 
+import android.content.Intent;
 import android.text.format.Formatter;
 import android.view.View;
 import android.widget.ListView;
@@ -19,6 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.lang.ref.WeakReference;
 import java.util.zip.GZIPOutputStream;
 
 import ccc71.kt.R;
@@ -28,7 +30,9 @@ import lib3c.ui.browse.widgets.lib3c_browse_sized;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class StorageFragmentTest {
@@ -76,6 +80,46 @@ public class StorageFragmentTest {
         Settle.rounds(50);
         assertEquals(base.getPath() + "/photos", tab.currentPath);
         assertArrayEquals(new String[]{"trip"}, ((BrowseAdapter) lv.getAdapter()).fileNames);
+    }
+
+    @Test
+    public void aFolderWithoutSubFoldersShowsInAFileBrowser() throws Exception {
+        write(new File(base, "photos/trip2/c.jpg"), 1000);
+        BrowseAdapter list = open(base.getPath() + "/photos");
+        assertArrayEquals(new String[]{"trip", "trip2"}, list.fileNames);
+
+        // trip holds no folder, though trip2 begins with its name
+        ListView lv = tab.rootView.findViewById(R.id.list_folder);
+        lv.performItemClick(list.getView(1, null, lv), 1, list.getItemId(1));
+        Settle.rounds(50);
+        Intent view = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("resource/folder", view.getType());
+        assertEquals(base.getPath() + "/photos/trip", view.getData().getPath());
+        assertEquals(base.getPath() + "/photos", tab.currentPath);
+    }
+
+    @Test
+    public void fileBrowserListsFoldersFirstAndKeepsItsRowsOnceItsModelIsGone() throws Exception {
+        BrowseModel model = new BrowseModel(activity, "pick", base.getPath() + "/photos", false, null);
+        model.prepare();
+        model.show();
+        Settle.rounds(50);
+        assertEquals(base.getPath(), model.items.get(0).getPath());
+        assertEquals(base.getPath() + "/photos/trip", model.items.get(1).getPath());
+        assertEquals(base.getPath() + "/photos/a.jpg", model.items.get(2).getPath());
+        // a tap on a folder opens it, and so does one on the parent folder
+        ListView lv = (ListView) model.gridView;
+        lv.performItemClick(null, 1, 1);
+        assertEquals(base.getPath() + "/photos/trip", model.location.getPath());
+        Settle.rounds(50);
+        lv.performItemClick(null, 0, 0);
+        assertEquals(base.getPath() + "/photos", model.location.getPath());
+        Settle.rounds(50);
+
+        StorageCleanerAdapter rows = new StorageCleanerAdapter(model);
+        View row = rows.getView(1, null, lv);
+        ((WeakReference) rows.contextRef).clear();
+        assertSame(row, rows.getView(1, row, lv));
     }
 
     @Test

@@ -12,6 +12,8 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.util.Arrays;
+import java.util.HashSet;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -57,6 +59,28 @@ public class StorageUsageTest {
         assertEquals(Long.valueOf(40960 + 4096), usage.entrySizes[0]);
         // the scanned folder adds no block of its own
         assertEquals(Long.valueOf(45056 + 32768), usage.sizeByPath.get(base.getPath()));
+    }
+
+    @Test
+    public void aFolderListsItsOwnChildrenAfterAScanOfItsParent() throws IOException {
+        Context context = RuntimeEnvironment.getApplication();
+        File base = new File(context.getExternalFilesDir(null), "siblings");
+        write(new File(base, "app/x/a.bin"), 100);
+        write(new File(base, "apple/b.bin"), 100);
+
+        StorageUsage usage = new StorageUsage(context, null);
+        usage.scan(null, base);
+        assertArrayEquals(new String[]{"app", "apple"}, usage.entryNames);
+        // the parent's results are reused, and apple is no child of app
+        usage.scan(null, new File(base, "app"));
+        assertArrayEquals(new String[]{"x"}, usage.entryNames);
+        assertEquals(1, usage.countChildren(base.getPath() + "/app"));
+    }
+
+    @Test
+    public void entriesThatAreEqualHashAlike() {
+        HashSet<FileEntry> entries = new HashSet<>(Arrays.asList(FileAccess.fromPath("/sdcard/DCIM"), FileAccess.fromPath("/sdcard/dcim")));
+        assertEquals(1, entries.size());
     }
 
     @Test
