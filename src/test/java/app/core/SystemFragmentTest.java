@@ -45,12 +45,13 @@ public class SystemFragmentTest {
         // expanded, the row measures the folders: a few small files each
         View detail = adapter.getChildView(0, 0, true, null, elv);
         TextView pkg = detail.findViewById(R.id.internal_pkg), media = detail.findViewById(R.id.internal_media);
-        for (int i = 0; i < 20 && (SizeFormat.format(0).equals(pkg.getText().toString()) || SizeFormat.format(0).equals(media.getText().toString())); i++) {
+        String zero = SizeFormat.format(0);
+        for (int i = 0; i < 20 && (zero.equals(pkg.getText().toString()) || zero.equals(media.getText().toString())); i++) {
             Settle.rounds(25); // the folders are measured in the background, slower on a busy machine
         }
-        for (int id : new int[]{R.id.internal_pkg, R.id.internal_media}) {
-            String size = ((TextView) detail.findViewById(id)).getText().toString();
-            assertNotEquals(SizeFormat.format(0), size);
+        for (TextView folder : new TextView[]{pkg, media}) {
+            String size = folder.getText().toString();
+            assertNotEquals(zero, size);
             assertTrue(size, size.endsWith(" KB"));
         }
     }
