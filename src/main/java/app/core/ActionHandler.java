@@ -54,26 +54,25 @@ public final class ActionHandler implements CallbackToFutureAdapter.Resolver, Re
     }
 
     @Override
-    public Object apply(Object obj) {
+    public Object apply(Object db) {
         // Runs against an open database; loads up to loadBatchSize events for the requested key
         // first, then tops up from the other priorities.
-        SQLiteDatabase database = (SQLiteDatabase) obj;
+        SQLiteDatabase database = (SQLiteDatabase) db;
         EventStore eventStore = (EventStore) this.owner;
         EventStoreConfig config = eventStore.config;
-        int i = config.loadBatchSize;
+        int batchSize = config.loadBatchSize;
         CacheKey cacheKey = (CacheKey) this.payload;
-        ArrayList loadEvents = eventStore.loadEvents(database, cacheKey, i);
+        ArrayList loadEvents = eventStore.loadEvents(database, cacheKey, batchSize);
         BackendType[] values = BackendType.values();
         // Fill the remaining batch with events of the other priorities
         for (BackendType backendType : values) {
             // The requested priority was already loaded above, so it is skipped here.
             if (backendType != cacheKey.options) {
                 int size = loadEvents.size();
-                int i2 = config.loadBatchSize;
-                int i3 = i2 - size;
+                int remaining = config.loadBatchSize - size;
                 // Stops as soon as the batch is full; for example a batch size of 200 with 200
                 // loaded leaves 0 and ends the loop.
-                if (i3 <= 0) {
+                if (remaining <= 0) {
                     break;
                 }
                 String identifier = cacheKey.identifier;
@@ -85,16 +84,16 @@ public final class ActionHandler implements CallbackToFutureAdapter.Resolver, Re
                 if (backendType == null) {
                     throw new NullPointerException("Null priority");
                 }
-                loadEvents.addAll(eventStore.loadEvents(database, new CacheKey(identifier, cacheKey.payload, backendType), i3));
+                loadEvents.addAll(eventStore.loadEvents(database, new CacheKey(identifier, cacheKey.payload, backendType), remaining));
             }
         }
         HashMap metadataMap = new HashMap();
         // Builds "event_id IN (1,2,3)" from the loaded ids; with no events this becomes "event_id
         // IN ()".
         StringBuilder sb = new StringBuilder("event_id IN (");
-        for (int i4 = 0; i4 < loadEvents.size(); i4++) {
-            sb.append(((PersistedEvent) loadEvents.get(i4)).id);
-            if (i4 < loadEvents.size() - 1) {
+        for (int i = 0; i < loadEvents.size(); i++) {
+            sb.append(((PersistedEvent) loadEvents.get(i)).id);
+            if (i < loadEvents.size() - 1) {
                 sb.append(',');
             }
         }
@@ -102,13 +101,13 @@ public final class ActionHandler implements CallbackToFutureAdapter.Resolver, Re
         Cursor query = database.query("event_metadata", new String[]{"event_id", "name", "value"}, sb.toString(), null, null, null, null);
         try {
             while (query.moveToNext()) {
-                long j = query.getLong(0);
+                long eventId = query.getLong(0);
                 // Groups metadata rows by event id; several rows for one event collect into one
                 // set.
-                Set set = (Set) metadataMap.get(j);
+                Set set = (Set) metadataMap.get(eventId);
                 if (set == null) {
                     set = new HashSet();
-                    metadataMap.put(j, set);
+                    metadataMap.put(eventId, set);
                 }
                 set.add(new EventMetadata(query.getString(1), query.getString(2)));
             }
@@ -123,13 +122,13 @@ public final class ActionHandler implements CallbackToFutureAdapter.Resolver, Re
             PersistedEvent persistedEvent = (PersistedEvent) listIterator.next();
             if (metadataMap.containsKey(persistedEvent.id)) {
                 EventPayloadBuilder builder = persistedEvent.event.toBuilder();
-                long j2 = persistedEvent.id;
-                Iterator it = ((Set) metadataMap.get(j2)).iterator();
+                long eventId = persistedEvent.id;
+                Iterator it = ((Set) metadataMap.get(eventId)).iterator();
                 while (it.hasNext()) {
                     EventMetadata eventMetadata = (EventMetadata) it.next();
                     builder.addMetadata(eventMetadata.name, eventMetadata.value);
                 }
-                listIterator.set(new PersistedEvent(j2, persistedEvent.transportContext, builder.build()));
+                listIterator.set(new PersistedEvent(eventId, persistedEvent.transportContext, builder.build()));
             }
         }
         return loadEvents;
@@ -146,13 +145,13 @@ public final class ActionHandler implements CallbackToFutureAdapter.Resolver, Re
         // Type 2 deletes events by id; any other type marks each entry as an invalid payload.
         switch (this.type) {
             case 2:
-                EventStore eventStore = (EventStore) ((StoreHolder) this.owner).store;
+                EventStore eventStore = ((StoreHolder) this.owner).store;
                 eventStore.getClass();
                 Iterable iterable = (Iterable) this.payload;
                 // An empty id list skips the statement, so no "IN ()" delete is ever run.
                 if (iterable.iterator().hasNext()) {
-                    String str = "DELETE FROM events WHERE _id in " + EventStore.joinIds(iterable);
-                    eventStore.getDatabase().compileStatement(str).execute();
+                    String sql = "DELETE FROM events WHERE _id in " + EventStore.joinIds(iterable);
+                    eventStore.getDatabase().compileStatement(sql).execute();
                 }
                 return null;
             default:
@@ -162,19 +161,19 @@ public final class ActionHandler implements CallbackToFutureAdapter.Resolver, Re
                     // Each map value is narrowed from Integer to long and used as the id, with the
                     // map key as the reason text.
                     int intValue = ((Integer) entry.getValue()).intValue();
-                    ((EventStore) storeHolder.eventStore).updatePayloadReason((long) intValue, EventReason.INVALID_PAYLOD, (String) entry.getKey());
+                    storeHolder.eventStore.updatePayloadReason((long) intValue, EventReason.INVALID_PAYLOD, (String) entry.getKey());
                 }
                 return null;
         }
     }
 
     @Override
-    public void onChanged(boolean z) {
+    public void onChanged(boolean confirmed) {
         switch (this.type) {
             case 4: {
                 BootCompletedTask bootCompletedTask = (BootCompletedTask) this.owner;
                 // Only a true answer opens the file; spaces in the name become underscores first.
-                if (z) {
+                if (confirmed) {
                     FileFactory.open(((InputDialogClickListener) bootCompletedTask.parent).owner.getActivity(), FileAccess.fromPath(((String) this.payload).replace(" ", "_")), null);
                 } else {
                     bootCompletedTask.getClass();
@@ -183,7 +182,7 @@ public final class ActionHandler implements CallbackToFutureAdapter.Resolver, Re
             }
             case 5: {
                 BootCompletedTask bootCompletedTask = (BootCompletedTask) this.owner;
-                if (z) {
+                if (confirmed) {
                     FileFactory.open(((SysctlFragment) bootCompletedTask.parent).getActivity(), FileAccess.fromPath((String) this.payload), null);
                 } else {
                     bootCompletedTask.getClass();
@@ -193,21 +192,21 @@ public final class ActionHandler implements CallbackToFutureAdapter.Resolver, Re
             // Types 14 to 17 each open the store URL with their own path on true, then always
             // switch the dialog toggle off.
             case 14:
-                if (z) {
+                if (confirmed) {
                     Activity activity = (Activity) this.owner;
                     ThemeUtils.openUrl(activity, activity.getString(R.string.text_store_url) + ConstantsHolder.PATH_PRO);
                 }
                 ((DialogToggleListener) this.payload).apply(false);
                 return;
             case 15:
-                if (z) {
+                if (confirmed) {
                     Activity activity = (Activity) this.owner;
                     ThemeUtils.openUrl(activity, activity.getString(R.string.text_store_url) + ConstantsHolder.PATH_DONATE);
                 }
                 ((DialogToggleListener) this.payload).apply(false);
                 return;
             case 16: {
-                if (z) {
+                if (confirmed) {
                     Activity activity = (Activity) this.owner;
                     ThemeUtils.openUrl(activity, activity.getString(R.string.text_store_url) + ConstantsHolder.PATH_PLUS);
                 }
@@ -219,7 +218,7 @@ public final class ActionHandler implements CallbackToFutureAdapter.Resolver, Re
                 return;
             }
             case 17:
-                if (z) {
+                if (confirmed) {
                     Activity activity = (Activity) this.owner;
                     ThemeUtils.openUrl(activity, activity.getString(R.string.text_store_url) + ConstantsHolder.PATH_LITE);
                 }
@@ -228,7 +227,7 @@ public final class ActionHandler implements CallbackToFutureAdapter.Resolver, Re
             default:
                 // In the default case payload is the context for the string lookup and owner is
                 // the activity that opens the URL.
-                if (z) {
+                if (confirmed) {
                     String url = ((Context) this.payload).getString(R.string.text_store_url) + ConstantsHolder.PATH_DEFAULT;
                     ThemeUtils.openUrl((Activity) this.owner, url);
                 }
@@ -304,20 +303,20 @@ public final class ActionHandler implements CallbackToFutureAdapter.Resolver, Re
     }
 
     @Override
-    public void onResult(AppInfo appInfo, ArrayList arrayList) {
-        ArrayList arrayList2 = (ArrayList) this.owner;
+    public void onResult(AppInfo appInfo, ArrayList resultList) {
+        ArrayList ownerList = (ArrayList) this.owner;
         // The flag is false only when both lists are null; an empty merged list is then saved with
         // that flag.
-        boolean z = arrayList2 != null || arrayList != null;
-        ArrayList arrayList3 = new ArrayList();
-        if (z) {
-            if (arrayList2 != null) {
-                arrayList3.addAll(arrayList2);
+        boolean hasList = ownerList != null || resultList != null;
+        ArrayList merged = new ArrayList();
+        if (hasList) {
+            if (ownerList != null) {
+                merged.addAll(ownerList);
             }
-            if (arrayList != null) {
-                arrayList3.addAll(arrayList);
+            if (resultList != null) {
+                merged.addAll(resultList);
             }
         }
-        ((Prefs) this.payload).saveList(arrayList3, z);
+        ((Prefs) this.payload).saveList(merged, hasList);
     }
 }
