@@ -19,11 +19,11 @@ public final class AdjustTask extends BackgroundTask {
     }
 
     @Override // app.core.BackgroundTask
-    public final Object doInBackground(Object[] objArr) {
+    public final Object doInBackground(Object[] params) {
         switch (this.mode) {
-            case 0:
-                SoundTweaksFragment soundTweaksFragment = this.owner;
-                SoundControl soundControl = new SoundControl(soundTweaksFragment.getAppContext());
+            case 0: {
+                SoundTweaksFragment fragment = this.owner;
+                SoundControl soundControl = new SoundControl(fragment.getAppContext());
                 // The control is unlocked only for the duration of the write and locked again
                 // afterwards.
                 soundControl.setLocked(false);
@@ -40,89 +40,89 @@ public final class AdjustTask extends BackgroundTask {
                     lib3c_root.echoToFile(mic_gain_db + " " + SoundControl.checksum(mic_gain_db, 0), soundControl.basePath + soundControl.camMicGainSuffix, false);
                 }
                 soundControl.setLocked(true);
-                soundTweaksFragment.refreshState();
+                fragment.refreshState();
                 return null;
-            case 1:
-                SoundTweaksFragment soundTweaksFragment2 = this.owner;
-                SoundControl soundControl2 = new SoundControl(soundTweaksFragment2.getAppContext());
+            }
+            case 1: {
+                SoundTweaksFragment fragment = this.owner;
+                SoundControl soundControl = new SoundControl(fragment.getAppContext());
                 // Reads both channels so the one not being changed is written back unchanged.
-                int[] iArr = soundControl2.readHeadphoneGain();
-                iArr[0] = this.value;
-                soundControl2.setLocked(false);
-                soundControl2.writeHeadphoneGain(iArr[0], iArr[1]);
-                soundControl2.setLocked(true);
-                soundTweaksFragment2.refreshState();
+                int[] gains = soundControl.readHeadphoneGain();
+                gains[0] = this.value;
+                soundControl.setLocked(false);
+                soundControl.writeHeadphoneGain(gains[0], gains[1]);
+                soundControl.setLocked(true);
+                fragment.refreshState();
                 return null;
-            case 2:
-                SoundTweaksFragment soundTweaksFragment3 = this.owner;
-                SoundControl soundControl3 = new SoundControl(soundTweaksFragment3.getAppContext());
-                int[] iArr2 = soundControl3.readHeadphoneGain();
-                iArr2[1] = this.value;
-                soundControl3.setLocked(false);
-                soundControl3.writeHeadphoneGain(iArr2[0], iArr2[1]);
-                soundControl3.setLocked(true);
-                soundTweaksFragment3.refreshState();
+            }
+            case 2: {
+                SoundTweaksFragment fragment = this.owner;
+                SoundControl soundControl = new SoundControl(fragment.getAppContext());
+                int[] gains = soundControl.readHeadphoneGain();
+                gains[1] = this.value;
+                soundControl.setLocked(false);
+                soundControl.writeHeadphoneGain(gains[0], gains[1]);
+                soundControl.setLocked(true);
+                fragment.refreshState();
                 return null;
-            case 3:
-                SoundTweaksFragment soundTweaksFragment4 = this.owner;
-                SoundControl soundControl4 = new SoundControl(soundTweaksFragment4.getAppContext());
-                int[] iArr3 = soundControl4.readHeadphonePaGain();
-                iArr3[0] = this.value;
-                soundControl4.setLocked(false);
-                soundControl4.writeHeadphonePaGain(iArr3[0], iArr3[1]);
-                soundControl4.setLocked(true);
-                soundTweaksFragment4.refreshState();
+            }
+            case 3: {
+                SoundTweaksFragment fragment = this.owner;
+                SoundControl soundControl = new SoundControl(fragment.getAppContext());
+                int[] gains = soundControl.readHeadphonePaGain();
+                gains[0] = this.value;
+                soundControl.setLocked(false);
+                soundControl.writeHeadphonePaGain(gains[0], gains[1]);
+                soundControl.setLocked(true);
+                fragment.refreshState();
                 return null;
-            case 4:
-                SoundTweaksFragment soundTweaksFragment5 = this.owner;
-                SoundControl soundControl5 = new SoundControl(soundTweaksFragment5.getAppContext());
-                int[] iArr4 = soundControl5.readHeadphonePaGain();
-                iArr4[1] = this.value;
-                soundControl5.setLocked(false);
-                soundControl5.writeHeadphonePaGain(iArr4[0], iArr4[1]);
-                soundControl5.setLocked(true);
-                soundTweaksFragment5.refreshState();
+            }
+            case 4: {
+                SoundTweaksFragment fragment = this.owner;
+                SoundControl soundControl = new SoundControl(fragment.getAppContext());
+                int[] gains = soundControl.readHeadphonePaGain();
+                gains[1] = this.value;
+                soundControl.setLocked(false);
+                soundControl.writeHeadphonePaGain(gains[0], gains[1]);
+                soundControl.setLocked(true);
+                fragment.refreshState();
                 return null;
-            default:
-                SoundTweaksFragment soundTweaksFragment6 = this.owner;
-                SoundControl soundControl6 = new SoundControl(soundTweaksFragment6.getAppContext());
-                soundControl6.setLocked(false);
-                int mic_gain_db2 = this.value;
-                if (mic_gain_db2 < 0) {
-                    mic_gain_db2 += 256;
+            }
+            default: {
+                SoundTweaksFragment fragment = this.owner;
+                SoundControl soundControl = new SoundControl(fragment.getAppContext());
+                soundControl.setLocked(false);
+                int mic_gain_db = this.value;
+                if (mic_gain_db < 0) {
+                    mic_gain_db += 256;
                 }
-                if (soundControl6.version == 1) {
-                    lib3c_root.echoToFile(String.valueOf(mic_gain_db2), soundControl6.basePath + soundControl6.micGainSuffix, false);
+                if (soundControl.version == 1) {
+                    lib3c_root.echoToFile(String.valueOf(mic_gain_db), soundControl.basePath + soundControl.micGainSuffix, false);
                 } else {
-                    lib3c_root.echoToFile(mic_gain_db2 + " " + SoundControl.checksum(mic_gain_db2, 0), soundControl6.basePath + soundControl6.micGainSuffix, false);
+                    lib3c_root.echoToFile(mic_gain_db + " " + SoundControl.checksum(mic_gain_db, 0), soundControl.basePath + soundControl.micGainSuffix, false);
                 }
-                soundControl6.setLocked(true);
-                soundTweaksFragment6.refreshState();
+                soundControl.setLocked(true);
+                fragment.refreshState();
                 return null;
+            }
         }
     }
 
     @Override // app.core.BackgroundTask
-    public final void onPostExecute(Object obj) {
+    public final void onPostExecute(Object result) {
         // Nothing to do after the write, whatever the mode.
         switch (this.mode) {
             case 0:
-                Void r8 = (Void) obj;
                 return;
             case 1:
-                Void r82 = (Void) obj;
                 return;
             case 2:
-                Void r83 = (Void) obj;
                 return;
             case 3:
-                Void r84 = (Void) obj;
                 return;
             case 4:
-                Void r85 = (Void) obj;
                 return;
             default:
-                Void r86 = (Void) obj;
                 return;
         }
     }
