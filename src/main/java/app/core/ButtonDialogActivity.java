@@ -4,10 +4,12 @@ import android.content.Context;
 import android.content.res.Configuration;
 import android.os.Bundle;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.TextView;
 
@@ -96,16 +98,15 @@ public abstract class ButtonDialogActivity extends AppCompatActivity implements 
     // Plain dialogs get a fixed theme without a title, light or dark; all others use the current
     // theme.
     if (this instanceof PlainDialogActivity) {
-      int i;
+      int themeId;
       if (AppUtils.isLightTheme()) {
-        i = R.style.AT_Theme_Dialog_Light_NoTitle;
+        themeId = R.style.AT_Theme_Dialog_Light_NoTitle;
       } else {
-        i = R.style.AT_Theme_Dialog_Dark_NoTitle;
+        themeId = R.style.AT_Theme_Dialog_Dark_NoTitle;
       } 
-      setTheme(i);
+      setTheme(themeId);
     } else {
-      int i = ThemeUtils.getThemeId();
-      setTheme(i);
+      setTheme(ThemeUtils.getThemeId());
     } 
     super.onCreate(bundle);
   }
@@ -117,8 +118,8 @@ public abstract class ButtonDialogActivity extends AppCompatActivity implements 
   public void prepareAdjustDialog() {
     if (dialogView != null) {
       Window window = getWindow();
-      window.setGravity(17);
-      window.setLayout(-2, -2);
+      window.setGravity(Gravity.CENTER);
+      window.setLayout(WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT);
       window.getDecorView().getViewTreeObserver().addOnGlobalLayoutListener(new DialogSizeAdjuster(this));
     } 
   }
@@ -152,8 +153,7 @@ public abstract class ButtonDialogActivity extends AppCompatActivity implements 
   
   @Override
   public void setTitle(int titleId) {
-    String str = getString(titleId);
-    setTitle(str);
+    setTitle(getString(titleId));
   }
   
   /**
@@ -161,10 +161,10 @@ public abstract class ButtonDialogActivity extends AppCompatActivity implements 
    */
   public void setTitleView(int layoutId) {
     View view = LayoutInflater.from(this).inflate(layoutId, null, false);
-    ViewGroup viewGroup = (ViewGroup)findViewById(R.id.custom_title);
+    ViewGroup viewGroup = findViewById(R.id.custom_title);
     if (viewGroup != null) {
-      dialogView.findViewById(R.id.gv_title).setVisibility(0);
-      viewGroup.setVisibility(0);
+      dialogView.findViewById(R.id.gv_title).setVisibility(View.VISIBLE);
+      viewGroup.setVisibility(View.VISIBLE);
       viewGroup.addView(view);
     } 
   }
@@ -180,31 +180,31 @@ public abstract class ButtonDialogActivity extends AppCompatActivity implements 
   @Override
   public void setContentView(View view, ViewGroup.LayoutParams params) {
     dialogView = (ViewGroup)LayoutInflater.from(this).inflate(R.layout.at_dialog_activity, null, false);
-    ViewGroup viewGroup = (ViewGroup)dialogView.findViewById(R.id.custom);
+    ViewGroup viewGroup = dialogView.findViewById(R.id.custom);
     viewGroup.addView(view);
     if (this instanceof PlainDialogActivity)
-      dialogView.findViewById(R.id.gv_title).setVisibility(8); 
-    Button button = (Button)dialogView.findViewById(R.id.button_ok);
+      dialogView.findViewById(R.id.gv_title).setVisibility(View.GONE); 
+    Button button = dialogView.findViewById(R.id.button_ok);
     if (positive_id != 0) {
       button.setText(positive_id);
       button.setOnClickListener(this);
     } else {
-      button.setVisibility(8);
+      button.setVisibility(View.GONE);
     } 
-    button = (Button)dialogView.findViewById(R.id.button_cancel);
+    button = dialogView.findViewById(R.id.button_cancel);
     if (negative_id != 0) {
       button.setText(negative_id);
       button.setOnClickListener(this);
     } else {
-      button.setVisibility(8);
+      button.setVisibility(View.GONE);
     } 
-    button = (Button)dialogView.findViewById(R.id.button_middle);
+    button = dialogView.findViewById(R.id.button_middle);
     if (neutral_id != 0) {
       button.setText(neutral_id);
       button.setOnClickListener(this);
-      button.setVisibility(0);
+      button.setVisibility(View.VISIBLE);
     } else {
-      button.setVisibility(8);
+      button.setVisibility(View.GONE);
     } 
     if (params != null) {
       super.setContentView(dialogView, params); 
