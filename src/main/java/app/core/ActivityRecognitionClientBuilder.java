@@ -14,8 +14,8 @@ import com.google.android.gms.internal.location.zzg;
  */
 public final class ActivityRecognitionClientBuilder extends Api.AbstractClientBuilder {
     @Override
-    public final Api.Client buildClient(Context context, Looper looper, ClientSettings sqfLiteWrapper, Object obj, GoogleApiClient.ConnectionCallbacks connectionCallbacks, GoogleApiClient.OnConnectionFailedListener onConnectionFailedListener) {
-        Api.ApiOptions.NoOptions noOptions = (Api.ApiOptions.NoOptions) obj;
+    public final Api.Client buildClient(Context context, Looper looper, ClientSettings clientSettings, Object options, GoogleApiClient.ConnectionCallbacks connectionCallbacks, GoogleApiClient.OnConnectionFailedListener onConnectionFailedListener) {
+        Api.ApiOptions.NoOptions noOptions = (Api.ApiOptions.NoOptions) options;
         return new zzg(context, looper, new GoogleApiClient.Builder(context).zaa(), connectionCallbacks, onConnectionFailedListener);
     }
 }

@@ -13,15 +13,15 @@ public final class ActivityResultDispatcher implements ActivityResultCallback {
   }
 
   @Override
-  public final void onActivityResult(Object obj) {
+  public final void onActivityResult(Object result) {
     // Receiver 0 goes to a, every other value to b.
     switch (this.receiver) {
       case 0: {
-        ActivityResultCallerKt.a(entry, obj);
+        ActivityResultCallerKt.a(entry, result);
         break;
       }
       default: {
-        ActivityResultCallerKt.b(entry, obj);
+        ActivityResultCallerKt.b(entry, result);
         break;
       }
     }

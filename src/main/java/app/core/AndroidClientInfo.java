@@ -3,15 +3,15 @@ package app.core;
 public final class AndroidClientInfo extends ClientInfo {
   public final AndroidInfo androidClientInfo;
 
-  public AndroidClientInfo(AndroidInfo androidInfo2) {
-    this.androidClientInfo = androidInfo2;
+  public AndroidClientInfo(AndroidInfo androidInfo) {
+    this.androidClientInfo = androidInfo;
   }
 
   @Override
   public final boolean equals(Object o) {
     // Equality depends only on the wrapped Android info, since the client type is fixed for this
     // class.
-    boolean z = true;
+    boolean equal = true;
     if (o == this) {
       return true;
     }
@@ -25,9 +25,9 @@ public final class AndroidClientInfo extends ClientInfo {
     if (!clientType.equals(clientType) || !this.androidClientInfo
                                                .equals(
                                                    ((AndroidClientInfo) clientInfo).androidClientInfo)) {
-      z = false;
+      equal = false;
     }
-    return z;
+    return equal;
   }
 
   @Override
@@ -42,14 +42,14 @@ public final class AndroidClientInfo extends ClientInfo {
 
   @Override
   public final String toString() {
-    String valueOf = String.valueOf(ClientType.ANDROID_FIREBASE);
-    String valueOf2 = String.valueOf(this.androidClientInfo);
+    String clientType = String.valueOf(ClientType.ANDROID_FIREBASE);
+    String info = String.valueOf(this.androidClientInfo);
     // The 68 sizes the builder for the fixed label text around the two values.
-    return new StringBuilder(valueOf.length() + 68 + valueOf2.length())
+    return new StringBuilder(clientType.length() + 68 + info.length())
         .append("ClientInfo{clientType=")
-        .append(valueOf)
+        .append(clientType)
         .append(", androidClientInfo=")
-        .append(valueOf2)
+        .append(info)
         .append("}")
         .toString();
   }

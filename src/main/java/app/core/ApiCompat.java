@@ -2,6 +2,7 @@ package app.core;
 
 import android.app.job.JobInfo;
 import android.content.ClipData;
+import android.content.pm.Checksum;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Bundle;
@@ -25,18 +26,16 @@ public abstract class ApiCompat {
     /**
      * Unchecked cast; a non-receiver object throws ClassCastException.
      */
-    public static OutcomeReceiver asOutcomeReceiver(Object obj) {
-        return (OutcomeReceiver) obj;
+    public static OutcomeReceiver asOutcomeReceiver(Object receiver) {
+        return (OutcomeReceiver) receiver;
     }
 
     public static ContentInfo.Builder newBuilderFromClip(ClipData clip, int source) {
-        ContentInfo.Builder builder = new ContentInfo.Builder(clip, source);
-        return builder;
+        return new ContentInfo.Builder(clip, source);
     }
 
     public static ContentInfo.Builder newBuilderFromInfo(ContentInfo contentInfo) {
-        ContentInfo.Builder builder = new ContentInfo.Builder(contentInfo);
-        return builder;
+        return new ContentInfo.Builder(contentInfo);
     }
 
     public static void noop() {
@@ -50,15 +49,15 @@ public abstract class ApiCompat {
     }
 
     public static void requestChecksums(PackageManager packageManager, String packageName, ArrayList trustedInstallers, zzaum listener) throws PackageManager.NameNotFoundException, CertificateEncodingException {
-        // Checksum type 8 is requested for the base package only, without split APKs.
-        packageManager.requestChecksums(packageName, /* includeSplits= */ false, 8, trustedInstallers, listener);
+        // A whole-file SHA-256 checksum is requested for the base package only, without split APKs.
+        packageManager.requestChecksums(packageName, /* includeSplits= */ false, Checksum.TYPE_WHOLE_SHA256, trustedInstallers, listener);
     }
 
     /**
      * Same request as above, for callers using the zzayk listener type.
      */
     public static void requestChecksums(PackageManager packageManager, String packageName, ArrayList trustedInstallers, zzayk listener) throws PackageManager.NameNotFoundException, CertificateEncodingException {
-        packageManager.requestChecksums(packageName, /* includeSplits= */ false, 8, trustedInstallers, listener);
+        packageManager.requestChecksums(packageName, /* includeSplits= */ false, Checksum.TYPE_WHOLE_SHA256, trustedInstallers, listener);
     }
 
     public static void setSource(ContentInfo.Builder builder, int source) {

@@ -56,9 +56,9 @@ public abstract class AppUtils2 {
     }
 
     public static @NonNull ErrorResult toErrorResult(final Exception e) {
-        final ErrorResult e2 = new ErrorResult();
-        e2.setError(e);
-        return e2;
+        final ErrorResult result = new ErrorResult();
+        result.setError(e);
+        return result;
     }
 
     ///////////////////////////////////////////////////////////////////////////

@@ -82,15 +82,15 @@ public abstract class ArrayUtils extends VersionUtils {
         Preconditions.checkNotNull(array, "<this>");
         int i = 0;
         if (element == null) {
-            for (Object obj : array) {
-                if (obj == null) {
+            for (Object item : array) {
+                if (item == null) {
                     return i;
                 }
                 i ++;
             }
         } else {
-            for (Object obj : array) {
-                if (element.equals(obj)) {
+            for (Object item : array) {
+                if (element.equals(item)) {
                     return i;
                 }
                 i ++;

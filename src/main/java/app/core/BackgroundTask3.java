@@ -74,7 +74,7 @@ public final class BackgroundTask3 extends BackgroundTask {
     }
 
     @Override
-    public final void onPostExecute(Object obj) {
+    public final void onPostExecute(Object unused) {
         switch (this.kind) {
             case 0:
                 return;
@@ -106,14 +106,14 @@ public final class BackgroundTask3 extends BackgroundTask {
         }
     }
 
-    public BackgroundTask3(int i, MemoryListAdapter adapter) {
-        this.kind = i;
+    public BackgroundTask3(int kind, MemoryListAdapter adapter) {
+        this.kind = kind;
         this.target = adapter;
     }
 
-    public BackgroundTask3(Object obj, Context context, int i) {
-        this.kind = i;
-        this.target = obj;
+    public BackgroundTask3(Object target, Context context, int kind) {
+        this.kind = kind;
+        this.target = target;
         this.result = context;
     }
 }

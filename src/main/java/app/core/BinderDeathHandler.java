@@ -27,8 +27,7 @@ public final class BinderDeathHandler implements IBinder.DeathRecipient {
             client.logger.debug("%s : Binder has died.", client.name);
             Iterator it = client.pendingCalls.iterator();
             while (it.hasNext()) {
-                String str = client.name;
-                RemoteException remoteException = new RemoteException(String.valueOf(str).concat(" : Binder has died."));
+                RemoteException remoteException = new RemoteException(String.valueOf(client.name).concat(" : Binder has died."));
                 // Each pending call fails with a RemoteException naming the client, such as "svc :
                 // Binder has died."; calls with no sink are skipped.
                 ErrorResult sink = ((PendingRemoteCall) it.next()).task;
