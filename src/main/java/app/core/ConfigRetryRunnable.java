@@ -30,30 +30,25 @@ public final class ConfigRetryRunnable implements Runnable {
 	public final void run() {
 		switch (mode) {
 			case 0:
-				UploadSession splitInstallSessionState = this.owner;
 				// A cancelled session is moved to state 6 with code -6 and nothing is handed on.
-				if (splitInstallSessionState.cancelled.get()) {
-					splitInstallSessionState.updateState(6, -6, null, null, null, null, null);
+				if (owner.cancelled.get()) {
+					owner.updateState(6, -6, null, null, null, null, null);
 				} else {
 					AtomicReference atomicReference = ReferenceHolder.pending;
 					Dispatcher dispatcher = (Dispatcher)atomicReference.get();
-					ArrayList arrayList = itemsB;
-					ArrayList arrayList2 = itemsC;
-					long j = delayMs;
 					if (dispatcher != null) {
-						ArrayList arrayList3 = itemsA;
 						Dispatcher dispatcher2 = (Dispatcher)atomicReference.get();
 						IngestTask task = new IngestTask(
-								splitInstallSessionState,
-								arrayList,
-								arrayList2,
-								j,
+								owner,
+								itemsB,
+								itemsC,
+								delayMs,
 								false,
-								arrayList3);
+								itemsA);
 						// Ingestion without a PreferenceHolder instance is a hard error and is
 						// thrown, not skipped.
 						if (SplitLoader.instanceRef.get() != null) {
-							IngestRunnable runnable = new IngestRunnable(dispatcher2, arrayList3, task);
+							IngestRunnable runnable = new IngestRunnable(dispatcher2, itemsA, task);
 							dispatcher2.executor.execute(runnable);
 						} else {
 							throw new IllegalStateException(
@@ -62,28 +57,26 @@ public final class ConfigRetryRunnable implements Runnable {
 					} else {
 						// With no dispatcher, the lists are merged into the session and state 5 is
 						// reported with delayMs as both progress values.
-						splitInstallSessionState.itemsB.addAll(arrayList);
-						splitInstallSessionState.itemsC.addAll(arrayList2);
-						Long l = Long.valueOf(j);
-						splitInstallSessionState.updateState(5, 0, null, l, l, null, null);
+						owner.itemsB.addAll(itemsB);
+						owner.itemsC.addAll(itemsC);
+						Long bytes = Long.valueOf(delayMs);
+						owner.updateState(5, 0, null, bytes, bytes, null, null);
 					}
 				}
 				break;
 			default:
 				// report progress in three steps, then hand over unless the state has settled
 				int i = 0;
-				long j2 = 0;
+				long progress = 0;
 				while (i < 3) {
-					UploadSession splitInstallSessionState2 = owner;
-					long j3 = delayMs;
 					// Progress climbs by a third of delayMs and is capped at it; for 900 it
 					// reports 300, 600 and 900.
-					j2 = Math.min(j3, (j3 / 3) + j2);
-					splitInstallSessionState2.updateState(2, 0, null, Long.valueOf(j2), Long.valueOf(j3), null, null);
+					progress = Math.min(delayMs, (delayMs / 3) + progress);
+					owner.updateState(2, 0, null, Long.valueOf(progress), Long.valueOf(delayMs), null, null);
 					SystemClock.sleep(UploadSession.stepDelay);
-					int i2 = ((SplitInstallState)splitInstallSessionState2.state.get()).status;
+					int status = ((SplitInstallState)owner.state.get()).status;
 					// States 9, 7 and 6 end the run, so no mode 0 hand-over follows.
-					if (i2 == 9 || i2 == 7 || i2 == 6) {
+					if (status == 9 || status == 7 || status == 6) {
 						return;
 					}
 					i++;
