@@ -16,7 +16,6 @@ import ccc71.kt.R;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
-import java.util.HashMap;
 
 /**
  * A list of folder paths and their sizes. Tapping a row's delete button removes that folder from
@@ -83,34 +82,27 @@ final public class CleanStorageAdapter extends BaseAdapter implements android.vi
 
     @Override
     public final void onClick(View view) {
-        Object obj = view.getTag();
-        String str = (String) obj;
-        ArrayList arrayList = this.paths;
-        arrayList.remove(str);
-        HashMap hashMap = this.stats.folderSizes;
-        Object obj2 = view.getTag();
+        String path = (String) view.getTag();
+        this.paths.remove(path);
         // A null result means the path was already gone, so the total is not reduced twice.
-        Long l = (Long) hashMap.remove((String) obj2);
+        Long size = (Long) this.stats.folderSizes.remove(path);
         notifyDataSetChanged();
         StorageFragment activity = (StorageFragment) this.ownerRef.get();
         if (activity != null) {
-            if (l != null) {
+            if (size != null) {
                 StorageUsage usage = activity.usage;
                 // Sizes are in bytes and usedKb is in kilobytes, for example 2048 bytes takes 2
                 // off.
-                usage.usedKb -= l.longValue() / 1024;
+                usage.usedKb -= size.longValue() / 1024;
             }
-            ListView listView = (ListView) activity.rootView.findViewById(R.id.list_clean_storage);
-            StorageUsage storageUsage = activity.usage;
-            Context ctx = this.context;
+            ListView listView = activity.rootView.findViewById(R.id.list_clean_storage);
 
             // The summary list is rebuilt with a new adapter so that it shows the reduced usage.
-            listView.setAdapter(new StorageCleanerAdapter(ctx, storageUsage));
-            TextView activity2 = (TextView) activity.rootView.findViewById(R.id.menu_clean_storage);
-            // 0 is View.VISIBLE.
-            activity2.setVisibility(0);
-            activity2.setEnabled(true);
-            activity2.setText(activity.getString(R.string.text_confirm_clean) + " (" + SizeFormat.format(activity.usage.usedKb) + ")");
+            listView.setAdapter(new StorageCleanerAdapter(this.context, activity.usage));
+            TextView cleanButton = activity.rootView.findViewById(R.id.menu_clean_storage);
+            cleanButton.setVisibility(View.VISIBLE);
+            cleanButton.setEnabled(true);
+            cleanButton.setText(activity.getString(R.string.text_confirm_clean) + " (" + SizeFormat.format(activity.usage.usedKb) + ")");
         }
     }
 }
