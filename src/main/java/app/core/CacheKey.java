@@ -23,8 +23,8 @@ public final class CacheKey extends KeyBase {
         }
         // The cast assumes every KeyBase compared here is a CacheKey; another KeyBase subtype
         // throws ClassCastException.
-        CacheKey other = (CacheKey) ((KeyBase) obj);
-        return this.identifier.equals(other.identifier) && Arrays.equals(this.payload, (other instanceof CacheKey ? (CacheKey) other : (CacheKey) other).payload) && this.options.equals(other.options);
+        CacheKey other = (CacheKey) obj;
+        return this.identifier.equals(other.identifier) && Arrays.equals(this.payload, other.payload) && this.options.equals(other.options);
     }
 
     @Override

@@ -2,8 +2,6 @@ package app.core;
 
 import java.util.ArrayList;
 
-import app.core.X0;
-
 public final class Callback extends X0 {
     public final ArrayList logRequests;
 
@@ -17,7 +15,7 @@ public final class Callback extends X0 {
             return true;
         }
         if (o instanceof X0) {
-            return this.logRequests.equals(((Callback) ((X0) o)).logRequests);
+            return this.logRequests.equals(((Callback) o).logRequests);
         }
         return false;
     }
@@ -31,11 +29,11 @@ public final class Callback extends X0 {
 
     @Override
     public final String toString() {
-        String valueOf = String.valueOf(this.logRequests);
+        String requests = String.valueOf(this.logRequests);
         // The fixed text takes 31 chars, so 42 extra leaves room before the builder grows.
-        StringBuilder sb = new StringBuilder(valueOf.length() + 42);
+        StringBuilder sb = new StringBuilder(requests.length() + 42);
         sb.append("BatchedLogRequest{logRequests=");
-        sb.append(valueOf);
+        sb.append(requests);
         sb.append("}");
         return sb.toString();
     }

@@ -12,9 +12,9 @@ public final class ChainedComparator implements Comparator {
   }
 
   @Override
-  public final int compare(Object obj, Object obj2) {
-    int applyAsInt = this.first.compare(obj, obj2);
+  public final int compare(Object a, Object b) {
+    int result = this.first.compare(a, b);
     // The second comparator decides only when the first calls the two equal.
-    return applyAsInt == 0 ? this.second.compare(obj, obj2) : applyAsInt;
+    return result == 0 ? this.second.compare(a, b) : result;
   }
 }

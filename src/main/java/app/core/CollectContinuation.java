@@ -16,8 +16,8 @@ public final class CollectContinuation extends ContinuationImpl {
     }
 
     @Override
-    public final Object invokeSuspend(Object obj) {
-        this.result = obj;
+    public final Object invokeSuspend(Object result) {
+        this.result = result;
         // Sets the top bit of the flags before resuming collection; the call always reports
         // suspended.
         this.flags |= 1 << 31;

@@ -39,10 +39,10 @@ public final class ColorClickAction implements ColorChangeListener {
      * Shows the summary text in the picked color.
      */
     public static void showColor(Preference preference, String summary, int color) {
-        SpannableString str = new SpannableString(summary);
-        str.setSpan(new ForegroundColorSpan(color), 0, str.length(), 0);
+        SpannableString text = new SpannableString(summary);
+        text.setSpan(new ForegroundColorSpan(color), 0, text.length(), 0);
         // setSummary skips a summary of the same text, so the old one is cleared first
         preference.setSummary(null);
-        preference.setSummary(str);
+        preference.setSummary(text);
     }
 }

@@ -21,10 +21,10 @@ public final class ConfigHolder {
         Collections.unmodifiableList(arrayList);
     }
 
-    public ConfigHolder(Config config, List list, Settings settings, String str) {
+    public ConfigHolder(Config config, List items, Settings settings, String name) {
         this.config = config;
-        this.items = list;
+        this.items = items;
         this.settings = settings;
-        this.name = str;
+        this.name = name;
     }
 }

@@ -33,12 +33,12 @@ public final class ConfigTransform implements VersionSource, StateMapper {
     }
 
     @Override
-    public int getRemoteVersion(Context context, String str, boolean z) {
+    public int getRemoteVersion(Context context, String moduleId, boolean forceStaging) {
         return 0;
     }
 
     @Override
-    public int getLocalVersion(Context context, String str) {
+    public int getLocalVersion(Context context, String moduleId) {
         return this.backend;
     }
 }

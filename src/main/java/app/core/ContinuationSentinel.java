@@ -9,7 +9,7 @@ public final class ContinuationSentinel implements Continuation {
         this.kind = kind;
     }
 
-    private final void discardValue(Object obj) {
+    private final void discardValue(Object value) {
     }
 
     @Override
@@ -25,7 +25,7 @@ public final class ContinuationSentinel implements Continuation {
     }
 
     @Override
-    public final void resumeWith(Object obj) {
+    public final void resumeWith(Object result) {
         switch (this.kind) {
             case 0:
                 throw new IllegalStateException("This continuation is already complete");
