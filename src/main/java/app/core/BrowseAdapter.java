@@ -3,6 +3,7 @@ package app.core;
 import android.content.res.ColorStateList;
 import android.text.TextUtils;
 import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
@@ -104,7 +105,7 @@ public final class BrowseAdapter extends BaseAdapter {
                         textView.setPadding(2, 2, 2, 2);
                         textView.setTextSize(AppUtils.getBaseTextSize());
                         textView.setText(fragment.getResources().getString(R.string.text_parent_folder));
-                        textView.setGravity(17);
+                        textView.setGravity(Gravity.CENTER);
                         textView.setId(-1);
                     } else {
                         // The view-type split guarantees a recycled view at position 0 is the
@@ -124,15 +125,15 @@ public final class BrowseAdapter extends BaseAdapter {
                 String fileName = fileNames[position];
                 browse_sized = new lib3c_browse_sized(activity, 0);
                 float scale = browse_sized.getResources().getDisplayMetrics().density;
-                browse_sized.setOrientation(1);
+                browse_sized.setOrientation(LinearLayout.VERTICAL);
                 int padding = (int) (2 * scale);
                 browse_sized.setPadding(padding, padding, padding, padding);
-                browse_sized.setGravity(16);
+                browse_sized.setGravity(Gravity.CENTER_VERTICAL);
 
-                LinearLayout madala = new LinearLayout(activity);
-                browse_sized.layout = madala;
-                madala.setOrientation(0);
-                browse_sized.addView(madala, new LinearLayout.LayoutParams(-1, -2));
+                LinearLayout rowLayout = new LinearLayout(activity);
+                browse_sized.layout = rowLayout;
+                rowLayout.setOrientation(LinearLayout.HORIZONTAL);
+                browse_sized.addView(rowLayout, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
 
                 AppCompatImageView appCompatImageView = new AppCompatImageView(activity);
                 browse_sized.icon = appCompatImageView;
@@ -142,38 +143,38 @@ public final class BrowseAdapter extends BaseAdapter {
 
                 // The icon is 32dp square, converted to pixels for this screen's density.
                 int sizeInPixels = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 32, browse_sized.getResources().getDisplayMetrics());
-                madala.addView(appCompatImageView, new LinearLayout.LayoutParams(sizeInPixels, sizeInPixels));
+                rowLayout.addView(appCompatImageView, new LinearLayout.LayoutParams(sizeInPixels, sizeInPixels));
                 LinearLayout.LayoutParams iconParams = (LinearLayout.LayoutParams) appCompatImageView.getLayoutParams();
-                iconParams.gravity = 17;
+                iconParams.gravity = Gravity.CENTER;
 
-                LinearLayout linearLayout = new LinearLayout(activity);
-                linearLayout.setOrientation(1);
-                madala.addView(linearLayout, new LinearLayout.LayoutParams(-1, -1));
-                LinearLayout madala3 = new LinearLayout(activity);
-                linearLayout.addView(madala3, new LinearLayout.LayoutParams(-1, -1));
+                LinearLayout textColumn = new LinearLayout(activity);
+                textColumn.setOrientation(LinearLayout.VERTICAL);
+                rowLayout.addView(textColumn, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
+                LinearLayout textRow = new LinearLayout(activity);
+                textColumn.addView(textRow, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
 
                 lib3c_text_view nameView = new lib3c_text_view(activity);
                 browse_sized.nameView = nameView;
                 nameView.setSingleLine();
                 nameView.setEllipsize(TextUtils.TruncateAt.MIDDLE);
                 nameView.setText(fileName);
-                nameView.setGravity(16);
+                nameView.setGravity(Gravity.CENTER_VERTICAL);
                 nameView.setPadding(padding, 0, padding, 0);
-                LinearLayout.LayoutParams nameParams = new LinearLayout.LayoutParams(-1, -1, 1);
-                madala3.addView(nameView, nameParams);
+                LinearLayout.LayoutParams nameParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT, 1);
+                textRow.addView(nameView, nameParams);
 
                 lib3c_text_view sizeTextView = new lib3c_text_view(activity);
                 browse_sized.sizeView = sizeTextView;
                 sizeTextView.setSingleLine();
                 sizeTextView.setGravity(21);
-                LinearLayout.LayoutParams sizeParams = new LinearLayout.LayoutParams(-2, -1);
-                madala3.addView(sizeTextView, sizeParams);
+                LinearLayout.LayoutParams sizeParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.MATCH_PARENT);
+                textRow.addView(sizeTextView, sizeParams);
 
                 lib3c_progress_bar progressBar = new lib3c_progress_bar(browse_sized.getContext(), null);
                 browse_sized.progressBar = progressBar;
                 // The progress bar fills the row width and is 4 pixels high, in raw pixels rather
                 // than dp.
-                LinearLayout.LayoutParams progressParams = new LinearLayout.LayoutParams(-1, 4);
+                LinearLayout.LayoutParams progressParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 4);
                 browse_sized.addView(progressBar, progressParams);
                 progressBar.setMax(100);
                 progressBar.setProgress(0);
