@@ -30,7 +30,7 @@ public abstract class BootToggleFragment extends PagerFragment {
     public int bootState = -1;
     public float textSize = 0;
     public int accentColor;
-    public boolean menuEnabled2 = true;
+    public boolean bootToggleEnabled = true;
     public boolean updateAvailable = false;
     public boolean cyclesThreeStates = false;
     public static final int DEFAULT_STATE;
@@ -72,7 +72,7 @@ public abstract class BootToggleFragment extends PagerFragment {
     @Override
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         // Without root, or with the menu turned off, no boot toggle is offered.
-        if (!lib3c_root.rootAvailable || !menuEnabled2) return;
+        if (!lib3c_root.rootAvailable || !bootToggleEnabled) return;
 
         inflater.inflate(R.menu.at_menu_on_boot, menu);
 
