@@ -22,9 +22,9 @@ public final class AdSignalGenerator extends hl {
     public final zzbpo creator;
     public final Context context;
 
-    public AdSignalGenerator(Context context2, zzbpo zzbpo) {
-        this.context = context2;
-        this.creator = zzbpo;
+    public AdSignalGenerator(Context context, zzbpo creator) {
+        this.context = context;
+        this.creator = creator;
     }
 
     @Override

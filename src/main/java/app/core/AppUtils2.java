@@ -97,8 +97,8 @@ public abstract class AppUtils2 {
     ///////////////////////////////////////////////////////////////////////////
     // Shortcut
     ///////////////////////////////////////////////////////////////////////////
-    public static void startShortcutActivity(final @NonNull Activity activity, final int n) {
-        final ShortcutInfo2 info = ThemeUtils.getShortcut(n);
+    public static void startShortcutActivity(final @NonNull Activity activity, final int id) {
+        final ShortcutInfo2 info = ThemeUtils.getShortcut(id);
         try {
             // Service targets are started as a service. Everything else goes through an activity
             // intent.
@@ -106,21 +106,21 @@ public abstract class AppUtils2 {
                 VersionUtils.startServiceCompat(activity, new Intent(activity, info.activityClass).setAction(info.action));
             }
             else {
-                final Intent intent2 = ThemeUtils.createIntent(activity, info);
-                intent2.setFlags(872480768);
+                final Intent intent = ThemeUtils.createIntent(activity, info);
+                intent.setFlags(872480768);
                 try {
                     // From API 34 on, a tile may only collapse into a PendingIntent, so the intent
                     // is wrapped. Older versions take the Intent directly.
                     if (Build.VERSION.SDK_INT >= 24 && (Object) activity instanceof TileService) {
                         if (!VersionUtils.isAtLeast(34)) {
-                            ((TileService) (Object) activity).startActivityAndCollapse(intent2);
+                            ((TileService) (Object) activity).startActivityAndCollapse(intent);
                         }
                         else {
-                            final PendingIntent intent3 = PendingIntent.getActivity(activity, 0, intent2, 1140850688);
-                            ((TileService) (Object) activity).startActivityAndCollapse(intent3);
+                            final PendingIntent pendingIntent = PendingIntent.getActivity(activity, 0, intent, 1140850688);
+                            ((TileService) (Object) activity).startActivityAndCollapse(pendingIntent);
                         }
                     }
-                    else activity.startActivity(intent2);
+                    else activity.startActivity(intent);
                 }
                 catch (final Exception e) {
                     // The launch is treated as a missing feature and an install is offered only
@@ -142,10 +142,10 @@ public abstract class AppUtils2 {
     ///////////////////////////////////////////////////////////////////////////
     // Range Of Int
     ///////////////////////////////////////////////////////////////////////////
-    public static @NonNull IntProgression createIntRange(final int f, final int i) {
-        // The range is f up to i exclusive. i - 1 would overflow at MIN_VALUE, so that case gives
-        // EMPTY. For example, (2, 5) gives 2, 3, 4.
-        return i > Integer.MIN_VALUE ? new IntProgression(f, i - 1, 1) : IntProgression.EMPTY;
+    public static @NonNull IntProgression createIntRange(final int start, final int end) {
+        // The range is start up to end exclusive. end - 1 would overflow at MIN_VALUE, so that
+        // case gives EMPTY. For example, (2, 5) gives 2, 3, 4.
+        return end > Integer.MIN_VALUE ? new IntProgression(start, end - 1, 1) : IntProgression.EMPTY;
     }
 
     ///////////////////////////////////////////////////////////////////////////

@@ -64,8 +64,8 @@ public abstract class BaseActivity2 extends AppCompatActivity implements StateAc
     }
 
     @Override
-    public final void setResultCallback(BooleanListener listener2) {
-        listener = listener2;
+    public final void setResultCallback(BooleanListener listener) {
+        this.listener = listener;
     }
 
     @Override
