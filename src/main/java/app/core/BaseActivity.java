@@ -125,7 +125,6 @@ public abstract class BaseActivity extends AppCompatActivity implements Activity
         ThemeUtils.setActivityTheme(this);
         super.onCreate(bundle);
         AppUtils.initialize();
-        float density = getResources().getDisplayMetrics().density;
     }
 
     @Override // android.view.LayoutInflater.Factory2
@@ -149,22 +148,22 @@ public abstract class BaseActivity extends AppCompatActivity implements Activity
     }
 
     @Override // android.app.Activity
-    public final boolean onKeyDown(int i, KeyEvent keyEvent) {
-        // Key 82 is the menu key; swallowed when there is no action bar to show a menu.
-        if (i == 82 && getSupportActionBar() == null) {
+    public final boolean onKeyDown(int keyCode, KeyEvent event) {
+        // The menu key is swallowed when there is no action bar to show a menu.
+        if (keyCode == KeyEvent.KEYCODE_MENU && getSupportActionBar() == null) {
             return true;
         }
-        return super.onKeyDown(i, keyEvent);
+        return super.onKeyDown(keyCode, event);
     }
 
     @Override // android.app.Activity
-    public final boolean onKeyUp(int i, KeyEvent keyEvent) {
-        if (i == 82 && getSupportActionBar() == null) {
+    public final boolean onKeyUp(int keyCode, KeyEvent event) {
+        if (keyCode == KeyEvent.KEYCODE_MENU && getSupportActionBar() == null) {
             return true;
         }
         // Exceptions from super.onKeyUp are caught and the key reported unhandled.
         try {
-            return super.onKeyUp(i, keyEvent);
+            return super.onKeyUp(keyCode, event);
         } catch (Exception e) {
             return false;
         }

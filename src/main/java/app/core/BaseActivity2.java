@@ -80,8 +80,7 @@ public abstract class BaseActivity2 extends AppCompatActivity implements StateAc
                 setTheme(R.style.AT_Theme_Dialog_Dark_NoTitle);
             }
         } else {
-            int theme = ThemeUtils.getThemeId();
-            setTheme(theme);
+            setTheme(ThemeUtils.getThemeId());
         }
         // reading the field makes sure the root helper class is initialized
         String root = lib3c_root.rootInfo;
@@ -105,8 +104,6 @@ public abstract class BaseActivity2 extends AppCompatActivity implements StateAc
         super.onCreate(savedInstanceState);
         AppUtils.initialize();
         textScale = AppUtils.getTextScale();
-        int i = getResources().getConfiguration().screenLayout;
-        float f = getResources().getDisplayMetrics().density;
     }
 
     @Override
