@@ -235,24 +235,24 @@ public abstract class CommonUtils
   public static ArrayList<Calendar> daysBetween(Date fromDate, Date toDate)
   {
     ArrayList<Calendar> days = new ArrayList<Calendar>();
-    Calendar cal1 = Calendar.getInstance();
-    cal1.setTime(fromDate);
+    Calendar fromCal = Calendar.getInstance();
+    fromCal.setTime(fromDate);
 
-    Calendar cal2 = Calendar.getInstance();
-    cal2.setTime(toDate);
+    Calendar toCal = Calendar.getInstance();
+    toCal.setTime(toDate);
 
     // Both calendars come from the default time zone and Calendar.getInstance.
-    long milis1 = cal1.getTimeInMillis();
-    long milis2 = cal2.getTimeInMillis();
+    long fromMillis = fromCal.getTimeInMillis();
+    long toMillis = toCal.getTimeInMillis();
 
     // Calculate difference in days
-    long diff = milis2 - milis1;
+    long diff = toMillis - fromMillis;
     // The difference is truncated to whole 24-hour days, and a negative difference gives no days.
     long diffDays = TimeUnit.MILLISECONDS.toDays(diff);
     
     // Add the number of days to the previous calendar's date
     for (int i=1; i<diffDays; i++) {
-      Calendar cal = (Calendar)cal1.clone();
+      Calendar cal = (Calendar)fromCal.clone();
       days.add(cal);
       cal.add(Calendar.DAY_OF_MONTH, i);
     }
@@ -304,14 +304,14 @@ public abstract class CommonUtils
   }
 
   /**
-   * Returns a new set with the receiver's elements first and then the others, in insertion order;
+   * Returns a new set with the elements of set first and then the others, in insertion order;
    * duplicates keep their first position.
    */
-  public static <T> LinkedHashSet<T> union(Set<? extends T> $this$union, Set<? extends T> elements) {
-    Preconditions.checkNotNullParameter($this$union, "<this>");
+  public static <T> LinkedHashSet<T> union(Set<? extends T> set, Set<? extends T> elements) {
+    Preconditions.checkNotNullParameter(set, "<this>");
     Preconditions.checkNotNullParameter(elements, "elements");
-    LinkedHashSet result = new LinkedHashSet<>(MapsKt.mapCapacity(Integer.valueOf(elements.size()).intValue() + $this$union.size()));
-    result.addAll($this$union);
+    LinkedHashSet result = new LinkedHashSet<>(MapsKt.mapCapacity(elements.size() + set.size()));
+    result.addAll(set);
     result.addAll(elements);
     return result;
   }
