@@ -303,20 +303,20 @@ public final class ActionHandler implements CallbackToFutureAdapter.Resolver, Re
     }
 
     @Override
-    public void onResult(AppInfo appInfo, ArrayList resultList) {
-        ArrayList ownerList = (ArrayList) this.owner;
+    public void onResult(AppInfo appInfo, ArrayList arrayList) {
+        ArrayList arrayList2 = (ArrayList) this.owner;
         // The flag is false only when both lists are null; an empty merged list is then saved with
         // that flag.
-        boolean hasList = ownerList != null || resultList != null;
-        ArrayList merged = new ArrayList();
-        if (hasList) {
-            if (ownerList != null) {
-                merged.addAll(ownerList);
+        boolean z = arrayList2 != null || arrayList != null;
+        ArrayList arrayList3 = new ArrayList();
+        if (z) {
+            if (arrayList2 != null) {
+                arrayList3.addAll(arrayList2);
             }
-            if (resultList != null) {
-                merged.addAll(resultList);
+            if (arrayList != null) {
+                arrayList3.addAll(arrayList);
             }
         }
-        ((Prefs) this.payload).saveList(merged, hasList);
+        ((Prefs) this.payload).saveList(arrayList3, z);
     }
 }
