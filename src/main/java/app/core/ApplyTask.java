@@ -25,12 +25,12 @@ public final class ApplyTask extends BackgroundTask {
     public final TextView textView;
     public final AppCompatImageView iconView;
 
-    public ApplyTask(final View.OnClickListener owner, final ConfigEntry item, final String s, final View view, final TextView textView, final AppCompatImageView iconView, final int mode) {
+    public ApplyTask(final View.OnClickListener owner, final ConfigEntry item, final String label, final View view, final TextView textView, final AppCompatImageView iconView, final int mode) {
         super();
         this.mode = mode;
         this.owner = owner;
         this.item = item;
-        this.label = s;
+        this.label = label;
         this.view = view;
         this.textView = textView;
         this.iconView = iconView;
@@ -107,10 +107,10 @@ public final class ApplyTask extends BackgroundTask {
                             this.restoreValue();
                             this.publishProgress(new Void[0]);
                         } else {
-                            final int lastIndexOf = item.key.lastIndexOf(46);
+                            final int lastDot = item.key.lastIndexOf('.');
                             // Assumes the name contains a dot; with none, lastIndexOf gives -1 and
                             // substring throws. For "net.ipv4.ip_forward" the group is "net.ipv4".
-                            final String group = item.key.substring(0, lastIndexOf);
+                            final String group = item.key.substring(0, lastDot);
                             final HashMap counts = adapter.groupCounts;
                             Integer count = (Integer) counts.get(group);
                             // A group with no count yet stays null and is stored as null; only an
@@ -199,8 +199,8 @@ public final class ApplyTask extends BackgroundTask {
                 ((TextView) view).setText(this.label);
                 // The cancel button is styled from the value after any rollback, so it reflects
                 // what is actually stored.
-                final boolean equals = item.value.equals(item.defaultValue);
-                SysctlAdapter.styleCancelButton(textView, iconView, equals);
+                final boolean isDefault = item.value.equals(item.defaultValue);
+                SysctlAdapter.styleCancelButton(textView, iconView, isDefault);
                 return;
             }
             default: {
