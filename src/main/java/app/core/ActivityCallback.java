@@ -15,8 +15,8 @@ public final class ActivityCallback implements BooleanListener {
     public final int kind;
     public final Activity activity;
 
-    public ActivityCallback(Activity activity, int type) {
-        kind = type;
+    public ActivityCallback(Activity activity, int kind) {
+        this.kind = kind;
         this.activity = activity;
     }
     @Override

@@ -39,16 +39,16 @@ public final class AdIdWaiter extends Thread {
    public final void run() {
       try {
          if(!this.latch.await(this.timeout, TimeUnit.MILLISECONDS)) {
-            AdvertisingIdClient ignored = (AdvertisingIdClient)this.client.get();
-            if(ignored != null) {
-               ignored.zza();
+            AdvertisingIdClient idClient = this.client.get();
+            if(idClient != null) {
+               idClient.zza();
                this.idFetched = true;
             }
          }
       } catch (InterruptedException e) {
-         AdvertisingIdClient ignored = (AdvertisingIdClient)this.client.get();
-         if(ignored != null) {
-            ignored.zza();
+         AdvertisingIdClient idClient = this.client.get();
+         if(idClient != null) {
+            idClient.zza();
             this.idFetched = true;
          }
       }

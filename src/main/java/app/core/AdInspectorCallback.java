@@ -11,11 +11,11 @@ import com.google.android.gms.ads.internal.client.zzey;
  */
 public final class AdInspectorCallback extends zzdm {
         @Override
-        public final void zze(zze zze) {
+        public final void zze(zze error) {
             OnAdInspectorClosedListener onAdInspectorClosedListener = zzey.zzb(zzey.zzf());
             if (onAdInspectorClosedListener != null) {
                 onAdInspectorClosedListener
-                        .onAdInspectorClosed(zze == null ? null: new AdInspectorError(zze.zza, zze.zzb, zze.zzc));
+                        .onAdInspectorClosed(error == null ? null: new AdInspectorError(error.zza, error.zzb, error.zzc));
             }
         }
 }

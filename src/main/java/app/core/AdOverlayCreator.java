@@ -25,9 +25,9 @@ public final class AdOverlayCreator extends NativeViewDelegateBase {
     public final Activity activity;
     public final zzaz adsClient;
 
-    public AdOverlayCreator(zzaz zzc, Activity activity) {
+    public AdOverlayCreator(zzaz adsClient, Activity activity) {
         this.activity = activity;
-        this.adsClient = zzc;
+        this.adsClient = adsClient;
     }
 
     @Override 

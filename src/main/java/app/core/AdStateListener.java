@@ -8,7 +8,7 @@ public interface AdStateListener {
  void onStart();
 
 
- void onProgress(int i);
+ void onProgress(int progress);
 
 
  void onFinish();

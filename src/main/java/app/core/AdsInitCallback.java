@@ -22,8 +22,6 @@ public final class AdsInitCallback extends zzbmh {
     @Override
     public final void zzb(List list) {
 
-        final zzey sdkService = this.sdkService;
-
         ArrayList listeners;
         // The pending listeners are copied and cleared under the lock, so each one gets called
         // once.
