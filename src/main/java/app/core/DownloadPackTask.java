@@ -22,7 +22,7 @@ import lib3c.ui.widgets.lib3c_progress_bar;
 
 /**
  * Downloads one pack file into a cache directory, reports byte progress to the row's progress bar,
- * then either hands the file on to CopyTask2 or restores the download button.
+ * then either hands the file on to PackInstallTask or restores the download button.
  */
 public final class DownloadPackTask extends BackgroundTask<Void, Integer, Void> {
     
@@ -133,7 +133,7 @@ public final class DownloadPackTask extends BackgroundTask<Void, Integer, Void> 
         final ProgressUpdater h = holder;
         final String fname = filePath;
         if (success) {
-            new CopyTask2(h, fname).execute();
+            new PackInstallTask(h, fname).execute();
         }
         else {
             final ViewClickHandler clickHandler = (ViewClickHandler) h.clickHandler;

@@ -21,11 +21,11 @@ import lib3c.ui.widgets.lib3c_progress_bar;
  * download button. The downloaded file is removed after a root install, else kept in the
  * activity's packPaths under the row's index, the installer's request code, until its result.
  */
-public final class CopyTask2 extends BackgroundTask<Void, Void, Boolean> {
+public final class PackInstallTask extends BackgroundTask<Void, Void, Boolean> {
     public final ProgressUpdater holder;
     public final String filePath;
 
-    public CopyTask2(ProgressUpdater holder, String filePath) {
+    public PackInstallTask(ProgressUpdater holder, String filePath) {
         this.holder = holder;
         this.filePath = filePath;
     }
