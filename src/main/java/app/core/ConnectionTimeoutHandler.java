@@ -20,19 +20,17 @@ public final class ConnectionTimeoutHandler implements Handler.Callback {
     public final boolean handleMessage(Message message) {
         int operation = message.what;
         if (operation == 0) {
-            ConnectionBroker broker = this.service;
             // Both branches lock the connections map, so lookup and removal happen as one step.
-            synchronized (broker.connections) {
+            synchronized (this.service.connections) {
                 ConnectionKey key = (ConnectionKey) message.obj;
                 ConnectionState connection = (ConnectionState) this.service.connections.get(key);
                 // Unbinds only when nothing is pending, and first cancels the timeout message for
                 // that key.
                 if (connection != null && connection.pending.isEmpty()) {
                     if (connection.bound) {
-                        ConnectionKey connectionKey = connection.key;
-                        connection.broker.handler.removeMessages(1, connectionKey);
-                        ConnectionBroker owner = connection.broker;
-                        owner.manager.unbind(owner.context, connection);
+                        connection.broker.handler.removeMessages(1, connection.key);
+                        ConnectionBroker broker = connection.broker;
+                        broker.manager.unbind(broker.context, connection);
                         connection.bound = false;
                         connection.state = 2;
                     }
@@ -43,8 +41,7 @@ public final class ConnectionTimeoutHandler implements Handler.Callback {
         } else if (operation != 1) {
             return false;
         } else {
-            ConnectionBroker service = this.service;
-            synchronized (service.connections) {
+            synchronized (this.service.connections) {
                 ConnectionKey key = (ConnectionKey) message.obj;
                 ConnectionState connection = (ConnectionState) this.service.connections.get(key);
                 // State 3 means the connection is still waiting for its callback, so a disconnect
@@ -52,9 +49,6 @@ public final class ConnectionTimeoutHandler implements Handler.Callback {
                 if (connection != null && connection.state == 3) {
                     Log.e("GmsClientSupervisor", "Timeout waiting for ServiceConnection callback ".concat(String.valueOf(key)), new Exception());
                     ComponentName name = connection.component;
-                    if (name == null) {
-                        name = null;
-                    }
                     // Without a known component, a placeholder name is built from the key's
                     // package.
                     if (name == null) {
