@@ -16,20 +16,19 @@ import java.util.zip.ZipInputStream;
 
 public abstract class CompatUtils {
     /**
-     * Characteristics 1296 are IMMUTABLE, NONNULL and ORDERED (SIZED and SUBSIZED are added for a
-     * collection), so the collection's size must stay
-     * fixed while the spliterator is in use.
+     * SIZED and SUBSIZED are added for a collection, so the collection's size must stay fixed while
+     * the spliterator is in use.
      */
     public static Spliterator spliteratorForCommon(zzag collection) {
-        return Spliterators.spliterator(collection, 1296);
+        return Spliterators.spliterator(collection, Spliterator.IMMUTABLE | Spliterator.NONNULL | Spliterator.ORDERED);
     }
 
     public static Spliterator spliteratorForConsent(zzdb collection) {
-        return Spliterators.spliterator(collection, 1296);
+        return Spliterators.spliterator(collection, Spliterator.IMMUTABLE | Spliterator.NONNULL | Spliterator.ORDERED);
     }
 
     public static Spliterator spliteratorForBilling(zzcj collection) {
-        return Spliterators.spliterator(collection, 1296);
+        return Spliterators.spliterator(collection, Spliterator.IMMUTABLE | Spliterator.NONNULL | Spliterator.ORDERED);
     }
 
     /**
