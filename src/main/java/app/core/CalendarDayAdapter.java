@@ -49,8 +49,8 @@ public final class CalendarDayAdapter extends ArrayAdapter {
         if (convertView == null) {
             view = this.inflater.inflate(settings.itemLayout, parent, false);
         }
-        TextView textView = (TextView) view.findViewById(R.id.dayLabel);
-        ImageView imageView = (ImageView) view.findViewById(R.id.dayIcon);
+        TextView textView = view.findViewById(R.id.dayLabel);
+        ImageView imageView = view.findViewById(R.id.dayIcon);
         GregorianCalendar calendar = new GregorianCalendar();
         calendar.setTime((Date) getItem(position));
         if (imageView != null) {
@@ -61,7 +61,7 @@ public final class CalendarDayAdapter extends ArrayAdapter {
                     imageView.setVisibility(View.VISIBLE);
                 }
             } else {
-                imageView.setVisibility(8);
+                imageView.setVisibility(View.GONE);
             }
         }
         // Days outside the shown month, or before minimumDate or after maximumDate, get
