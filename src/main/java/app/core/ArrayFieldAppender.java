@@ -1,6 +1,5 @@
 package app.core;
 
-import java.lang.reflect.Field;
 import java.util.Collection;
 import java.util.Iterator;
 import java.util.List;
@@ -13,10 +12,9 @@ public final class ArrayFieldAppender extends ViewHolder {
         Object[] data = (Object[]) getFieldValue();
         int offset = (data == null ? 0 : data.length);
 
-        Object object = field;
         // The new array uses the field's own component type, so it can be assigned back to the
         // field.
-        Object[] newData = (Object[]) java.lang.reflect.Array.newInstance(((Field) object).getType().getComponentType(), offset + list.size());
+        Object[] newData = (Object[]) java.lang.reflect.Array.newInstance(field.getType().getComponentType(), offset + list.size());
         if (data != null) {
             System.arraycopy(data, 0, newData, 0, data.length);
         }
@@ -38,8 +36,7 @@ public final class ArrayFieldAppender extends ViewHolder {
         int index = 0;
         int offset = (data == null ? 0 : data.length);
 
-        Object object = field;
-        Object[] newData = (Object[]) java.lang.reflect.Array.newInstance(((Field) object).getType().getComponentType(), offset + collection.size());
+        Object[] newData = (Object[]) java.lang.reflect.Array.newInstance(field.getType().getComponentType(), offset + collection.size());
         if (data != null) {
             System.arraycopy(data, 0, newData, collection.size(), data.length);
         }

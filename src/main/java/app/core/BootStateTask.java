@@ -10,51 +10,51 @@ public final class BootStateTask extends BackgroundTask {
     public final int mode;
     public final BootToggleFragment owner;
 
-    public BootStateTask(BootToggleFragment bootToggleFragment, int mode) {
+    public BootStateTask(BootToggleFragment owner, int mode) {
         this.mode = mode;
-        this.owner = bootToggleFragment;
+        this.owner = owner;
     }
 
     @Override
-    public final Object doInBackground(Object[] objArr) {
-        BootToggleFragment bootToggleFragment = this.owner;
+    public final Object doInBackground(Object[] params) {
+        BootToggleFragment fragment = this.owner;
         switch (this.mode) {
             case 0: {
-                int stateCount = bootToggleFragment.getStateCount();
-                bootToggleFragment.bootState = stateCount;
+                int stateCount = fragment.getStateCount();
+                fragment.bootState = stateCount;
                 // A negative count means boot is on with unapplied changes; its absolute value is
                 // the mode.
                 if (stateCount < 0) {
-                    bootToggleFragment.updateAvailable = true;
-                    bootToggleFragment.bootState = -stateCount;
+                    fragment.updateAvailable = true;
+                    fragment.bootState = -stateCount;
                 } else {
-                    bootToggleFragment.updateAvailable = false;
+                    fragment.updateAvailable = false;
                 }
                 return null;
             }
             default: {
-                int stateCount = bootToggleFragment.getStateCount();
-                bootToggleFragment.bootState = stateCount;
+                int stateCount = fragment.getStateCount();
+                fragment.bootState = stateCount;
                 if (stateCount < 0) {
-                    bootToggleFragment.updateAvailable = true;
-                    bootToggleFragment.bootState = -stateCount;
+                    fragment.updateAvailable = true;
+                    fragment.bootState = -stateCount;
                 } else {
-                    bootToggleFragment.updateAvailable = false;
+                    fragment.updateAvailable = false;
                 }
                 // Only non-zero modes were tracked, so only they untrack.
-                bootToggleFragment.untrackTask(this);
+                fragment.untrackTask(this);
                 return null;
             }
         }
     }
 
     @Override
-    public final void onPostExecute(Object obj) {
+    public final void onPostExecute(Object result) {
         switch (this.mode) {
             case 0: {
-                BootToggleFragment bootToggleFragment = this.owner;
-                if (bootToggleFragment.bootState > 0) {
-                    bootToggleFragment.refreshOptionsMenu();
+                BootToggleFragment fragment = this.owner;
+                if (fragment.bootState > 0) {
+                    fragment.refreshOptionsMenu();
                 }
                 return;
             }

@@ -9,5 +9,5 @@ import java.security.MessageDigest;
 public interface ByteSource {
     long size();
 
-    void writeDigests(MessageDigest[] messageDigestArr, long j, int i) throws IOException;
+    void writeDigests(MessageDigest[] digests, long offset, int size) throws IOException;
 }

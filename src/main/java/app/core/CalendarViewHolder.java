@@ -31,8 +31,8 @@ public final class CalendarViewHolder {
         return super.equals(other);
     }
 
-    public CalendarViewHolder(View view, GregorianCalendar gregorianCalendar) {
+    public CalendarViewHolder(View view, GregorianCalendar calendar) {
         this.view = view;
-        this.calendar = gregorianCalendar;
+        this.calendar = calendar;
     }
 }

@@ -7,9 +7,9 @@ public final class CallbackRunnable implements Runnable {
     public final Object target;
     public final int data;
 
-    public CallbackRunnable(Object obj, int data, int mode) {
+    public CallbackRunnable(Object target, int data, int mode) {
         this.mode = mode;
-        target = obj;
+        this.target = target;
         this.data = data;
     }
 

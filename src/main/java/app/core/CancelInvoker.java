@@ -3,8 +3,8 @@ package app.core;
 public final class CancelInvoker implements Observable, FunctionInterface {
     public final FunctionBase delegate;
 
-    public CancelInvoker(FunctionInterface observable) {
-        this.delegate = (FunctionBase) observable;
+    public CancelInvoker(FunctionInterface delegate) {
+        this.delegate = (FunctionBase) delegate;
     }
 
     /**

@@ -52,12 +52,12 @@ public final class Checks {
     }
 
     /**
-     * Calls the method taking (type1, File, type3) with those arguments.
+     * Calls the method taking (firstType, File, lastType) with those arguments.
      */
-    public static Object invokeMethodWithArgs(Object target, String name, Class type1, Object arg1, File arg2, Class type3, Object arg3) {
-        Method method = findMethod(target.getClass(), name, type1, File.class, type3);
+    public static Object invokeMethodWithArgs(Object target, String name, Class firstType, Object first, File file, Class lastType, Object last) {
+        Method method = findMethod(target.getClass(), name, firstType, File.class, lastType);
         try {
-            return method.invoke(target, arg1, arg2, arg3);
+            return method.invoke(target, first, file, last);
         } catch (Exception e) {
             throw new ReflectionException("Failed to invoke method " + name + " on an object of type " + target.getClass().getName(), e);
         }

@@ -1,5 +1,5 @@
 package app.core;
 
 public interface ConsentFormListener {
-    void onConsentFormLoadFailure(NamedLabel namedLabel);
+    void onConsentFormLoadFailure(NamedLabel formError);
 }
