@@ -59,9 +59,9 @@ public abstract class ArrayUtils extends VersionUtils {
         copyObjectRange(source, destOffset, destination, sourceStart, sourceEnd);
     }
 
-    public static void fillNull(Object[] objArr, int fromIndex, int toIndex) {
-        Preconditions.checkNotNull(objArr, "<this>");
-        Arrays.fill(objArr, fromIndex, toIndex, null);
+    public static void fillNull(Object[] array, int fromIndex, int toIndex) {
+        Preconditions.checkNotNull(array, "<this>");
+        Arrays.fill(array, fromIndex, toIndex, null);
     }
 
     /**
@@ -100,10 +100,10 @@ public abstract class ArrayUtils extends VersionUtils {
     }
 
     public static List asListOf(Object[] array) {
-        int i = array.length;
+        int length = array.length;
         // An empty array gives the shared empty list and a single element gives a one-item list.
         // Larger arrays are copied into an ArrayList.
-        return i != 0 ? i != 1 ? new ArrayList(new ArrayAsList(array)) : DrawableUtils.listOf(array[0]) : EmptyList.INSTANCE;
+        return length != 0 ? length != 1 ? new ArrayList(new ArrayAsList(array)) : DrawableUtils.listOf(array[0]) : EmptyList.INSTANCE;
     }
 
     /**

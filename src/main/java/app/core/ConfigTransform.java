@@ -18,7 +18,7 @@ public final class ConfigTransform implements VersionSource, StateMapper {
     @Override
     public SplitInstallState mapState(SplitInstallState splitInstallState) {
         // The read of SchedulerConfig.state is not used further in this method.
-        int i = SchedulerConfig.state;
+        int state = SchedulerConfig.state;
         if (splitInstallState == null) {
             return null;
         }
