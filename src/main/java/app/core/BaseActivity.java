@@ -13,11 +13,9 @@ import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ListView;
 
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.drawerlayout.widget.DrawerLayout;
 
 import ccc71.kt.R;
 
@@ -87,8 +85,8 @@ public abstract class BaseActivity extends AppCompatActivity implements Activity
         TabbedActivity tabbedActivity = (TabbedActivity) this;
         if (tabbedActivity.navDrawerToggle != null) {
             tabbedActivity.navDrawerToggle.onConfigurationChanged(newConfig);
-            DrawerLayout drawerLayout = (lib3c_drawer_layout) tabbedActivity.findViewById(R.id.drawer_layout);
-            NavBarHelper.setupDrawerList(tabbedActivity, (ListView) tabbedActivity.findViewById(R.id.left_drawer));
+            lib3c_drawer_layout drawerLayout = tabbedActivity.findViewById(R.id.drawer_layout);
+            NavBarHelper.setupDrawerList(tabbedActivity, tabbedActivity.findViewById(R.id.left_drawer));
             drawerLayout.requestLayout();
         }
         if (tabbedActivity.tabStrip != null) {
