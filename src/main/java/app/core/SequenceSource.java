@@ -1,8 +1,6 @@
 package app.core;
 
-import app.core.v5;
-
-public interface SequenceSource extends v5 {
+public interface SequenceSource extends kotlin.Function<Object> {
     /**
      * Takes two arguments and returns a result. EmptyContext.fold never calls it.
      */
