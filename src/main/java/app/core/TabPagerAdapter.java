@@ -25,10 +25,9 @@ public final class TabPagerAdapter extends FragmentPagerAdapter {
     public final ArrayList visibleIndices;
     public final ArrayList visibleItems;
 
-    public TabPagerAdapter(TabbedActivity tabbedActivity, ArrayList arrayList) {
-        // Behaviour flag 1 means only the current page is resumed; off-screen pages stay at
-        // STARTED.
-        super(tabbedActivity.getSupportFragmentManager(), 1);
+    public TabPagerAdapter(TabbedActivity tabbedActivity, ArrayList tabs) {
+        // Only the current page is resumed; off-screen pages stay at STARTED.
+        super(tabbedActivity.getSupportFragmentManager(), BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT);
         this.allItems = new ArrayList();
         this.visibleItems = new ArrayList();
         this.visibleIndices = new ArrayList();
@@ -36,12 +35,12 @@ public final class TabPagerAdapter extends FragmentPagerAdapter {
         this.primaryPosition = -1;
         this.parentRef = null;
         this.activityRef = new WeakReference(tabbedActivity);
-        this.allItems.addAll(arrayList);
+        this.allItems.addAll(tabs);
         rebuildVisible();
     }
 
-    public TabPagerAdapter(GammaFragment gammaFragment, ArrayList arrayList) {
-        super(gammaFragment.getChildFragmentManager(), 1);
+    public TabPagerAdapter(GammaFragment gammaFragment, ArrayList tabs) {
+        super(gammaFragment.getChildFragmentManager(), BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT);
         this.allItems = new ArrayList();
         this.visibleItems = new ArrayList();
         this.visibleIndices = new ArrayList();
@@ -52,7 +51,7 @@ public final class TabPagerAdapter extends FragmentPagerAdapter {
         // manager, not the activity's.
         this.parentRef = new WeakReference(gammaFragment);
         this.activityRef = new WeakReference((BaseActivity) gammaFragment.getActivity());
-        this.allItems.addAll(arrayList);
+        this.allItems.addAll(tabs);
         rebuildVisible();
     }
 
@@ -74,14 +73,14 @@ public final class TabPagerAdapter extends FragmentPagerAdapter {
         if (baseActivity == null || tagEntry.fragment != null) {
             return;
         }
-        FragmentTransaction beginTransaction = supportFragmentManager.beginTransaction();
+        FragmentTransaction transaction = supportFragmentManager.beginTransaction();
         tagEntry.fragment = (FilterFragment) supportFragmentManager.getFragmentFactory().instantiate(tagEntry.fragmentClass.getClassLoader(), tagEntry.fragmentClass.getName());
         Bundle bundle = tagEntry.arguments;
         if (bundle != null) {
             tagEntry.fragment.setArguments(bundle);
         }
-        beginTransaction.attach(tagEntry.fragment);
-        beginTransaction.commitAllowingStateLoss();
+        transaction.attach(tagEntry.fragment);
+        transaction.commitAllowingStateLoss();
     }
 
     public final void rebuildVisible() {
@@ -126,9 +125,9 @@ public final class TabPagerAdapter extends FragmentPagerAdapter {
     }
 
     @Override // androidx.fragment.app.FragmentPagerAdapter
-    public final Fragment getItem(int i) {
+    public final Fragment getItem(int position) {
         FilterFragment filterFragment;
-        TagEntry tagEntry = (TagEntry) this.visibleItems.get(i);
+        TagEntry tagEntry = (TagEntry) this.visibleItems.get(position);
         if (tagEntry == null || (filterFragment = tagEntry.fragment) == null) {
             Log.e("3c.ui", "getItem() = No fragment!!!");
             // Returns a blank fragment instead of null, since the pager requires a non-null page.
@@ -138,52 +137,51 @@ public final class TabPagerAdapter extends FragmentPagerAdapter {
     }
 
     @Override // androidx.fragment.app.FragmentPagerAdapter
-    public final long getItemId(int i) {
+    public final long getItemId(int position) {
         // Ids come from allItems positions, so a page keeps its id and fragment tag when earlier
         // tabs are hidden.
-        return toOriginalPosition(i);
+        return toOriginalPosition(position);
     }
 
-    // POSITION_NONE: pages are always re-created when the data set changes
+    // pages are always re-created when the data set changes
     @Override // androidx.viewpager.widget.PagerAdapter
-    public final int getItemPosition(Object obj) {
-        return -2;
+    public final int getItemPosition(Object object) {
+        return POSITION_NONE;
     }
 
     @Override // androidx.viewpager.widget.PagerAdapter
-    public final CharSequence getPageTitle(int i) {
-        TagEntry tagEntry = (TagEntry) this.visibleItems.get(i);
+    public final CharSequence getPageTitle(int position) {
+        TagEntry tagEntry = (TagEntry) this.visibleItems.get(position);
         if (tagEntry == null) {
             return "";
         }
-        String str = tagEntry.title;
-        return str != null ? str : "";
+        String title = tagEntry.title;
+        return title != null ? title : "";
     }
 
     @Override // androidx.fragment.app.FragmentPagerAdapter, androidx.viewpager.widget.PagerAdapter
-    public final Object instantiateItem(ViewGroup viewGroup, int i) {
-        Object instantiateItem = super.instantiateItem(viewGroup, i);
-        TagEntry tagEntry = (TagEntry) this.visibleItems.get(i);
+    public final Object instantiateItem(ViewGroup container, int position) {
+        Object item = super.instantiateItem(container, position);
+        TagEntry tagEntry = (TagEntry) this.visibleItems.get(position);
         // The superclass may hand back a restored fragment instance; the entry is pointed at that
         // instance so later calls reach the live page.
-        if (tagEntry.fragment != instantiateItem) {
-            tagEntry.fragment = (FilterFragment) instantiateItem;
+        if (tagEntry.fragment != item) {
+            tagEntry.fragment = (FilterFragment) item;
         }
-        int primary = this.primaryPosition;
         // The primary page arrived before its view existed and was flagged needsResume, so the
         // filter is applied now.
-        if (primary == i) {
+        if (this.primaryPosition == position) {
             if (tagEntry.fragment.needsResume) {
                 tagEntry.fragment.applyFilter();
             }
         }
-        return instantiateItem;
+        return item;
     }
 
     @Override // androidx.fragment.app.FragmentPagerAdapter
-    public final void setPrimaryItem(ViewGroup viewGroup, int i, Object obj) {
-        super.setPrimaryItem(viewGroup, i, obj);
-        FilterFragment filterFragment = (FilterFragment) obj;
+    public final void setPrimaryItem(ViewGroup container, int position, Object object) {
+        super.setPrimaryItem(container, position, object);
+        FilterFragment filterFragment = (FilterFragment) object;
         // Runs only when the primary page actually changes, not on every layout pass.
         if (this.primaryFragment != filterFragment) {
             FilterFragment parentFragment = (FilterFragment) filterFragment.getParentFragment();
@@ -204,12 +202,12 @@ public final class TabPagerAdapter extends FragmentPagerAdapter {
                 previousPrimary.dismissSearch();
             }
             this.primaryFragment = filterFragment;
-            this.primaryPosition = i;
+            this.primaryPosition = position;
         }
     }
 
-    public final int toOriginalPosition(int i) {
+    public final int toOriginalPosition(int position) {
         // Out-of-range positions are returned unchanged, e.g. -1 stays -1.
-        return (i < 0 || i >= this.visibleIndices.size()) ? i : ((Integer) this.visibleIndices.get(i)).intValue();
+        return (position < 0 || position >= this.visibleIndices.size()) ? position : ((Integer) this.visibleIndices.get(position)).intValue();
     }
 }
