@@ -111,8 +111,7 @@ public final class TarFile implements Archive, Comparable {
                     boolean is_dir = false;
                     TarHeader header = entry.getHeader();
                     if (header != null) {
-                    	// 53 is the ASCII code of the '5' type flag.
-                    	if (header.linkFlag == 53)
+                    	if (header.linkFlag == TarHeader.LF_DIR)
                     		is_dir = true;
                     	else if (header.name.toString().endsWith("/"))
                     		is_dir = true;

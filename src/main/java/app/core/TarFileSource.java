@@ -18,13 +18,13 @@ public final class TarFileSource implements Archive, Comparable {
     public String name;
     public final String path;
 
-    public TarFileSource(String str) {
-        this.path = str;
-        File file = new File(str);
+    public TarFileSource(String path) {
+        this.path = path;
+        File file = new File(path);
         this.name = file.getName();
-        int lastIndexOf = this.name.lastIndexOf(46);
-        if (lastIndexOf != -1) {
-            this.name = this.name.substring(0, lastIndexOf);
+        int extensionStart = this.name.lastIndexOf('.');
+        if (extensionStart != -1) {
+            this.name = this.name.substring(0, extensionStart);
         }
         InputStream in = null;
         try {
@@ -42,7 +42,7 @@ public final class TarFileSource implements Archive, Comparable {
     }
 
     @Override
-    public final FileEntry2 getEntry(String str) {
+    public final FileEntry2 getEntry(String entryName) {
         // Each call returns a new entry, so it never matches entry by identity in openEntry.
         return new SingleEntry(this.name);
     }
@@ -114,10 +114,10 @@ public final class TarFileSource implements Archive, Comparable {
 
     @Override // java.lang.Object
     public final void finalize() throws Throwable {
-        GZIPInputStream gZIPInputStream = this.gzipStream;
-        if (gZIPInputStream != null) {
+        GZIPInputStream stream = this.gzipStream;
+        if (stream != null) {
             try {
-                gZIPInputStream.close();
+                stream.close();
             } catch (IOException ignored) {
             }
             this.gzipStream = null;
