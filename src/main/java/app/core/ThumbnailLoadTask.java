@@ -25,24 +25,19 @@ public final class ThumbnailLoadTask extends BackgroundTask {
     }
 
     @Override // app.core.BackgroundTask
-    public final Object doInBackground(Object[] objArr) {
-        Void[] voids = (Void[]) objArr;
-        Context context = this.context;
-        int i = this.width;
-        int height = this.height;
+    public final Object doInBackground(Object[] params) {
         // Only the drawable is built here. Touching the view waits for onPostExecute on the main
         // thread.
-        this.thumbnail = BitmapLoader.createDrawable(context, i, height);
+        this.thumbnail = BitmapLoader.createDrawable(this.context, this.width, this.height);
         return null;
     }
 
     @Override // app.core.BackgroundTask
-    public final void onPostExecute(Object obj) {
-        Void r7 = (Void) obj;
+    public final void onPostExecute(Object result) {
         ImageView imageView = this.imageView;
         Object tag = imageView.getTag(R.id.tag_hue);
         // Only apply the result if this task is still the one bound to the view
-        if ((tag instanceof Object[]) && ((BackgroundTask) ((Object[]) tag)[0]) == this && !future.isCancelled() && imageView.getParent() != null) {
+        if ((tag instanceof Object[]) && ((Object[]) tag)[0] == this && !future.isCancelled() && imageView.getParent() != null) {
             imageView.setImageDrawable(this.thumbnail);
             imageView.invalidate();
         }

@@ -27,12 +27,11 @@ public final class TimeWindowEncoder implements ValueEncoder {
     }
 
     @Override
-    public final void encode(Object obj, Object obj2) throws IOException {
-        Config config = (Config) obj;
-        ValueWriter writer = (ValueWriter) obj2;
-        long startMs = config.startMs;
+    public final void encode(Object value, Object context) throws IOException {
+        Config config = (Config) value;
+        ValueWriter writer = (ValueWriter) context;
         // Order matters: start is written before end, matching tag order.
-        writer.writeLong(startMsField, startMs);
+        writer.writeLong(startMsField, config.startMs);
         writer.writeLong(endMsField, config.endMs);
     }
 }

@@ -99,8 +99,7 @@ public final class TranslationExportTask extends BackgroundTask2 {
     }
 
     @Override // app.core.BackgroundTask2
-    public final void onPostExecute(Object obj) {
-        Void r1 = (Void) obj;
+    public final void onPostExecute(Object result) {
         super.hideProgress();
         // nothing is mailed when the file could not be written
         if (this.filePath == null) {
@@ -108,19 +107,19 @@ public final class TranslationExportTask extends BackgroundTask2 {
             return;
         }
         EmailReporter emailReporter = new EmailReporter(this.activity);
-        lib3c_translate lib3c_translateVar = this.host;
-        emailReporter.subject = "Translation Request - " + lib3c_translateVar.locale.getLanguage() + "-" + lib3c_translateVar.locale.getCountry();
+        lib3c_translate host = this.host;
+        emailReporter.subject = "Translation Request - " + host.locale.getLanguage() + "-" + host.locale.getCountry();
         emailReporter.recipient = "translations@mail.example";
         emailReporter.attachments.add(this.filePath);
         // The separator character marks which build sent the email.
-        String str = DeviceUtils.isLite(this.activity) ? " " : ".";
+        String separator = DeviceUtils.isLite(this.activity) ? " " : ".";
         String packageName = this.activity.getPackageName();
         try {
             PackageInfo packageInfo = this.activity.getPackageManager().getPackageInfo(packageName, 0);
-            emailReporter.logBuffer.append("Here is my new/updated translation (").append(packageName).append(str).append(" - ").append(packageInfo.versionName).append(")\r\n\r\n");
+            emailReporter.logBuffer.append("Here is my new/updated translation (").append(packageName).append(separator).append(" - ").append(packageInfo.versionName).append(")\r\n\r\n");
         } catch (Exception unused) {
             // If the package info can't be read, the version is reported as 0.1.
-            TextUtils2.appendAll(emailReporter.logBuffer, "Here is my new/updated translation (", packageName, str, " - 0.1)\r\n\r\n");
+            TextUtils2.appendAll(emailReporter.logBuffer, "Here is my new/updated translation (", packageName, separator, " - 0.1)\r\n\r\n");
         }
         emailReporter.sendEmail(this.activity.getString(R.string.text_request_translation));
     }
