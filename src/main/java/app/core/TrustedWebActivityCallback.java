@@ -11,5 +11,5 @@ public interface TrustedWebActivityCallback extends IInterface {
      */
     public static final String DESCRIPTOR = "android$support$customtabs$trusted$ITrustedWebActivityCallback".replace('$', '.');
 
-    void onExtraCallback(String str, Bundle bundle) throws RemoteException;
+    void onExtraCallback(String callbackName, Bundle args) throws RemoteException;
 }

@@ -13,23 +13,23 @@ import java.util.function.IntFunction;
  * Methods without an attribute id argument use the framework's android.R.attr constant.
  */
 public abstract class ViewAttributeMappers {
-  public static int mapThumbTint(final PropertyMapper propertyMapper, final int i) {
-    return propertyMapper.mapObject("thumbTint", i);
+  public static int mapThumbTint(final PropertyMapper propertyMapper, final int attributeId) {
+    return propertyMapper.mapObject("thumbTint", attributeId);
   }
 
   
-  public static int mapThumbTintMode(final PropertyMapper propertyMapper, final int i) {
-    return propertyMapper.mapObject("thumbTintMode", i);
+  public static int mapThumbTintMode(final PropertyMapper propertyMapper, final int attributeId) {
+    return propertyMapper.mapObject("thumbTintMode", attributeId);
   }
 
   
-  public static int mapTrack(final PropertyMapper propertyMapper, final int i) {
-    return propertyMapper.mapObject("track", i);
+  public static int mapTrack(final PropertyMapper propertyMapper, final int attributeId) {
+    return propertyMapper.mapObject("track", attributeId);
   }
 
   
-  public static int mapTrackTint(final PropertyMapper propertyMapper, final int i) {
-    return propertyMapper.mapObject("trackTint", i);
+  public static int mapTrackTint(final PropertyMapper propertyMapper, final int attributeId) {
+    return propertyMapper.mapObject("trackTint", attributeId);
   }
 
   
@@ -38,8 +38,8 @@ public abstract class ViewAttributeMappers {
   }
 
   
-  public static int mapDivider(final PropertyMapper propertyMapper, final int i) {
-    return propertyMapper.mapObject("divider", i);
+  public static int mapDivider(final PropertyMapper propertyMapper, final int attributeId) {
+    return propertyMapper.mapObject("divider", attributeId);
   }
 
   
@@ -47,8 +47,8 @@ public abstract class ViewAttributeMappers {
    * The IntFunction turns the stored int into flag names, so several dividers can show as combined
    * names.
    */
-  public static int mapShowDividers(final PropertyMapper propertyMapper, final int i, final IntFunction intFunction) {
-    return propertyMapper.mapIntFlag("showDividers", i, intFunction);
+  public static int mapShowDividers(final PropertyMapper propertyMapper, final int attributeId, final IntFunction flagNames) {
+    return propertyMapper.mapIntFlag("showDividers", attributeId, flagNames);
   }
 
   
@@ -61,13 +61,13 @@ public abstract class ViewAttributeMappers {
   }
 
   
-  public static void applyLongLived(final ShortcutInfo.Builder builder, final boolean z) {
-    builder.setLongLived(z);
+  public static void applyLongLived(final ShortcutInfo.Builder builder, final boolean longLived) {
+    builder.setLongLived(longLived);
   }
 
   
-  public static void applyPersons(final ShortcutInfo.Builder builder, final Person[] personArr) {
-    builder.setPersons(personArr);
+  public static void applyPersons(final ShortcutInfo.Builder builder, final Person[] persons) {
+    builder.setPersons(persons);
   }
 
   
@@ -76,33 +76,33 @@ public abstract class ViewAttributeMappers {
   }
 
   
-  public static int mapDividerPadding(final PropertyMapper propertyMapper, final int i) {
-    return propertyMapper.mapInt("dividerPadding", i);
+  public static int mapDividerPadding(final PropertyMapper propertyMapper, final int attributeId) {
+    return propertyMapper.mapInt("dividerPadding", attributeId);
   }
 
   
-  public static int mapTrackTintMode(final PropertyMapper propertyMapper, final int i) {
-    return propertyMapper.mapObject("trackTintMode", i);
+  public static int mapTrackTintMode(final PropertyMapper propertyMapper, final int attributeId) {
+    return propertyMapper.mapObject("trackTintMode", attributeId);
   }
 
   
-  public static int mapShowText(final PropertyMapper propertyMapper, final int i) {
-    return propertyMapper.mapBoolean("showText", i);
+  public static int mapShowText(final PropertyMapper propertyMapper, final int attributeId) {
+    return propertyMapper.mapBoolean("showText", attributeId);
   }
 
   
-  public static int mapSplitTrack(final PropertyMapper propertyMapper, final int i) {
-    return propertyMapper.mapBoolean("splitTrack", i);
+  public static int mapSplitTrack(final PropertyMapper propertyMapper, final int attributeId) {
+    return propertyMapper.mapBoolean("splitTrack", attributeId);
   }
 
   
-  public static int mapSwitchMinWidth(final PropertyMapper propertyMapper, final int i) {
-    return propertyMapper.mapInt("switchMinWidth", i);
+  public static int mapSwitchMinWidth(final PropertyMapper propertyMapper, final int attributeId) {
+    return propertyMapper.mapInt("switchMinWidth", attributeId);
   }
 
   
-  public static int mapSwitchPadding(final PropertyMapper propertyMapper, final int i) {
-    return propertyMapper.mapInt("switchPadding", i);
+  public static int mapSwitchPadding(final PropertyMapper propertyMapper, final int attributeId) {
+    return propertyMapper.mapInt("switchPadding", attributeId);
   }
 
   
@@ -111,8 +111,8 @@ public abstract class ViewAttributeMappers {
   }
 
   
-  public static int mapMeasureWithLargestChild(final PropertyMapper propertyMapper, final int i) {
-    return propertyMapper.mapBoolean("measureWithLargestChild", i);
+  public static int mapMeasureWithLargestChild(final PropertyMapper propertyMapper, final int attributeId) {
+    return propertyMapper.mapBoolean("measureWithLargestChild", attributeId);
   }
 
   
@@ -121,8 +121,8 @@ public abstract class ViewAttributeMappers {
   }
 
   
-  public static int mapIconifiedByDefault(final PropertyMapper propertyMapper, final int i) {
-    return propertyMapper.mapBoolean("iconifiedByDefault", i);
+  public static int mapIconifiedByDefault(final PropertyMapper propertyMapper, final int attributeId) {
+    return propertyMapper.mapBoolean("iconifiedByDefault", attributeId);
   }
 
   
@@ -131,8 +131,8 @@ public abstract class ViewAttributeMappers {
   }
 
   
-  public static int mapQueryHint(final PropertyMapper propertyMapper, final int i) {
-    return propertyMapper.mapObject("queryHint", i);
+  public static int mapQueryHint(final PropertyMapper propertyMapper, final int attributeId) {
+    return propertyMapper.mapObject("queryHint", attributeId);
   }
 
   
@@ -141,7 +141,7 @@ public abstract class ViewAttributeMappers {
   }
 
   
-  public static int mapThumbTextPadding(final PropertyMapper propertyMapper, final int i) {
-    return propertyMapper.mapInt("thumbTextPadding", i);
+  public static int mapThumbTextPadding(final PropertyMapper propertyMapper, final int attributeId) {
+    return propertyMapper.mapInt("thumbTextPadding", attributeId);
   }
 }

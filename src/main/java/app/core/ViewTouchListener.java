@@ -1,5 +1,6 @@
 package app.core;
 
+import android.graphics.Color;
 import android.view.MotionEvent;
 import android.view.View;
 
@@ -16,22 +17,21 @@ public final class ViewTouchListener implements View.OnTouchListener {
     public final int id;
     public final Object target;
 
-    public ViewTouchListener(Object obj, int switchingValue) {
-        this.id = switchingValue;
-        this.target = obj;
+    public ViewTouchListener(Object target, int id) {
+        this.id = id;
+        this.target = target;
     }
 
     @Override // android.view.View.OnTouchListener
     public final boolean onTouch(View view, MotionEvent motionEvent) {
-        int switchingValue = this.id;
-        switch (switchingValue) {
+        switch (this.id) {
             case 0:
                 lib3c_notification_packs packs = (lib3c_notification_packs) this.target;
                 View previous = packs.selectedView;
                 // Only the previously highlighted view is cleared; touching the same view again
                 // keeps its highlight.
                 if (previous != null && previous != view) {
-                    previous.setBackgroundColor(0x00000000);
+                    previous.setBackgroundColor(Color.TRANSPARENT);
                 }
                 packs.selectedView = view;
                 view.setBackgroundColor(0x40FFFFFF);

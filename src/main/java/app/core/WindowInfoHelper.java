@@ -16,8 +16,8 @@ public abstract class WindowInfoHelper {
         WindowInfoTracker.Companion companion = WindowInfoTracker.Companion;
     }
 
-    public static WindowInfoTracker getTracker(Context activity) {
-        return WindowInfoTracker.Companion.getOrCreate(activity);
+    public static WindowInfoTracker getTracker(Context context) {
+        return WindowInfoTracker.Companion.getOrCreate(context);
     }
 
     public static void setDecorator(WindowInfoTrackerDecorator decorator) {

@@ -7,12 +7,11 @@ public abstract class WorkerThread extends Thread {
     public final Object payload;
 
     public WorkerThread() {
-        // Default priority 1 is Thread.MIN_PRIORITY.
-        this(1, null);
+        this(Thread.MIN_PRIORITY, null);
     }
 
-    public WorkerThread(int priority, Object obj) {
-        this.payload = obj;
+    public WorkerThread(int priority, Object payload) {
+        this.payload = payload;
         setPriority(priority);
     }
 
