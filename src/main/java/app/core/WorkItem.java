@@ -12,7 +12,6 @@ import com.google.android.gms.tasks.RuntimeExecutionException;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.Objects;
-import java.util.concurrent.Executor;
 import java.util.concurrent.Future;
 
 /**
@@ -74,7 +73,7 @@ public final class WorkItem implements Runnable {
             // does not stop the loop, which ends when nextTask() returns null.
             case 0: {
                 TaskQueueHolder taskQueueHolder = (TaskQueueHolder) target;
-                int i = 0;
+                int runCount = 0;
                 while (true) {
                     try {
                         ((Runnable) data).run();
@@ -88,9 +87,9 @@ public final class WorkItem implements Runnable {
                     // The next task must be kept in data: when this item is re-dispatched, run()
                     // starts with that task.
                     data = task;
-                    i++;
+                    runCount++;
                     // after 16 tasks in a row, hand the rest back to the dispatcher
-                    if (i >= 16) {
+                    if (runCount >= 16) {
                         ColumnProvider dispatcher = taskQueueHolder.dispatcher;
                         // The count is never reset, so past 16 the dispatcher is asked again after
                         // every task. While it declines, this thread keeps draining the queue.
@@ -106,10 +105,10 @@ public final class WorkItem implements Runnable {
             // empty ArrayList), so each shape should be kept.
             case 1: {
                 BillingReceiver billingReceiver = (BillingReceiver) data;
-                AppInfo appInfo = BillingResults.serviceTimeout;
-                billingReceiver.log(LogPayloads.newLogPayload(24, 9, appInfo));
+                AppInfo billingResult = BillingResults.serviceTimeout;
+                billingReceiver.log(LogPayloads.newLogPayload(24, 9, billingResult));
                 zzco emptyList = zzco.zzl();
-                ((AcknowledgeCallback) target).onResult(appInfo, emptyList);
+                ((AcknowledgeCallback) target).onResult(billingResult, emptyList);
                 return;
             }
             case 2: {
@@ -123,8 +122,8 @@ public final class WorkItem implements Runnable {
                 BillingReceiver billingReceiver = (BillingReceiver) data;
                 AppInfo billingResult = BillingResults.serviceTimeout;
                 billingReceiver.log(LogPayloads.newLogPayload(24, 7, billingResult));
-                ArrayList arrayList = new ArrayList();
-                ((DelayedAction) target).onResult(billingResult, arrayList);
+                ArrayList emptyList = new ArrayList();
+                ((DelayedAction) target).onResult(billingResult, emptyList);
                 return;
             }
             // A cancelled source task cancels the dependent one. Otherwise then() runs, and an
@@ -137,8 +136,8 @@ public final class WorkItem implements Runnable {
                     Object then;
                     try {
                         ThenCallback thenCallback = (ThenCallback) (taskListeners.extra);
-                        ErrorResult appSetIdInfo = (ErrorResult) data;
-                        then = thenCallback.then(appSetIdInfo);
+                        ErrorResult source = (ErrorResult) data;
+                        then = thenCallback.then(source);
                     } catch (RuntimeExecutionException e) {
                         if (e.getCause() instanceof Exception) {
                             ((ErrorResult) taskListeners.callback).setError((Exception) e.getCause());
@@ -159,8 +158,8 @@ public final class WorkItem implements Runnable {
                 ErrorResult then;
                 try {
                     zzq continuation = (zzq) (taskListeners.extra);
-                    ErrorResult appSetIdInfo = (ErrorResult) data;
-                    then = (ErrorResult) continuation.then(appSetIdInfo);
+                    ErrorResult source = (ErrorResult) data;
+                    then = (ErrorResult) continuation.then(source);
                 } catch (RuntimeExecutionException e) {
                     if (e.getCause() instanceof Exception) {
                         ((ErrorResult) taskListeners.callback).setError((Exception) e.getCause());
@@ -178,14 +177,14 @@ public final class WorkItem implements Runnable {
                     taskListeners.onFailure(new NullPointerException("Continuation returned null"));
                 } else {
                     SettingsStore executor = SharedDefaults.settings;
-                    ErrorResult nextTask = (ErrorResult) then;
+                    ErrorResult nextTask = then;
                     ListenerQueue listenerQueue = nextTask.listenerQueue;
                     // The dependent task is attached to the returned task three times: as success,
                     // failure and third listener. A flush after each add makes an already
                     // finished task deliver at once.
-                    listenerQueue.add(new TaskListeners((Executor) executor, (SuccessCallback) taskListeners));
+                    listenerQueue.add(new TaskListeners(executor, taskListeners));
                     nextTask.listenerQueue.flush(nextTask);
-                    listenerQueue.add(new TaskListeners((Executor) executor, (FailureListener) taskListeners));
+                    listenerQueue.add(new TaskListeners(executor, taskListeners));
                     nextTask.listenerQueue.flush(nextTask);
                     listenerQueue.add(new TaskListeners(executor, taskListeners));
                     nextTask.listenerQueue.flush(nextTask);
