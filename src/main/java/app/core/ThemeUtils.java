@@ -179,7 +179,7 @@ public final class ThemeUtils {
      * Colours the status bar with the theme colour.
      */
     public static void applyScreenSettings(Activity activity) {
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             activity.getWindow().setStatusBarColor(AppUtils.getThemeColor());
         }
     }
@@ -229,7 +229,7 @@ public final class ThemeUtils {
      * Launcher shortcuts can be published from Android 7.1 (API 25) on.
      */
     public static boolean isSupported(Context context) {
-        return Build.VERSION.SDK_INT >= 25;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.N_MR1;
     }
 
     /**

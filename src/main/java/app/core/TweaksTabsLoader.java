@@ -2,6 +2,7 @@ package app.core;
 
 import android.content.Context;
 import android.content.Intent;
+import android.os.Build;
 import android.os.Handler;
 import android.view.View;
 
@@ -83,8 +84,8 @@ public final class TweaksTabsLoader extends BackgroundTask {
                     if (sb.length() != 0) sb.append('|');
                     sb.append(newList[i]);
                 }
-                SettingsPrefs edit = AppUtils.getPrefs();
-                DbPreferencesEditor editor = new DbPreferencesEditor(edit);
+                SettingsPrefs prefs = AppUtils.getPrefs();
+                DbPreferencesEditor editor = new DbPreferencesEditor(prefs);
                 // Saves the shorter hidden list, so a tab opened on request stays visible later
                 // too.
                 editor.storeValue("ui.hidden.tabs.tweaks", sb.toString());
@@ -96,7 +97,7 @@ public final class TweaksTabsLoader extends BackgroundTask {
         }
 
         // The memory tab needs root, or Android 6.0 (API 23) and later.
-        if ((lib3c_root.rootAvailable) || (VersionUtils.isAtLeast(23))) {
+        if ((lib3c_root.rootAvailable) || (VersionUtils.isAtLeast(Build.VERSION_CODES.M))) {
             activity.addTab("oom", activity.getString(R.string.text_memory), OomTweakFragment.class, null);
         }
         activity.addTab("sd", activity.getString(R.string.text_event_storage), StorageFragment.class, null);
@@ -105,7 +106,7 @@ public final class TweaksTabsLoader extends BackgroundTask {
         }
         activity.addTab("mem", activity.getString(R.string.text_system), SystemFragment.class, null);
         // The entropy tab needs pool size support and Android 11 (API 30) or later.
-        if (hasEntropy && VersionUtils.isAtLeast(30)) {
+        if (hasEntropy && VersionUtils.isAtLeast(Build.VERSION_CODES.R)) {
             activity.addTab("entropy", activity.getString(R.string.text_entropy), EntropyFragment.class, null);
         }
         activity.addTab("sysctl", activity.getString(R.string.text_sysctl), SysctlFragment.class, null);

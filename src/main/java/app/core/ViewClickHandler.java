@@ -42,9 +42,8 @@ public final class ViewClickHandler implements View.OnClickListener
                fragment.testPath = FileUtils.getDefaultStorage(fragment.getAppContext()).getAbsolutePath();
             }
 
-            int lenId = R.id.sd_test_file_size;
             new StoragePermissionTask(fragment.testPath, fragment.getActivity(), 111).execute();
-            int selected = ((lib3c_drop_down)fragment.rootView.findViewById(lenId)).getSelected();
+            int selected = ((lib3c_drop_down)fragment.rootView.findViewById(R.id.sd_test_file_size)).getSelected();
             // An out-of-range dropdown selection falls back to the last, largest listed size.
             int folderLength = selected >= 0 && selected < fragment.fileSizes.length ? fragment.fileSizes[selected] : fragment.fileSizes[fragment.fileSizes.length - 1];
             new FolderBenchmarkTask(this, fragment.getActivity(), fragment.getString(R.string.text_benchmarking_value, ""), folderLength).execute(new Void[0]);
@@ -75,7 +74,7 @@ public final class ViewClickHandler implements View.OnClickListener
             } else {
                String url = ((PackInfo) icon.getTag()).url;
                Context context = dlPacks.getApplicationContext();
-               task = new DownloadPackTask(!lib3c_root.checkRoot() && Build.VERSION.SDK_INT >= 24, context, url, new ProgressUpdater(this, icon, progress_bar, 6, false));
+               task = new DownloadPackTask(!lib3c_root.checkRoot() && Build.VERSION.SDK_INT >= Build.VERSION_CODES.N, context, url, new ProgressUpdater(this, icon, progress_bar, 6, false));
                task.execute(new Void[0]);
             }
 
@@ -84,11 +83,11 @@ public final class ViewClickHandler implements View.OnClickListener
             icon.setOnClickListener(new ActionClickListener(this, icon, progress_bar, task, 0));
             break;
          case 0:
-            AppCompatImageView icon2 = (AppCompatImageView) v;
-            icon2.setOnClickListener(null);
-            icon2.setImageResource(0);
-            SwitchTask downloadPackTask = new SwitchTask(this, ((PackInfo) icon2.getTag()).packageName, icon2, 4);
-            downloadPackTask.executeSerially(new Void[0]);
+            AppCompatImageView uninstallIcon = (AppCompatImageView) v;
+            uninstallIcon.setOnClickListener(null);
+            uninstallIcon.setImageResource(0);
+            SwitchTask uninstallTask = new SwitchTask(this, ((PackInfo) uninstallIcon.getTag()).packageName, uninstallIcon, 4);
+            uninstallTask.executeSerially(new Void[0]);
             break;
       }
    }
