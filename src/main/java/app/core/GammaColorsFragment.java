@@ -13,7 +13,7 @@ import lib3c.ui.widgets.lib3c_seek_value_bar;
 /**
  * Red, green and blue sliders writing gamma values through GammaControl.
  */
-public class GammaColorsFragment extends FilterFragment implements SeekValueFormatter, TrunkStuff, BackgroundLoad {
+public class GammaColorsFragment extends FilterFragment implements SeekValueFormatter, GammaPage, BackgroundLoad {
     public GammaControl colorModel;
     public int[] colorValues;
     public DelayedAction listener;
@@ -88,13 +88,13 @@ public class GammaColorsFragment extends FilterFragment implements SeekValueForm
     }
 
     @Override
-    public final void setActive(boolean z) {
+    public final void setLinked(boolean z) {
         // Sets linked mode for the three channels.
         this.linked = z;
     }
 
     @Override
-    public final void deliver(DelayedAction delayedAction) {
+    public final void setListener(DelayedAction delayedAction) {
         this.listener = delayedAction;
     }
 

@@ -43,8 +43,8 @@ public class GammaFragment extends BootToggleFragment implements CompoundButton.
         pagerStrip.setViewPager(pager);
         if (tabs.size() <= 1) pagerStrip.setVisibility(View.GONE);
         for (TagEntry tab : tabs) {
-            if (tab.fragment instanceof TrunkStuff) {
-                ((TrunkStuff) tab.fragment).deliver(new DelayedAction(this, 0));
+            if (tab.fragment instanceof GammaPage) {
+                ((GammaPage) tab.fragment).setListener(new DelayedAction(this, 0));
             }
         }
         linkBox.setOnCheckedChangeListener(this);
@@ -55,8 +55,8 @@ public class GammaFragment extends BootToggleFragment implements CompoundButton.
     @Override
     public void onCheckedChanged(CompoundButton button, boolean isChecked) {
         for (TagEntry tab : tabs) {
-            if (tab.fragment instanceof TrunkStuff) {
-                ((TrunkStuff) tab.fragment).setActive(isChecked);
+            if (tab.fragment instanceof GammaPage) {
+                ((GammaPage) tab.fragment).setLinked(isChecked);
             }
         }
     }
