@@ -12,15 +12,12 @@ import lib3c.app.kernel_tweaker.activities.at_tweaks;
 import lib3c.lib3c_root;
 import lib3c.ui.widgets.lib3c_pager_tab_strip;
 
-/*
- * This task checks in the background which optional tweak tabs are supported, then builds the tabs
+/**
+ * Finds which optional tweak tabs this device supports in the background, then builds the tabs on
+ * the UI thread.
  */
 public final class TweaksTabsLoader extends BackgroundTask {
 
-    /**
-     * Finds which optional tweak tabs this device supports in the background, then builds the tabs
-     * on the UI thread.
-     */
     public final Intent lastIntent;
     public final at_tweaks activity;
     public boolean hasEntropy;
