@@ -35,7 +35,6 @@ public final class TarFile implements Archive, Comparable {
      */
     public TarFile(String _path) {
         this.path = _path;
-        path.endsWith(".gz");
         gzipped = true;
         try {
             this.tarStream = new TarStream(new GZIPInputStream(FileAccess.fromPath(path).openInputStream()));
