@@ -60,7 +60,7 @@ public final class BackgroundTask3 extends BackgroundTask {
                 }
                 return null;
             case 3:
-                ThemeUtils.getThemeInfo().clearCache(((lib3c_general_fragment) this.target).getActivity());
+                ThemeUtils.getSettingsProvider().clearCache(((lib3c_general_fragment) this.target).getActivity());
                 return null;
             default:
                 // The default kind replaces result with the first view passed to execute, used

@@ -57,7 +57,7 @@ public final class ImportTask extends BackgroundTask implements ConfirmDialogLis
             ShellUtils.showToast(activity, R.string.text_op_failed);
             return;
         }
-        ThemeUtils.getThemeInfo().updateImportedSettings(activity, uri.toString(), null);
+        ThemeUtils.getSettingsProvider().updateImportedSettings(activity, uri.toString(), null);
         ShellUtils.showToast(activity, R.string.text_op_success);
         lib3c_ui_settings.restartActivity(settings);
     }

@@ -30,7 +30,7 @@ public final class ResetAction implements Preference.OnPreferenceClickListener {
             }
             ShellUtils.showToast(settings, R.string.text_op_success);
         } else {
-            ThemeUtils.getThemeInfo().clearCache(settings);
+            ThemeUtils.getSettingsProvider().clearCache(settings);
             new BackgroundTask3(fragment, settings, 3).execute();
         }
         return true;

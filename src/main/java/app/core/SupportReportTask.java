@@ -247,7 +247,7 @@ final public class SupportReportTask extends BackgroundTask2 {
         } catch (Exception ignored) { // not important
         }
         // This must run after app_info.txt is closed. It adds further support files to the mailer.
-        ThemeUtils.getThemeInfo().addSupportFiles(context, supportMailer, oldRoot, this);
+        ThemeUtils.getSettingsProvider().addSupportFiles(context, supportMailer, oldRoot, this);
         // Closes the shared state and clears it before the debug zip is written. The zip is
         // attached only when that state existed.
         if (AppUtils2.stateHolder != null) {

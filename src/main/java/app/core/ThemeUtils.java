@@ -42,7 +42,7 @@ public final class ThemeUtils {
     public static ShortcutInfo2[] groups = new ShortcutInfo2[0];
     public static ShortcutProvider shortcutProvider;
     public static UpdateListener updateListener;
-    public static SettingsProvider themeInfo;
+    public static SettingsProvider settingsProvider;
     /**
      * The theme each open activity was given, to tell when it must be recreated.
      */
@@ -218,11 +218,11 @@ public final class ThemeUtils {
     /**
      * The app's settings hooks: lib3c_app_settings when it is part of the build.
      */
-    public static SettingsProvider getThemeInfo() {
-        if (themeInfo == null) {
-            themeInfo = (SettingsProvider) BaseApplication.createHook("lib3c.ui.lib3c_app_settings", BaseApplication.createHook("app.core.DefaultSettingsProvider", null));
+    public static SettingsProvider getSettingsProvider() {
+        if (settingsProvider == null) {
+            settingsProvider = (SettingsProvider) BaseApplication.createHook("lib3c.ui.lib3c_app_settings", BaseApplication.createHook("app.core.DefaultSettingsProvider", null));
         }
-        return themeInfo;
+        return settingsProvider;
     }
 
     /**

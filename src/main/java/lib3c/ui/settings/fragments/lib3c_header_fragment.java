@@ -16,7 +16,7 @@ public class lib3c_header_fragment extends lib3c_preference_fragment {
 
     @Override
     public final void onCreatePreferences(Bundle savedInstanceState, String rootKey) {
-        setPreferencesFromResource(ThemeUtils.getThemeInfo().getHeaderId(), rootKey);
+        setPreferencesFromResource(ThemeUtils.getSettingsProvider().getHeaderId(), rootKey);
 
         // Add standard headers
         addPreferencesFromResource(R.xml.lib3c_standard_headers);
