@@ -42,7 +42,7 @@ public final class ThemeUtils {
     public static ShortcutInfo2[] groups = new ShortcutInfo2[0];
     public static ShortcutProvider shortcutProvider;
     public static UpdateListener updateListener;
-    public static SettingsProvider themeInfo;
+    public static SettingsProvider settingsProvider;
     /**
      * The theme each open activity was given, to tell when it must be recreated.
      */
@@ -179,7 +179,7 @@ public final class ThemeUtils {
      * Colours the status bar with the theme colour.
      */
     public static void applyScreenSettings(Activity activity) {
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             activity.getWindow().setStatusBarColor(AppUtils.getThemeColor());
         }
     }
@@ -218,18 +218,18 @@ public final class ThemeUtils {
     /**
      * The app's settings hooks: lib3c_app_settings when it is part of the build.
      */
-    public static SettingsProvider getThemeInfo() {
-        if (themeInfo == null) {
-            themeInfo = (SettingsProvider) BaseApplication.createHook("lib3c.ui.lib3c_app_settings", BaseApplication.createHook("app.core.DefaultSettingsProvider", null));
+    public static SettingsProvider getSettingsProvider() {
+        if (settingsProvider == null) {
+            settingsProvider = (SettingsProvider) BaseApplication.createHook("lib3c.ui.lib3c_app_settings", BaseApplication.createHook("app.core.DefaultSettingsProvider", null));
         }
-        return themeInfo;
+        return settingsProvider;
     }
 
     /**
      * Launcher shortcuts can be published from Android 7.1 (API 25) on.
      */
     public static boolean isSupported(Context context) {
-        return Build.VERSION.SDK_INT >= 25;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.N_MR1;
     }
 
     /**
