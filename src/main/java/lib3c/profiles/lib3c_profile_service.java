@@ -243,7 +243,7 @@ public class lib3c_profile_service extends Service {
         try {
             // The provider class is created by reflection; if that fails, the fallback provider
             // keeps the service usable.
-            profileProvider = (ProfileProvider) lib3c_app_profiles.class.newInstance();
+            profileProvider = lib3c_app_profiles.class.newInstance();
         }
         catch (Exception e) {
             Log.e("app.profiles", "Failed to get in-apps class", e);

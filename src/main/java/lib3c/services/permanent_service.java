@@ -25,7 +25,7 @@ public abstract class permanent_service extends Service {
         try {
             // A fresh receiver instance is built each call. Any failure is logged and treated as
             // not required.
-            return ((permanent_receiver)lib3c_notification_receiver.class.newInstance()).isServiceRequired(this);
+            return lib3c_notification_receiver.class.newInstance().isServiceRequired(this);
         }
         catch (Exception e) {
             Log.e("3c.services", "Failed to check service required state", e);
@@ -105,7 +105,7 @@ public abstract class permanent_service extends Service {
 
         // stop the notification service and disable the receiver
         try {
-            ((permanent_receiver)lib3c_notification_receiver.class.newInstance()).updateService(this);
+            lib3c_notification_receiver.class.newInstance().updateService(this);
         }
         catch (Exception e) {
             Log.e("3c.services", "Failed to update service required state", e);

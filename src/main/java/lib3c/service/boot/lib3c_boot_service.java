@@ -23,7 +23,7 @@ public class lib3c_boot_service extends Service {
     public static BootHelper getBootChecker() {
         BootHelper bootHelper;
         try {
-            bootHelper = (BootHelper) lib3c_boot.class.newInstance();
+            bootHelper = lib3c_boot.class.newInstance();
         } catch (Exception e) {
             Log.e("app.boot", "Failed to find boot class", e);
             bootHelper = new DefaultBootChecker();

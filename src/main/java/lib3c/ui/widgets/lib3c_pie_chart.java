@@ -176,7 +176,7 @@ public class lib3c_pie_chart extends View
         int size = slices.size();
         for (int i = 0; i < size; i++)
         {
-            ChartEntry entry = (ChartEntry) slices.get(i);
+            ChartEntry entry = slices.get(i);
             this.totalValue += entry.value;
             if (newColors)
             {
