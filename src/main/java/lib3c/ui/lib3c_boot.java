@@ -15,7 +15,6 @@ import app.core.ProfileDbOptions;
 import app.core.ProfileEntry;
 import app.core.RootShell2;
 import app.core.SettingsEditor;
-import app.core.SysctlFragment;
 import app.core.VersionUtils;
 
 import java.io.File;
@@ -38,7 +37,6 @@ public class lib3c_boot implements BootHelper {
             return;
         }
 
-        int sysctlMode = SysctlFragment.DEFAULT_MODE;
         // The preference is stored as a string, so a non-numeric value throws
         // NumberFormatException.
         if (Integer.parseInt(AppUtils.getPrefs().getString("sysCtlBoot", "0", false)) == 1) {
@@ -63,7 +61,6 @@ public class lib3c_boot implements BootHelper {
             }
         }
 
-        String[] gammaPaths = GammaControl.GAMMA_PATHS;
         if (Integer.parseInt(AppUtils.getPrefs().getString("gammaBoot", "0", false)) == 1) {
             String gammas = AppUtils.getPrefs().getString("gammaCfg", "", false);
             String[] values = null;
@@ -109,11 +106,9 @@ public class lib3c_boot implements BootHelper {
         if (AppUtils.getWatchedProfileId(context) != -1)
             return true;
 
-        String[] gammaPaths = GammaControl.GAMMA_PATHS;
         if (Integer.parseInt(AppUtils.getPrefs().getString("gammaBoot", "0", false)) == 1)
             return true;
 
-        int sysctlMode = SysctlFragment.DEFAULT_MODE;
         if (Integer.parseInt(AppUtils.getPrefs().getString("sysCtlBoot", "0", false)) == 1)
            return true;
 

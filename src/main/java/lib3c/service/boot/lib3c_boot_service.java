@@ -37,12 +37,10 @@ public class lib3c_boot_service extends Service {
      */
     public static void updateReceiverState(Context appCtx) {
         if (getBootChecker().isRequired(appCtx)) {
-            new lib3c_boot_receiver();
             ComponentName receiver = new ComponentName(appCtx, lib3c_boot_receiver.class);
             PackageManager pm = appCtx.getPackageManager();
             pm.setComponentEnabledSetting(receiver, PackageManager.COMPONENT_ENABLED_STATE_ENABLED, PackageManager.DONT_KILL_APP);
         } else {
-            new lib3c_boot_receiver();
             ComponentName receiver = new ComponentName(appCtx, lib3c_boot_receiver.class);
             PackageManager pm = appCtx.getPackageManager();
             pm.setComponentEnabledSetting(receiver, PackageManager.COMPONENT_ENABLED_STATE_DISABLED, PackageManager.DONT_KILL_APP);
@@ -65,7 +63,6 @@ public class lib3c_boot_service extends Service {
             } else {
                 // With nothing to do at boot, the receiver is disabled so later boots do not start
                 // this service.
-                new lib3c_boot_receiver();
                 ComponentName receiver = new ComponentName(appCtx, lib3c_boot_receiver.class);
                 PackageManager pm = appCtx.getPackageManager();
                 pm.setComponentEnabledSetting(receiver, PackageManager.COMPONENT_ENABLED_STATE_DISABLED, PackageManager.DONT_KILL_APP);
