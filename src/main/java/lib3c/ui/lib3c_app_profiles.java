@@ -34,12 +34,12 @@ public class lib3c_app_profiles implements ProfileProvider {
 
         // a set bit in the mask excludes the matching item
         if (profile.fsync_state != null && ((mask & 0x8000L) == 0L)) {
-            SysfsTweak fs_control = new SysfsTweak(context, 3);
-            fs_control.applyValues(profile.fsync_state != 0);
+            SysfsTweak fsyncControl = new SysfsTweak(context, 3);
+            fsyncControl.applyValues(profile.fsync_state != 0);
         }
 
         if (profile.entropy != null && ((mask & 0x1000L) == 0L)) {
-            SysctlEntropyScript ec = new SysctlEntropyScript(context, 1);
+            SysctlEntropyScript entropyScript = new SysctlEntropyScript(context, 1);
             Integer[] values = profile.entropy;
 
             // The root shell script runs if either sysctl write returns null. That can rewrite a
@@ -47,7 +47,7 @@ public class lib3c_app_profiles implements ProfileProvider {
             if (lib3c_root.writeSysctl("kernel.random.read_wakeup_threshold", String.valueOf(values[0])) == null
                     || lib3c_root.writeSysctl("kernel.random.write_wakeup_threshold", String.valueOf(values[1])) == null) {
                 // fallback to root shell
-                lib3c_root.runAsRoot(ec.buildScript(values));
+                lib3c_root.runAsRoot(entropyScript.buildScript(values));
             }
         }
 
@@ -69,43 +69,43 @@ public class lib3c_app_profiles implements ProfileProvider {
         }
 
         if (profile.fast_charge_state != null && ((mask & 0x400L) == 0L)) {
-            SysfsTweak fc_control = new SysfsTweak(context, 2);
-            fc_control.applyValues(String.valueOf(profile.fast_charge_state));
+            SysfsTweak fastChargeControl = new SysfsTweak(context, 2);
+            fastChargeControl.applyValues(String.valueOf(profile.fast_charge_state));
         }
 
         if (profile.intelli_state != null && ((mask & 0x80000L) == 0L)) {
-            SysfsTweak fc_control = new SysfsTweak(context, 4);
-            fc_control.applyValues(String.valueOf(profile.intelli_state));
+            SysfsTweak intelliControl = new SysfsTweak(context, 4);
+            intelliControl.applyValues(String.valueOf(profile.intelli_state));
         }
 
         if (profile.s2w_state != null && ((mask & 0x200L) == 0L)) {
-            SysfsTweak fc_control = new SysfsTweak(context, 6);
-            fc_control.applyValues(String.valueOf(profile.s2w_state));
+            SysfsTweak s2wControl = new SysfsTweak(context, 6);
+            s2wControl.applyValues(String.valueOf(profile.s2w_state));
         }
 
         if (profile.s2s_state != null && ((mask & 0x100000L) == 0L)) {
-            SysfsTweak fc_control = new SysfsTweak(context, 5);
-            fc_control.applyValues(String.valueOf(profile.s2s_state));
+            SysfsTweak s2sControl = new SysfsTweak(context, 5);
+            s2sControl.applyValues(String.valueOf(profile.s2s_state));
         }
 
         if (profile.dt2w_state != null && ((mask & 0x20000L) == 0L)) {
-            SysfsTweak fc_control = new SysfsTweak(context, 1);
-            fc_control.applyValues(String.valueOf(profile.dt2w_state));
+            SysfsTweak dt2wControl = new SysfsTweak(context, 1);
+            dt2wControl.applyValues(String.valueOf(profile.dt2w_state));
         }
 
         if (profile.blx_state != null && ((mask & 0x10000L) == 0L)) {
-            SysfsTweak fc_control = new SysfsTweak(context, 0);
-            fc_control.applyValues(String.valueOf(profile.blx_state));
+            SysfsTweak blxControl = new SysfsTweak(context, 0);
+            blxControl.applyValues(String.valueOf(profile.blx_state));
         }
 
         if (profile.sound != null && ((mask & 0x40000L) == 0L)) {
-            SoundControl sc = new SoundControl(context);
-            sc.applyValues(profile.sound);
+            SoundControl soundControl = new SoundControl(context);
+            soundControl.applyValues(profile.sound);
         }
 
         if (profile.gammas != null && ((mask & 0x2000L) == 0L)) {
-            GammaControl set = new GammaControl(context);
-            set.applyValues(profile.gammas);
+            GammaControl gammaControl = new GammaControl(context);
+            gammaControl.applyValues(profile.gammas);
         }
     }
 
@@ -113,16 +113,16 @@ public class lib3c_app_profiles implements ProfileProvider {
     public ProfileConfig saveLiveProfile(Context context, ProfileConfig profile) {
         ProfileConfig old = new ProfileConfig(null);
         if (profile.fsync_state != null) {
-            SysfsTweak fc = new SysfsTweak(context, 3);
-            old.fsync_state = fc.getValueAsInt();
+            SysfsTweak fsyncControl = new SysfsTweak(context, 3);
+            old.fsync_state = fsyncControl.getValueAsInt();
         }
 
         if (profile.entropy != null) {
             new SysctlEntropyScript(context, 1);
-            Integer[] res = new Integer[2];
-            res[0] = PreferenceUtils.getSysctlValue("kernel.random.read_wakeup_threshold");
-            res[1] = PreferenceUtils.getSysctlValue("kernel.random.write_wakeup_threshold");
-            old.entropy = res;
+            Integer[] thresholds = new Integer[2];
+            thresholds[0] = PreferenceUtils.getSysctlValue("kernel.random.read_wakeup_threshold");
+            thresholds[1] = PreferenceUtils.getSysctlValue("kernel.random.write_wakeup_threshold");
+            old.entropy = thresholds;
         }
 
         if (profile.sd_read_cache_size != null) {
@@ -142,13 +142,13 @@ public class lib3c_app_profiles implements ProfileProvider {
         }
 
         if (profile.sound != null) {
-            SoundControl sc = new SoundControl(context);
-            old.sound = sc.getValues();
+            SoundControl soundControl = new SoundControl(context);
+            old.sound = soundControl.getValues();
         }
 
         if (profile.gammas != null) {
-            GammaControl gc = new GammaControl(context);
-            old.gammas = gc.getValues();
+            GammaControl gammaControl = new GammaControl(context);
+            old.gammas = gammaControl.getValues();
         }
 
         return old;

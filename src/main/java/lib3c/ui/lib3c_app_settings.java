@@ -56,18 +56,18 @@ public class lib3c_app_settings implements SettingsProvider {
     }
 
     @Override
-    public void addSupportFiles(Context context, EmailReporter mr, String where, BaseMarker progress) {
+    public void addSupportFiles(Context context, EmailReporter reporter, String where, BaseMarker progress) {
         String name = where + "/support/app_extra_info.txt";
-        BufferedOutputStream bout = mr.openOutputStream(name);
+        BufferedOutputStream infoOut = reporter.openOutputStream(name);
 
         //add a mounts file
         name = where + "/support/mount_info.txt";
-        BufferedOutputStream bmount = mr.openOutputStream(name);
+        BufferedOutputStream mountsOut = reporter.openOutputStream(name);
 
         //add preferences
         HashMap<String, Object> prefs = AppUtils.getPrefs()._cache;
         name = where + "/support/prefs.txt";
-        BufferedOutputStream fos = mr.openOutputStream(name);
+        BufferedOutputStream prefsOut = reporter.openOutputStream(name);
         // Case-insensitive sorting gives the preference dump a stable, readable order. Null values
         // print as "null".
         TreeSet<String> entries = new TreeSet<>(String.CASE_INSENSITIVE_ORDER);
@@ -75,11 +75,11 @@ public class lib3c_app_settings implements SettingsProvider {
         for (String entry : entries) {
             Object value = prefs.get(entry);
             String val = value != null ? value.toString() : "null";
-            String dMsg = entry + " = " + val + "\r\n";
-            EmailReporter.writeString(fos, dMsg);
+            String line = entry + " = " + val + "\r\n";
+            EmailReporter.writeString(prefsOut, line);
         }
         try {
-            fos.close();
+            prefsOut.close();
         } catch (Exception e) {
             // ignore
         }
@@ -92,41 +92,41 @@ public class lib3c_app_settings implements SettingsProvider {
         String msg = "Boot service: "
                 + context.getPackageManager().getComponentEnabledSetting(new ComponentName(context, lib3c_boot_receiver.class))
                 + "\r\n";
-        EmailReporter.writeString(bout, msg);
+        EmailReporter.writeString(infoOut, msg);
 
-        EmailReporter.writeString(bout, "\r\n");
+        EmailReporter.writeString(infoOut, "\r\n");
 
         task.updateProgress(70, 50, "Adding mount information");
         ArrayList<String> mounts;
-        EmailReporter.writeString(bmount, "Recognized Mount Points:\r\n");
-        EmailReporter.writeString(bmount, "========================\r\n");
+        EmailReporter.writeString(mountsOut, "Recognized Mount Points:\r\n");
+        EmailReporter.writeString(mountsOut, "========================\r\n");
         mounts = lib3c_root.catFile("/proc/mounts", false);
         if (mounts != null) {
             for (int i = 0, mountsSize = mounts.size(); i < mountsSize; i++) {
                 String atMount = mounts.get(i);
                 msg = "mnt: " + atMount + "\r\n";
-                EmailReporter.writeString(bmount, msg);
+                EmailReporter.writeString(mountsOut, msg);
             }
         }
-        EmailReporter.writeString(bmount, "Recognized Mount Points:\r\n");
-        EmailReporter.writeString(bmount, "========================\r\n");
-        FileUtils fu = new FileUtils(context);
-        ArrayList<String> mountDevices = fu.devices;
+        EmailReporter.writeString(mountsOut, "Recognized Mount Points:\r\n");
+        EmailReporter.writeString(mountsOut, "========================\r\n");
+        FileUtils fileUtils = new FileUtils(context);
+        ArrayList<String> mountDevices = fileUtils.devices;
         boolean devicesEmpty = mountDevices.isEmpty();
-        Context fuContext = fu.context;
+        Context fileUtilsContext = fileUtils.context;
         // The device, mount point and fs type lists each reload from /proc when empty. The arrays
         // are copied after any reload.
         if (devicesEmpty) {
-            fu.loadMounts(fuContext, true);
+            fileUtils.loadMounts(fileUtilsContext, true);
         }
         String[] devices = mountDevices.toArray(new String[0]);
-        ArrayList<String> mountPoints1 = fu.mountPoints;
-        if (mountPoints1.isEmpty())
-            fu.loadMounts(fuContext, true);
-        String[] mountPoints = mountPoints1.toArray(new String[0]);
-        ArrayList<String> mountFs = fu.fsTypes;
+        ArrayList<String> mountPointList = fileUtils.mountPoints;
+        if (mountPointList.isEmpty())
+            fileUtils.loadMounts(fileUtilsContext, true);
+        String[] mountPoints = mountPointList.toArray(new String[0]);
+        ArrayList<String> mountFs = fileUtils.fsTypes;
         if (mountFs.isEmpty())
-            fu.loadMounts(fuContext, true);
+            fileUtils.loadMounts(fileUtilsContext, true);
         String[] fstype = mountFs.toArray(new String[0]);
         for (int i = 0, devicesLength = devices.length; i < devicesLength; i++) {
             String device = devices[i];
@@ -134,45 +134,45 @@ public class lib3c_app_settings implements SettingsProvider {
             // instead of failing.
             try {
                 msg = "mnt: " + device + " on " + mountPoints[i] + " (" + fstype[i] + ")\r\n";
-                EmailReporter.writeString(bmount, msg);
+                EmailReporter.writeString(mountsOut, msg);
 
             } catch (Exception e) {
                 msg = "mnt: " + device + " on " + "undefined (undefined)\r\n";
-                EmailReporter.writeString(bmount, msg);
+                EmailReporter.writeString(mountsOut, msg);
             }
         }
-        EmailReporter.writeString(bmount, "Recognized SD Mount Points:\r\n");
-        EmailReporter.writeString(bmount, "===========================\r\n");
-        devices = fu.getSDDevices();
-        mountPoints = fu.getSDMountPoints(context);
-        fstype = fu.getSDFsTypes(context);
+        EmailReporter.writeString(mountsOut, "Recognized SD Mount Points:\r\n");
+        EmailReporter.writeString(mountsOut, "===========================\r\n");
+        devices = fileUtils.getSDDevices();
+        mountPoints = fileUtils.getSDMountPoints(context);
+        fstype = fileUtils.getSDFsTypes(context);
         // There is no index guard here, so the SD lists must be the same length.
         for (int i = 0, devicesLength = devices.length; i < devicesLength; i++) {
             String device = devices[i];
             msg = "mnt: " + device + " on " + mountPoints[i] + " (" + fstype[i] + ")\r\n";
-            EmailReporter.writeString(bmount, msg);
+            EmailReporter.writeString(mountsOut, msg);
         }
-        EmailReporter.writeString(bmount, "OS SD List:\r\n");
-        EmailReporter.writeString(bmount, "===========\r\n");
+        EmailReporter.writeString(mountsOut, "OS SD List:\r\n");
+        EmailReporter.writeString(mountsOut, "===========\r\n");
         File[] files;
         // Entries can be null for storage that is unavailable, and those are logged as such.
         files = context.getExternalFilesDirs("");
         for (File atMount : files) {
             if (atMount != null) {
                 msg = "mnt: " + atMount.getPath() + "\r\n";
-                EmailReporter.writeString(bmount, msg);
+                EmailReporter.writeString(mountsOut, msg);
             } else {
                 msg = "mnt: Null???\r\n";
-                EmailReporter.writeString(bmount, msg);
+                EmailReporter.writeString(mountsOut, msg);
             }
         }
         try {
-            bout.close();
+            infoOut.close();
         } catch (Exception ignored) {
             // ignore
         }
         try {
-            bmount.close();
+            mountsOut.close();
         } catch (Exception ignored) {
             // ignore
         }

@@ -40,7 +40,7 @@ public class lib3c_boot implements BootHelper {
         // The preference is stored as a string, so a non-numeric value throws
         // NumberFormatException.
         if (Integer.parseInt(AppUtils.getPrefs().getString("sysCtlBoot", "0", false)) == 1) {
-            PreferenceUtils pu = new PreferenceUtils(context, 0);
+            PreferenceUtils preferenceUtils = new PreferenceUtils(context, 0);
             SettingsEditor settings = null;
             try {
                 settings = new SettingsEditor(context, 2);
@@ -56,8 +56,8 @@ public class lib3c_boot implements BootHelper {
                 // through a root shell instead, with the settings closed first.
                 if (settings != null) settings.close();
                 Log.e("3c.control", "Failed to apply sysctl settings");
-                RootShell2 sh = new RootShell2(pu.getScript("boot"));
-                sh.execute();
+                RootShell2 shell = new RootShell2(preferenceUtils.getScript("boot"));
+                shell.execute();
             }
         }
 
@@ -68,8 +68,8 @@ public class lib3c_boot implements BootHelper {
             if (gammas.length() != 0)
                 values = VersionUtils.splitString(gammas, '|');
             if (values != null) {
-                GammaControl tuningTweak = new GammaControl(context);
-                tuningTweak.writeGammaCommands(values);
+                GammaControl gammaControl = new GammaControl(context);
+                gammaControl.writeGammaCommands(values);
             } else
                 Log.e("3c.app.kt", "lib3c_boot - Invalid gamma settings");
         }
