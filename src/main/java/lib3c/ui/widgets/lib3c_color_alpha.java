@@ -69,8 +69,8 @@ public class lib3c_color_alpha extends View
         // Get the size
         int w = MeasureSpec.getSize(widthMeasureSpec);
         int h = MeasureSpec.getSize(heightMeasureSpec);
-        int wf;
-        int wh;
+        int measuredWidth;
+        int measuredHeight;
         int mode;
 
         // Expand if unspecified
@@ -78,28 +78,28 @@ public class lib3c_color_alpha extends View
         // Keep the default size when unconstrained or when it fits. Otherwise take the offered
         // size. The result feeds the touch mapping through width and height.
         if (mode == MeasureSpec.UNSPECIFIED || (mode == MeasureSpec.AT_MOST && w >= width)) {
-            wf = width;
+            measuredWidth = width;
         } else {
-            wf = w;
+            measuredWidth = w;
         }
 
         mode = MeasureSpec.getMode(heightMeasureSpec);
         if (mode == MeasureSpec.UNSPECIFIED || (mode == MeasureSpec.AT_MOST && h >= height)) {
-            wh = height;
+            measuredHeight = height;
         } else {
-            wh = h;
+            measuredHeight = h;
         }
 
-        width = wf;
-        height = wh;
-        bounds.right = wf;
-        bounds.bottom = wh;
+        width = measuredWidth;
+        height = measuredHeight;
+        bounds.right = measuredWidth;
+        bounds.bottom = measuredHeight;
         if (gradient != null) {
             // The fade follows the measured height.
-            gradient = new LinearGradient(0, 0, 0, wh, new int[] { initialColor, initialColor & 0x00FFFFFF }, null, Shader.TileMode.CLAMP);
+            gradient = new LinearGradient(0, 0, 0, measuredHeight, new int[] { initialColor, initialColor & 0x00FFFFFF }, null, Shader.TileMode.CLAMP);
         }
 
-        setMeasuredDimension(wf, wh);
+        setMeasuredDimension(measuredWidth, measuredHeight);
     }
 
     public void setInitialColor(int initialColor) {

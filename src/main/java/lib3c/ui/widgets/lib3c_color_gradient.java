@@ -71,8 +71,8 @@ public class lib3c_color_gradient extends View
         // Get the size
         int w = MeasureSpec.getSize(widthMeasureSpec);
         int h = MeasureSpec.getSize(heightMeasureSpec);
-        int wf;
-        int wh;
+        int measuredWidth;
+        int measuredHeight;
         int mode;
 
         // Expand if unspecified
@@ -80,29 +80,29 @@ public class lib3c_color_gradient extends View
         // Keep the default size when unconstrained or when it fits. Otherwise take the offered
         // size. halfHeight must follow height for the touch math.
         if (mode == MeasureSpec.UNSPECIFIED || (mode == MeasureSpec.AT_MOST && w >= width)) {
-            wf = width;
+            measuredWidth = width;
         } else {
-            wf = w;
+            measuredWidth = w;
         }
 
         mode = MeasureSpec.getMode(heightMeasureSpec);
         if (mode == MeasureSpec.UNSPECIFIED || (mode == MeasureSpec.AT_MOST && h >= height)) {
-            wh = height;
+            measuredHeight = height;
         } else {
-            wh = h;
+            measuredHeight = h;
         }
 
-        width = wf;
-        height = wh;
-        halfHeight = wh / 2;
-        bounds.right = wf;
-        bounds.bottom = wh;
+        width = measuredWidth;
+        height = measuredHeight;
+        halfHeight = measuredHeight / 2;
+        bounds.right = measuredWidth;
+        bounds.bottom = measuredHeight;
         if (gradient != null) {
             // The shades follow the measured height.
-            gradient = new LinearGradient(0, 0, 0, wh, new int[] { 0xFFFFFFFF, initialColor, 0xFF000000 }, null, Shader.TileMode.CLAMP);
+            gradient = new LinearGradient(0, 0, 0, measuredHeight, new int[] { 0xFFFFFFFF, initialColor, 0xFF000000 }, null, Shader.TileMode.CLAMP);
         }
 
-        setMeasuredDimension(wf, wh);
+        setMeasuredDimension(measuredWidth, measuredHeight);
     }
 
     public void setInitialColor(int initialColor) {

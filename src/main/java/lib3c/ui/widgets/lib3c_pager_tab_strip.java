@@ -83,8 +83,8 @@ public class lib3c_pager_tab_strip extends HorizontalScrollView implements ViewT
                     // The vertical padding equals the indicator height so the drawn bar never
                     // covers the title text.
                     tabView.setPadding(this.tabPadding, this.indicatorHeight, this.tabPadding, this.indicatorHeight);
-                    final LinearLayout.LayoutParams lp_tab = new LinearLayout.LayoutParams(this.tabLayoutParams);
-                    tabContainer.addView(tabView, i, lp_tab);
+                    final LinearLayout.LayoutParams tabParams = new LinearLayout.LayoutParams(this.tabLayoutParams);
+                    tabContainer.addView(tabView, i, tabParams);
 
                     int index = tabContainer.indexOfChild(tabView);
                     boolean light = AppUtils.isLightTheme();
@@ -410,15 +410,15 @@ public class lib3c_pager_tab_strip extends HorizontalScrollView implements ViewT
             return;
         }
 
-        int w = this.getWidth();
-        int tw = tabContainer.getWidth();
+        int width = this.getWidth();
+        int tabsWidth = tabContainer.getWidth();
 
-        if (w > tw)
+        if (width > tabsWidth)
         {
             // Stretches the tabs in proportion to fill a view that is wider than their total. For
-            // example, w=1000 and tw=800 gives scale 1.25, so a 200 px tab becomes 251 px; the +1
-            // absorbs truncation.
-            float scale = (float) w / (float) tw;
+            // example, width=1000 and tabsWidth=800 gives scale 1.25, so a 200 px tab becomes
+            // 251 px; the +1 absorbs truncation.
+            float scale = (float) width / (float) tabsWidth;
             int count = tabContainer.getChildCount();
             for (int i = 0; i < count; i++)
             {
@@ -435,8 +435,8 @@ public class lib3c_pager_tab_strip extends HorizontalScrollView implements ViewT
         }
         else
         {
-            int v = this.viewPager.getCurrentItem();
-            View view = tabContainer.getChildAt(v);
+            int current = this.viewPager.getCurrentItem();
+            View view = tabContainer.getChildAt(current);
             // When the tabs overflow, scrolls so the current tab's right edge is in view.
             final int dx = view != null ? view.getRight() - this.getWidth() : 0;
             if (dx > 0)
@@ -516,12 +516,12 @@ public class lib3c_pager_tab_strip extends HorizontalScrollView implements ViewT
     /**
      * Set the change listener to connect with viewpager
      *
-     * @param pcl
+     * @param listener
      *         the actual listener
      */
-    public void setOnPageChangeListener(ViewPager.OnPageChangeListener pcl)
+    public void setOnPageChangeListener(ViewPager.OnPageChangeListener listener)
     {
-        this.pageChangeListener = pcl;
+        this.pageChangeListener = listener;
     }
 
     @Override

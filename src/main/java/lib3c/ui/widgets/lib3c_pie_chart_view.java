@@ -40,10 +40,10 @@ public class lib3c_pie_chart_view extends View {
     public int mContainerW;
     public int mContainerH;
     /**
-     * Ring stroke width, one tenth of the square's inner side; swidthd is half of it.
+     * Ring stroke width, one tenth of the square's inner side; halfStrokeWidth is half of it.
      */
-    public float swidth;
-    public float swidthd;
+    public float strokeWidth;
+    public float halfStrokeWidth;
     public RectF mRectf;
 
     /**
@@ -85,11 +85,11 @@ public class lib3c_pie_chart_view extends View {
             ChartEntry entry = data.get(i);
             paintSeg.setColor(entry.color);
             // draw slice
-            float endd = entry.value / (float) totalValue * available;
+            float sweep = entry.value / (float) totalValue * available;
             // The sweep is shortened by one degree, and start then moves past the full slice plus
             // one, so every slice is followed by a two-degree gap.
-            canvas.drawArc(mRectf, start, endd - 1.0f, false, paintSeg);
-            start += endd + 1;
+            canvas.drawArc(mRectf, start, sweep - 1.0f, false, paintSeg);
+            start += sweep + 1;
         }
         
         // find largest entry
@@ -112,13 +112,13 @@ public class lib3c_pie_chart_view extends View {
 
                 // draw largest entry text, fitted from the same base size on every frame
                 paintTxt.setTextSize(baseTextSize);
-                float wk = paintTxt.measureText(key);
-                float wp = paintTxt.measureText(value);
-                float span = Math.max(wk, wp);
+                float labelWidth = paintTxt.measureText(key);
+                float valueWidth = paintTxt.measureText(value);
+                float span = Math.max(labelWidth, valueWidth);
                 // Scales the wider of the two strings to fit the inner width minus four stroke
-                // widths. On a 400 px wide view with no padding, swidth is 40, so the text is
+                // widths. On a 400 px wide view with no padding, strokeWidth is 40, so the text is
                 // fitted to 240 px.
-                float scale = (float) (mContainerW - paddingLeft - paddingRight - swidth * 4) / span;
+                float scale = (float) (mContainerW - paddingLeft - paddingRight - strokeWidth * 4) / span;
                 // The scale is truncated to one decimal place, so 1.37 becomes 1.3; below 0.1 the
                 // base size is kept.
                 scale = (int) (scale * 10.0f) / 10.0f;
@@ -133,12 +133,12 @@ public class lib3c_pie_chart_view extends View {
                 // The label sits half a stroke above the vertical center, and the value, below,
                 // sits half a stroke beneath it plus its own height.
                 canvas.drawText(key, (mContainerW - clipBounds.width()) / 2.0f,
-                        mContainerH / 2.0f - swidthd,
+                        mContainerH / 2.0f - halfStrokeWidth,
                         paintTxt);
 
                 paintTxt.getTextBounds(value, 0, value.length(), clipBounds);
                 canvas.drawText(value, (mContainerW - clipBounds.width()) / 2.0f,
-                        mContainerH / 2.0f + swidthd + clipBounds.height(),
+                        mContainerH / 2.0f + halfStrokeWidth + clipBounds.height(),
                         paintTxt);
             }
         }
@@ -223,25 +223,25 @@ public class lib3c_pie_chart_view extends View {
             // keep square: share the extra width between both sides
             paddingLeft = LayoutMath.centeredPadding(mContainerW, mContainerH, 2, paddingLeft);
             paddingRight = LayoutMath.centeredPadding(mContainerW, mContainerH, 2, paddingRight);
-            swidth = (mContainerH - paddingTop - paddingBottom) / 10.0f;
+            strokeWidth = (mContainerH - paddingTop - paddingBottom) / 10.0f;
         } else {
             // keep square: share the extra height between top and bottom
             paddingTop = LayoutMath.centeredPadding(mContainerH, mContainerW, 2, paddingTop);
             paddingBottom = LayoutMath.centeredPadding(mContainerH, mContainerW, 2, paddingBottom);
-            swidth = (mContainerW - paddingLeft - paddingRight) / 10.0f;
+            strokeWidth = (mContainerW - paddingLeft - paddingRight) / 10.0f;
         }
 
-        swidthd = swidth / 2.0f;
+        halfStrokeWidth = strokeWidth / 2.0f;
 
         paintSeg.setAntiAlias(true);
         paintSeg.setStyle(Paint.Style.STROKE);
         paintSeg.setColor(0x88FF0000);
-        paintSeg.setStrokeWidth(swidth);
+        paintSeg.setStrokeWidth(strokeWidth);
 
         // The arc rectangle is inset by half a stroke on every side so that the stroke is not
         // clipped at the edges.
-        mRectf = new RectF(paddingLeft + swidthd, paddingTop + swidthd,
-                mContainerW - paddingRight - swidthd,
-                mContainerH - paddingBottom - swidthd);
+        mRectf = new RectF(paddingLeft + halfStrokeWidth, paddingTop + halfStrokeWidth,
+                mContainerW - paddingRight - halfStrokeWidth,
+                mContainerH - paddingBottom - halfStrokeWidth);
     }
 }
