@@ -201,9 +201,9 @@ public class lib3c_profile_service extends Service {
             } else {
                 ProfileConfig profile;
 
-                String configHash = AppUtils.getPrefs().getString("prefskey.profile.config", null, false);
-                if (configHash == null) profile = null;
-                else profile = new ProfileConfig(configHash);
+                String storedConfig = AppUtils.getPrefs().getString("prefskey.profile.config", null, false);
+                if (storedConfig == null) profile = null;
+                else profile = new ProfileConfig(storedConfig);
 
                 if (profile != null) {
                     service.applyProfile(profile, 0, true);
@@ -261,13 +261,13 @@ public class lib3c_profile_service extends Service {
             return START_NOT_STICKY;
         }
 
-        WakeLock wl = null;
+        WakeLock wakeLock = null;
         if (checkCallingOrSelfPermission(Manifest.permission.WAKE_LOCK) == PackageManager.PERMISSION_GRANTED) {
             PowerManager pm = (PowerManager) getSystemService(Context.POWER_SERVICE);
-            wl = pm.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, "app:profile");
+            wakeLock = pm.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, "app:profile");
             // The timeout of 5000 ms bounds the wake lock even if the job never releases it; it is
             // only taken when the permission is granted.
-            wl.acquire(5000);
+            wakeLock.acquire(5000);
         }
 
         intent.getIntExtra("ccc71.at.net.delay", -1);
@@ -285,7 +285,7 @@ public class lib3c_profile_service extends Service {
         }
 
         // The job receives the wake lock, which may be null.
-        ProfileJob job = new ProfileJob(this, wl);
+        ProfileJob job = new ProfileJob(this, wakeLock);
         job.start(intent);
         return START_STICKY;
     }

@@ -40,9 +40,9 @@ public class lib3c_ui_receiver extends BroadcastReceiver {
                 }
             }
             // Runs for every action, including "recreate", after the reset above.
-            ResultCallback2 callback2 = (ResultCallback2)handlers.get(action);
-            if (callback2 != null)
-                callback2.onResult(true);
+            ResultCallback2 callback = (ResultCallback2)handlers.get(action);
+            if (callback != null)
+                callback.onResult(true);
         }
     }
 }

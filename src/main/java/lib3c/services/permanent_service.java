@@ -43,11 +43,11 @@ public abstract class permanent_service extends Service {
      */
     public final void reschedule() {
         if (isServiceRequired()) {
-            AlarmManager alarmServ = (AlarmManager) getSystemService(android.content.Context.ALARM_SERVICE);
+            AlarmManager alarms = (AlarmManager) getSystemService(android.content.Context.ALARM_SERVICE);
 
             // Request code 1 with the same intent reuses one PendingIntent, so repeated calls
             // replace the pending restart.
-            PendingIntent pintent = PendingIntent.getService(this, 1,
+            PendingIntent restartIntent = PendingIntent.getService(this, 1,
                     new Intent(this, getClass()), PendingIntent.FLAG_IMMUTABLE);
 
             // schedule a restart of this service
@@ -57,13 +57,13 @@ public abstract class permanent_service extends Service {
                 // From API 31 exact alarms need permission, so it falls back to an inexact alarm
                 // that can still fire while idle when the permission is missing.
                 if (VersionUtils.isAtLeast(31)) {
-                    if (alarmServ.canScheduleExactAlarms()) {
-                        alarmServ.setExactAndAllowWhileIdle(AlarmManager.ELAPSED_REALTIME_WAKEUP, SystemClock.elapsedRealtime() + millis, pintent);
+                    if (alarms.canScheduleExactAlarms()) {
+                        alarms.setExactAndAllowWhileIdle(AlarmManager.ELAPSED_REALTIME_WAKEUP, SystemClock.elapsedRealtime() + millis, restartIntent);
                     } else {
-                        alarmServ.setAndAllowWhileIdle(AlarmManager.ELAPSED_REALTIME_WAKEUP, SystemClock.elapsedRealtime() + millis, pintent);
+                        alarms.setAndAllowWhileIdle(AlarmManager.ELAPSED_REALTIME_WAKEUP, SystemClock.elapsedRealtime() + millis, restartIntent);
                     }
                 } else {
-                    alarmServ.setExactAndAllowWhileIdle(AlarmManager.ELAPSED_REALTIME_WAKEUP, SystemClock.elapsedRealtime() + millis, pintent);
+                    alarms.setExactAndAllowWhileIdle(AlarmManager.ELAPSED_REALTIME_WAKEUP, SystemClock.elapsedRealtime() + millis, restartIntent);
                 }
             } catch (Exception e) {
                 Preconditions.logMessage("Cannot reschedule needed service restart");

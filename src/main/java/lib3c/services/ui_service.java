@@ -7,7 +7,7 @@ import android.os.IBinder;
 import app.core.UiInterfaceStub;
 
 /**
- * Returns a new UiInterfaceBinder for each bind, with its local interface attached under the
+ * Returns a new UiInterfaceStub for each bind, with its local interface attached under the
  * descriptor string.
  */
 public class ui_service extends Service {

@@ -35,14 +35,14 @@ public class lib3c_screen_receiver extends BroadcastReceiver {
         if (instance == null) {
             IntentFilter screen_filter_on = new IntentFilter(Intent.ACTION_SCREEN_ON);
             IntentFilter screen_filter_off = new IntentFilter(Intent.ACTION_SCREEN_OFF);
-            Context appc = context.getApplicationContext();
+            Context appContext = context.getApplicationContext();
             instance = new lib3c_screen_receiver();
             // Reads the current state before registering so screenOn is right before the first
             // broadcast arrives.
-            screenOn = ThemeUtils.isScreenOn(appc);
+            screenOn = ThemeUtils.isScreenOn(appContext);
             try {
-                appc.registerReceiver(instance, screen_filter_on);
-                appc.registerReceiver(instance, screen_filter_off);
+                appContext.registerReceiver(instance, screen_filter_on);
+                appContext.registerReceiver(instance, screen_filter_off);
             }
             catch (Exception e) {
                 // instance stays set even if registration fails, so later calls will not retry.

@@ -23,7 +23,7 @@ public class lib3c_graphic_history implements Parcelable {
     }
 
     @Override
-    public final void writeToParcel(Parcel parcel, int i) {
+    public final void writeToParcel(Parcel parcel, int flags) {
         // each point is written as two ints
         Iterator<int[]> it = this.points.iterator();
         while (it.hasNext()) {

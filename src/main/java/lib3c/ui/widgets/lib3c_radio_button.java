@@ -67,9 +67,9 @@ public class lib3c_radio_button extends AppCompatRadioButton {
                 color   // any other state
         };
         
-        ColorStateList myList = new ColorStateList(states, colors);
+        ColorStateList tintList = new ColorStateList(states, colors);
         if (drawable != null)
-            drawable.setTintList(myList);
+            drawable.setTintList(tintList);
         super.setButtonDrawable(drawable);
     }
 }
