@@ -45,7 +45,7 @@ public class lib3c_shortcut_service extends Service {
             return;
         }
         Notification.Builder builder;
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             manager.createNotificationChannel(new NotificationChannel("general", "General", NotificationManager.IMPORTANCE_LOW));
             builder = new Notification.Builder(context, "general");
         } else {

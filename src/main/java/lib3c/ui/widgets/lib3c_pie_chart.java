@@ -206,7 +206,7 @@ public class lib3c_pie_chart extends View
     public lib3c_pie_chart(Context context, AttributeSet attrs)
     {
         super(context, attrs);
-        // Only this constructor sets up the paints now. The one-argument form relies on
+        // Only this constructor sets up the paints. The one-argument form relies on
         // onSizeChanged to do it.
         this.initPaints();
     }
