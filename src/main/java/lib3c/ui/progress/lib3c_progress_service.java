@@ -95,10 +95,10 @@ public class lib3c_progress_service extends Service {
             int count = progressItems.size();
             if (count == 0) return;
 
-            for (int id = 0; id < count; id++) {
-                ProgressServiceEntry item = (ProgressServiceEntry) progressItems.get(id);
+            for (int index = 0; index < count; index++) {
+                ProgressServiceEntry item = (ProgressServiceEntry) progressItems.get(index);
                 if (item.hashCode() == uid) {
-                    progressItems.remove(id);
+                    progressItems.remove(index);
                     // The loop returns right after this, so refreshing count only feeds the check
                     // for the last entry below.
                     count = progressItems.size();
@@ -136,16 +136,16 @@ public class lib3c_progress_service extends Service {
      * running.
      */
     public final Notification buildNotification(Context context, ProgressServiceEntry serviceItem, int count) {
-        NotificationCompat.Builder b = new NotificationCompat.Builder(context);
-        b.setSmallIcon(ThemeUtils.getThemedIcon(context, serviceItem.icon, false));
-        b.setWhen(serviceItem.started.getTime());
-        b.setOngoing(true);
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
+        builder.setSmallIcon(ThemeUtils.getThemedIcon(context, serviceItem.icon, false));
+        builder.setWhen(serviceItem.started.getTime());
+        builder.setOngoing(true);
         if (count > 1)
-            b.setNumber(count);
-        b.setOnlyAlertOnce(true);
+            builder.setNumber(count);
+        builder.setOnlyAlertOnce(true);
         // percent is drawn against a fixed maximum of 100, so it must already be in the 0 to 100
         // range.
-        b.setProgress(100, serviceItem.percent, false);
+        builder.setProgress(100, serviceItem.percent, false);
 
         // Tapping the notification reopens the progress dialog with the entry's current state. The
         // ui flag makes that dialog bind back to this same service subclass.
@@ -165,15 +165,15 @@ public class lib3c_progress_service extends Service {
         // A fixed request code with FLAG_UPDATE_CURRENT means one PendingIntent is shared by all
         // entries, and each build replaces its extras with those of the latest entry.
         PendingIntent pendingIntent = PendingIntent.getActivity(context, 1, notificationIntent, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
-        b.setContentIntent(pendingIntent);
+        builder.setContentIntent(pendingIntent);
         // With a message, the message becomes the title and the title plus percent moves to the
         // subtext, for example "Backup 42%".
         if (serviceItem.message != null) {
-            b.setContentTitle(serviceItem.message);
-            b.setSubText(serviceItem.title + " " + SizeFormat.formatPercent(serviceItem.percent));
+            builder.setContentTitle(serviceItem.message);
+            builder.setSubText(serviceItem.title + " " + SizeFormat.formatPercent(serviceItem.percent));
         }
         else {
-            b.setContentTitle(serviceItem.title + " " + SizeFormat.formatPercent(serviceItem.percent));
+            builder.setContentTitle(serviceItem.title + " " + SizeFormat.formatPercent(serviceItem.percent));
         }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             // Create or refresh the progress notification channel
@@ -197,10 +197,10 @@ public class lib3c_progress_service extends Service {
                 manager.createNotificationChannel(channel);
             }
             // Must match the id of the channel created above.
-            b.setChannelId("progress");
-            b.setGroup("progress");
+            builder.setChannelId("progress");
+            builder.setGroup("progress");
         }
-        return b.build();
+        return builder.build();
     }
 
     public Class getServiceClass() {

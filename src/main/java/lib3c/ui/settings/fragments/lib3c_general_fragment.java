@@ -43,9 +43,9 @@ public class lib3c_general_fragment extends lib3c_preference_fragment {
 		if (p != null)
 			p.setOnPreferenceChangeListener(new SettingsClickListener(activity, 1));
 
-		Preference fah = prefs.findPreference(getResources().getText(R.string.PREFSKEY_TEMPERATURE));
-		if (fah != null)
-			fah.setOnPreferenceChangeListener(activity.changeListener);
+		Preference temperature = prefs.findPreference(getResources().getText(R.string.PREFSKEY_TEMPERATURE));
+		if (temperature != null)
+			temperature.setOnPreferenceChangeListener(activity.changeListener);
 
 		p = prefs.findPreference(getString(R.string.PREFSKEY_RESET_NAV_BAR));
 		if (p != null)
