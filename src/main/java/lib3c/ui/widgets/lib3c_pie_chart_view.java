@@ -44,10 +44,10 @@ public class lib3c_pie_chart_view extends View {
      */
     public float strokeWidth;
     public float halfStrokeWidth;
-    public RectF mRectf;
+    public RectF arcBounds;
 
     /**
-     * This constructor does not call initStatic, so the paints and mRectf are only set up once
+     * This constructor does not call layoutChart, so the paints and arcBounds are only set up once
      * onSizeChanged runs.
      */
     public lib3c_pie_chart_view(Context context) {
@@ -57,7 +57,7 @@ public class lib3c_pie_chart_view extends View {
     public lib3c_pie_chart_view(Context context, AttributeSet attrs) {
         super(context, attrs);
         
-        initStatic();
+        layoutChart();
     }
 
     public ArrayList<ChartEntry> getData() {
@@ -88,7 +88,7 @@ public class lib3c_pie_chart_view extends View {
             float sweep = entry.value / (float) totalValue * available;
             // The sweep is shortened by one degree, and start then moves past the full slice plus
             // one, so every slice is followed by a two-degree gap.
-            canvas.drawArc(mRectf, start, sweep - 1.0f, false, paintSeg);
+            canvas.drawArc(arcBounds, start, sweep - 1.0f, false, paintSeg);
             start += sweep + 1;
         }
         
@@ -173,7 +173,7 @@ public class lib3c_pie_chart_view extends View {
     public final void onSizeChanged(int w, int h, int oldw, int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);
 
-        initStatic();
+        layoutChart();
     }
 
     /**
@@ -201,7 +201,7 @@ public class lib3c_pie_chart_view extends View {
     // Internal methods
     ///////////////////////////////////////////////////////////////////
     
-    public final void initStatic() {
+    public final void layoutChart() {
         // create paints
         paintBord.setAntiAlias(true);
         paintBord.setStyle(Paint.Style.STROKE);
@@ -240,7 +240,7 @@ public class lib3c_pie_chart_view extends View {
 
         // The arc rectangle is inset by half a stroke on every side so that the stroke is not
         // clipped at the edges.
-        mRectf = new RectF(paddingLeft + halfStrokeWidth, paddingTop + halfStrokeWidth,
+        arcBounds = new RectF(paddingLeft + halfStrokeWidth, paddingTop + halfStrokeWidth,
                 mContainerW - paddingRight - halfStrokeWidth,
                 mContainerH - paddingBottom - halfStrokeWidth);
     }
