@@ -156,10 +156,10 @@ public class lib3c_circle_chart_view extends View
                     percent = 10000;
                 }
                 String info = SizeFormat.formatPercent(percent);
-                int c = cEntry.color;
+                int color = cEntry.color;
 
                 // Check the max text size to fit the available space
-                textPaint.setColor(c);
+                textPaint.setColor(color);
                 float maxTextSize = Math.max(textPaint.measureText(label), textPaint.measureText(info));
                 // Scale the text so the wider of label and percent fits the width left inside the
                 // rings. The size is rescaled from the current size on every draw.

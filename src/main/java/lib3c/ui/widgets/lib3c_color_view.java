@@ -97,7 +97,7 @@ public class lib3c_color_view extends View
 
         // Select center
         if (pressed) {
-            int c = selectedPaint.getColor();
+            int color = selectedPaint.getColor();
             selectedPaint.setStyle(Paint.Style.STROKE);
             if (centerTouched) {
                 selectedPaint.setAlpha(0xFF);
@@ -106,7 +106,7 @@ public class lib3c_color_view extends View
             }
             canvas.drawCircle(0, 0, centerRadius + selectedPaint.getStrokeWidth(), selectedPaint);
             selectedPaint.setStyle(Paint.Style.FILL);
-            selectedPaint.setColor(c);
+            selectedPaint.setColor(color);
         }
     }
 
