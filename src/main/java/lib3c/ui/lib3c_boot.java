@@ -15,7 +15,6 @@ import app.core.ProfileDbOptions;
 import app.core.ProfileEntry;
 import app.core.RootShell2;
 import app.core.SettingsEditor;
-import app.core.SysctlFragment;
 import app.core.VersionUtils;
 
 import java.io.File;
@@ -38,11 +37,10 @@ public class lib3c_boot implements BootHelper {
             return;
         }
 
-        int sysctlMode = SysctlFragment.DEFAULT_MODE;
         // The preference is stored as a string, so a non-numeric value throws
         // NumberFormatException.
         if (Integer.parseInt(AppUtils.getPrefs().getString("sysCtlBoot", "0", false)) == 1) {
-            PreferenceUtils pu = new PreferenceUtils(context, 0);
+            PreferenceUtils preferenceUtils = new PreferenceUtils(context, 0);
             SettingsEditor settings = null;
             try {
                 settings = new SettingsEditor(context, 2);
@@ -58,12 +56,11 @@ public class lib3c_boot implements BootHelper {
                 // through a root shell instead, with the settings closed first.
                 if (settings != null) settings.close();
                 Log.e("3c.control", "Failed to apply sysctl settings");
-                RootShell2 sh = new RootShell2(pu.getScript("boot"));
-                sh.execute();
+                RootShell2 shell = new RootShell2(preferenceUtils.getScript("boot"));
+                shell.execute();
             }
         }
 
-        String[] gammaPaths = GammaControl.GAMMA_PATHS;
         if (Integer.parseInt(AppUtils.getPrefs().getString("gammaBoot", "0", false)) == 1) {
             String gammas = AppUtils.getPrefs().getString("gammaCfg", "", false);
             String[] values = null;
@@ -71,8 +68,8 @@ public class lib3c_boot implements BootHelper {
             if (gammas.length() != 0)
                 values = VersionUtils.splitString(gammas, '|');
             if (values != null) {
-                GammaControl tuningTweak = new GammaControl(context);
-                tuningTweak.writeGammaCommands(values);
+                GammaControl gammaControl = new GammaControl(context);
+                gammaControl.writeGammaCommands(values);
             } else
                 Log.e("3c.app.kt", "lib3c_boot - Invalid gamma settings");
         }
@@ -109,11 +106,9 @@ public class lib3c_boot implements BootHelper {
         if (AppUtils.getWatchedProfileId(context) != -1)
             return true;
 
-        String[] gammaPaths = GammaControl.GAMMA_PATHS;
         if (Integer.parseInt(AppUtils.getPrefs().getString("gammaBoot", "0", false)) == 1)
             return true;
 
-        int sysctlMode = SysctlFragment.DEFAULT_MODE;
         if (Integer.parseInt(AppUtils.getPrefs().getString("sysCtlBoot", "0", false)) == 1)
            return true;
 
