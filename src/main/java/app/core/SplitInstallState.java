@@ -61,27 +61,27 @@ public final class SplitInstallState {
     }
 
     @Override
-    public final boolean equals(Object obj) {
-        if (obj == this) {
+    public final boolean equals(Object other) {
+        if (other == this) {
             return true;
         }
-        if (obj instanceof SplitInstallState) {
-            SplitInstallState a = (SplitInstallState) obj;
-            if (this.sessionId == a.sessionId && this.status == a.status && this.errorCode == a.errorCode && this.bytesDownloaded == a.bytesDownloaded && this.totalBytesToDownload == a.totalBytesToDownload) {
-                List list = this.moduleNames;
+        if (other instanceof SplitInstallState) {
+            SplitInstallState state = (SplitInstallState) other;
+            if (this.sessionId == state.sessionId && this.status == state.status && this.errorCode == state.errorCode && this.bytesDownloaded == state.bytesDownloaded && this.totalBytesToDownload == state.totalBytesToDownload) {
+                List moduleList = this.moduleNames;
 
                 // A null list only equals another null list.
-                if (list == null ? a.moduleNames == null: list.equals(a.moduleNames)) {
-                    List list2 = this.languages;
+                if (moduleList == null ? state.moduleNames == null: moduleList.equals(state.moduleNames)) {
+                    List languageList = this.languages;
 
-                    if (list2 == null ? a.languages == null: list2.equals(a.languages)) {
-                        PendingIntent locale1 = this.resolutionIntent;
-                        PendingIntent locale2 = a.resolutionIntent;
+                    if (languageList == null ? state.languages == null: languageList.equals(state.languages)) {
+                        PendingIntent intent = this.resolutionIntent;
+                        PendingIntent otherIntent = state.resolutionIntent;
 
-                        if (locale1 == null ? locale2 == null: locale1.equals(locale2)) {
-                            ArrayList localdata1 = this.splitFileIntents;
-                            ArrayList localdata2 = a.splitFileIntents;
-                            return localdata1 == null ? localdata2 == null: localdata1.equals(localdata2);
+                        if (intent == null ? otherIntent == null: intent.equals(otherIntent)) {
+                            ArrayList splitIntents = this.splitFileIntents;
+                            ArrayList otherSplitIntents = state.splitFileIntents;
+                            return splitIntents == null ? otherSplitIntents == null: splitIntents.equals(otherSplitIntents);
                         } else {
                             return false;
                         }
@@ -104,25 +104,25 @@ public final class SplitInstallState {
     public final int hashCode() {
         // Mixes each field in turn with the prime 1000003, in the same order as the equals check.
         int hashCode = ((this.sessionId ^ 1000003) * 1000003 ^ this.status) * 1000003 ^ this.errorCode;
-        List list = this.moduleNames;
+        List moduleList = this.moduleNames;
         // Each long is folded into an int by XOR-ing its high 32 bits into its low 32 bits.
         int hashCode2 = (((hashCode * 1000003 ^ (int) (this.bytesDownloaded ^ this.bytesDownloaded >>> 32)) * 1000003
                 ^ (int) (this.totalBytesToDownload ^ this.totalBytesToDownload >>> 32)) * 1000003
-                ^ (list == null ? 0 : list.hashCode())) * 1000003;
+                ^ (moduleList == null ? 0 : moduleList.hashCode())) * 1000003;
         int hashCode3 = (hashCode2 ^ (this.languages == null ? 0 : this.languages.hashCode())) * 1000003;
         PendingIntent resolutionIntent = this.resolutionIntent;
-        int i2 = (hashCode3 ^ (resolutionIntent == null ? 0 : resolutionIntent.hashCode())) * 1000003;
+        int hashCode4 = (hashCode3 ^ (resolutionIntent == null ? 0 : resolutionIntent.hashCode())) * 1000003;
         ArrayList splitFileIntents = this.splitFileIntents;
-        return i2 ^ (splitFileIntents != null ? splitFileIntents.hashCode() : 0);
+        return hashCode4 ^ (splitFileIntents != null ? splitFileIntents.hashCode() : 0);
     }
 
 
     @Override
     public final String toString() {
-        String arrays1 = String.valueOf(this.moduleNames);
-        String arrays2 = String.valueOf(this.languages);
-        String valueOf = String.valueOf(this.resolutionIntent);
-        String valueOf2 = String.valueOf(this.splitFileIntents);
+        String moduleNamesText = String.valueOf(this.moduleNames);
+        String languagesText = String.valueOf(this.languages);
+        String resolutionIntentText = String.valueOf(this.resolutionIntent);
+        String splitFileIntentsText = String.valueOf(this.splitFileIntents);
         // This label text differs from the class name; anything that parses this output depends on
         // the exact text.
         StringBuilder stringBuilder = new StringBuilder("SplitInstallSessionState{sessionId=");
@@ -136,8 +136,8 @@ public final class SplitInstallState {
         stringBuilder.append(", totalBytesToDownload=");
         stringBuilder.append(this.totalBytesToDownload);
         stringBuilder.append(", moduleNamesNullable=");
-        stringBuilder.append(arrays1);
-        TextUtils2.appendAll(stringBuilder, ", languagesNullable=", arrays2, ", resolutionIntent=", valueOf);
-        return stringBuilder.append(", splitFileIntents=").append(valueOf2).append("}").toString();
+        stringBuilder.append(moduleNamesText);
+        TextUtils2.appendAll(stringBuilder, ", languagesNullable=", languagesText, ", resolutionIntent=", resolutionIntentText);
+        return stringBuilder.append(", splitFileIntents=").append(splitFileIntentsText).append("}").toString();
     }
 }

@@ -130,10 +130,10 @@ public final class SwitchTask extends BackgroundTask
     }
 
     @Override
-    public final Object doInBackground(Object... arg0) {
+    public final Object doInBackground(Object... params) {
         switch (kind) {
             case 0: {
-				BackupListAdapter che = (BackupListAdapter)owner;
+				BackupListAdapter adapter = (BackupListAdapter)owner;
 				FileLister lister = new FileLister(1);
 
 				for (String pack : (String[])payload) {
@@ -148,13 +148,13 @@ public final class SwitchTask extends BackgroundTask
 						StorageFile protected_file = CommonUtils.fileFromPath(entry.getPath(), ".protected");
 						exists[i] = protected_file.isValid();
 						// only protected entries are listed when protectedOnly is set
-						if ((exists[i] || !che.protectedOnly) && !android_data_entries.contains(entry))
+						if ((exists[i] || !adapter.protectedOnly) && !android_data_entries.contains(entry))
 							android_data_entries.add(entry);
 
 						// The per-backup data folder is looked up only in protected mode. Its
 						// entries are sorted before their flags are built, so index j in the flags
 						// matches index j in the stored array.
-						if (che.protectedOnly) {
+						if (adapter.protectedOnly) {
 							// The folder name comes from the backup id setting and falls back to
 							// "anonymous". Here extra must be an Activity.
 							String android_data = "data/" + AppUtils.getPrefs().getString(((Activity) extra).getString(R.string.PREFSKEY_BACKUP_ID), "anonymous", false);
@@ -162,15 +162,15 @@ public final class SwitchTask extends BackgroundTask
 							if (android_data_file.isValid()) {
 								StorageFile[] android_data_array = android_data_file.listFiles();
 								Arrays.sort(android_data_array, new FileEntrySorter(1));
-								che.dataFiles.put(entry, android_data_array);
+								adapter.dataFiles.put(entry, android_data_array);
 								final boolean[] android_data_exists = new boolean[android_data_array.length];
 								for (int j = 0; j < android_data_exists.length; j++) {
 									StorageFile android_data_protected = CommonUtils.fileFromPath(android_data_array[j].getPath(), ".protected");
 									android_data_exists[j] = android_data_protected.isValid();
-									if (android_data_exists[j] && che.protectedOnly)
-										che.protectedFiles.add(android_data_array[j]);
+									if (android_data_exists[j] && adapter.protectedOnly)
+										adapter.protectedFiles.add(android_data_array[j]);
 								}
-								che.dataProtected.put(entry, android_data_exists);
+								adapter.dataProtected.put(entry, android_data_exists);
 							}
 						}
 					}
@@ -181,43 +181,43 @@ public final class SwitchTask extends BackgroundTask
 				break;
             }
 			case 1: {
-				SettingsScreen sle = (SettingsScreen)owner;
-				SdBenchmarkFragment st = sle.fragment;
+				SettingsScreen screen = (SettingsScreen)owner;
+				SdBenchmarkFragment fragment = screen.fragment;
 				// The value is written only when there is a context and a new value that differs
 				// from the current one. Otherwise the task cancels itself, and the view is still
 				// refreshed either way.
-				if (st.getAppContext() != null && extra != null && !(extra).equals(((IoTuning)payload).getValue())) {
-					String[] ios = ((IoTuning)payload).getValues();
-					st.ioSchedulers = ios;
+				if (fragment.getAppContext() != null && extra != null && !(extra).equals(((IoTuning)payload).getValue())) {
+					String[] schedulers = ((IoTuning)payload).getValues();
+					fragment.ioSchedulers = schedulers;
 					// ios is shared with st.ioSchedulers, so the selected slot is changed in both before
 					// it is written back.
-					st.ioSchedulers[st.currentIndex] = (String)extra;
-					((IoTuning)payload).applyArray(ios);
+					fragment.ioSchedulers[fragment.currentIndex] = (String)extra;
+					((IoTuning)payload).applyArray(schedulers);
 				}
 				else cancel();
 				// the views are rebuilt on the main thread
-				st.rootView.post(st::setupViews);
+				fragment.rootView.post(fragment::setupViews);
 				break;
 			}
             case 2: {
-                FileLister fl = new FileLister(1);
-				payload = fl.listPath((String) extra);
+                FileLister lister = new FileLister(1);
+				payload = lister.listPath((String) extra);
 				break;
             }
             case 3: {
-                BootHelper me = (BootHelper)payload;
-                me.backgroundBoot((Context)extra);
+                BootHelper boot = (BootHelper)payload;
+                boot.backgroundBoot((Context)extra);
             	break;
             }
 			case 4: {
-				lib3c_download_packs r = (lib3c_download_packs)((ViewClickHandler)owner).owner;
+				lib3c_download_packs packs = (lib3c_download_packs)((ViewClickHandler)owner).owner;
 				// Without root, the system uninstall screen is opened. It needs
 				// FLAG_ACTIVITY_NEW_TASK because it is started from a background thread. With
 				// root, pm uninstalls the package directly.
 				if (!lib3c_root.checkRoot()) {
-					Intent rem = new Intent(Intent.ACTION_DELETE, Uri.parse("package:" + payload));
-					rem.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-					r.startActivity(rem);
+					Intent uninstall = new Intent(Intent.ACTION_DELETE, Uri.parse("package:" + payload));
+					uninstall.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+					packs.startActivity(uninstall);
 				} else {
 					lib3c_root.runAsRoot("pm uninstall " + payload);
 				}
@@ -252,13 +252,13 @@ public final class SwitchTask extends BackgroundTask
                 break;
             }
 			case 7: {
-				lib3c_shortcut_create lsc = (lib3c_shortcut_create)owner;
-                ThemeUtils.loadGroups(lsc);
-                payload = lsc.useNavBarGroups ? ThemeUtils.groups : ThemeUtils.getShortcutProvider().getAllShortcuts();
-				if (lsc.showThemeSelector)
-					lsc.iconTheme = AppUtils.getPrefs().getInt("shortcut.icon.theme", AppUtils.getIconTheme());
+				lib3c_shortcut_create activity = (lib3c_shortcut_create)owner;
+                ThemeUtils.loadGroups(activity);
+                payload = activity.useNavBarGroups ? ThemeUtils.groups : ThemeUtils.getShortcutProvider().getAllShortcuts();
+				if (activity.showThemeSelector)
+					activity.iconTheme = AppUtils.getPrefs().getInt("shortcut.icon.theme", AppUtils.getIconTheme());
 				else
-					lsc.iconTheme = AppUtils.getIconTheme();
+					activity.iconTheme = AppUtils.getIconTheme();
 				break;
             }
 			case 8: {
@@ -340,29 +340,29 @@ public final class SwitchTask extends BackgroundTask
 
 				extra = new MemoryMonitor(ctx);
 
-				StorageUsage su = new StorageUsage(ctx, null);
-				su.updateExternalStats("/system");
+				StorageUsage systemUsage = new StorageUsage(ctx, null);
+				systemUsage.updateExternalStats("/system");
 
 				ArrayList<MemoryItem> items = (ArrayList<MemoryItem>)payload;
 
 				// The plain memory row is added only when there is no root and the Android version
 				// is below 23.
 				if (!lib3c_root.rootAvailable && !VersionUtils.isAtLeast(23)) {
-					MemoryMonitor mm = new MemoryMonitor(ctx);
+					MemoryMonitor memory = new MemoryMonitor(ctx);
 
-					MemoryItem b = new MemoryItem();
-					b.free = mm.availMemKb;
-					b.total = mm.totalMemKb;
-					b.path = null;
-					b.titleRes = R.string.text_memory;
-					b.iconRes = AppUtils.isHoloTheme() ? (AppUtils.isLightTheme() ? R.drawable.holo_cpu_light : R.drawable.holo_cpu) : R.drawable.shortcut_mem;
-					b.hasRoot = (lib3c_root.rootAvailable || lib3c_root.pseudoRootActive);
-					items.add(b);
+					MemoryItem memoryItem = new MemoryItem();
+					memoryItem.free = memory.availMemKb;
+					memoryItem.total = memory.totalMemKb;
+					memoryItem.path = null;
+					memoryItem.titleRes = R.string.text_memory;
+					memoryItem.iconRes = AppUtils.isHoloTheme() ? (AppUtils.isLightTheme() ? R.drawable.holo_cpu_light : R.drawable.holo_cpu) : R.drawable.shortcut_mem;
+					memoryItem.hasRoot = (lib3c_root.rootAvailable || lib3c_root.pseudoRootActive);
+					items.add(memoryItem);
 				}
 
 				MemoryItem item = new MemoryItem();
-				item.free = su.externalAvailableKb;
-				item.total = su.externalTotalKb;
+				item.free = systemUsage.externalAvailableKb;
+				item.total = systemUsage.externalTotalKb;
 				item.path = "/system";
 				item.titleRes = R.string.text_system;
 				item.iconRes = AppUtils.isHoloTheme() ? (AppUtils.isLightTheme()?R.drawable.holo_kernel_light:R.drawable.holo_kernel) : R.drawable.shortcut_sysctl;
@@ -415,10 +415,10 @@ public final class SwitchTask extends BackgroundTask
 				break;
 			}
 			case 11: {
-				BrowseModel bm = (BrowseModel) owner;
-				StorageFile file = FileAccess.fromPath(bm.location.getPath());
+				BrowseModel model = (BrowseModel) owner;
+				StorageFile file = FileAccess.fromPath(model.location.getPath());
 				payload = file.listFiles();
-				extra = bm.location.getParent();
+				extra = model.location.getParent();
 				// The parent entry is null at a root, and then no "up" row is added.
 				if (extra != null) {
 					((FileEntry)extra).isDirectory();
@@ -436,27 +436,27 @@ public final class SwitchTask extends BackgroundTask
 				break;
 			}
             default: {
-                // Every kind without its own case lands here. arg0 must be a View array whose
+                // Every kind without its own case lands here. params must be a View array whose
                 // first element is the row to fill, and extra must be a MemoryItem. The view is
                 // kept in payload so that onPostExecute can reach it.
-                payload = ((View[])(arg0))[0];
-				MemoryItem m = (MemoryItem)extra;
+                payload = ((View[])(params))[0];
+				MemoryItem item = (MemoryItem)extra;
 
-				long[] temp = lib3c_root.getDiskUsage(m.paths);
+				long[] sizes = lib3c_root.getDiskUsage(item.paths);
 				MemoryListAdapter adapter = (MemoryListAdapter)owner;
 				// The adapter keeps this array by reference, so the underlying sizes added below
 				// change the sizes it shows.
-				adapter.previousValues = temp;
+				adapter.previousValues = sizes;
 
-				if (m.underlyingPaths != null) {
+				if (item.underlyingPaths != null) {
 					// underlying filesystems
-					temp = lib3c_root.getDiskUsage(m.underlyingPaths);
+					sizes = lib3c_root.getDiskUsage(item.underlyingPaths);
 					// Both arrays come from getDiskUsage with the same number of paths, five here,
 					// so each underlying size is added to the size of its matching top-level
 					// folder: a size of 100 for /system/app plus 40 for /system/product/app gives
 					// 140.
-					for (int i=0; i<Math.min(adapter.previousValues.length, temp.length); i++) {
-						adapter.previousValues[i] += temp[i];
+					for (int i=0; i<Math.min(adapter.previousValues.length, sizes.length); i++) {
+						adapter.previousValues[i] += sizes[i];
 					}
 			    }
                 break;
@@ -473,28 +473,28 @@ public final class SwitchTask extends BackgroundTask
 				break;
 			}
     		case 1: {
-				SettingsScreen sle = (SettingsScreen)owner;
-				SdBenchmarkFragment st = sle.fragment;
-				if (!st.isActivityGone() && extra != null) {
+				SettingsScreen screen = (SettingsScreen)owner;
+				SdBenchmarkFragment fragment = screen.fragment;
+				if (!fragment.isActivityGone() && extra != null) {
 					// After the write, the fragment's values are compared with a fresh read. Any
 					// difference means the new value did not stick, and a failure toast is shown.
-					if (!Arrays.equals(st.ioSchedulers, ((IoTuning) payload).getValues())) {
-						ToastUtils.show(st.rootView, R.string.text_op_failed);
+					if (!Arrays.equals(fragment.ioSchedulers, ((IoTuning) payload).getValues())) {
+						ToastUtils.show(fragment.rootView, R.string.text_op_failed);
 					}
 				}
     			break;
             }
             case 2: {
-                final FileListCallback me = (FileListCallback)owner;
+                final FileListCallback callback = (FileListCallback)owner;
                 // An empty listing counts as not found, the same as null.
                 boolean found = (payload != null && ((StorageFile[])payload).length != 0);
 
-				me.onResult((StorageFile[])payload, found);
+				callback.onResult((StorageFile[])payload, found);
 				break;
             }
             case 3: {
-                BootHelper me = (BootHelper)payload;
-                me.postBoot((Context)extra);
+                BootHelper boot = (BootHelper)payload;
+                boot.postBoot((Context)extra);
                 ((lib3c_boot_service)owner).stopSelf();
                 break;
             }
@@ -510,32 +510,32 @@ public final class SwitchTask extends BackgroundTask
 				break;
 			}
 			case 5: {
-				OomTweakFragment as = (OomTweakFragment)owner;
-				if (as.isActivityGone()) return;
+				OomTweakFragment fragment = (OomTweakFragment)owner;
+				if (fragment.isActivityGone()) return;
 
-				ExpandableListView lv = (ExpandableListView) as.rootView.findViewById(R.id.elv_memory);
-				MemoryListAdapter lcea = (MemoryListAdapter) lv.getExpandableListAdapter();
-				ArrayList<MemoryItem> temp = (ArrayList<MemoryItem>)payload;
-				if (lcea != null) {
-					MemoryItem v = (MemoryItem)(temp.get(0));
-					MemoryMonitor mm = (MemoryMonitor) extra;
-					lcea.totals = mm;
+				ExpandableListView lv = (ExpandableListView) fragment.rootView.findViewById(R.id.elv_memory);
+				MemoryListAdapter adapter = (MemoryListAdapter) lv.getExpandableListAdapter();
+				ArrayList<MemoryItem> items = (ArrayList<MemoryItem>)payload;
+				if (adapter != null) {
+					MemoryItem first = (MemoryItem)(items.get(0));
+					MemoryMonitor memory = (MemoryMonitor) extra;
+					adapter.totals = memory;
 					// Not much changing, just update data
-					if (lcea.entries.size() == 1) {
-						((MemoryItem) lcea.entries.get(0)).total = v.total;
-						((MemoryItem) lcea.entries.get(0)).free = v.free;
+					if (adapter.entries.size() == 1) {
+						((MemoryItem) adapter.entries.get(0)).total = first.total;
+						((MemoryItem) adapter.entries.get(0)).free = first.free;
 					}
-					lcea.notifyDataSetChanged();
-					SettingsAsyncTask mt = new SettingsAsyncTask(lcea, 11);
-					mt.execute(new View[0]);
+					adapter.notifyDataSetChanged();
+					SettingsAsyncTask loadTask = new SettingsAsyncTask(adapter, 11);
+					loadTask.execute(new View[0]);
 				}
 				else {
 					// A new adapter resets expansion and scroll, so the list state is saved before
 					// the swap and restored after it.
 					Bundle state = ThemeUtils.saveListState(lv);
 
-					MemoryMonitor mm = (MemoryMonitor) extra;
-					lv.setAdapter(new MemoryListAdapter(as, temp, null, mm));
+					MemoryMonitor memory = (MemoryMonitor) extra;
+					lv.setAdapter(new MemoryListAdapter(fragment, items, null, memory));
 
 					ThemeUtils.restoreListState(lv, state);
 				}
@@ -565,16 +565,16 @@ public final class SwitchTask extends BackgroundTask
 					icon_theme = (AppUtils.isBlackTheme() ? 4 : 2);
 				int icon_variation = AppUtils.getIconTheme();
 
-				NavBarHelper lma = new NavBarHelper(activity, (ExpandableListView) owner, groups, -1, false, true, icon_theme, icon_variation);
-				lma.navBarMode = true;
-				((ExpandableListView)owner).setAdapter(lma);
+				NavBarHelper navAdapter = new NavBarHelper(activity, (ExpandableListView) owner, groups, -1, false, true, icon_theme, icon_variation);
+				navAdapter.navBarMode = true;
+				((ExpandableListView)owner).setAdapter(navAdapter);
 
 				ExpandableListView list = (ExpandableListView) owner;
 
 				// expand groups flagged as expanded
-				int count = lma.groups.length;
+				int count = navAdapter.groups.length;
 				for (int position = 0; position < count; position++)
-					if (lma.groups[position].expanded)
+					if (navAdapter.groups[position].expanded)
 						list.expandGroup(position);
 
 				ActionBar ab = activity.getSupportActionBar();
@@ -595,66 +595,66 @@ public final class SwitchTask extends BackgroundTask
 				break;
 			}
         	case 7: {
-				lib3c_shortcut_create s = (lib3c_shortcut_create) owner;
-				Context ctx = s.getApplicationContext();
+				lib3c_shortcut_create activity = (lib3c_shortcut_create) owner;
+				Context ctx = activity.getApplicationContext();
 
 				int index = 0;
 				final ShortcutInfo2[] shortcuts = (ShortcutInfo2[]) payload;
 
-				LinearLayout ll = new LinearLayout(s);
-				ll.setOrientation(LinearLayout.VERTICAL);
-				s.listView = new lib3c_expandable_list_view(s);
-				if (s.showThemeSelector)
-					ll.addView(s.listView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT, 1.0f));
+				LinearLayout content = new LinearLayout(activity);
+				content.setOrientation(LinearLayout.VERTICAL);
+				activity.listView = new lib3c_expandable_list_view(activity);
+				if (activity.showThemeSelector)
+					content.addView(activity.listView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT, 1.0f));
 				else
-					ll.addView(s.listView);
+					content.addView(activity.listView);
 
-				boolean pin_home = s.getIntent().getBooleanExtra("pin_home", false);
+				boolean pin_home = activity.getIntent().getBooleanExtra("pin_home", false);
 
-				LinearLayout ll2 = new LinearLayout(s);
-				ll2.setOrientation(LinearLayout.HORIZONTAL);
-				ll.addView(ll2);
-				LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-				lp.bottomMargin = 5;
-				lp.rightMargin = 5;
-				ll2.setLayoutParams(lp);
+				LinearLayout buttonRow = new LinearLayout(activity);
+				buttonRow.setOrientation(LinearLayout.HORIZONTAL);
+				content.addView(buttonRow);
+				LinearLayout.LayoutParams rowParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+				rowParams.bottomMargin = 5;
+				rowParams.rightMargin = 5;
+				buttonRow.setLayoutParams(rowParams);
 
-				if (pin_home && s.existingShortcut != null) {
-					lib3c_button b = new lib3c_button(s);
-					b.setText(R.string.remove);
-					b.setOnClickListener(new ViewClickHandler(this, 2));
-					ll.addView(b);
-					b.setLayoutParams(lp);
+				if (pin_home && activity.existingShortcut != null) {
+					lib3c_button removeButton = new lib3c_button(activity);
+					removeButton.setText(R.string.remove);
+					removeButton.setOnClickListener(new ViewClickHandler(this, 2));
+					content.addView(removeButton);
+					removeButton.setLayoutParams(rowParams);
 				}
 
-				if (s.showThemeSelector) {
-					lib3c_drop_down spin = new lib3c_drop_down(s);
-					if (s.forNotification) {
-						spin.setEntries(R.array.notif_shortcut_theme_entries);
+				if (activity.showThemeSelector) {
+					lib3c_drop_down themeSelector = new lib3c_drop_down(activity);
+					if (activity.forNotification) {
+						themeSelector.setEntries(R.array.notif_shortcut_theme_entries);
 					} else {
-						spin.setEntries(R.array.shortcut_theme_entries);
+						themeSelector.setEntries(R.array.shortcut_theme_entries);
 					}
 					// With the theme selector shown, the style starts at 2 to match the
 					// drop-down's initial selection.
-					s.iconStyle = 2;
-					spin.setSelected(2);
-					spin.setOnItemSelectedListener(s);
+					activity.iconStyle = 2;
+					themeSelector.setSelected(2);
+					themeSelector.setOnItemSelectedListener(activity);
 
-					ll2.addView(spin, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT, 1.0f));
-					s.editButton = new AppCompatImageView(s);
+					buttonRow.addView(themeSelector, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT, 1.0f));
+					activity.editButton = new AppCompatImageView(activity);
 					if (AppUtils.isLightTheme())
-						s.editButton.setImageDrawable(DrawableUtils.loadIcon(ctx, R.drawable.ic_action_edit_light, s.iconTheme));
+						activity.editButton.setImageDrawable(DrawableUtils.loadIcon(ctx, R.drawable.ic_action_edit_light, activity.iconTheme));
 					else
-						s.editButton.setImageDrawable(DrawableUtils.loadIcon(ctx, R.drawable.ic_action_edit, s.iconTheme));
-					s.editButton.setVisibility(View.GONE);
-					s.editButton.setOnClickListener(s);
-					ll2.addView(s.editButton, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.MATCH_PARENT));
+						activity.editButton.setImageDrawable(DrawableUtils.loadIcon(ctx, R.drawable.ic_action_edit, activity.iconTheme));
+					activity.editButton.setVisibility(View.GONE);
+					activity.editButton.setOnClickListener(activity);
+					buttonRow.addView(activity.editButton, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.MATCH_PARENT));
 				} else if (AppUtils.isHoloTheme()) {
-					s.iconStyle = (AppUtils.isLightTheme() ? 1 : 0);
-				} else if (!s.forNotification && AppUtils.isBlackTheme()) {
-					s.iconStyle = 4;
+					activity.iconStyle = (AppUtils.isLightTheme() ? 1 : 0);
+				} else if (!activity.forNotification && AppUtils.isBlackTheme()) {
+					activity.iconStyle = 4;
 				} else {
-					s.iconStyle = 2;
+					activity.iconStyle = 2;
 				}
 
 				Intent intent = (Intent) extra;
@@ -667,31 +667,31 @@ public final class SwitchTask extends BackgroundTask
 				// Only a positive title resource is used; anything else falls back to the default
 				// title.
 				if (title > 0) {
-					s.setTitle(title);
+					activity.setTitle(title);
 				} else {
-					s.setTitle(R.string.text_select_shortcut);
+					activity.setTitle(R.string.text_select_shortcut);
 				}
 
 				if (intent != null) {
-					s.selectedId = intent.getIntExtra("ccc71.shortcut.ID", -1);
+					activity.selectedId = intent.getIntExtra("ccc71.shortcut.ID", -1);
 				}
 				else {
-					s.selectedId = -1;
+					activity.selectedId = -1;
 				}
-				Intent info = s.existingShortcut;
+				Intent info = activity.existingShortcut;
 				if (info != null) {
 					// An existing shortcut's id overrides the id passed in the intent, if it has
 					// one.
-					s.selectedId = info.getIntExtra("ccc71.shortcut.ID", s.selectedId);
+					activity.selectedId = info.getIntExtra("ccc71.shortcut.ID", activity.selectedId);
 				}
 
-				NavBarHelper lma = new NavBarHelper(s, null, shortcuts, s.selectedId, !(s.selectMode), false, s.iconStyle, s.iconTheme);
-				s.listView.setAdapter(lma);
+				NavBarHelper navAdapter = new NavBarHelper(activity, null, shortcuts, activity.selectedId, !(activity.selectMode), false, activity.iconStyle, activity.iconTheme);
+				activity.listView.setAdapter(navAdapter);
 
 				// expand all
-				int count = lma.groups.length;
+				int count = navAdapter.groups.length;
 				for (int position = 0; position < count; position++) {
-					s.listView.expandGroup(position);
+					activity.listView.expandGroup(position);
 				}
 
 				index = 0;
@@ -699,10 +699,10 @@ public final class SwitchTask extends BackgroundTask
 				// matches, the list stays at position 0.
 				for (int i=0; i<shortcuts.length; i++) {
 					ShortcutInfo2 shortcut = shortcuts[i];
-					if (s.selectMode) {
+					if (activity.selectMode) {
 						int alternate = shortcut.altId;
 					}
-					if (shortcut.id == s.selectedId) {
+					if (shortcut.id == activity.selectedId) {
 						index = i;
 						break;
 					}
@@ -710,50 +710,50 @@ public final class SwitchTask extends BackgroundTask
 
 				// The content view is set before the selection calls so that they act on an
 				// attached list.
-				s.setContentView(ll);
-				s.listView.setSelection(index);
-				s.listView.smoothScrollToPosition(index);
+				activity.setContentView(content);
+				activity.listView.setSelection(index);
+				activity.listView.smoothScrollToPosition(index);
 
-				s.listView.setOnGroupClickListener(s);
-				s.listView.setOnChildClickListener(s);
+				activity.listView.setOnGroupClickListener(activity);
+				activity.listView.setOnChildClickListener(activity);
 
-				ll.getViewTreeObserver().addOnGlobalLayoutListener(new ShortcutLayoutListener(this));
+				content.getViewTreeObserver().addOnGlobalLayoutListener(new ShortcutLayoutListener(this));
 				break;
         	}
 			case 8: {
-				StorageFragment je = (StorageFragment) owner;
-				if (je.isActivityGone()) break;
+				StorageFragment fragment = (StorageFragment) owner;
+				if (fragment.isActivityGone()) break;
 
-				ArrayList<MemoryItem> temp = (ArrayList<MemoryItem>)extra;
+				ArrayList<MemoryItem> items = (ArrayList<MemoryItem>)extra;
 
-				ExpandableListView lv = (ExpandableListView) je.rootView.findViewById(R.id.elv_memory);
+				ExpandableListView lv = (ExpandableListView) fragment.rootView.findViewById(R.id.elv_memory);
 				// The list state is saved and restored around setAdapter so that expanded groups
 				// and the scroll position survive a refresh.
 				Bundle state = ThemeUtils.saveListState(lv);
 
-				BaseExpandableListAdapter lcea = new MemoryListAdapter(je, temp, (StorageUsage)payload, null);
-				lv.setAdapter(lcea);
+				BaseExpandableListAdapter adapter = new MemoryListAdapter(fragment, items, (StorageUsage)payload, null);
+				lv.setAdapter(adapter);
 
 				ThemeUtils.restoreListState(lv, state);
 
-				lcea.notifyDataSetChanged();
+				adapter.notifyDataSetChanged();
 				break;
 			}
 			case 9: {
-				SystemFragment uf = (SystemFragment) owner;
-				if (uf.isActivityGone()) break;
+				SystemFragment fragment = (SystemFragment) owner;
+				if (fragment.isActivityGone()) break;
 
-				ArrayList<MemoryItem> temp = (ArrayList<MemoryItem>)payload;
+				ArrayList<MemoryItem> items = (ArrayList<MemoryItem>)payload;
 
-				ExpandableListView lv = (ExpandableListView) uf.rootView.findViewById(R.id.elv_memory);
+				ExpandableListView lv = (ExpandableListView) fragment.rootView.findViewById(R.id.elv_memory);
 				Bundle state = ThemeUtils.saveListState(lv);
 
-				BaseExpandableListAdapter lcea = new MemoryListAdapter(uf, temp, uf.usage, (MemoryMonitor) extra);
-				lv.setAdapter(lcea);
+				BaseExpandableListAdapter adapter = new MemoryListAdapter(fragment, items, fragment.usage, (MemoryMonitor) extra);
+				lv.setAdapter(adapter);
 
 				ThemeUtils.restoreListState(lv, state);
 
-				lcea.notifyDataSetChanged();
+				adapter.notifyDataSetChanged();
 				break;
 			}
 			case 10: {
@@ -802,10 +802,10 @@ public final class SwitchTask extends BackgroundTask
 				break;
 			}
 			default: {
-                View v = (View)(payload);
+                View row = (View)(payload);
                 MemoryListAdapter adapter = (MemoryListAdapter)owner;
-				MemoryItem m = (MemoryItem)extra;
-				MemoryListAdapter.updateUsageViews(v, adapter.previousValues, m.textIds, m.viewIds, AppUtils.isLightTheme() ? adapter.nightColors : adapter.dayColors, m.total, m.free);
+				MemoryItem item = (MemoryItem)extra;
+				MemoryListAdapter.updateUsageViews(row, adapter.previousValues, item.textIds, item.viewIds, AppUtils.isLightTheme() ? adapter.nightColors : adapter.dayColors, item.total, item.free);
                 break;
             }
         }
@@ -815,8 +815,8 @@ public final class SwitchTask extends BackgroundTask
 	public void onPreExecute() {
     	switch (kind) {
         	case 3:
-        	    BootHelper me = (BootHelper)payload;
-        	    me.preBoot((Context)extra);
+        	    BootHelper boot = (BootHelper)payload;
+        	    boot.preBoot((Context)extra);
         	    break;
 			default: {
 				break;
