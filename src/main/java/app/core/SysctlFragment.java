@@ -4,6 +4,8 @@ import android.content.Context;
 import android.content.res.Configuration;
 import android.database.Cursor;
 import android.os.Bundle;
+import android.text.InputType;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuInflater;
@@ -80,7 +82,7 @@ public class SysctlFragment extends BootToggleFragment implements SearchableFrag
             clearPendingView();
             // Toggles the mode; the button is disabled here and the reload task is expected to
             // re-enable it.
-            this.advancedMode = this.advancedMode ^ true;
+            this.advancedMode = !this.advancedMode;
             this.advancedButton.setEnabled(false);
             if (this.advancedMode) {
                 this.advancedButton.setText(R.string.button_simple);
@@ -91,18 +93,18 @@ public class SysctlFragment extends BootToggleFragment implements SearchableFrag
         } else if (id == R.id.button_backup) {
             activity = getActivity();
             if (activity != null) {
-                lib3c_edit_text lib3c_edit_text = new lib3c_edit_text(activity);
-                lib3c_edit_text.setText(R.string.text_sysctl_newname);
+                lib3c_edit_text nameField = new lib3c_edit_text(activity);
+                nameField.setText(R.string.text_sysctl_newname);
                 // Input-type flags for the backup name field.
-                lib3c_edit_text.setInputType(524433);
-                lib3c_edit_text.setSelectAllOnFocus(true);
+                nameField.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD | InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
+                nameField.setSelectAllOnFocus(true);
                 AlertDialogBuilder alertDialogBuilder = new AlertDialogBuilder(activity);
                 alertDialogBuilder.setTitle(R.string.text_save_name);
-                alertDialogBuilder.setView(lib3c_edit_text);
-                alertDialogBuilder.setPositiveButton(R.string.text_yes, new DialogClickHandler(this, lib3c_edit_text, 0));
+                alertDialogBuilder.setView(nameField);
+                alertDialogBuilder.setPositiveButton(R.string.text_yes, new DialogClickHandler(this, nameField, 0));
                 alertDialogBuilder.setNegativeButton(R.string.text_no, null);
                 alertDialogBuilder.showDialog(true, null);
-                ThemeUtils.showKeyboard(getAppContext(), lib3c_edit_text);
+                ThemeUtils.showKeyboard(getAppContext(), nameField);
             }
         } else if (id == R.id.button_restore) {
             FragmentActivity activity2 = getActivity();
@@ -148,12 +150,12 @@ public class SysctlFragment extends BootToggleFragment implements SearchableFrag
     @Override
     public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         inflateLayout(layoutInflater, viewGroup, R.layout.at_sysctl);
-        new LinearLayout.LayoutParams(-1, -2, 1.0f).gravity = 16;
+        new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT, 1.0f).gravity = Gravity.CENTER_VERTICAL;
         // Button width grows with font size: at font size 14 and density 2.0 it is (14 + 6) * 2 =
         // 40 px.
-        this.buttonLayoutParams = new LinearLayout.LayoutParams((int) (((AppUtils.getBaseTextSize() + 6.0f) * getResources().getDisplayMetrics().density)), -2);
+        this.buttonLayoutParams = new LinearLayout.LayoutParams((int) (((AppUtils.getBaseTextSize() + 6.0f) * getResources().getDisplayMetrics().density)), LinearLayout.LayoutParams.WRAP_CONTENT);
         this.buttonLayoutParams.rightMargin = (int) (getResources().getDisplayMetrics().density * 10.0f);
-        this.buttonLayoutParams.gravity = 16;
+        this.buttonLayoutParams.gravity = Gravity.CENTER_VERTICAL;
         bindButtons();
         return this.rootView;
     }
@@ -205,30 +207,30 @@ public class SysctlFragment extends BootToggleFragment implements SearchableFrag
     public final int getStateCount() {
         Context appContext = getAppContext();
         // Stored boot mode: 0 off, other values from getStateLabel (1 or 2).
-        int parseInt = Integer.parseInt(AppUtils.getPrefs().getString("sysCtlBoot", "0", false));
-        if (parseInt != 0) {
+        int bootMode = Integer.parseInt(AppUtils.getPrefs().getString("sysCtlBoot", "0", false));
+        if (bootMode != 0) {
             SettingsEditor settingsEditor = new SettingsEditor(appContext, 2);
             // Counts rows whose boot value is missing or differs from the current value; rows
             // holding '(null)' are ignored.
-            Cursor query = settingsEditor.getDb().query("sysctl", new String[]{"name", "boot"}, "( boot is null or boot != value ) and value != '(null)'", null, null, null, null);
-            int count = query.getCount();
-            query.close();
+            Cursor cursor = settingsEditor.getDb().query("sysctl", new String[]{"name", "boot"}, "( boot is null or boot != value ) and value != '(null)'", null, null, null, null);
+            int count = cursor.getCount();
+            cursor.close();
             settingsEditor.close();
             if (count != 0) {
                 // Mode 2 with differences gives -2; BootStateTask turns a negative count back into
                 // the mode and flags an update.
-                return -parseInt;
+                return -bootMode;
             }
         }
-        return parseInt;
+        return bootMode;
     }
 
     @Override
-    public final int getStateLabel(int i) {
+    public final int getStateLabel(int state) {
         Context appContext = getAppContext();
         PreferenceUtils customPreferences = new PreferenceUtils(appContext, 0);
         // Mode 2 writes the boot script to a temp file, then copies it into place as root.
-        if (i == 2) {
+        if (state == 2) {
             // Install the boot script; fall back to mode 1 when it cannot be used
             String script = customPreferences.getScript("boot");
             // The lock keeps other script writers from using the same temp file at once.
@@ -253,22 +255,22 @@ public class SysctlFragment extends BootToggleFragment implements SearchableFrag
                     } catch (IOException e) {
                         // An older script left in place is not what boot should run.
                         file.delete();
-                        i = 1;
+                        state = 1;
                     }
                 }
             }
             // A missing or unwritten script or no root lowers mode 2 to mode 1.
             if (!FileAccess.fromPath(customPreferences.scriptPath).isValid() || !lib3c_root.rootAvailable) {
-                i = 1;
+                state = 1;
             }
         }
-        if (i != 2) {
+        if (state != 2) {
             new SettingsAsyncTask(customPreferences, 5).execute(new Void[0]);
         }
         SettingsEditor settingsEditor = new SettingsEditor(appContext, 2);
         // Any boot mode snapshots current values into "boot"; mode 0 clears them; '(null)' rows
         // are deleted in both cases.
-        if (i != 0) {
+        if (state != 0) {
             settingsEditor.getDb().delete("sysctl", "value = '(null)'", null);
             settingsEditor.getDb().execSQL("update sysctl set boot = value where value != '(null)';");
         } else {
@@ -276,13 +278,13 @@ public class SysctlFragment extends BootToggleFragment implements SearchableFrag
             settingsEditor.getDb().execSQL("update sysctl set boot = null;");
         }
         settingsEditor.close();
-        DbPreferencesEditor w = AppUtils.getEditor();
-        w.storeValue("sysCtlBoot", String.valueOf(i));
-        AppUtils.commit(w);
+        DbPreferencesEditor editor = AppUtils.getEditor();
+        editor.storeValue("sysCtlBoot", String.valueOf(state));
+        AppUtils.commit(editor);
         // The boot receiver follows the newly stored mode.
         lib3c_boot_service.updateReceiverState(appContext);
         // Returns the mode actually applied, which may be lower than requested.
-        return i;
+        return state;
     }
 
     /**
@@ -299,7 +301,7 @@ public class SysctlFragment extends BootToggleFragment implements SearchableFrag
                     sysctlAdapter.commitEdit(this.pendingView);
                 }
                 ShortcutHelper.hideKeyboard(applicationContext, this.pendingView);
-                ((EditText) this.pendingView).setInputType(0);
+                ((EditText) this.pendingView).setInputType(InputType.TYPE_NULL);
                 this.pendingView = null;
             }
         }
@@ -313,51 +315,47 @@ public class SysctlFragment extends BootToggleFragment implements SearchableFrag
         // Backup and restore buttons work only with root; otherwise they are hidden.
         if (!isActivityGone()) {
             if (lib3c_root.rootAvailable) {
-                View view = this.backupButton;
-                if (view != null) {
-                    view.setOnClickListener(this);
+                if (this.backupButton != null) {
+                    this.backupButton.setOnClickListener(this);
                 }
-                View view2 = this.restoreButton;
-                if (view2 != null) {
-                    view2.setOnClickListener(this);
+                if (this.restoreButton != null) {
+                    this.restoreButton.setOnClickListener(this);
                 }
             } else {
-                View view3 = this.backupButton;
-                if (view3 != null) {
-                    view3.setVisibility(8);
+                if (this.backupButton != null) {
+                    this.backupButton.setVisibility(View.GONE);
                 }
-                View view4 = this.restoreButton;
-                if (view4 != null) {
-                    view4.setVisibility(8);
+                if (this.restoreButton != null) {
+                    this.restoreButton.setVisibility(View.GONE);
                 }
             }
         }
     }
 
-    public final void reloadList(boolean z) {
+    public final void reloadList(boolean force) {
         // Cleared at once so applyFilter does not start a second reload for the same change.
         this.dirty = false;
-        this.rootView.findViewById(R.id.progress_indicator).setVisibility(0);
+        this.rootView.findViewById(R.id.progress_indicator).setVisibility(View.VISIBLE);
         ListView listView = (ListView) this.rootView.findViewById(R.id.lv_sysctl);
         ExpandableListView expandableListView = (ExpandableListView) this.rootView.findViewById(R.id.elv_sysctl);
         if (this.advancedMode) {
-            listView.setVisibility(8);
+            listView.setVisibility(View.GONE);
             listView.setAdapter(null);
-            expandableListView.setVisibility(0);
+            expandableListView.setVisibility(View.VISIBLE);
             // Scroll state is saved before loading so the task can put the list back where it was.
             Bundle listState = ThemeUtils.saveListState(expandableListView);
-            BackgroundTask sysctlLoadTask2 = new SysctlLoadTask(this, z, listState, 0);
-            sysctlLoadTask2.execute(new Void[0]);
+            BackgroundTask loadTask = new SysctlLoadTask(this, force, listState, 0);
+            loadTask.execute(new Void[0]);
             // Tracked so a later mode toggle can cancel it.
-            trackTask(sysctlLoadTask2);
+            trackTask(loadTask);
             return;
         }
-        expandableListView.setVisibility(8);
+        expandableListView.setVisibility(View.GONE);
         expandableListView.setAdapter((ExpandableListAdapter) null);
-        listView.setVisibility(0);
-        Bundle listState2 = ThemeUtils.saveListState(listView);
-        BackgroundTask sysctlLoadTask3 = new SysctlLoadTask(this, z, listState2, 1);
-        sysctlLoadTask3.execute(new Void[0]);
-        trackTask(sysctlLoadTask3);
+        listView.setVisibility(View.VISIBLE);
+        Bundle listState = ThemeUtils.saveListState(listView);
+        BackgroundTask loadTask = new SysctlLoadTask(this, force, listState, 1);
+        loadTask.execute(new Void[0]);
+        trackTask(loadTask);
     }
 }
