@@ -17,11 +17,11 @@ public final class StorageStatusBroadcastTask extends BackgroundTask {
     public final int rateMs;
     public final PairBuilder storageState;
 
-    public StorageStatusBroadcastTask(PairBuilder pairBuilder, ArrayList arrayList, Context context, int i) {
-        this.storageState = pairBuilder;
-        this.items = arrayList;
+    public StorageStatusBroadcastTask(PairBuilder storageState, ArrayList items, Context context, int rateMs) {
+        this.storageState = storageState;
+        this.items = items;
         this.context = context;
-        this.rateMs = i;
+        this.rateMs = rateMs;
     }
 
     @Override
@@ -29,7 +29,7 @@ public final class StorageStatusBroadcastTask extends BackgroundTask {
         // A target's intent URI is built once and cached on the target for later runs.
         for (NotificationTarget target : (ArrayList<NotificationTarget>) this.items) {
             if (target.intentUri == null) {
-                target.intentUri = ThemeUtils.buildIntent(this.context, ThemeUtils.resolveClass(target.type)).toUri(1);
+                target.intentUri = ThemeUtils.buildIntent(this.context, ThemeUtils.resolveClass(target.type)).toUri(Intent.URI_INTENT_SCHEME);
             }
             Intent intent = new Intent();
             intent.putExtra("title", this.context.getString(R.string.app_name));
@@ -56,7 +56,7 @@ public final class StorageStatusBroadcastTask extends BackgroundTask {
                 if (target.packageName.contains(".internal.") || target.packageName.startsWith("internal_")) {
                     // StorageUsage is created lazily and shared between sd and internal targets in
                     // the same PairBuilder.
-                    if (((StorageUsage) this.storageState.storage) == null) {
+                    if (this.storageState.storage == null) {
                         this.storageState.storage = new StorageUsage(this.context, null);
                     }
                     ((StorageUsage) this.storageState.storage).updateInternalStats();
@@ -64,15 +64,14 @@ public final class StorageStatusBroadcastTask extends BackgroundTask {
                     intent.putExtra("int_total", ((StorageUsage) this.storageState.storage).internalTotalKb);
                 }
             } else {
-                if (((StorageUsage) this.storageState.storage) == null) {
+                if (this.storageState.storage == null) {
                     this.storageState.storage = new StorageUsage(this.context, null);
                 }
                 ((StorageUsage) this.storageState.storage).updateSdStats();
                 intent.putExtra("sd_free", ((StorageUsage) this.storageState.storage).sdAvailableKb);
                 intent.putExtra("sd_total", ((StorageUsage) this.storageState.storage).sdTotalKb);
             }
-            // Adds Intent.FLAG_ACTIVITY_NEW_TASK.
-            intent.addFlags(268435456);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             publishProgress(target, intent);
         }
         return null;
@@ -84,10 +83,10 @@ public final class StorageStatusBroadcastTask extends BackgroundTask {
 
     @Override
     public final void onProgressUpdate(Object... values) {
-        String str = ((NotificationTarget) values[0]).packageName;
+        String packageName = ((NotificationTarget) values[0]).packageName;
         Intent intent = (Intent) values[1];
         // Every pack gets the figures at its own receiver; the intent has no action to match.
-        intent.setClassName(str, str + ".pmw_notification");
+        intent.setClassName(packageName, packageName + ".pmw_notification");
         this.context.sendBroadcast(intent);
     }
 }
