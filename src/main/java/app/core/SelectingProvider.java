@@ -17,12 +17,12 @@ public final class SelectingProvider implements Factory {
   }
 
   @Override
-  public final Task create(CreationRequest request2) {
+  public final Task create(CreationRequest request) {
     return (this.selector.get() != null
             ? ((Factory) this.second
                     .get())
             : ((Factory) this.first
                     .get()))
-        .create(request2);
+        .create(request);
   }
 }

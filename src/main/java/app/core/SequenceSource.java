@@ -1,7 +1,5 @@
 package app.core;
 
-import app.core.v5;
-
 public interface SequenceSource extends v5 {
     /**
      * Takes two arguments and returns a result. EmptyContext.fold never calls it.

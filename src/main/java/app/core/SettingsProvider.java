@@ -6,7 +6,7 @@ import android.content.Context;
  * Hooks a module supplies for settings: support files, cache, widget export, import updates.
  */
 public interface SettingsProvider {
-    void addSupportFiles(Context context, EmailReporter emailReporter, String str, BaseMarker baseMarker);
+    void addSupportFiles(Context context, EmailReporter emailReporter, String storagePath, BaseMarker baseMarker);
 
     void clearCache(Context context);
 
@@ -16,5 +16,5 @@ public interface SettingsProvider {
 
     Class getSettingsActivity();
 
-    void updateImportedSettings(Context context, String str, String str2);
+    void updateImportedSettings(Context context, String path, String version);
 }

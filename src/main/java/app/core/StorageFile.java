@@ -51,7 +51,7 @@ public interface StorageFile {
 
     OutputStream openOutputStream();
 
-    boolean setExecutable(boolean z);
+    boolean setExecutable(boolean executable);
 
     String toStringPath();
 

@@ -20,10 +20,11 @@ public final class StorageMetricsEncoder implements ValueEncoder {
     }
 
     @Override
-    public final void encode(Object obj, Object obj2) throws IOException {
-        Settings storageMetrics = (Settings) obj;
-        ValueWriter objectEncoderContext = (ValueWriter) obj2;
-        // Only the metrics field is encoded; obj must be Settings and obj2 must be a ValueWriter.
-        objectEncoderContext.writeObject(DESCRIPTOR, storageMetrics.metrics);
+    public final void encode(Object value, Object context) throws IOException {
+        Settings storageMetrics = (Settings) value;
+        ValueWriter writer = (ValueWriter) context;
+        // Only the metrics field is encoded; value must be Settings and context must be a
+        // ValueWriter.
+        writer.writeObject(DESCRIPTOR, storageMetrics.metrics);
     }
 }

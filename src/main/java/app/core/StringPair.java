@@ -9,8 +9,8 @@ public final class StringPair {
      * Casts the builder's key and value to String, so non-string values fail with
      * ClassCastException.
      */
-    public StringPair(Pair pairBuilder) {
-        this.key = (String) pairBuilder.first;
-        this.value = (String) pairBuilder.second;
+    public StringPair(Pair pair) {
+        this.key = (String) pair.first;
+        this.value = (String) pair.second;
     }
 }
