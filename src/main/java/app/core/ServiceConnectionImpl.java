@@ -21,16 +21,15 @@ public final class ServiceConnectionImpl implements ServiceConnection {
     public final void onServiceConnected(ComponentName componentName, IBinder iBinder) {
         // Work is posted to the client's handler instead of run here, so connection state changes
         // happen on that handler's thread, not the binder callback thread.
-        Object obj = this.target;
         switch (this.type) {
             case 0:
-                RemoteServiceClient remoteClient = (RemoteServiceClient) obj;
+                RemoteServiceClient remoteClient = (RemoteServiceClient) this.target;
                 remoteClient.logger.info("ServiceConnectionImpl.onServiceConnected(%s)", componentName);
                 OnServiceConnectedTask connectedTask = new OnServiceConnectedTask(this, iBinder);
                 remoteClient.getHandler().post(connectedTask);
                 return;
             default:
-                RemoteServiceClient boundClient = (RemoteServiceClient) obj;
+                RemoteServiceClient boundClient = (RemoteServiceClient) this.target;
                 boundClient.logger.debug("ServiceConnectionImpl.onServiceConnected(%s)", componentName);
                 OnServiceConnectedTask binderTask = new OnServiceConnectedTask(this, iBinder);
                 boundClient.getHandler().post(binderTask);
@@ -40,10 +39,9 @@ public final class ServiceConnectionImpl implements ServiceConnection {
 
     @Override // android.content.ServiceConnection
     public final void onServiceDisconnected(ComponentName componentName) {
-        Object obj = this.target;
         switch (this.type) {
             case 0:
-                RemoteServiceClient remoteClient = (RemoteServiceClient) obj;
+                RemoteServiceClient remoteClient = (RemoteServiceClient) this.target;
                 remoteClient.logger.info("ServiceConnectionImpl.onServiceDisconnected(%s)", componentName);
                 // Disconnect is posted like connect, so it is queued after any connect task
                 // already posted to the same handler.
@@ -51,7 +49,7 @@ public final class ServiceConnectionImpl implements ServiceConnection {
                 remoteClient.getHandler().post(disconnectedTask);
                 return;
             default:
-                RemoteServiceClient boundClient = (RemoteServiceClient) obj;
+                RemoteServiceClient boundClient = (RemoteServiceClient) this.target;
                 boundClient.logger.debug("ServiceConnectionImpl.onServiceDisconnected(%s)", componentName);
                 ServiceRunnable serviceRunnable = new ServiceRunnable(this, 1);
                 boundClient.getHandler().post(serviceRunnable);

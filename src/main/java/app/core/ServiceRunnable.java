@@ -22,39 +22,37 @@ public final class ServiceRunnable extends SafeRunnable {
                     // Unbinds only when no other call holds the connection; a count already at or
                     // below 0 is not decremented.
                     if (service.callCount.get() <= 0 || service.callCount.decrementAndGet() <= 0) {
-                        RemoteServiceClient boundService = service;
-                        if (boundService.boundInterface != null) {
-                            boundService.logger.log("Unbind from service.");
-                            Context context = boundService.context;
-                            ServiceConnection serviceConnection = boundService.connection;
+                        if (service.boundInterface != null) {
+                            service.logger.log("Unbind from service.");
+                            Context context = service.context;
+                            ServiceConnection serviceConnection = service.connection;
                             // A null connection is still passed to unbindService.
                             if (serviceConnection == null) {
                                 context.unbindService(null);
                             } else {
                                 context.unbindService(serviceConnection);
                             }
-                            boundService.bound = false;
-                            boundService.boundInterface = null;
-                            boundService.connection = null;
+                            service.bound = false;
+                            service.boundInterface = null;
+                            service.connection = null;
                         }
                         // Pending work is cleared whenever the count reaches zero, even if nothing
                         // was bound.
-                        boundService.clearPending();
+                        service.clearPending();
                     } else {
                         service.logger.log("Leaving the connection open for other ongoing calls.");
                     }
                 }
                 break;
             default:
-                ServiceConnectionImpl handler = (ServiceConnectionImpl) this.target;
-                RemoteServiceClient manager = (RemoteServiceClient) handler.target;
-                manager.logger.log("unlinkToDeath");
+                ServiceConnectionImpl connection = (ServiceConnectionImpl) this.target;
+                RemoteServiceClient client = (RemoteServiceClient) connection.target;
+                client.logger.log("unlinkToDeath");
                 // boundInterface must be non-null here, because it is dereferenced before being
                 // cleared.
-                manager.boundInterface.asBinder().unlinkToDeath(manager.deathRecipient, 0);
-                RemoteServiceClient owner = (RemoteServiceClient) handler.target;
-                owner.boundInterface = null;
-                owner.bound = false;
+                client.boundInterface.asBinder().unlinkToDeath(client.deathRecipient, 0);
+                client.boundInterface = null;
+                client.bound = false;
                 break;
         }
     }
