@@ -52,13 +52,13 @@ public final class SettingsEditor extends ClosableResource
      * Constructor selecting the database options from the mode
      *
      * @param ctx the application context
-     * @param viewOnly the mode (1 and 2 select dedicated options, anything else the default ones)
+     * @param mode the mode (1 and 2 select dedicated options, anything else the default ones)
      */
-    public SettingsEditor(Context ctx, int viewOnly)
+    public SettingsEditor(Context ctx, int mode)
     {
         // Mode 1 selects options 18, mode 2 selects 17, and every other mode selects 12.
-        super(ctx, new ProfileDbOptions(viewOnly == 1 ? 18 : (viewOnly == 2 ? 17 : 12)));
-        mode = viewOnly;
+        super(ctx, new ProfileDbOptions(mode == 1 ? 18 : (mode == 2 ? 17 : 12)));
+        this.mode = mode;
         cache = new HashMap<>();
         if (mode != 1 && mode != 2)
             new ArrayList<>();
@@ -193,8 +193,7 @@ public final class SettingsEditor extends ClosableResource
                 /* read drawable */
                 byte[] blob = res.getBlob(res.getColumnIndex("icon"));
                 Bitmap drawable = BitmapFactory.decodeByteArray(blob, 0, blob.length);
-                BitmapDrawable ret = new BitmapDrawable(context.getResources(), drawable);
-                return ret;
+                return new BitmapDrawable(context.getResources(), drawable);
             }
         } catch (Exception e) {
             // Any failure, including a missing "icon" column, is logged and yields null.
@@ -231,8 +230,7 @@ public final class SettingsEditor extends ClosableResource
                 /* read drawable */
                 byte[] blob = res.getBlob(res.getColumnIndex("icon"));
                 Bitmap drawable = BitmapFactory.decodeByteArray(blob, 0, blob.length);
-                BitmapDrawable ret = new BitmapDrawable(context.getResources(), drawable);
-                return ret;
+                return new BitmapDrawable(context.getResources(), drawable);
             }
         } catch (Exception e) {
             Log.e("3c.ui.utils", "Failed loading package drawable " + name, e);

@@ -18,9 +18,8 @@ public abstract class ShortcutBuilderHelper {
      * Returns a new builder; the id given here is the shortcut id used to update or remove it
      * later.
      */
-    public static ShortcutInfo.Builder createBuilder(Context context, final String finalShortcutId) {
-        ShortcutInfo.Builder builder = new ShortcutInfo.Builder(context, finalShortcutId);
-        return builder;
+    public static ShortcutInfo.Builder createBuilder(Context context, final String shortcutId) {
+        return new ShortcutInfo.Builder(context, shortcutId);
     }
 
     /**
@@ -33,32 +32,32 @@ public abstract class ShortcutBuilderHelper {
         builder.setActivity(componentName);
     }
 
-    public static void setCategories(ShortcutInfo.Builder builder, Set set) {
-        builder.setCategories(set);
+    public static void setCategories(ShortcutInfo.Builder builder, Set categories) {
+        builder.setCategories(categories);
     }
 
-    public static void setContentMimeTypes(EditorInfo editorInfo, String[] strArr) {
+    public static void setContentMimeTypes(EditorInfo editorInfo, String[] mimeTypes) {
         // Overwrites the field directly; the array is stored as given.
-        editorInfo.contentMimeTypes = strArr;
+        editorInfo.contentMimeTypes = mimeTypes;
     }
 
-    public static void setDisabledMessage(ShortcutInfo.Builder builder, CharSequence charSequence) {
-        builder.setDisabledMessage(charSequence);
+    public static void setDisabledMessage(ShortcutInfo.Builder builder, CharSequence message) {
+        builder.setDisabledMessage(message);
     }
 
-    public static void setExtras(ShortcutInfo.Builder builder, PersistableBundle persistableBundle) {
-        builder.setExtras(persistableBundle);
+    public static void setExtras(ShortcutInfo.Builder builder, PersistableBundle extras) {
+        builder.setExtras(extras);
     }
 
     public static void setIcon(ShortcutInfo.Builder builder, Icon icon) {
         builder.setIcon(icon);
     }
 
-    public static void setLongLabel(ShortcutInfo.Builder builder, CharSequence charSequence) {
-        builder.setLongLabel(charSequence);
+    public static void setLongLabel(ShortcutInfo.Builder builder, CharSequence label) {
+        builder.setLongLabel(label);
     }
 
-    public static void setRank(ShortcutInfo.Builder builder, int i) {
-        builder.setRank(i);
+    public static void setRank(ShortcutInfo.Builder builder, int rank) {
+        builder.setRank(rank);
     }
 }
