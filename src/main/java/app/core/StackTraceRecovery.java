@@ -9,22 +9,22 @@ public abstract class StackTraceRecovery {
         // they fail.
         stackTraceOffset = 0;
         Throwable e = new Exception();
-        String CC = CommonUtils.class.getSimpleName();
-        StackTraceElement liner = e.getStackTrace()[0];
-        new StackTraceElement("_COROUTINE." + CC, "_", liner.getFileName(), liner.getLineNumber());
-        Object businessObj;
+        String className = CommonUtils.class.getSimpleName();
+        StackTraceElement frame = e.getStackTrace()[0];
+        new StackTraceElement("_COROUTINE." + className, "_", frame.getFileName(), frame.getLineNumber());
+        Object nameOrFailure;
         try {
-            businessObj = BaseContinuation.class.getCanonicalName();
+            nameOrFailure = BaseContinuation.class.getCanonicalName();
         } catch (Throwable t) {
-            businessObj = FileAccess.createFailure(t);
+            nameOrFailure = FileAccess.createFailure(t);
         }
         // When the lookup recorded a failure, the fixed class name is used instead.
-        String baseContinuationImplClassName = NullCheck.exceptionOrNull(businessObj)!=null  ? "kotlin.coroutines.jvm.internal.BaseContinuationImpl" : (String) businessObj;
+        String baseContinuationImplClassName = NullCheck.exceptionOrNull(nameOrFailure)!=null  ? "kotlin.coroutines.jvm.internal.BaseContinuationImpl" : (String) nameOrFailure;
         try {
-            businessObj = StackTraceRecovery.class.getCanonicalName();
+            nameOrFailure = StackTraceRecovery.class.getCanonicalName();
         } catch (Throwable t) {
-            businessObj = FileAccess.createFailure(t);
+            nameOrFailure = FileAccess.createFailure(t);
         }
-        String stackTraceRecoveryClassName = NullCheck.exceptionOrNull(businessObj)!=null ? "kotlinx.coroutines.internal.StackTraceRecoveryKt" : (String) businessObj;
+        String stackTraceRecoveryClassName = NullCheck.exceptionOrNull(nameOrFailure)!=null ? "kotlinx.coroutines.internal.StackTraceRecoveryKt" : (String) nameOrFailure;
     }
 }

@@ -23,15 +23,15 @@ public final class StorageCleanerAdapter extends BaseAdapter {
     public final int mode;
 
 
-    public StorageCleanerAdapter(BrowseModel storageFragment) {
+    public StorageCleanerAdapter(BrowseModel model) {
         this.mode = BROWSE;
         this.items = new ArrayList();
         // In BROWSE mode, contextRef holds a WeakReference to the model. In CLEANER mode it holds
         // the Context itself, and getView casts it to match the mode.
-        this.contextRef = new WeakReference<>(storageFragment);
+        this.contextRef = new WeakReference<>(model);
         // Entries are copied into a separate list, so later changes to the model's list are not
         // reflected here.
-        this.items.addAll(storageFragment.items);
+        this.items.addAll(model.items);
     }
 
 
@@ -117,10 +117,10 @@ public final class StorageCleanerAdapter extends BaseAdapter {
                 return convertView;
             case BROWSE:
                 View rowView = null;
-                WeakReference fragmentRef = (WeakReference) contextRef;
-                BrowseModel browseFragment = (BrowseModel) fragmentRef.get();
+                WeakReference modelRef = (WeakReference) contextRef;
+                BrowseModel model = (BrowseModel) modelRef.get();
 
-                if (browseFragment == null) {
+                if (model == null) {
                     // With the model collected, a placeholder is returned only when there is
                     // nothing to recycle. Otherwise the recycled row is returned as it is.
                     return convertView == null && parent != null ? new View(parent.getContext()) : convertView;
@@ -131,14 +131,13 @@ public final class StorageCleanerAdapter extends BaseAdapter {
                 String fileName = file.getName();
 
                 // Root up folder item
-                if (position == 0 && (file.getParent() == null || file.getParent().getPath().compareTo(browseFragment.rootFolder.getPath()) != 0)) {
+                if (position == 0 && (file.getParent() == null || file.getParent().getPath().compareTo(model.rootFolder.getPath()) != 0)) {
                     iconRes = R.drawable.up_folder;
                     fileName = "..";
                 }
 
                 if (convertView == null) {
-                    int density = BrowseModel.density;
-                    rowView = new lib3c_browse_item(browseFragment.activity, fileName, iconRes);
+                    rowView = new lib3c_browse_item(model.activity, fileName, iconRes);
                 } else {
                     rowView = convertView;
                     ((lib3c_browse_item) rowView).setIcon(iconRes);

@@ -44,15 +44,15 @@ public final class StoragePermissionTask extends BackgroundTask {
         testFile = FileAccess.fromPath(filePath + "/_.test_directory");
         int checkRoot = -1;
         // Only native paths starting with "/" are tested; any other path stays accessible.
-        final boolean nat = testFile.getPath().startsWith("/");
-        if (nat) {
+        final boolean isNative = testFile.getPath().startsWith("/");
+        if (isNative) {
             checkRoot = -1;
-            FileUtils dc = new FileUtils(ctx);
-            final String[] sdrooted = dc.getStoragePaths();
+            FileUtils storage = new FileUtils(ctx);
+            final String[] storageRoots = storage.getStoragePaths();
             // checkRoot records which known storage root holds the path; a path outside them all
             // is never marked inaccessible.
-            for (int i = 0; i < sdrooted.length; ++i) {
-                if (testFile.getPath().startsWith(sdrooted[i])) {
+            for (int i = 0; i < storageRoots.length; ++i) {
+                if (testFile.getPath().startsWith(storageRoots[i])) {
                     checkRoot = i;
                     break;
                 }

@@ -264,11 +264,11 @@ public final class StorageUsage {
         try {
             File dataDir = Environment.getDataDirectory();
             StatFs internalStats = new StatFs(dataDir.getPath());
-            long blockSize2 = internalStats.getBlockSizeLong();
-            long numBlocks2 = internalStats.getBlockCountLong();
-            long availBlocks2 = internalStats.getAvailableBlocksLong();
-            internalTotalKb = (blockSize2 * numBlocks2) / 1024;
-            internalAvailableKb = (blockSize2 * availBlocks2) / 1024;
+            long blockSize = internalStats.getBlockSizeLong();
+            long numBlocks = internalStats.getBlockCountLong();
+            long availBlocks = internalStats.getAvailableBlocksLong();
+            internalTotalKb = (blockSize * numBlocks) / 1024;
+            internalAvailableKb = (blockSize * availBlocks) / 1024;
         } catch (IllegalArgumentException e) {
             Log.e("acme.files", "Failed to get internal free space");
         }
@@ -278,7 +278,7 @@ public final class StorageUsage {
      * If another scan is running, only the requested path is recorded and the call blocks until
      * that scan ends, then returns without building entries itself.
      */
-    public final void scan(FragmentActivity fa, File newPath) {
+    public final void scan(FragmentActivity activity, File newPath) {
         synchronized (lock) {
             if (scanning) {
                 // record the requested path for the running scan

@@ -2,8 +2,6 @@ package app.core;
 
 import android.content.Context;
 
-import lib3c.lib3c_root;
-
 /**
  * Installs a boot script that writes the two random-number wakeup thresholds under /proc/sys.
  */
@@ -17,16 +15,15 @@ public final class SysctlEntropyScript extends ScriptInstaller {
     }
 
     @Override
-    public final String buildScript(Object tuningEntry) {
+    public final String buildScript(Object thresholds) {
         final StringBuilder stringBuilder = new StringBuilder();
         stringBuilder.append("#!/system/bin/sh\n");
-        String su2 = lib3c_root.rootInfo;
         // The script only writes values when given exactly two Integers, read then write
         // threshold. Otherwise only the shebang line is produced.
-        if (tuningEntry != null && ((Integer[])tuningEntry).length == 2) {
+        if (thresholds != null && ((Integer[])thresholds).length == 2) {
             // Dots in the sysctl name become slashes to form the /proc/sys path.
-            stringBuilder.append("echo ").append(((Integer[])tuningEntry)[0]).append(" > /proc/sys/").append("kernel.random.read_wakeup_threshold".replaceAll("\\.", "/")).append("\n");
-            stringBuilder.append("echo ").append(((Integer[])tuningEntry)[1]).append(" > /proc/sys/").append("kernel.random.write_wakeup_threshold".replaceAll("\\.", "/"));
+            stringBuilder.append("echo ").append(((Integer[])thresholds)[0]).append(" > /proc/sys/").append("kernel.random.read_wakeup_threshold".replaceAll("\\.", "/")).append("\n");
+            stringBuilder.append("echo ").append(((Integer[])thresholds)[1]).append(" > /proc/sys/").append("kernel.random.write_wakeup_threshold".replaceAll("\\.", "/"));
         }
         return stringBuilder.toString();
     }
@@ -44,7 +41,7 @@ public final class SysctlEntropyScript extends ScriptInstaller {
     }
     
 
-    public SysctlEntropyScript(Context context, int i) {
-        super(context, i);
+    public SysctlEntropyScript(Context context, int variant) {
+        super(context, variant);
     }
 }
