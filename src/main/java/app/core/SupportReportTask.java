@@ -38,10 +38,10 @@ final public class SupportReportTask extends BackgroundTask2 {
      * The first activity goes to the base task and the second is kept for report writing and the
      * mailer, so the two may differ.
      */
-    public SupportReportTask(FragmentActivity context, String label, FragmentActivity context2) {
-        super(context, label, R.drawable.sms);
-        this.activity = context2;
-        this.supportMailer = new EmailReporter(context2);
+    public SupportReportTask(FragmentActivity progressActivity, String label, FragmentActivity activity) {
+        super(progressActivity, label, R.drawable.sms);
+        this.activity = activity;
+        this.supportMailer = new EmailReporter(activity);
     }
 
     @Override
@@ -60,15 +60,15 @@ final public class SupportReportTask extends BackgroundTask2 {
         // Uses the stored activity as the context for the storage path, the settings dump and the
         // support files.
         Context context = activity;
-        String oldRoot = AppUtils.getStoragePath(context);
-        HashMap oldPrefs = AppUtils.getPrefs()._cache;
-        BufferedOutputStream oos = supportMailer.openOutputStream(TextUtils2.concat2(oldRoot, "/support/prefs.txt"));
+        String storageRoot = AppUtils.getStoragePath(context);
+        HashMap prefs = AppUtils.getPrefs()._cache;
+        BufferedOutputStream out = supportMailer.openOutputStream(TextUtils2.concat2(storageRoot, "/support/prefs.txt"));
         // Case-insensitive ordering makes the preference dump alphabetical regardless of letter
         // case. Keys that differ only in case keep just the first one added.
         TreeSet treeSet = new TreeSet(String.CASE_INSENSITIVE_ORDER);
-        treeSet.addAll(oldPrefs.keySet());
+        treeSet.addAll(prefs.keySet());
         for (String key : (TreeSet<String>) treeSet) {
-            Object prefValue = oldPrefs.get(key);
+            Object prefValue = prefs.get(key);
             String value;
             // A null preference value is written as the text "null" rather than skipped.
             if (prefValue != null) {
@@ -76,11 +76,11 @@ final public class SupportReportTask extends BackgroundTask2 {
             } else {
                 value = "null";
             }
-            EmailReporter.writeString(oos, key + " = " + value + "\r\n");
+            EmailReporter.writeString(out, key + " = " + value + "\r\n");
         }
         // A failed close is ignored so that the rest of the report is still written.
         try {
-            oos.close();
+            out.close();
         } catch (Exception ignored) { // not important
 
         }
@@ -93,7 +93,7 @@ final public class SupportReportTask extends BackgroundTask2 {
         File file = new File(filepath);
         String changedFilepath;
         if (file.exists()) {
-            File newFile = new File(TextUtils2.concat2(oldRoot, "/support/crash_report.txt"));
+            File newFile = new File(TextUtils2.concat2(storageRoot, "/support/crash_report.txt"));
             // If the rename fails, the file at the original path is attached instead, so the crash
             // report is still sent.
             if (file.renameTo(newFile)) {
@@ -103,7 +103,7 @@ final public class SupportReportTask extends BackgroundTask2 {
             }
             supportMailer.attachments.add(changedFilepath);
         }
-        oos = supportMailer.openOutputStream(oldRoot + "/support/app_info.txt");
+        out = supportMailer.openOutputStream(storageRoot + "/support/app_info.txt");
         // write package name/version
         updateProgress(70, 25, "Adding installation information");
         boolean isLite = DeviceUtils.isLite(context2);
@@ -117,21 +117,21 @@ final public class SupportReportTask extends BackgroundTask2 {
             PackageInfo pinfo = packageManager.getPackageInfo(pkgName, 0);
             versionName = pinfo.versionName;
             // The version code is left out on lite builds.
-            String isPro  = isLite?"":", code: " + pinfo.versionCode;
-            EmailReporter.writeString(oos, "App Package: " + pkgName + separator + " version: " + pinfo.versionName  + isPro + ", " + ((hasPro)?"pro":"") + "\r\n\r\n");
+            String versionCode  = isLite?"":", code: " + pinfo.versionCode;
+            EmailReporter.writeString(out, "App Package: " + pkgName + separator + " version: " + pinfo.versionName  + versionCode + ", " + ((hasPro)?"pro":"") + "\r\n\r\n");
         }
         catch (Exception e) {
             versionName = "unknown";
-            EmailReporter.writeString(oos, "App Package: " + pkgName + separator + "  version: " + versionName + "\r\n");
+            EmailReporter.writeString(out, "App Package: " + pkgName + separator + "  version: " + versionName + "\r\n");
         }
         // Google accounts on the device
         if (context2.checkCallingOrSelfPermission(Manifest.permission.GET_ACCOUNTS) == PackageManager.PERMISSION_GRANTED) {
-            StringBuilder accts = new StringBuilder();
+            StringBuilder accountNames = new StringBuilder();
             AccountManager accountManager = AccountManager.get(context2);
             Account[] accounts = accountManager.getAccountsByType("com.google");
             for (Account acct : accounts)
-                accts.append(acct.name).append(" - ");
-            EmailReporter.writeString(oos, "Google accounts: " + accts + "\r\n\r\n");
+                accountNames.append(acct.name).append(" - ");
+            EmailReporter.writeString(out, "Google accounts: " + accountNames + "\r\n\r\n");
         }
         // write purchased in-apps
         {
@@ -142,22 +142,22 @@ final public class SupportReportTask extends BackgroundTask2 {
             for (String sku : listSku) {
                 // Only enabled SKUs are listed, so the value printed is always true.
                 if (ProLicense.isFeatureEnabled(context2, sku, false))
-                    EmailReporter.writeString(oos, "" + sku + ": " + ProLicense.isFeatureEnabled(context2, sku, false) + "\r\n");
+                    EmailReporter.writeString(out, "" + sku + ": " + ProLicense.isFeatureEnabled(context2, sku, false) + "\r\n");
             }
             // The monthly and weekly license states are always written, whether true or false.
-            EmailReporter.writeString(oos, "Monthly license "+ ProLicense.isFeatureEnabled(context2, "enable_all_monthly", false) + "\r\n");
-            EmailReporter.writeString(oos, "Weekly license "+ ProLicense.isFeatureEnabled(context2, "enable_all_weekly", false) + "\r\n");
-            EmailReporter.writeString(oos, "\r\n");
+            EmailReporter.writeString(out, "Monthly license "+ ProLicense.isFeatureEnabled(context2, "enable_all_monthly", false) + "\r\n");
+            EmailReporter.writeString(out, "Weekly license "+ ProLicense.isFeatureEnabled(context2, "enable_all_weekly", false) + "\r\n");
+            EmailReporter.writeString(out, "\r\n");
         }
         // installer package
         {
             String installerPackage = "Market (google): " + packageManager.getInstallerPackageName(pkgName);
-            EmailReporter.writeString(oos, installerPackage + "\r\n\r\n");
+            EmailReporter.writeString(out, installerPackage + "\r\n\r\n");
         }
         {
             // write installation path
             String installPath = "Installed: " + context2.getApplicationInfo().sourceDir;
-            EmailReporter.writeString(oos, installPath + "\r\n\r\n");
+            EmailReporter.writeString(out, installPath + "\r\n\r\n");
         }
         // This text goes into the mailer's log buffer, the email body the user types into, not
         // into app_info.txt.
@@ -167,37 +167,37 @@ final public class SupportReportTask extends BackgroundTask2 {
         notice.append(separator);
         notice.append("):");
         notice.append("version ").append(versionName).append("\r\n\r\n");
-        EmailReporter.writeString(oos, "Build: " + Build.MANUFACTURER + " - " + Build.MODEL + " - " + Build.PRODUCT + " - " + Build.DEVICE +  "\r\n\r\n");
+        EmailReporter.writeString(out, "Build: " + Build.MANUFACTURER + " - " + Build.MODEL + " - " + Build.PRODUCT + " - " + Build.DEVICE +  "\r\n\r\n");
         // root information
-        EmailReporter.writeString(oos, "Library OK: " + lib3c_root.isLibraryOk() + ", rooted: " + lib3c_root.checkRoot() + " / " + lib3c_root.pseudoRootActive + " (" + lib3c_root.rootInfo + ")\r\n\r\n");
+        EmailReporter.writeString(out, "Library OK: " + lib3c_root.isLibraryOk() + ", rooted: " + lib3c_root.checkRoot() + " / " + lib3c_root.pseudoRootActive + " (" + lib3c_root.rootInfo + ")\r\n\r\n");
         // memory information
         ActivityManager activityManager = (ActivityManager) context2.getSystemService(Context.ACTIVITY_SERVICE);
         // -1 marks a missing ActivityManager. It shows up below as a negative size.
         int memoryClass = (activityManager != null) ? activityManager.getMemoryClass() : -1;
-        EmailReporter.writeString(oos, "Memory free: " + SizeFormat.formatSize(0, 2, Runtime.getRuntime().freeMemory()) + " / " + SizeFormat.formatSize(0, 2, Runtime.getRuntime().totalMemory()) + "\r\n");
+        EmailReporter.writeString(out, "Memory free: " + SizeFormat.formatSize(0, 2, Runtime.getRuntime().freeMemory()) + " / " + SizeFormat.formatSize(0, 2, Runtime.getRuntime().totalMemory()) + "\r\n");
         // The memory class is in megabytes, so it is converted to bytes, for example 256 becomes
         // 268435456.
-        EmailReporter.writeString(oos, "Memory limits: " + SizeFormat.formatSize(0, 2, Runtime.getRuntime().maxMemory()) + " / " + SizeFormat.formatSize(0, 0, memoryClass * 1024L * 1024L) + "\r\n");
+        EmailReporter.writeString(out, "Memory limits: " + SizeFormat.formatSize(0, 2, Runtime.getRuntime().maxMemory()) + " / " + SizeFormat.formatSize(0, 0, memoryClass * 1024L * 1024L) + "\r\n");
         // screen density
-        EmailReporter.writeString(oos, "Screen density: " + context2.getString(R.string.debug_density) + "\r\n\r\n");
-        EmailReporter.writeString(oos, "\r\n");
+        EmailReporter.writeString(out, "Screen density: " + context2.getString(R.string.debug_density) + "\r\n\r\n");
+        EmailReporter.writeString(out, "\r\n");
         // detect doze white list
-        EmailReporter.writeString(oos, "Doze white-listed: " + !ThemeUtils.isBatteryOptimized(context2) + "\r\n");
+        EmailReporter.writeString(out, "Doze white-listed: " + !ThemeUtils.isBatteryOptimized(context2) + "\r\n");
         // detect whether notifications are enabled
-        NotificationManagerCompat lNotificationMgr = NotificationManagerCompat.from(context2);
-        EmailReporter.writeString(oos, "Notifications enabled: " + lNotificationMgr.areNotificationsEnabled() + "\r\n");
+        NotificationManagerCompat notificationManager = NotificationManagerCompat.from(context2);
+        EmailReporter.writeString(out, "Notifications enabled: " + notificationManager.areNotificationsEnabled() + "\r\n");
         // write device information
-        EmailReporter.writeString(oos, "\r\n");
+        EmailReporter.writeString(out, "\r\n");
         // Android version
-        EmailReporter.writeString(oos, "Android: API" + Build.VERSION.SDK_INT + " ABI " + Build.CPU_ABI + "\r\n");
+        EmailReporter.writeString(out, "Android: API" + Build.VERSION.SDK_INT + " ABI " + Build.CPU_ABI + "\r\n");
         // firmware description
-        EmailReporter.writeString(oos, "ROM: " + Build.DISPLAY + " " + Build.FINGERPRINT + "\r\n\r\n");
+        EmailReporter.writeString(out, "ROM: " + Build.DISPLAY + " " + Build.FINGERPRINT + "\r\n\r\n");
         // SELinux status
-        EmailReporter.writeString(oos, "\r\n");
+        EmailReporter.writeString(out, "\r\n");
         // The second value is true only when SELinux is enforcing and root is available.
-        EmailReporter.writeString(oos, "SELinux: " + AppStore.isSELinuxEnforcing() + " / " + (AppStore.isSELinuxEnforcing() && lib3c_root.rootAvailable) + "\r\n");
+        EmailReporter.writeString(out, "SELinux: " + AppStore.isSELinuxEnforcing() + " / " + (AppStore.isSELinuxEnforcing() && lib3c_root.rootAvailable) + "\r\n");
         // CPU architecture
-        EmailReporter.writeString(oos, "\r\n");
+        EmailReporter.writeString(out, "\r\n");
         // The default stays x86 when os.arch contains "x86", or starts with "i" and contains "86",
         // for example "i686". An "x86_64" value becomes x86_64.
         String cpuArch = "x86";
@@ -215,60 +215,60 @@ final public class SupportReportTask extends BackgroundTask2 {
         } else if (arch.contains("_64")) {
             cpuArch = "x86_64";
         }
-        EmailReporter.writeString(oos, "Arch: " + cpuArch + " (" + System.getProperty("os.arch") + ")\r\n");
+        EmailReporter.writeString(out, "Arch: " + cpuArch + " (" + System.getProperty("os.arch") + ")\r\n");
         // kernel
-        EmailReporter.writeString(oos, "\r\n");
-        EmailReporter.writeString(oos, "Kernel: " + System.getProperty("os.name") + " " + System.getProperty("os.version") + "\r\n");
-        EmailReporter.writeString(oos, "Kernel version: " + ShellUtils.readFile("/proc/version") + "\r\n\r\n");
-        EmailReporter.writeString(oos, "\r\n");
+        EmailReporter.writeString(out, "\r\n");
+        EmailReporter.writeString(out, "Kernel: " + System.getProperty("os.name") + " " + System.getProperty("os.version") + "\r\n");
+        EmailReporter.writeString(out, "Kernel version: " + ShellUtils.readFile("/proc/version") + "\r\n\r\n");
+        EmailReporter.writeString(out, "\r\n");
         try {
             // write app permission next
             PackageInfo packageInfo = context.getPackageManager().getPackageInfo(context.getPackageName(), PackageManager.GET_PERMISSIONS);
             String[] permissions = packageInfo.requestedPermissions;
             if (permissions != null) {
                 for (String permission : permissions) {
-                    EmailReporter.writeString(oos, "" + permission + ": " + (context2.checkCallingOrSelfPermission(permission) == PackageManager.PERMISSION_GRANTED) + "\r\n");
+                    EmailReporter.writeString(out, "" + permission + ": " + (context2.checkCallingOrSelfPermission(permission) == PackageManager.PERMISSION_GRANTED) + "\r\n");
                 }
             }
         }
         catch (PackageManager.NameNotFoundException ignored) {
-            EmailReporter.writeString(oos, "Fail to get permissions list\r\n");
+            EmailReporter.writeString(out, "Fail to get permissions list\r\n");
         }
-        EmailReporter.writeString(oos, "\r\n");
+        EmailReporter.writeString(out, "\r\n");
         // Lists the persisted Storage Access Framework grants by URI only.
         List<UriPermission> uriPermissions = context2.getContentResolver().getPersistedUriPermissions();
         for (UriPermission uriPermission : uriPermissions) {
-            EmailReporter.writeString(oos, "SAF permission: " + uriPermission.getUri() + "\r\n");
+            EmailReporter.writeString(out, "SAF permission: " + uriPermission.getUri() + "\r\n");
         }
-        EmailReporter.writeString(oos, "\r\n");
+        EmailReporter.writeString(out, "\r\n");
         // close app_infos stream
         try {
-            oos.close();
+            out.close();
         } catch (Exception ignored) { // not important
         }
         // This must run after app_info.txt is closed. It adds further support files to the mailer.
-        ThemeUtils.getThemeInfo().addSupportFiles(context, supportMailer, oldRoot, this);
+        ThemeUtils.getThemeInfo().addSupportFiles(context, supportMailer, storageRoot, this);
         // Closes the shared state and clears it before the debug zip is written. The zip is
         // attached only when that state existed.
         if (AppUtils2.stateHolder != null) {
             AppUtils2.stateHolder.close();
             AppUtils2.stateHolder = null;
-            DebugArchive prefsRestore = new DebugArchive(FileAccess.fromPath(oldRoot + "/support/debug.zip"));
-            prefsRestore.addFile(FileAccess.fromPath(oldRoot + "/support/debug.txt"));
-            AppPreferences.writeDebugInfo(context, prefsRestore, this);
-            supportMailer.attachments.add(oldRoot + "/support/debug.zip");
+            DebugArchive debugZip = new DebugArchive(FileAccess.fromPath(storageRoot + "/support/debug.zip"));
+            debugZip.addFile(FileAccess.fromPath(storageRoot + "/support/debug.txt"));
+            AppPreferences.writeDebugInfo(context, debugZip, this);
+            supportMailer.attachments.add(storageRoot + "/support/debug.zip");
         }
         // add app log
         {
             updateProgress(70, 60, "Adding app logcat");
             // Any old logcat file is deleted first so that output from an earlier report is not
             // attached.
-            new File(TextUtils2.concat2(oldRoot, "/support/logcat.txt")).delete();
+            new File(TextUtils2.concat2(storageRoot, "/support/logcat.txt")).delete();
             boolean useRoot = (lib3c_root.rootAvailable || lib3c_root.pseudoRootActive);
             // The logcat dump uses root when real or pseudo root is active. The value 2000 is
             // passed to runScript as its first argument.
-            lib3c_root.runScript(2000, "logcat -d -v time -f " + oldRoot + "/support/logcat.txt", useRoot);
-            supportMailer.attachments.add(oldRoot + "/support/logcat.txt");
+            lib3c_root.runScript(2000, "logcat -d -v time -f " + storageRoot + "/support/logcat.txt", useRoot);
+            supportMailer.attachments.add(storageRoot + "/support/logcat.txt");
         }
     }
 }
