@@ -22,26 +22,26 @@ public final class SettingsClickListener implements Preference.OnPreferenceClick
     }
 
     @Override
-    public boolean onPreferenceChange(final Preference preference, final Object o) {
+    public boolean onPreferenceChange(final Preference preference, final Object newValue) {
         boolean changed = true;
         switch (action) {
             case 1: {
                 final lib3c_ui_settings settings = this.settings;
                 final String current = AppUtils.getLanguage(settings);
-                final String s = (String) o;
-                if (!current.equals(s)) {
+                final String language = (String) newValue;
+                if (!current.equals(language)) {
                     // Only the primary language subtag goes to the install request: "pt-BR"
                     // becomes "pt", and a tag without a dash is used whole.
-                    final int index = s.indexOf("-");
-                    String substring;
+                    final int index = language.indexOf("-");
+                    String primaryLanguage;
                     if (index != -1) {
-                        substring = s.substring(0, index);
+                        primaryLanguage = language.substring(0, index);
                     }
                     else {
-                        substring = s;
+                        primaryLanguage = language;
                     }
                     final InstallRequest builder = new InstallRequest();
-                    builder.languages.add(Locale.forLanguageTag(substring));
+                    builder.languages.add(Locale.forLanguageTag(primaryLanguage));
                     final InstallRequest request = new InstallRequest(builder);
                     InstallComponent component;
                     // lazily create the shared install component
@@ -71,7 +71,7 @@ public final class SettingsClickListener implements Preference.OnPreferenceClick
                     // Failure goes to action 10 with the preference and chosen value; completion
                     // goes to action 9 with the language in use before, so later steps know what
                     // to go back to.
-                    task.addFailureListener(new ClickAction(settings, preference, o, 10));
+                    task.addFailureListener(new ClickAction(settings, preference, newValue, 10));
                     final ActionHandler handler = new ActionHandler(9, settings, current);
                     final ListenerEntry completeEntry = new ListenerEntry((Executor) executor, (FailureListener) handler);
                     task.listeners.add(completeEntry);
@@ -94,7 +94,7 @@ public final class SettingsClickListener implements Preference.OnPreferenceClick
     }
 
     @Override
-    public void onChanged(final boolean b) {
+    public void onChanged(final boolean value) {
         ShellUtils.showToast(settings, R.string.yes_no_app_data_linked);
     }
 
@@ -131,7 +131,7 @@ public final class SettingsClickListener implements Preference.OnPreferenceClick
     }
 
     @Override
-    public void onSuccess(final Object o) {
+    public void onSuccess(final Object result) {
         ShellUtils.showToast(settings, R.string.text_op_success);
     }
 }

@@ -10,8 +10,8 @@ public final class SubjectKeyIdentifierExtension extends CertExtension implement
     public KeyIdentifier keyIdentifier;
 
     @Override
-    public final void encode(ByteSink byteSink) throws IOException {
-        ByteSink byteSink2 = new ByteSink();
+    public final void encode(ByteSink out) throws IOException {
+        ByteSink extension = new ByteSink();
         // A value already set is kept, so later keyIdentifier changes are not re-encoded.
         if (extensionValue == null) {
             extensionId = KnownOids.subjectKeyIdentifier;
@@ -26,8 +26,8 @@ public final class SubjectKeyIdentifierExtension extends CertExtension implement
                 extensionValue = valueSink.toByteArray();
             }
         }
-        encodeBase(byteSink2);
-        byteSink.write(byteSink2.toByteArray());
+        encodeBase(extension);
+        out.write(extension.toByteArray());
     }
 
     @Override
