@@ -262,7 +262,7 @@ public class SdBenchmarkFragment extends BootToggleFragment implements Backgroun
     @Override
     public final void showLoaded() {
         if (isActivityGone() || rootView == null) return;
-        lib3c.ui.widgets.lib3c_drop_down sizes = rootView.findViewById(R.id.sd_cache);
+        lib3c_drop_down sizes = rootView.findViewById(R.id.sd_cache);
         String[] entries = new String[testSizes.length];
         for (int i = 0; i < entries.length; i++) entries[i] = String.valueOf(testSizes[i]);
         sizes.setEntries(entries);

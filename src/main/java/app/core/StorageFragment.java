@@ -1,5 +1,6 @@
 package app.core;
 
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -96,7 +97,7 @@ public class StorageFragment extends ControlHost implements View.OnClickListener
             lv.setAdapter(new StorageCleanerAdapter(getAppContext(), usage));
             lv.setVisibility(View.VISIBLE);
             clean.setText(getString(R.string.text_confirm_clean) + " (" + SizeFormat.format(usage.extraKb) + ")");
-            clean.setTextColor(0xFFFF0000);
+            clean.setTextColor(Color.RED);
         }
     }
 

@@ -1,6 +1,7 @@
 package app.core;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.os.Handler;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -45,7 +46,7 @@ public final class SysctlAdapter extends BaseExpandableAdapter implements View.O
 	public static void styleCancelButton(TextView name, AppCompatImageView cancelButton, boolean isDefault)
 	{
 		if (isDefault) {
-			name.setTextColor(AppUtils.isLightTheme() ? 0xff000000 : 0xffffffff);
+			name.setTextColor(AppUtils.isLightTheme() ? Color.BLACK : Color.WHITE);
 			cancelButton.setImageResource(0);
 		}
 		else {
@@ -112,7 +113,7 @@ public final class SysctlAdapter extends BaseExpandableAdapter implements View.O
 		if (count != null && count > 0) {
 			name.setTextColor(AppUtils.getAccentColor());
 		} else {
-			name.setTextColor(AppUtils.isLightTheme() ? 0xff000000 : 0xffffffff);
+			name.setTextColor(AppUtils.isLightTheme() ? Color.BLACK : Color.WHITE);
 		}
 
 		return convertView;
@@ -190,10 +191,10 @@ public final class SysctlAdapter extends BaseExpandableAdapter implements View.O
 
 	@Override
 	public final void onClick(View view) {
-		Object[] objs = ((Object[])view.getTag());
-		if (objs != null) {
-			ConfigEntry ce = (ConfigEntry) objs[0];
-			EditText value = ((View)objs[1]).findViewById(R.id.et_value);
+		Object[] tag = ((Object[])view.getTag());
+		if (tag != null) {
+			ConfigEntry ce = (ConfigEntry) tag[0];
+			EditText value = ((View)tag[1]).findViewById(R.id.et_value);
 			// Resetting writes the default into the editor and then commits through the same path
 			// as a typed edit.
 			value.setText(ce.defaultValue.replace("\t", " "));
@@ -213,8 +214,8 @@ public final class SysctlAdapter extends BaseExpandableAdapter implements View.O
 				// Remembers the focused editor on the fragment.
 				fragmentRef.get().pendingView = view;
 				Handler handler = new Handler();
-				EditText t = (EditText) view;
-				handler.post(new DelayedAction2(t, 10));
+				EditText editor = (EditText) view;
+				handler.post(new DelayedAction2(editor, 10));
 			}
 		}
 		catch (Exception e)
