@@ -309,27 +309,27 @@ public final class SysctlLoadTask extends BackgroundTask {
 				if (fragment.isActivityGone() || future.isCancelled())
 					return;
 	
-				View progress2 = fragment.rootView.findViewById(R.id.progress_indicator);
-				progress2.setVisibility(View.GONE);
+				View listProgress = fragment.rootView.findViewById(R.id.progress_indicator);
+				listProgress.setVisibility(View.GONE);
 	
 				ListView lv = fragment.rootView.findViewById(R.id.lv_sysctl);
-				String search2 = FilterFragment.queryText;
-				FragmentApplyOwner adapter2 = new FragmentApplyOwner();
-				adapter2.entries = new ArrayList<>();
-				adapter2.fragmentRef = new WeakReference<>(fragment);
-				Context context2 = adapter2.context = fragment.getAppContext();
-				adapter2.activity = fragment.getActivity();
-				context2.setTheme(ThemeUtils.getThemeId());
+				String query = FilterFragment.queryText;
+				FragmentApplyOwner listAdapter = new FragmentApplyOwner();
+				listAdapter.entries = new ArrayList<>();
+				listAdapter.fragmentRef = new WeakReference<>(fragment);
+				Context appContext = listAdapter.context = fragment.getAppContext();
+				listAdapter.activity = fragment.getActivity();
+				appContext.setTheme(ThemeUtils.getThemeId());
 				for (ConfigEntry entry : fragment.items) {
-					// This mode also matches against the description, but search2 is not
+					// This mode also matches against the description, but query is not
 					// lowercased, so a filter with capitals only matches text that contains those
 					// exact capitals.
-					if (search2 != null && !entry.name.toLowerCase().contains(search2)
-							&& !entry.description.toLowerCase().contains(search2))
+					if (query != null && !entry.name.toLowerCase().contains(query)
+							&& !entry.description.toLowerCase().contains(query))
 						continue;
-					adapter2.entries.add(entry);
+					listAdapter.entries.add(entry);
 				}
-				lv.setAdapter(adapter2);
+				lv.setAdapter(listAdapter);
 				ThemeUtils.restoreListState(lv, bundle);
 				fragment.advancedButton.setEnabled(true);
 				break;
