@@ -5,8 +5,9 @@ import android.content.ServiceConnection;
 import android.os.IBinder;
 
 /**
- * Routes binder connection events to one of two client kinds; type 0 means target is a
- * RemoteServiceClient, any other value a RemoteServiceClient.
+ * Routes binder connection events to the RemoteServiceClient held in target; type 0 logs at info
+ * level and queues a disconnect task, any other type logs at debug level and unlinks the death
+ * recipient on disconnect.
  */
 public final class ServiceConnectionImpl implements ServiceConnection {
     public final int type;
