@@ -106,15 +106,15 @@ final public class SysctlRestoreTask extends BackgroundTask2 {
                         value = entry.substring(index + 1, comment);
                     else
                         value = entry.substring(index + 1);
-                    ArrayList<String> cur = lib3c_root.readSysctl(sysctl);
+                    ArrayList<String> readBack = lib3c_root.readSysctl(sysctl);
                     String curValue = null;
                     // The old value is the text after the first "=" of the first line read back,
                     // trimmed; it stays null if nothing can be read.
-                    if (cur != null && cur.size() >= 1) {
-                        String there = cur.get(0);
-                        int idx = there.indexOf('=');
+                    if (readBack != null && readBack.size() >= 1) {
+                        String firstLine = readBack.get(0);
+                        int idx = firstLine.indexOf('=');
                         if (idx != -1)
-                            curValue = there.substring(idx + 1).trim();
+                            curValue = firstLine.substring(idx + 1).trim();
                     }
                     editor.saveValue(sysctl, curValue, value);
                     lib3c_root.writeSysctl(sysctl, value);
