@@ -31,156 +31,161 @@ public final class SubscriptionViewUpdater implements Runnable {
 
     @Override // java.lang.Runnable
     public final void run() {
-        SubscriptionActivity screen = fragment.activity;
+        SubscriptionFragment subscriptionFragment = this.fragment;
+        SubscriptionActivity subscriptionActivity = subscriptionFragment.activity;
         // Inflates the layout first; every later findViewById depends on it.
-        screen.setContentView(R.layout.lib3c_subscriptions);
-        Context context = screen.context;
-        boolean monthlyActive = ProLicense.isFeatureEnabled(context, "enable_all_monthly", false);
-        boolean weeklyActive = ProLicense.isFeatureEnabled(context, "enable_all_weekly", false);
-        View purchaseView = screen.findViewById(R.id.purchase_ia);
+        subscriptionActivity.setContentView(R.layout.lib3c_subscriptions);
+        Context context = subscriptionActivity.context;
+        boolean zIsFeatureEnabled = ProLicense.isFeatureEnabled(context, "enable_all_monthly", false);
+        boolean zIsFeatureEnabled2 = ProLicense.isFeatureEnabled(context, "enable_all_weekly", false);
+        View viewFindViewById = subscriptionActivity.findViewById(R.id.purchase_ia);
         // Purchase and manage buttons show only for users with no pro licence and neither
         // subscription.
-        if (purchaseView != null && !ProLicense.hasProLicense(context) && !weeklyActive && !monthlyActive) {
-            purchaseView.setVisibility(View.VISIBLE);
-            purchaseView.setOnClickListener(new SubscriptionClickListener(fragment, 0));
+        if (viewFindViewById != null && !ProLicense.hasProLicense(context) && !zIsFeatureEnabled2 && !zIsFeatureEnabled) {
+            viewFindViewById.setVisibility(0);
+            viewFindViewById.setOnClickListener(new SubscriptionClickListener(subscriptionFragment, 0));
         }
-        View manageView = screen.findViewById(R.id.manage_ia);
-        if (manageView != null && screen.canManage && !ProLicense.hasProLicense(context) && !weeklyActive && !monthlyActive) {
-            manageView.setVisibility(View.VISIBLE);
-            manageView.setOnClickListener(new SubscriptionClickListener(fragment, 1));
+        View viewFindViewById2 = subscriptionActivity.findViewById(R.id.manage_ia);
+        if (viewFindViewById2 != null && subscriptionActivity.canManage && !ProLicense.hasProLicense(context) && !zIsFeatureEnabled2 && !zIsFeatureEnabled) {
+            viewFindViewById2.setVisibility(0);
+            viewFindViewById2.setOnClickListener(new SubscriptionClickListener(subscriptionFragment, 1));
         }
-        if (contentIndexes != null) {
-            Context appContext = screen.appContext;
-            String contentLines = appContext.getString(R.string.subscription_content);
-            String extraLines = appContext.getString(R.string.subscription_content_extra);
+        int[] iArr = this.contentIndexes;
+        String str = this.proKey;
+        if (iArr != null) {
+            Context context2 = subscriptionActivity.appContext;
+            String string = context2.getString(R.string.subscription_content);
+            String string2 = context2.getString(R.string.subscription_content_extra);
             // Each index picks one line from a newline-separated resource string; out-of-range
             // indexes are skipped.
-            String[] contentParts = contentLines.split("\n");
-            ArrayList lines = new ArrayList();
-            int[] indexes = contentIndexes;
-            for (int i : indexes) {
-                if (contentParts.length > i) {
-                    lines.add(contentParts[i]);
+            String[] strArrSplit = string.split("\n");
+            ArrayList arrayList = new ArrayList();
+            int[] iArr2 = iArr;
+            for (int i : iArr2) {
+                if (strArrSplit.length > i) {
+                    arrayList.add(strArrSplit[i]);
                 }
             }
-            String[] extraParts = extraLines.split("\n");
+            String[] strArrSplit2 = string2.split("\n");
             // extraIndexes is used only when contentIndexes is non-null, and must then be non-null
             // too.
-            indexes = this.extraIndexes;
-            for (int index : indexes) {
-                if (extraParts.length > index) {
-                    lines.add(extraParts[index]);
+            iArr2 = this.extraIndexes;
+            for (int i2 : iArr2) {
+                if (strArrSplit2.length > i2) {
+                    arrayList.add(strArrSplit2[i2]);
                 }
             }
-            StringBuilder text = new StringBuilder();
-            Iterator iterator = lines.iterator();
-            while (iterator.hasNext()) {
-                text.append((String) iterator.next());
-                text.append("\n");
+            StringBuilder sb = new StringBuilder();
+            Iterator it = arrayList.iterator();
+            while (it.hasNext()) {
+                sb.append((String) it.next());
+                sb.append("\n");
             }
             // Removes the trailing newline; if no line was picked the builder is empty and delete
             // does nothing.
-            text.delete(text.length() - 1, text.length());
+            sb.delete(sb.length() - 1, sb.length());
             // With a pro key the list goes to the pro view; without one it goes to the plain view
             // and the pro view is hidden.
-            if (proKey != null) {
-                TextView proContentView = (TextView) screen.findViewById(R.id.subscription_content_pro);
-                if (proContentView != null) {
-                    proContentView.setText(text.toString());
+            if (str != null) {
+                int i3 = R.id.subscription_content_pro;
+                TextView textView = (TextView) subscriptionActivity.findViewById(i3);
+                if (textView != null) {
+                    textView.setText(sb.toString());
                 }
             } else {
-                TextView contentView = (TextView) screen.findViewById(R.id.subscription_content);
-                if (contentView != null) {
-                    contentView.setText(text.toString());
+                TextView textView2 = (TextView) subscriptionActivity.findViewById(R.id.subscription_content);
+                if (textView2 != null) {
+                    textView2.setText(sb.toString());
                 }
-                TextView proContentView = (TextView) screen.findViewById(R.id.subscription_content_pro);
-                if (proContentView != null) {
-                    proContentView.setVisibility(View.GONE);
+                TextView textView3 = (TextView) subscriptionActivity.findViewById(R.id.subscription_content_pro);
+                if (textView3 != null) {
+                    textView3.setVisibility(8);
                 }
             }
         }
-        TextView titleView = (TextView) screen.findViewById(R.id.pro_subscribe);
+        TextView textView4 = (TextView) subscriptionActivity.findViewById(R.id.pro_subscribe);
         // Shows the subscribed title if either subscription is active; a pro licence overwrites it
         // further down.
-        if (titleView != null && (monthlyActive || weeklyActive)) {
-            titleView.setText(R.string.subscriptions_title_subscribed);
+        if (textView4 != null && (zIsFeatureEnabled || zIsFeatureEnabled2)) {
+            textView4.setText(R.string.subscriptions_title_subscribed);
         }
-        View manageSubscriptionView = screen.findViewById(R.id.manage_subscription);
-        if (manageSubscriptionView != null) {
-            manageSubscriptionView.setOnClickListener(new SubscriptionClickListener(fragment, 2));
+        View viewFindViewById3 = subscriptionActivity.findViewById(R.id.manage_subscription);
+        if (viewFindViewById3 != null) {
+            viewFindViewById3.setOnClickListener(new SubscriptionClickListener(subscriptionFragment, 2));
         }
-        lib3c_button weeklyButton = (lib3c_button) screen.findViewById(R.id.weekly_subscription);
-        if (weeklyButton != null) {
-            String[] weeklyInfo = ProLicense.getProductInfo("enable_all_weekly");
-            if (weeklyInfo == null) {
+        lib3c_button lib3c_buttonVar = (lib3c_button) subscriptionActivity.findViewById(R.id.weekly_subscription);
+        if (lib3c_buttonVar != null) {
+            String[] productInfo = ProLicense.getProductInfo("enable_all_weekly");
+            if (productInfo == null) {
                 // Missing product info falls back to three empty strings, so index 1 is always
                 // safe to read.
-                weeklyInfo = new String[]{"", "", ""};
+                productInfo = new String[]{"", "", ""};
             }
-            weeklyButton.setText(context.getString(R.string.weekly_subscriptions) + " (" + weeklyInfo[1] + " " + context.getString(R.string.per_week) + ")");
+            lib3c_buttonVar.setText(context.getString(R.string.weekly_subscriptions) + " (" + productInfo[1] + " " + context.getString(R.string.per_week) + ")");
             // An active monthly plan hides the weekly button; the toggle is handed the weekly
             // state.
-            if (monthlyActive) {
-                weeklyButton.setVisibility(View.GONE);
+            if (zIsFeatureEnabled) {
+                lib3c_buttonVar.setVisibility(8);
             } else {
-                weeklyButton.setOnClickListener(new SubscriptionToggleListener(fragment, weeklyActive, 0));
+                lib3c_buttonVar.setOnClickListener(new SubscriptionToggleListener(subscriptionFragment, zIsFeatureEnabled2, 0));
             }
         }
-        lib3c_button monthlyButton = (lib3c_button) screen.findViewById(R.id.monthly_subscription);
-        if (monthlyButton != null) {
-            String[] monthlyInfo = ProLicense.getProductInfo("enable_all_monthly");
-            if (monthlyInfo == null) {
-                monthlyInfo = new String[]{"", "", ""};
+        lib3c_button lib3c_buttonVar2 = (lib3c_button) subscriptionActivity.findViewById(R.id.monthly_subscription);
+        if (lib3c_buttonVar2 != null) {
+            String[] productInfo2 = ProLicense.getProductInfo("enable_all_monthly");
+            if (productInfo2 == null) {
+                productInfo2 = new String[]{"", "", ""};
             }
-            monthlyButton.setText(context.getString(R.string.monthly_subscriptions) + " (" + monthlyInfo[1] + " " + context.getString(R.string.per_month) + ")");
+            lib3c_buttonVar2.setText(context.getString(R.string.monthly_subscriptions) + " (" + productInfo2[1] + " " + context.getString(R.string.per_month) + ")");
             // An active weekly plan hides the monthly button, mirroring the weekly logic.
-            if (weeklyActive) {
-                monthlyButton.setVisibility(View.GONE);
+            if (zIsFeatureEnabled2) {
+                lib3c_buttonVar2.setVisibility(8);
             } else {
-                monthlyButton.setOnClickListener(new SubscriptionToggleListener(fragment, monthlyActive, 1));
+                lib3c_buttonVar2.setOnClickListener(new SubscriptionToggleListener(subscriptionFragment, zIsFeatureEnabled, 1));
             }
         }
-        TextView proKeyView = (TextView) screen.findViewById(R.id.pro_key);
-        if (proKeyView != null) {
+        TextView textView5 = (TextView) subscriptionActivity.findViewById(R.id.pro_key);
+        if (textView5 != null) {
             // A pro licence shows the unlocked views and ends the method, leaving key handling
             // untouched.
             if (ProLicense.hasProLicense(context)) {
-                View proUnlockedView = screen.findViewById(R.id.pro_unlocked);
-                if (proUnlockedView != null) {
-                    proUnlockedView.setVisibility(View.VISIBLE);
+                View viewFindViewById4 = subscriptionActivity.findViewById(R.id.pro_unlocked);
+                if (viewFindViewById4 != null) {
+                    viewFindViewById4.setVisibility(0);
                 }
-                View proSubscriptionView = screen.findViewById(R.id.sb_subscription_pro);
-                if (proSubscriptionView != null) {
-                    proSubscriptionView.setVisibility(View.VISIBLE);
+                View viewFindViewById5 = subscriptionActivity.findViewById(R.id.sb_subscription_pro);
+                if (viewFindViewById5 != null) {
+                    viewFindViewById5.setVisibility(0);
                 }
-                TextView proTitleView = (TextView) screen.findViewById(R.id.pro_subscribe);
-                if (proTitleView != null) {
-                    proTitleView.setText(R.string.subscriptions_title_pro);
+                TextView textView6 = (TextView) subscriptionActivity.findViewById(R.id.pro_subscribe);
+                if (textView6 != null) {
+                    textView6.setText(R.string.subscriptions_title_pro);
                     return;
                 }
                 return;
             }
             // The key view shows only when a pro key was supplied, but gets its click handler
             // either way.
-            proKeyView.setVisibility(proKey != null ? View.VISIBLE : View.GONE);
-            proKeyView.setOnClickListener(new ClickHandler2(1, fragment, proKey));
+            textView5.setVisibility(str != null ? 0 : 8);
+            textView5.setOnClickListener(new ClickHandler2(1, subscriptionFragment, str));
             String packageName = context.getPackageName();
             // The free package always gets the go-pro prompt; other packages only when the pro
             // package name matches neither way.
             if (!packageName.equals("ccc71.at.free")) {
-                if (proPackageName == null || packageName.contains(proPackageName) || proPackageName.contains(packageName)) {
+                String str2 = this.proPackageName;
+                if (str2 == null || packageName.contains(str2) || str2.contains(packageName)) {
                     return;
                 }
             }
-            proKeyView.setText(R.string.go_get_pro);
-            TextView globalKeyView = (TextView) screen.findViewById(R.id.pro_global_key);
-            if (globalKeyView != null) {
-                globalKeyView.setVisibility(View.VISIBLE);
+            textView5.setText(R.string.go_get_pro);
+            TextView textView7 = (TextView) subscriptionActivity.findViewById(R.id.pro_global_key);
+            if (textView7 != null) {
+                textView7.setVisibility(0);
             }
-            TextView appListView = (TextView) screen.findViewById(R.id.pro_app_list);
-            if (appListView != null) {
-                appListView.setVisibility(View.VISIBLE);
-                appListView.setOnClickListener(new SubscriptionClickListener(fragment, 3));
+            TextView textView8 = (TextView) subscriptionActivity.findViewById(R.id.pro_app_list);
+            if (textView8 != null) {
+                textView8.setVisibility(0);
+                textView8.setOnClickListener(new SubscriptionClickListener(subscriptionFragment, 3));
             }
         }
     }
