@@ -23,12 +23,12 @@ public abstract class LinkedNode {
     }
 
     public final LinkedNode getNext() {
-        Object obj = NEXT_UPDATER.get(this);
+        Object next = NEXT_UPDATER.get(this);
         // A next link set to CLOSED reads as no successor.
-        if (obj == VersionUtils.CLOSED) {
+        if (next == VersionUtils.CLOSED) {
             return null;
         }
-        return (LinkedNode) obj;
+        return (LinkedNode) next;
     }
 
     /**
@@ -41,10 +41,10 @@ public abstract class LinkedNode {
         // Link the nearest live previous node to the nearest live next node
         retry:
         while (true) {
-            LinkedNode linkedNode2 = (LinkedNode) PREV_UPDATER.get(this);
+            LinkedNode prev = (LinkedNode) PREV_UPDATER.get(this);
             // Skips predecessors that are removed, so the new link lands on a live node.
-            while (linkedNode2 != null && linkedNode2.isRemoved()) {
-                linkedNode2 = (LinkedNode) PREV_UPDATER.get(linkedNode2);
+            while (prev != null && prev.isRemoved()) {
+                prev = (LinkedNode) PREV_UPDATER.get(prev);
             }
             LinkedNode next = getNext();
             Preconditions.checkNotNull(next);
@@ -56,24 +56,23 @@ public abstract class LinkedNode {
                 next = following;
             }
             while (true) {
-                AtomicReferenceFieldUpdater<LinkedNode, Object> atomicReferenceFieldUpdater = PREV_UPDATER;
-                Object obj = atomicReferenceFieldUpdater.get(next);
+                Object oldPrev = PREV_UPDATER.get(next);
                 // A successor with a null prev link keeps it null instead of being pointed back at
                 // a live predecessor.
-                LinkedNode linkedNode = obj == null ? null : linkedNode2;
+                LinkedNode newPrev = oldPrev == null ? null : prev;
                 do {
-                    if (atomicReferenceFieldUpdater.compareAndSet(next, obj, linkedNode)) {
-                        if (linkedNode2 != null) {
-                            NEXT_UPDATER.set(linkedNode2, next);
+                    if (PREV_UPDATER.compareAndSet(next, oldPrev, newPrev)) {
+                        if (prev != null) {
+                            NEXT_UPDATER.set(prev, next);
                         }
                         // If either neighbour was removed while linking, the whole splice starts
                         // again so no removed node stays linked.
-                        if (next.isRemoved() && next.getNext() != null || linkedNode2 != null && linkedNode2.isRemoved()) {
+                        if (next.isRemoved() && next.getNext() != null || prev != null && prev.isRemoved()) {
                             continue retry;
                         }
                         return;
                     }
-                } while (atomicReferenceFieldUpdater.get(next) == obj);
+                } while (PREV_UPDATER.get(next) == oldPrev);
             }
         }
     }

@@ -49,27 +49,25 @@ public final class LockFreeArrayQueue {
      */
     public final int offer(Runnable element) {
         while (true) {
-            long j = STATE_UPDATER.get(this);
+            long state = STATE_UPDATER.get(this);
             int out = 1;
             // A closed queue reports 2; a frozen queue that is not closed reports 1.
-            if ((0x3000000000000000L & j) != 0L) {
-                return (j & 0x2000000000000000L) != 0L ? 2 : out;
+            if ((0x3000000000000000L & state) != 0L) {
+                return (state & 0x2000000000000000L) != 0L ? 2 : out;
             } else {
-                int i = (int) (j & 0x3fffffffL);
-                int tail = (int) ((j & 0xfffffffc0000000L) >> 30);
-                int i3 = this.mask;
+                int head = (int) (state & 0x3fffffffL);
+                int tail = (int) ((state & 0xfffffffc0000000L) >> 30);
                 // Full when tail + 2 meets head, so a queue of capacity 8 holds at most 6
                 // elements.
-                if ((tail + 2 & i3) == (i & i3)) {
+                if ((tail + 2 & this.mask) == (head & this.mask)) {
                     return out;
                 }
                 // With several consumers, a slot can still hold an element after head has moved
                 // past it. Queues of 1024 or more that are at most half full spin until it clears;
                 // others report full.
-                if (!this.singleConsumer && this.array.get(i3 & tail) != null) {
-                    int i4 = this.capacity;
-                    if (i4 >= 1024) {
-                        if (((tail - i) & 0x3fffffff) <= (i4 >> 1)) {
+                if (!this.singleConsumer && this.array.get(this.mask & tail) != null) {
+                    if (this.capacity >= 1024) {
+                        if (((tail - head) & 0x3fffffff) <= (this.capacity >> 1)) {
                             continue;
                         }
                     }
@@ -77,8 +75,8 @@ public final class LockFreeArrayQueue {
                 }
                 // Tail advances first, keeping flags and head (0xf00000003fffffff), then the slot
                 // is written; until the write lands, a consumer sees null there.
-                if (STATE_UPDATER.compareAndSet(this, j, 0xf00000003fffffffL & j | ((long) (0x3fffffff & (tail + 1))) << 30)) {
-                    this.array.set(tail & i3, element);
+                if (STATE_UPDATER.compareAndSet(this, state, 0xf00000003fffffffL & state | ((long) (0x3fffffff & (tail + 1))) << 30)) {
+                    this.array.set(tail & this.mask, element);
                     // While frozen, also fill the placeholder in the grown queue
                     LockFreeArrayQueue queue = this;
                     // If grow copied the array between the CAS and the write, the copy holds a
@@ -87,8 +85,8 @@ public final class LockFreeArrayQueue {
                         queue = queue.grow();
                         AtomicReferenceArray nextArray = queue.array;
                         int index = queue.mask & tail;
-                        Object obj = nextArray.get(index);
-                        if (obj instanceof Placeholder && ((Placeholder) obj).index == tail) {
+                        Object existing = nextArray.get(index);
+                        if (existing instanceof Placeholder && ((Placeholder) existing).index == tail) {
                             nextArray.set(index, element);
                         } else {
                             break;
@@ -104,16 +102,16 @@ public final class LockFreeArrayQueue {
      * Returns false only when already frozen; an already closed queue returns true.
      */
     public final boolean close() {
-        long j;
+        long state;
         do {
-            j = STATE_UPDATER.get(this);
-            if ((j & 0x2000000000000000L) != 0L) {
+            state = STATE_UPDATER.get(this);
+            if ((state & 0x2000000000000000L) != 0L) {
                 return true;
             }
-            if ((j & 0x1000000000000000L) != 0L) {
+            if ((state & 0x1000000000000000L) != 0L) {
                 return false;
             }
-        } while (!STATE_UPDATER.compareAndSet(this, j, j | 0x2000000000000000L));
+        } while (!STATE_UPDATER.compareAndSet(this, state, state | 0x2000000000000000L));
         return true;
     }
 
@@ -123,14 +121,13 @@ public final class LockFreeArrayQueue {
      */
     public final LockFreeArrayQueue grow() {
         while (true) {
-            AtomicLongFieldUpdater atomicLongFieldUpdater = STATE_UPDATER;
-            long j = atomicLongFieldUpdater.get(this);
-            if ((j & 0x1000000000000000L) == 0L) {
-                long updated = j | 0x1000000000000000L;
-                if (!atomicLongFieldUpdater.compareAndSet(this, j, updated)) {
+            long state = STATE_UPDATER.get(this);
+            if ((state & 0x1000000000000000L) == 0L) {
+                long updated = state | 0x1000000000000000L;
+                if (!STATE_UPDATER.compareAndSet(this, state, updated)) {
                     continue;
                 }
-                j = updated;
+                state = updated;
             }
             while (true) {
                 AtomicReferenceFieldUpdater nextUpdater = NEXT_UPDATER;
@@ -139,24 +136,23 @@ public final class LockFreeArrayQueue {
                     return nextQueue;
                 }
                 LockFreeArrayQueue newArrayQueue = new LockFreeArrayQueue(this.capacity * 2, this.singleConsumer);
-                int i = (int) (j & 0x3fffffffL);
-                int i2 = (int) ((j & 0xfffffffc0000000L) >> 30);
+                int index = (int) (state & 0x3fffffffL);
+                int tail = (int) ((state & 0xfffffffc0000000L) >> 30);
                 while (true) {
-                    int i3 = this.mask;
-                    if ((i & i3) == (i3 & i2)) {
+                    if ((index & this.mask) == (this.mask & tail)) {
                         break;
                     }
-                    Object obj = this.array.get(i & i3);
-                    if (obj == null) {
+                    Object element = this.array.get(index & this.mask);
+                    if (element == null) {
                         // Reserved but unwritten slots become Placeholders so their producer can
                         // fill them later.
-                        obj = new Placeholder(i);
+                        element = new Placeholder(index);
                     }
-                    newArrayQueue.array.set(newArrayQueue.mask & i, obj);
-                    i++;
+                    newArrayQueue.array.set(newArrayQueue.mask & index, element);
+                    index++;
                 }
                 // The successor keeps head, tail and the closed bit, but not the frozen bit.
-                STATE_UPDATER.set(newArrayQueue, 0xefffffffffffffffL & j);
+                STATE_UPDATER.set(newArrayQueue, 0xefffffffffffffffL & state);
                 while (!nextUpdater.compareAndSet(this, null, newArrayQueue) && nextUpdater.get(this) == null) {
                 }
             }
@@ -165,32 +161,31 @@ public final class LockFreeArrayQueue {
 
     public final Object removeFirst() {
         while (true) {
-            long j = STATE_UPDATER.get(this);
+            long state = STATE_UPDATER.get(this);
             // A frozen queue hands out REMOVED_MARKER so the caller moves on to the grown queue.
-            if ((j & 0x1000000000000000L) != 0L) {
+            if ((state & 0x1000000000000000L) != 0L) {
                 return REMOVED_MARKER;
             }
-            int i = (int) (j & 0x3fffffffL);
-            int i2 = this.mask;
-            int i3 = i2 & i;
-            if (((int) ((j & 0xfffffffc0000000L) >> 30) & i2) == i3) {
+            int head = (int) (state & 0x3fffffffL);
+            int slot = this.mask & head;
+            if (((int) ((state & 0xfffffffc0000000L) >> 30) & this.mask) == slot) {
                 return null;
             }
-            Object obj = this.array.get(i3);
+            Object element = this.array.get(slot);
             // Null means a producer has reserved the slot but not written it yet.
-            if (obj == null) {
+            if (element == null) {
                 if (this.singleConsumer) {
                     return null;
                 }
                 continue;
             }
-            if (obj instanceof Placeholder) {
+            if (element instanceof Placeholder) {
                 return null;
             }
-            long newHead = (i + 1) & 0x3fffffff;
-            if (STATE_UPDATER.compareAndSet(this, j, j & ~0x3fffffffL | newHead)) {
-                this.array.set(i3, null);
-                return obj;
+            long newHead = (head + 1) & 0x3fffffff;
+            if (STATE_UPDATER.compareAndSet(this, state, state & ~0x3fffffffL | newHead)) {
+                this.array.set(slot, null);
+                return element;
             }
             // A single consumer retries with the same newHead, following grown queues while
             // frozen.
@@ -200,14 +195,14 @@ public final class LockFreeArrayQueue {
                 while (true) {
                     AtomicLongFieldUpdater stateUpdater = STATE_UPDATER;
                     long updatedState = stateUpdater.get(current);
-                    int i4 = (int) (updatedState & 0x3fffffffL);
+                    int currentHead = (int) (updatedState & 0x3fffffffL);
                     if ((updatedState & 0x1000000000000000L) != 0L) {
                         // The queue is frozen, continue on the grown queue
                         current = current.grow();
                     } else {
                         if (stateUpdater.compareAndSet(current, updatedState, updatedState & ~0x3fffffffL | newHead)) {
-                            current.array.set(current.mask & i4, null);
-                            return obj;
+                            current.array.set(current.mask & currentHead, null);
+                            return element;
                         }
                     }
                 }
