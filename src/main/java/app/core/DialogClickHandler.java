@@ -30,12 +30,10 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
   @Override
   public final void onClick (DialogInterface d, int which)
   {
-    Object obj = this.view;
-    Object obj2 = this.target;
     switch (this.kind) {
       case 0: {
-        SysctlFragment sysctl = (SysctlFragment) obj2;
-        String name = ((lib3c_edit_text) obj).getText().toString();
+        SysctlFragment sysctl = (SysctlFragment) this.target;
+        String name = ((lib3c_edit_text) this.view).getText().toString();
         FragmentActivity context = sysctl.getActivity();
         // Nothing happens for an empty name or when the fragment is no longer attached to an
         // activity.
@@ -46,8 +44,8 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
         return;
       }
       case 1: {
-        lib3c_edit_text value = (lib3c_edit_text) obj;
-        lib3c_seek_value_bar seekbar = (lib3c_seek_value_bar) obj2;
+        lib3c_edit_text value = (lib3c_edit_text) this.view;
+        lib3c_seek_value_bar seekbar = (lib3c_seek_value_bar) this.target;
 
         try {
           // Out-of-range input is clamped to the bar's limits; text that is not a number is
@@ -63,18 +61,18 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
         return;
       }
       case 2: {
-        SwitchTask task = (SwitchTask) obj2;
+        SwitchTask task = (SwitchTask) this.target;
         d.dismiss();
         UiHelpers.currentDialog = null;
-        ShortcutHolder holder = (ShortcutHolder) obj;
+        ShortcutHolder holder = (ShortcutHolder) this.view;
         // which is offset by one, so an index of 0 or below would fall outside paths.
         String path = ((FavoritesState) task.payload).paths[which - 1];
         holder.owner.open(FileAccess.fromPath(path));
         return;
       }
       case 3: {
-        SoundTweaksFragment sound = (SoundTweaksFragment) obj2;
-        String name = ((lib3c_edit_text) obj).getText().toString();
+        SoundTweaksFragment sound = (SoundTweaksFragment) this.target;
+        String name = ((lib3c_edit_text) this.view).getText().toString();
         Context context = sound.getAppContext();
         // As for a sysctl backup, an empty name saves nothing.
         if (name.length() != 0 && context != null) {
@@ -83,8 +81,8 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
         return;
       }
       default: {
-        lib3c_edit_text edit_text = (lib3c_edit_text) obj;
-        lib3c_voltage_bar voltage_bar = (lib3c_voltage_bar) obj2;
+        lib3c_edit_text edit_text = (lib3c_edit_text) this.view;
+        lib3c_voltage_bar voltage_bar = (lib3c_voltage_bar) this.target;
         // As in case 1, text that is not a number is ignored.
         try {
           int value_mv = Integer.parseInt(edit_text.getText().toString());
@@ -96,9 +94,9 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
 
   }
 
-  public DialogClickHandler(SwitchTask task, FavoritesAdapter adapter, ShortcutHolder shortcutholder2) {
+  public DialogClickHandler(SwitchTask task, FavoritesAdapter adapter, ShortcutHolder holder) {
     this.kind = 2;
     this.target = task;
-    this.view = shortcutholder2;
+    this.view = holder;
   }
 }

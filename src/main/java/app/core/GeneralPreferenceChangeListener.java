@@ -19,16 +19,16 @@ public final class GeneralPreferenceChangeListener implements Preference.OnPrefe
     }
 
     @Override // androidx.preference.Preference.OnPreferenceChangeListener
-    public final boolean onPreferenceChange(Preference preference, Object obj) {
+    public final boolean onPreferenceChange(Preference preference, Object newValue) {
         // A null value changes nothing, yet returning true still lets the preference store it.
-        String str = (String) obj;
-        if (str != null) {
+        String newFolder = (String) newValue;
+        if (newFolder != null) {
             lib3c_ui_settings settings = this.settings;
             // Reads the current app-data setting, defaulting to "1", so the task receives both old
             // and new values.
             String currentValue = AppUtils.getPrefs().getString(settings.getString(R.string.PREFSKEY_APP_DATA), "1", false);
             String dataFolder = AppUtils.getDataPath(settings);
-            new AppDataLinkTask(this, settings, this.fragment.getString(R.string.text_analyzing_content), dataFolder, str, currentValue).execute(new Void[0]);
+            new AppDataLinkTask(this, settings, this.fragment.getString(R.string.text_analyzing_content), dataFolder, newFolder, currentValue).execute(new Void[0]);
         }
         return true;
     }

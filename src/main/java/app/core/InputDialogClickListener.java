@@ -19,9 +19,9 @@ public final class InputDialogClickListener implements DialogInterface.OnClickLi
      * context.
      */
     @Override
-    public final void onClick(DialogInterface dialogInterface, int i) {
-        String obj = this.editText.getText().toString();
-        if (obj.length() == 0) {
+    public final void onClick(DialogInterface dialog, int which) {
+        String name = this.editText.getText().toString();
+        if (name.length() == 0) {
             return;
         }
         GammaFragment owner = this.owner;
@@ -31,7 +31,7 @@ public final class InputDialogClickListener implements DialogInterface.OnClickLi
         }
         // The task is registered with the owner after it starts, so the owner can track it while
         // it runs.
-        BackgroundTask task = new BootCompletedTask(this, obj, 0);
+        BackgroundTask task = new BootCompletedTask(this, name, 0);
         task.execute(new Context[]{appContext});
         owner.trackTask(task);
     }
