@@ -57,17 +57,17 @@ public final class DownloadListAdapter extends BaseAdapter implements CompoundBu
         }
         if (useAll) {
             this.checked = new boolean[sizes.length];
-            for (int i2 = 0; i2 < this.checked.length; i2++) {
-                this.checked[i2] = true;
+            for (int i = 0; i < this.checked.length; i++) {
+                this.checked[i] = true;
             }
         }
         if (this.speeds != null) {
             // sort by speed, fastest first, and unselect entries without a speed
             this.order = new int[this.speeds.length];
             boolean[] seen = new boolean[this.speeds.length];
-            for (int i3 = 0; i3 < this.speeds.length; i3++) {
-                if (this.maxValue < this.speeds[i3]) {
-                    this.maxValue = this.speeds[i3];
+            for (int rank = 0; rank < this.speeds.length; rank++) {
+                if (this.maxValue < this.speeds[rank]) {
+                    this.maxValue = this.speeds[rank];
                 }
                 // Selection sort, O(n²). Each pass takes the fastest entry not yet placed, and on
                 // a tie the lower index wins.
@@ -79,7 +79,7 @@ public final class DownloadListAdapter extends BaseAdapter implements CompoundBu
                         max = this.speeds[j];
                     }
                 }
-                this.order[i3] = idx;
+                this.order[rank] = idx;
                 seen[idx] = true;
                 if (this.maxValue != 0 && this.speeds[idx] <= 0) {
                     this.checked[idx] = false;

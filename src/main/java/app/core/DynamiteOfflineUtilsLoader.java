@@ -21,10 +21,10 @@ public final class DynamiteOfflineUtilsLoader extends NativeViewDelegateBase
     public final Context context;
     public final zzbpo creator;
 
-    public DynamiteOfflineUtilsLoader(Context context, zzbpo zzbpo)
+    public DynamiteOfflineUtilsLoader(Context context, zzbpo creator)
     {
         this.context = context;
-        this.creator = zzbpo;
+        this.creator = creator;
     }
 
     @Override
@@ -44,12 +44,11 @@ public final class DynamiteOfflineUtilsLoader extends NativeViewDelegateBase
     @Override
     public final Object loadFromLocal()
     {
-        Context context2 = context;
-        ObjectWrapper<Context> wrapper = (ObjectWrapper<Context>) ObjectWrapper.wrap(context2);
+        ObjectWrapper<Context> wrapper = (ObjectWrapper<Context>) ObjectWrapper.wrap(context);
         zzbth offlineUtils = null;
         try {
             // The local path looks up the creator by class name inside the ads module.
-            offlineUtils = ((zzbtk) zzs.zzb(context2, "com.google.android.gms.ads.DynamiteOfflineUtilsCreatorImpl",
+            offlineUtils = ((zzbtk) zzs.zzb(context, "com.google.android.gms.ads.DynamiteOfflineUtilsCreatorImpl",
                     binder -> zzbtj.zzb((IBinder) binder))).zze(wrapper, this.creator, 252130000);
         } catch (zzr | RemoteException | NullPointerException e) {
             // loading failures leave the result null

@@ -27,13 +27,11 @@ public final class EventEncoder implements ValueEncoder {
     }
 
     @Override
-    public void encode(Object obj, Object obj2) throws IOException {
-        EventData eventData = (EventData) obj;
-        ValueWriter valueWriter = (ValueWriter) obj2;
-        long j = eventData.eventsDroppedCount;
-        DataSink dataSink = eventsDroppedCountDescriptor;
+    public void encode(Object value, Object output) throws IOException {
+        EventData eventData = (EventData) value;
+        ValueWriter valueWriter = (ValueWriter) output;
         // The dropped count is written before the reason.
-        valueWriter.writeLong(dataSink, j);
+        valueWriter.writeLong(eventsDroppedCountDescriptor, eventData.eventsDroppedCount);
         valueWriter.writeObject(reasonDescriptor, eventData.reason);
     }
 }

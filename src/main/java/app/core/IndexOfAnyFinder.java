@@ -20,9 +20,9 @@ public final class IndexOfAnyFinder extends FunctionBase implements SequenceSour
 
     // Finds the first candidate occurring at or after the start index; returns (index, match length) or null
     @Override
-    public final Object invoke(Object obj, Object obj2) {
-        CharSequence text = (CharSequence) obj;
-        int startIndex = ((Number) obj2).intValue();
+    public final Object invoke(Object receiver, Object start) {
+        CharSequence text = (CharSequence) receiver;
+        int startIndex = ((Number) start).intValue();
         Preconditions.checkNotNull(text, "$this$$receiver");
         List candidates = this.candidates;
         boolean ignoreCase = this.ignoreCase;
@@ -35,11 +35,10 @@ public final class IndexOfAnyFinder extends FunctionBase implements SequenceSour
             if (size != 1) {
                 throw new IllegalArgumentException("List has more than one element.");
             }
-            String str = (String) candidates.get(0);
+            String candidate = (String) candidates.get(0);
             // A negative result means no match and yields null.
-            int index = TextSearch.indexOf(startIndex, 4, text, str, false);
-            Integer valueOf = Integer.valueOf(index);
-            return index >= 0 ? new Pair(valueOf, Integer.valueOf(str.length())) : null;
+            int index = TextSearch.indexOf(startIndex, 4, text, candidate, false);
+            return index >= 0 ? new Pair(Integer.valueOf(index), Integer.valueOf(candidate.length())) : null;
         }
         // A negative start index is clamped to 0.
         int first = startIndex < 0 ? 0 : startIndex;
@@ -55,11 +54,11 @@ public final class IndexOfAnyFinder extends FunctionBase implements SequenceSour
                     String found = null;
                     while (true) {
                         if (it.hasNext()) {
-                            String str2 = (String) it.next();
+                            String candidate = (String) it.next();
                             // Candidates are tried in list order at each position, so the earliest
                             // position wins and ties go to the first listed.
-                            if (TextSearch.regionMatches(str2, 0, ignoreCase, (String) text, i, str2.length())) {
-                                found = str2;
+                            if (TextSearch.regionMatches(candidate, 0, ignoreCase, (String) text, i, candidate.length())) {
+                                found = candidate;
                                 break;
                             }
                         } else {
@@ -77,30 +76,30 @@ public final class IndexOfAnyFinder extends FunctionBase implements SequenceSour
                 }
             }
         } else {
-            int last2 = range.last;
-            int i2 = first;
-            if (i2 <= last2) {
+            int last = range.last;
+            int i = first;
+            if (i <= last) {
                 while (true) {
-                    Iterator it2 = candidates.iterator();
-                    String found2 = null;
+                    Iterator it = candidates.iterator();
+                    String found = null;
                     while (true) {
-                        if (it2.hasNext()) {
-                            String str4 = (String) it2.next();
-                            if (TextSearch.regionMatchesChars(i2, str4.length(), text, str4, ignoreCase)) {
-                                found2 = str4;
+                        if (it.hasNext()) {
+                            String candidate = (String) it.next();
+                            if (TextSearch.regionMatchesChars(i, candidate.length(), text, candidate, ignoreCase)) {
+                                found = candidate;
                                 break;
                             }
                         } else {
                             break;
                         }
                     }
-                    if (found2 != null) {
-                        return new Pair(Integer.valueOf(i2), Integer.valueOf(found2.length()));
+                    if (found != null) {
+                        return new Pair(Integer.valueOf(i), Integer.valueOf(found.length()));
                     }
-                    if (i2 == last2) {
+                    if (i == last) {
                         break;
                     }
-                    i2++;
+                    i++;
                 }
             }
         }

@@ -40,67 +40,67 @@ public abstract class KernelControl extends ScriptInstaller {
 
     /** @noinspection ImplicitArrayToString*/
     @Override
-    public String buildScript(Object obj) {
-        StringBuilder sb2 = new StringBuilder();
+    public String buildScript(Object input) {
+        StringBuilder script = new StringBuilder();
         String line = "\n";
         if (startIndex < 0) {
             return "";
         }
-        sb2.append("#!/system/bin/sh");
-        sb2.append(line);
+        script.append("#!/system/bin/sh");
+        script.append(line);
         String rootInfo = lib3c_root.rootInfo;
         String[] paths = this.getPaths();
         // An array value maps element i to path i, starting at startIndex. Null elements and
         // missing paths are skipped, and extra elements beyond the path count are ignored.
-        if (obj instanceof Object[]) {
-            Object[] objArr = (Object[]) obj;
-            int min = Math.min(objArr.length, paths.length);
+        if (input instanceof Object[]) {
+            Object[] values = (Object[]) input;
+            int min = Math.min(values.length, paths.length);
             for (int i = startIndex; i < min; i++) {
-                Object obj2 = objArr[i];
-                if (obj2 != null) {
-                    String value = obj2 instanceof String ? (String) obj2 : obj2.toString();
+                Object element = values[i];
+                if (element != null) {
+                    String value = element instanceof String ? (String) element : element.toString();
                     if (lib3c_root.pathExists(paths[i])) {
-                        sb2.append("chmod 666 ");
-                        TextUtils2.appendAll(sb2, paths[i], "\necho \"", value, "\" > ");
-                        sb2.append(paths[i]);
-                        sb2.append(line);
+                        script.append("chmod 666 ");
+                        TextUtils2.appendAll(script, paths[i], "\necho \"", value, "\" > ");
+                        script.append(paths[i]);
+                        script.append(line);
                     }
                 }
             }
-        } else if (obj != null) {
-            if (!(obj instanceof String)) {
-                obj = obj.toString();
+        } else if (input != null) {
+            if (!(input instanceof String)) {
+                input = input.toString();
             }
             // A single value goes only to the first existing path in single-file mode; otherwise
             // it goes to every existing path from startIndex on.
             if (isSingleFile()) {
                 if (lib3c_root.pathExists(paths[startIndex])) {
-                    sb2.append("chmod 666 ");
-                    sb2.append(paths[startIndex]);
-                    sb2.append(line);
-                    sb2.append("echo \"");
-                    sb2.append(obj);
-                    sb2.append("\" > ");
-                    sb2.append(paths[startIndex]);
-                    sb2.append(line);
+                    script.append("chmod 666 ");
+                    script.append(paths[startIndex]);
+                    script.append(line);
+                    script.append("echo \"");
+                    script.append(input);
+                    script.append("\" > ");
+                    script.append(paths[startIndex]);
+                    script.append(line);
                 }
             } else {
                 int length = paths.length;
-                for (int i2 = startIndex; i2 < length; i2++) {
-                    if (lib3c_root.pathExists(paths[i2])) {
-                        sb2.append("chmod 666 ");
-                        sb2.append(paths[i2]);
-                        sb2.append(line);
-                        sb2.append("echo \"");
-                        sb2.append(obj);
-                        sb2.append("\" > ");
-                        sb2.append(paths[i2]);
-                        sb2.append(line);
+                for (int i = startIndex; i < length; i++) {
+                    if (lib3c_root.pathExists(paths[i])) {
+                        script.append("chmod 666 ");
+                        script.append(paths[i]);
+                        script.append(line);
+                        script.append("echo \"");
+                        script.append(input);
+                        script.append("\" > ");
+                        script.append(paths[i]);
+                        script.append(line);
                     }
                 }
             }
         }
-        return sb2.toString();
+        return script.toString();
     }
 
     /**
