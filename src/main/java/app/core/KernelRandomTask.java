@@ -4,26 +4,25 @@ public final class KernelRandomTask extends BackgroundTask {
     public final int mode;
     public final EntropyFragment owner;
 
-    public KernelRandomTask(EntropyFragment entropyFragment, int i) {
+    public KernelRandomTask(EntropyFragment owner, int mode) {
         super();
-        this.mode = i;
-        this.owner = entropyFragment;
+        this.mode = mode;
+        this.owner = owner;
     }
 
     @Override
-    public final Object doInBackground(Object[] objArr) {
+    public final Object doInBackground(Object[] params) {
         // Mode 0 reads the current values; any other mode restores the saved thresholds.
         switch (this.mode) {
-            case 0:
-                Void[] voidArr = (Void[]) objArr;
+            case 0: {
                 EntropyFragment entropyFragment = this.owner;
                 entropyFragment.script.getClass();
                 entropyFragment.poolSize = PreferenceUtils.getSysctlValue("kernel.random.poolsize");
                 entropyFragment.script.getClass();
                 entropyFragment.readThreshold = PreferenceUtils.getSysctlValue("kernel.random.read_wakeup_threshold");
                 entropyFragment.script.getClass();
-                int i = PreferenceUtils.getSysctlValue("kernel.random.write_wakeup_threshold");
-                entropyFragment.writeThreshold = i;
+                int writeThreshold = PreferenceUtils.getSysctlValue("kernel.random.write_wakeup_threshold");
+                entropyFragment.writeThreshold = writeThreshold;
                 // The saved values are captured only once, while they are still 0, so later reads
                 // do not overwrite the originals.
                 if (entropyFragment.savedReadThreshold == 0) {
@@ -33,33 +32,31 @@ public final class KernelRandomTask extends BackgroundTask {
                 if (entropyFragment.savedWriteThreshold != 0) {
                     return null;
                 }
-                entropyFragment.savedWriteThreshold = i;
+                entropyFragment.savedWriteThreshold = writeThreshold;
                 return null;
-            default:
-                Void[] voidArr2 = (Void[]) objArr;
-                EntropyFragment entropyFragment2 = this.owner;
-                SysctlEntropyScript sysctlEntropyScript = entropyFragment2.script;
-                int i2 = entropyFragment2.savedReadThreshold;
-                sysctlEntropyScript.getClass();
+            }
+            default: {
+                EntropyFragment entropyFragment = this.owner;
+                int savedRead = entropyFragment.savedReadThreshold;
+                entropyFragment.script.getClass();
                 // Writes back the saved values and mirrors them into the fields before refreshing,
                 // so the view shows what was written.
-                PreferenceUtils.setValue("kernel.random.read_wakeup_threshold", String.valueOf(i2));
-                SysctlEntropyScript sysctlEntropyScript2 = entropyFragment2.script;
-                int i3 = entropyFragment2.savedWriteThreshold;
-                sysctlEntropyScript2.getClass();
-                PreferenceUtils.setValue("kernel.random.write_wakeup_threshold", String.valueOf(i3));
-                entropyFragment2.readThreshold = entropyFragment2.savedReadThreshold;
-                entropyFragment2.writeThreshold = entropyFragment2.savedWriteThreshold;
-                entropyFragment2.refreshState();
+                PreferenceUtils.setValue("kernel.random.read_wakeup_threshold", String.valueOf(savedRead));
+                int savedWrite = entropyFragment.savedWriteThreshold;
+                entropyFragment.script.getClass();
+                PreferenceUtils.setValue("kernel.random.write_wakeup_threshold", String.valueOf(savedWrite));
+                entropyFragment.readThreshold = entropyFragment.savedReadThreshold;
+                entropyFragment.writeThreshold = entropyFragment.savedWriteThreshold;
+                entropyFragment.refreshState();
                 return null;
+            }
         }
     }
 
     @Override
-    public final void onPostExecute(Object obj) {
+    public final void onPostExecute(Object result) {
         switch (this.mode) {
-            case 0:
-                Void voidR = (Void) obj;
+            case 0: {
                 EntropyFragment entropyFragment = this.owner;
                 // UI updates are skipped once the fragment is detached; only mode 0 also shows the
                 // pool size.
@@ -72,17 +69,18 @@ public final class KernelRandomTask extends BackgroundTask {
                     return;
                 }
                 return;
-            default:
-                Void voidR2 = (Void) obj;
-                EntropyFragment entropyFragment2 = this.owner;
-                if (!entropyFragment2.isDetached()) {
-                    entropyFragment2.readSeekBar.setProgress(EntropyFragment.toProgress(entropyFragment2, entropyFragment2.readThreshold));
-                    entropyFragment2.readValueText.setText(String.valueOf(entropyFragment2.readThreshold));
-                    entropyFragment2.writeSeekBar.setProgress(EntropyFragment.toProgress(entropyFragment2, entropyFragment2.writeThreshold));
-                    entropyFragment2.writeValueText.setText(String.valueOf(entropyFragment2.writeThreshold));
+            }
+            default: {
+                EntropyFragment entropyFragment = this.owner;
+                if (!entropyFragment.isDetached()) {
+                    entropyFragment.readSeekBar.setProgress(EntropyFragment.toProgress(entropyFragment, entropyFragment.readThreshold));
+                    entropyFragment.readValueText.setText(String.valueOf(entropyFragment.readThreshold));
+                    entropyFragment.writeSeekBar.setProgress(EntropyFragment.toProgress(entropyFragment, entropyFragment.writeThreshold));
+                    entropyFragment.writeValueText.setText(String.valueOf(entropyFragment.writeThreshold));
                     return;
                 }
                 return;
+            }
         }
     }
 }
