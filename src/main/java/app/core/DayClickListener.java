@@ -145,9 +145,9 @@ public final class DayClickListener implements android.widget.AdapterView.OnItem
           break;
         }
         AppPreferences.setSelectedDayColors(tv, config);
-        CalendarViewHolder cell0 = new CalendarViewHolder(tv, date);
+        CalendarViewHolder newCell = new CalendarViewHolder(tv, date);
         adapter.state.selectedDays.clear();
-        adapter.state.selectedDays.add(cell0);
+        adapter.state.selectedDays.add(newCell);
         refreshCell(c);
         adapter.notifyDataSetChanged();
         break;

@@ -56,10 +56,10 @@ public final class DeferredAction implements Runnable {
                 AdsEnabler.removeAds(activity);
                 // Retry with the next larger banner size
                 AdSize size = com.google.android.gms.ads.AdSize.BANNER;
-                AdSize size2 = (AdSize) payload;
-                if (size2 == size) {
+                AdSize previous = (AdSize) payload;
+                if (previous == size) {
                     size = com.google.android.gms.ads.AdSize.FULL_BANNER;
-                } else if (size2 == com.google.android.gms.ads.AdSize.FULL_BANNER) {
+                } else if (previous == com.google.android.gms.ads.AdSize.FULL_BANNER) {
                     size = new com.google.android.gms.ads.AdSize(-1, -2);
                 }
                 AdsEnabler.loadBanner(activity, size);

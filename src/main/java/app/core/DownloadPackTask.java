@@ -59,13 +59,13 @@ public final class DownloadPackTask extends BackgroundTask<Void, Integer, Void> 
         BufferedInputStream in = null;
         BufferedOutputStream out = null;
         try {
-            final URL url2 = new URL(url);
-            urlConnection = (HttpURLConnection) url2.openConnection();
+            final URL downloadUrl = new URL(url);
+            urlConnection = (HttpURLConnection) downloadUrl.openConnection();
             // Detect the file length
             final int fileLength = urlConnection.getContentLength();
             publishProgress(0, fileLength);
             // download the file
-            in = new BufferedInputStream(url2.openStream());
+            in = new BufferedInputStream(downloadUrl.openStream());
             out = new BufferedOutputStream(new FileOutputStream(filePath));
 
             // Sized to about 1% of the file so progress updates roughly a hundred times, with at

@@ -31,8 +31,7 @@ public final class DropDownSelectionListener implements DropDownListener {
                 return;
             default:
                 SettingsScreen switchActivity = this.controller;
-                String selectedEntry2 = spinner.getSelectedEntry();
-                new SwitchTask(switchActivity, selectedEntry2).execute(new Void[0]);
+                new SwitchTask(switchActivity, spinner.getSelectedEntry()).execute(new Void[0]);
                 return;
         }
     }

@@ -270,12 +270,12 @@ public abstract class FileEntry implements StorageFile, Comparable
 
    public final boolean isAlias()
    {
-      String t = this.getDisplayPath();
+      String displayPath = this.getDisplayPath();
 
       // An entry is an alias when its display path differs from its encoded path.
-      String t2 = this.getEncodedPath();
-      if (t != null)
-         return !t.equals(t2);
+      String encodedPath = this.getEncodedPath();
+      if (displayPath != null)
+         return !displayPath.equals(encodedPath);
       else
          return false;
    }

@@ -24,38 +24,38 @@ public final class ItemComparator implements Comparator {
 				Item b = (Item) secondObj;
 
 				ItemRegistry entryA = (ItemRegistry) ItemRegistry.entries.get(a.id);
-				boolean s1 = entryA != null && entryA.active;
+				boolean activeA = entryA != null && entryA.active;
 				ItemRegistry entryB = (ItemRegistry) ItemRegistry.entries.get(b.id);
-				boolean s2 = entryB != null && entryB.active;
+				boolean activeB = entryB != null && entryB.active;
 
 				// active entries first, then by name
-				return s1 == s2 ? a.getName().compareTo(b.getName()) : s1 ? -1 : 1;
+				return activeA == activeB ? a.getName().compareTo(b.getName()) : activeA ? -1 : 1;
 			case 1:
-				byte[] a1 = (byte[]) firstObj;
-				byte[] b1 = (byte[]) secondObj;
+				byte[] bytesA = (byte[]) firstObj;
+				byte[] bytesB = (byte[]) secondObj;
 
-				for (int i = 0; i < a1.length && i < b1.length; i++) {
+				for (int i = 0; i < bytesA.length && i < bytesB.length; i++) {
 					// Bytes are compared as unsigned values, so 0xFF sorts after 0x01. When one
 					// array is a prefix of the other, the shorter one comes first.
-					int c = (a1[i] & 0xff) - (b1[i] & 0xff);
+					int c = (bytesA[i] & 0xff) - (bytesB[i] & 0xff);
 					if (c != 0) return c;
 				}
-				return a1.length - b1.length;
+				return bytesA.length - bytesB.length;
 
 
 			default:
-				ActivityTransition o1 = (ActivityTransition) firstObj;
-				ActivityTransition o2 = (ActivityTransition) secondObj;
-				Objects.requireNonNull(o1);
-				Objects.requireNonNull(o2);
+				ActivityTransition first = (ActivityTransition) firstObj;
+				ActivityTransition second = (ActivityTransition) secondObj;
+				Objects.requireNonNull(first);
+				Objects.requireNonNull(second);
 				// Sorts by activity type and then by transition type. Every branch that is not
 				// less-than and not equal falls through to return 1.
-				if (o1.getActivityType() != o2.getActivityType()) {
-					if (o1.getActivityType() < o2.getActivityType()) {
+				if (first.getActivityType() != second.getActivityType()) {
+					if (first.getActivityType() < second.getActivityType()) {
 						return -1;
 					}
-				} else if (o1.getTransitionType() != o2.getTransitionType()) {
-					if (o1.getTransitionType() < o2.getTransitionType()) {
+				} else if (first.getTransitionType() != second.getTransitionType()) {
+					if (first.getTransitionType() < second.getTransitionType()) {
 						return -1;
 					}
 				} else return 0;

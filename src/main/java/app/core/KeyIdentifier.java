@@ -16,7 +16,7 @@ public final class KeyIdentifier {
         KeyIdentifier that = (KeyIdentifier) other;
         // Compares contents, not identity; equal byte arrays make equal identifiers. A null keyId
         // on the other side throws rather than returning false.
-        return Arrays.equals(this.keyId, (byte[]) that.keyId.clone());
+        return Arrays.equals(this.keyId, that.keyId.clone());
     }
 
     @Override // java.lang.Object

@@ -1,7 +1,5 @@
 package app.core;
 
-import java.util.concurrent.atomic.AtomicReferenceFieldUpdater;
-
 /**
  * Marks whether this job or any ancestor reports itself as linked.
  */
@@ -11,9 +9,8 @@ public class LinkedCompletion extends JobSupport {
     public LinkedCompletion(CancellableJob cancellableJob) {
         super(true);
         attach(cancellableJob);
-        AtomicReferenceFieldUpdater atomicReferenceFieldUpdater = JobSupport.stateUpdater;
-        JobState state = (JobState) atomicReferenceFieldUpdater.get(this);
-        boolean z = false;
+        JobState state = (JobState) JobSupport.stateUpdater.get(this);
+        boolean linked = false;
         // Only an incomplete state carries a parent link; any other state leaves linked false.
         ParentLink parentLink = state instanceof IncompleteState ? (IncompleteState) state : null;
         if (parentLink != null) {
@@ -21,18 +18,18 @@ public class LinkedCompletion extends JobSupport {
             // Walk up the parent chain until a linked ancestor is found
             while (true) {
                 if (parent.isLinked()) {
-                    z = true;
+                    linked = true;
                     break;
                 }
-                JobState state2 = (JobState) atomicReferenceFieldUpdater.get(parent);
-                ParentLink parentLink2 = state2 instanceof IncompleteState ? (IncompleteState) state2 : null;
-                if (parentLink2 == null) {
+                JobState parentState = (JobState) JobSupport.stateUpdater.get(parent);
+                ParentLink nextLink = parentState instanceof IncompleteState ? (IncompleteState) parentState : null;
+                if (nextLink == null) {
                     break;
                 }
-                parent = parentLink2.getParent();
+                parent = nextLink.getParent();
             }
         }
-        this.linked = z;
+        this.linked = linked;
     }
 
     @Override
