@@ -12,9 +12,9 @@ public final class DialogToggleListener extends ToggleBase {
 
     public final ToggleDialog dialog;
 
-    public DialogToggleListener(ToggleDialog toggleDialog, int i) {
-        this.action = i;
-        this.dialog = toggleDialog;
+    public DialogToggleListener(ToggleDialog dialog, int action) {
+        this.action = action;
+        this.dialog = dialog;
     }
 
     @Override

@@ -48,15 +48,15 @@ public final class FavoritesAdapter extends BaseAdapter implements ItemActionLis
     }
 
     @Override
-    public Object getItem(int i) {
+    public Object getItem(int position) {
         // Position 0 has no backing favorite; calling this with 0 reads index -1 and throws.
-        return this.model.names[i - 1];
+        return this.model.names[position - 1];
     }
 
 
     @Override
-    public long getItemId(int i) {
-        return i;
+    public long getItemId(int position) {
+        return position;
     }
 
 
@@ -66,10 +66,10 @@ public final class FavoritesAdapter extends BaseAdapter implements ItemActionLis
     }
 
     @Override
-    public int getItemViewType(int i) {
+    public int getItemViewType(int position) {
         // Two view types keep convertView recycling from handing a favorite row to position 0, or
         // the reverse.
-        return i == 0 ? 0 : 1;
+        return position == 0 ? 0 : 1;
     }
 
     @Override
@@ -78,8 +78,8 @@ public final class FavoritesAdapter extends BaseAdapter implements ItemActionLis
         if (position == 0) {
             view = this.newFavItem;
         } else {
-            int i = position - 1;
-            String fav = this.model.names[i];
+            int index = position - 1;
+            String fav = this.model.names[index];
             // Stored names carry an "SD:" or "URI:" prefix that marks the kind. The prefix is
             // stripped for display and chooses the icon.
             boolean sd = fav.startsWith("SD:");
@@ -170,7 +170,7 @@ public final class FavoritesAdapter extends BaseAdapter implements ItemActionLis
 
             // Odd favorite indexes get the stripe color. Even ones must reset to transparent,
             // since recycled rows keep their old background.
-            if (i % 2 != 0) {
+            if (index % 2 != 0) {
                 item.setBackgroundColor(this.stripeColor);
             } else {
                 item.setBackgroundColor(0);
@@ -180,7 +180,7 @@ public final class FavoritesAdapter extends BaseAdapter implements ItemActionLis
             item.setOnDeleteListener(this);
             // The tag holds the index into favorites, not the list position; it is off by one from
             // the position.
-            view.setTag(i);
+            view.setTag(index);
             // The row itself is neither clickable nor focusable, so clicks reach its edit and
             // delete buttons.
             view.setClickable(false);
@@ -200,8 +200,8 @@ public final class FavoritesAdapter extends BaseAdapter implements ItemActionLis
 
     @Override
     public void onEdit(View item) {
-        int i = (Integer) item.getTag();
-        showEditFavoriteDialog(activity, model.names[i], model.paths[i], this);
+        int index = (Integer) item.getTag();
+        showEditFavoriteDialog(activity, model.names[index], model.paths[index], this);
     }
 
     @Override

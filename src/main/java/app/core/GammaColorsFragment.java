@@ -28,7 +28,7 @@ public class GammaColorsFragment extends FilterFragment implements SeekValueForm
      * may differ from the request.
      */
     @Override
-    public final int format(lib3c_seek_value_bar seekBar, int i) {
+    public final int format(lib3c_seek_value_bar seekBar, int value) {
         int id = seekBar.getId();
         int channel;
         if (id == R.id.color_red) {
@@ -42,18 +42,18 @@ public class GammaColorsFragment extends FilterFragment implements SeekValueForm
         }
         // Unknown sliders get their value passed back unchanged.
         if (channel == -1) {
-            return i;
+            return value;
         }
         int[] values = this.colorValues;
-        if (values[channel] != i) {
+        if (values[channel] != value) {
             // Linked mode sets all three channels together, e.g. moving green to 200 gives
             // 200,200,200.
             if (this.linked) {
-                values[0] = i;
-                values[1] = i;
-                values[2] = i;
+                values[0] = value;
+                values[1] = value;
+                values[2] = value;
             } else {
-                values[channel] = i;
+                values[channel] = value;
             }
             this.colorModel.writeGammaValues(values);
             this.colorModel.applyKcalCtrl();
@@ -88,9 +88,9 @@ public class GammaColorsFragment extends FilterFragment implements SeekValueForm
     }
 
     @Override
-    public final void setActive(boolean z) {
+    public final void setActive(boolean linked) {
         // Sets linked mode for the three channels.
-        this.linked = z;
+        this.linked = linked;
     }
 
     @Override

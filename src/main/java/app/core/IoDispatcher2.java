@@ -10,9 +10,7 @@ public final class IoDispatcher2 extends ColumnProvider {
      */
     @Override
     public final void dispatch(CoroutineContext coroutineContext, Runnable runnable) {
-        CoroutineDispatcherWrapper dispatcher = MainDispatcher.defaultScheduler;
-        TaskKind kind = SchedulerConfig.blockingTask;
-        dispatcher.scheduler.dispatch(runnable, kind, false);
+        MainDispatcher.defaultScheduler.scheduler.dispatch(runnable, SchedulerConfig.blockingTask, false);
     }
 
     /**
@@ -20,12 +18,12 @@ public final class IoDispatcher2 extends ColumnProvider {
      * dispatcher, so it is returned itself and no wrapper is built.
      */
     @Override
-    public final ColumnProvider limitedParallelism(int i) {
-        FileAccess.checkParallelism(i);
-        if (i >= SchedulerConfig.maxParallelism) {
+    public final ColumnProvider limitedParallelism(int parallelism) {
+        FileAccess.checkParallelism(parallelism);
+        if (parallelism >= SchedulerConfig.maxParallelism) {
             return this;
         }
-        return super.limitedParallelism(i);
+        return super.limitedParallelism(parallelism);
     }
 
     /**
@@ -33,8 +31,6 @@ public final class IoDispatcher2 extends ColumnProvider {
      */
     @Override
     public final void dispatchYield(CoroutineContext coroutineContext, Runnable runnable) {
-        CoroutineDispatcherWrapper dispatcher = MainDispatcher.defaultScheduler;
-        TaskKind kind = SchedulerConfig.blockingTask;
-        dispatcher.scheduler.dispatch(runnable, kind, true);
+        MainDispatcher.defaultScheduler.scheduler.dispatch(runnable, SchedulerConfig.blockingTask, true);
     }
 }

@@ -14,7 +14,6 @@ public final class IterableWrapper implements Iterable, IterableMarker {
 
     @Override // java.lang.Iterable
     public final Iterator iterator() {
-        IteratorSource source = this.source;
-        return new SourceIterator(source);
+        return new SourceIterator(this.source);
     }
 }

@@ -136,7 +136,7 @@ public class LocalStorageFile extends FileEntry {
     }
 
     @Override
-    public boolean setExecutable(boolean z) {
-        return file.setExecutable(z);
+    public boolean setExecutable(boolean executable) {
+        return file.setExecutable(executable);
     }
 }
