@@ -47,10 +47,10 @@ public final class DialogToggleListener extends ToggleBase {
                 View logcatButton = dialog.findViewById(R.id.button_logcat);
                 if (logcatButton != null) {
                     if (enabled) {
-                        logcatButton.setVisibility(0);
+                        logcatButton.setVisibility(View.VISIBLE);
                         logcatButton.setOnClickListener(dialog);
                     } else {
-                        logcatButton.setVisibility(8);
+                        logcatButton.setVisibility(View.GONE);
                     }
                 }
                 dialog.updateViews();

@@ -1,6 +1,7 @@
 package app.core;
 
 import android.content.Context;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
@@ -115,7 +116,7 @@ public final class DownloadListAdapter extends BaseAdapter implements CompoundBu
 
     public View getView(int position, View convertView, ViewGroup parent) {
         LinearLayout row;
-        LinearLayout sub1;
+        LinearLayout topRow;
         CheckBox checkBox;
         TextView sizeView;
         TextView speedView;
@@ -135,33 +136,33 @@ public final class DownloadListAdapter extends BaseAdapter implements CompoundBu
         // checkbox, size, speed and percent in the first row, then the progress bar.
         if (convertView == null) {
             row = new LinearLayout(context);
-            row.setLayoutParams(new AbsListView.LayoutParams(-1, -2));
-            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -2);
-            row.setOrientation(1);
-            sub1 = new LinearLayout(context);
-            row.addView(sub1, params);
+            row.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+            row.setOrientation(LinearLayout.VERTICAL);
+            topRow = new LinearLayout(context);
+            row.addView(topRow, params);
             checkBox = new lib3c_check_box(context);
-            sub1.addView(checkBox, new LinearLayout.LayoutParams(-2, -2));
+            topRow.addView(checkBox, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             sizeView = new lib3c_text_view(context);
-            sizeView.setGravity(17);
-            sub1.addView(sizeView, new LinearLayout.LayoutParams(-1, -2, 1.0f));
+            sizeView.setGravity(Gravity.CENTER);
+            topRow.addView(sizeView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, 1.0f));
             speedView = new lib3c_text_view(context);
-            speedView.setGravity(17);
-            sub1.addView(speedView, new LinearLayout.LayoutParams(-1, -2, 1.0f));
+            speedView.setGravity(Gravity.CENTER);
+            topRow.addView(speedView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, 1.0f));
             percentView = new lib3c_text_view(context);
-            percentView.setGravity(8388613);
-            sub1.addView(percentView, new LinearLayout.LayoutParams(-2, -2));
+            percentView.setGravity(Gravity.END);
+            topRow.addView(percentView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             progressBar = new lib3c_progress_bar(context, null);
             // The bar is 4 dp high, converted to pixels with the screen density.
-            row.addView(progressBar, new LinearLayout.LayoutParams(-1, (int) (context.getResources().getDisplayMetrics().density * 4.0f)));
+            row.addView(progressBar, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (int) (context.getResources().getDisplayMetrics().density * 4.0f)));
         } else {
             row = (LinearLayout) convertView;
-            sub1 = (LinearLayout) row.getChildAt(0);
+            topRow = (LinearLayout) row.getChildAt(0);
             progressBar = (lib3c_progress_bar) row.getChildAt(1);
-            checkBox = (CheckBox) sub1.getChildAt(0);
-            sizeView = (TextView) sub1.getChildAt(1);
-            speedView = (TextView) sub1.getChildAt(2);
-            percentView = (TextView) sub1.getChildAt(3);
+            checkBox = (CheckBox) topRow.getChildAt(0);
+            sizeView = (TextView) topRow.getChildAt(1);
+            speedView = (TextView) topRow.getChildAt(2);
+            percentView = (TextView) topRow.getChildAt(3);
         }
         // Without speeds, order is filled lazily as the identity mapping.
         if (this.order == null) {

@@ -2,6 +2,7 @@ package app.core;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
 import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
@@ -111,13 +112,12 @@ public final class FavoritesAdapter extends BaseAdapter implements ItemActionLis
                 // rows.
                 item.editListener = null;
                 item.deleteListener = null;
-                LinearLayout.LayoutParams nameParams = new LinearLayout.LayoutParams(-1, -1);
+                LinearLayout.LayoutParams nameParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
                 nameParams.weight = 1.0F;
                 item.nameView.setLayoutParams(nameParams);
                 float density = item.getResources().getDisplayMetrics().density;
-                // Unit 1 is TypedValue.COMPLEX_UNIT_DIP, so each button is 42dp square; at density
-                // 2.0 that is 84px.
-                int size = (int) TypedValue.applyDimension(1, 42.0F,
+                // Each button is 42dp square; at density 2.0 that is 84px.
+                int size = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 42.0F,
                         item.getResources().getDisplayMetrics());
                 LinearLayout.LayoutParams buttonParams = new LinearLayout.LayoutParams(size, size);
                 // edit button
@@ -173,7 +173,7 @@ public final class FavoritesAdapter extends BaseAdapter implements ItemActionLis
             if (index % 2 != 0) {
                 item.setBackgroundColor(this.stripeColor);
             } else {
-                item.setBackgroundColor(0);
+                item.setBackgroundColor(Color.TRANSPARENT);
             }
 
             item.setOnEditListener(this);

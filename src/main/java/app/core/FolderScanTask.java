@@ -1,6 +1,6 @@
 package app.core;
 
-import android.content.Context;
+import android.graphics.Color;
 import android.os.Parcelable;
 import android.view.View;
 import android.widget.ListView;
@@ -125,8 +125,7 @@ public final class FolderScanTask extends BackgroundTask {
     				// Check whether the current path is one of the storage roots
     				StorageUsage storage = fragment.storage;
     				if (storage.storageHelper == null) {
-    					Context storageContext = storage.appContext;
-    					storage.storageHelper = new FileUtils(storageContext);
+    					storage.storageHelper = new FileUtils(storage.appContext);
     				}
     				String[] roots = storage.storageHelper.getStoragePaths();
     				boolean isRoot = false;
@@ -137,8 +136,8 @@ public final class FolderScanTask extends BackgroundTask {
     					}
     				}
 
-    				BrowseAdapter cadt = new BrowseAdapter(fragment, names, sizes, maxSize, isRoot);
-    				lv.setAdapter(cadt);
+    				BrowseAdapter adapter = new BrowseAdapter(fragment, names, sizes, maxSize, isRoot);
+    				lv.setAdapter(adapter);
     				lv.setDivider(null);
     				lv.setOnItemClickListener(new FileListClickListener(this, 0));
 
@@ -154,7 +153,7 @@ public final class FolderScanTask extends BackgroundTask {
     					clean.setText(fragment.getString(R.string.text_confirm_clean) + " (" + SizeFormat.format(fragment.storage.extraKb) + ")");
     					// -65536 is opaque red (0xFFFF0000). It marks the button as a confirmation
     					// while the clean list is visible.
-    					clean.setTextColor(-65536);
+    					clean.setTextColor(Color.RED);
     				}
     			}
     			return;
@@ -166,8 +165,8 @@ public final class FolderScanTask extends BackgroundTask {
 
     				ListView lv = fragment.rootView.findViewById(R.id.list_folder);
     				// currentPath must not be null here, or equals throws.
-    				BrowseAdapter cadt = new BrowseAdapter(fragment, names, sizes, maxSize, fragment.currentPath.equals("/system"));
-    				lv.setAdapter(cadt);
+    				BrowseAdapter adapter = new BrowseAdapter(fragment, names, sizes, maxSize, fragment.currentPath.equals("/system"));
+    				lv.setAdapter(adapter);
     				lv.setDivider(null);
     				lv.setOnItemClickListener(new FileListClickListener(this, 1));
 
