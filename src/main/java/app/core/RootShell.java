@@ -16,7 +16,7 @@ public final class RootShell {
      * Written to the shell while waiting, to make it flush its output.
      */
     public static final byte[] NEWLINE = {'\n'};
-    public ImportResultAction process;
+    public ShellProcess process;
     public String lastCommand;
     public OutputStream stdin;
     public BufferedReader stdout;
@@ -66,7 +66,7 @@ public final class RootShell {
             } else {
 
                 final Process exec = Runtime.getRuntime().exec(path);
-                process = new ImportResultAction(exec);
+                process = new ShellProcess(exec);
                 stdin = (OutputStream) process.stdin;
                 if (stdin != null) {
                     // The first process is a probe that only runs exit; its exit code tells
@@ -100,7 +100,7 @@ public final class RootShell {
                     case 0:
                         // commands accepted, reopen
                         process.destroy();
-                        process = new ImportResultAction(Runtime.getRuntime().exec(path));
+                        process = new ShellProcess(Runtime.getRuntime().exec(path));
                         stdin = (OutputStream) process.stdin;
                         stdout = new BufferedReader(
                                 new InputStreamReader((InputStream) process.stdout), 2048);

@@ -16,7 +16,7 @@ import app.core.ClickAction;
 import app.core.ConfirmDialog;
 import app.core.ProLicense;
 import app.core.SettingsClickListener;
-import app.core.ImportResultAction;
+import app.core.ShellProcess;
 import app.core.AppUtils2;
 import app.core.DelayedAction2;
 

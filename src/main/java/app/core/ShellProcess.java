@@ -5,13 +5,13 @@ import android.util.Log;
 /**
  * A running shell process with its three streams, as RootShell opens it.
  */
-public final class ImportResultAction {
+public final class ShellProcess {
     public Object nativeProcess;
     public final Object stdin;
     public final Object stdout;
     public final Object stderr;
 
-    public ImportResultAction(Process process) {
+    public ShellProcess(Process process) {
         nativeProcess = process;
         stdin = process.getOutputStream();
         stdout = process.getInputStream();
