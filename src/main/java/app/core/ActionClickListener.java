@@ -80,7 +80,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 AlertDialogBuilder builder = new AlertDialogBuilder(parentActivity);
 
                 // This cast throws for any StorageFile that is not a LocalStorageFile.
-                builder.setTitle(((LocalStorageFile) fileEntry).isUpFolder() ? R.string.title_rename_folder : R.string.title_rename_file);
+                builder.setTitle(((LocalStorageFile) fileEntry).isFolder() ? R.string.title_rename_folder : R.string.title_rename_file);
                 builder.setNegativeButton(android.R.string.cancel, null);
                 builder.setCancelable(true);
                 builder.setView(editText);

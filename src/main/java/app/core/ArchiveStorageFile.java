@@ -75,7 +75,7 @@ public class ArchiveStorageFile extends LocalStorageFile {
 
     @Override
     public StorageFile[] listFiles() {
-        if (!isUpFolder()) return null;
+        if (!isFolder()) return null;
         String prefix = entryName.isEmpty() ? "" : entryName + "/";
         ArrayList<StorageFile> children = new ArrayList<>();
         for (Object e : getRoot().getEntries()) {

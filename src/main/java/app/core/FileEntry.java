@@ -36,7 +36,7 @@ public abstract class FileEntry implements StorageFile, Comparable
 
    public FileEntry()
    {
-      // type 1 means not yet resolved. isUpFolder and isLink call getType on first use to resolve
+      // type 1 means not yet resolved. isFolder and isLink call getType on first use to resolve
       // it, then test for 2 and 3.
       this.type = 1;
       this.name = null;
@@ -137,7 +137,7 @@ public abstract class FileEntry implements StorageFile, Comparable
    @Override
    public boolean isDirectory()
    {
-      return this.isUpFolder();
+      return this.isFolder();
    }
 
    @Override
@@ -160,7 +160,7 @@ public abstract class FileEntry implements StorageFile, Comparable
    @Override
    public String toStringPath()
    {
-      InputStream bs = null;
+      InputStream in = null;
       String mime = null;
 
       String ext = this.getExtension();
@@ -186,9 +186,9 @@ public abstract class FileEntry implements StorageFile, Comparable
       }
 
       try {
-         bs = this.openInputStream();
-         if (bs != null) {
-            mime = URLConnection.guessContentTypeFromStream(bs);
+         in = this.openInputStream();
+         if (in != null) {
+            mime = URLConnection.guessContentTypeFromStream(in);
          } else {
             Log.e("3c.files", "No stream on " + getPath());
          }
@@ -196,9 +196,9 @@ public abstract class FileEntry implements StorageFile, Comparable
       } catch (Exception ex) {
          Log.e("3c.files", "Failed to get MIME type of " + getPath(), ex);
       } finally {
-         if (bs != null) {
+         if (in != null) {
             try {
-               bs.close();
+               in.close();
             } catch (IOException ignored) {
             }
          }
@@ -224,14 +224,14 @@ public abstract class FileEntry implements StorageFile, Comparable
 
    public final int getIconResId (boolean isApp)
    {
-      int folder_icon = R.drawable.up_folder;
+      int folderIcon = R.drawable.up_folder;
       // An entry whose type lookup throws is shown with the up-folder icon.
       try {
-         if (this.isUpFolder()) {
-            return folder_icon;
+         if (this.isFolder()) {
+            return folderIcon;
          }
       } catch (Exception ignored) {
-         return folder_icon;
+         return folderIcon;
       }
       String extension = this.getExtension();
       int i = 0;
@@ -252,7 +252,7 @@ public abstract class FileEntry implements StorageFile, Comparable
       this.lightTheme = light;
    }
 
-   public final boolean isUpFolder()
+   public final boolean isFolder()
    {
       if (this.type == 1) {
          this.getType();

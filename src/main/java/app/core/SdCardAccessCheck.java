@@ -48,7 +48,7 @@ public final class SdCardAccessCheck extends BackgroundTask {
             Log.w("3c.ui", "NOT Verifying read access to non-local path " + file.getRealPath());
         else {
             // Also validate read privileges by listing the folder content
-            readable = file.isUpFolder();
+            readable = file.isFolder();
 
             StorageFile[] check = file.listFiles();
             String[] content;
@@ -58,7 +58,7 @@ public final class SdCardAccessCheck extends BackgroundTask {
                     content[i] = check[i].getName();
             } else
                 content = new String[0];
-            // This overrides the isUpFolder result above; an empty or unlistable folder counts as
+            // This overrides the isFolder result above; an empty or unlistable folder counts as
             // unreadable.
             readable = content.length != 0;
         }

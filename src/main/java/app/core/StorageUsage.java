@@ -345,7 +345,7 @@ public final class StorageUsage {
                     if (children != null) {
                         for (final StorageFile file : children) {
                             final FileEntry child = (FileEntry) file;
-                            if (child.isUpFolder()) { // directory
+                            if (child.isFolder()) { // directory
                                 // skip directories on selected external storage
                                 // device from primary volumes
                                 if (i == 0) {
