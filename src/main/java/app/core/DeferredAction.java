@@ -47,8 +47,6 @@ public final class DeferredAction implements Runnable {
 
     @Override
     public final void run() {
-        Object payload = this.payload;
-        Object target = this.target;
         switch (this.argument) {
             case 0:
                 Activity activity = (Activity) target;
@@ -77,8 +75,7 @@ public final class DeferredAction implements Runnable {
                 FragmentStrictMode.b((String) target, (Violation) payload);
                 return;
             case 5:
-                JobInfoSchedulerService jobInfoSchedulerService = (JobInfoSchedulerService) target;
-                jobInfoSchedulerService.jobFinished((JobParameters) payload, false);
+                ((JobInfoSchedulerService) target).jobFinished((JobParameters) payload, false);
                 return;
             case 6:
                 ((Consumer) target).accept((Location) payload);
@@ -119,11 +116,11 @@ public final class DeferredAction implements Runnable {
                 }
             // Any argument above 11 opens the header fragment's first preference, if there is one.
             default:
-                lib3c_ui_settings l3c_ui_settings = (lib3c_ui_settings) target;
-                PreferenceFragmentCompat l3c_header_fragment = (lib3c_header_fragment) payload;
-                Preference preference = l3c_header_fragment.getPreferenceScreen().getPreference(0);
+                lib3c_ui_settings settings = (lib3c_ui_settings) target;
+                PreferenceFragmentCompat headerFragment = (lib3c_header_fragment) payload;
+                Preference preference = headerFragment.getPreferenceScreen().getPreference(0);
                 if (preference != null) {
-                    l3c_ui_settings.onPreferenceStartFragment(l3c_header_fragment, preference);
+                    settings.onPreferenceStartFragment(headerFragment, preference);
                     return;
                 }
                 return;

@@ -10,8 +10,6 @@ import com.google.android.gms.ads.internal.client.zzfm;
 import com.google.android.gms.ads.internal.util.client.zzo;
 import com.google.android.gms.ads.internal.util.zzb;
 
-import java.util.concurrent.atomic.AtomicReference;
-
 /**
  * Runs one of several unrelated deferred actions; action selects the branch and fixes the type
  * that target must have.
@@ -76,8 +74,8 @@ public final class DeferredTask implements Runnable {
                     try {
                         zzfm.zzb(adLoader).zze(1);
                         return;
-                    } catch (RemoteException e2) {
-                        zzo.zzk("Could not notify onAdFailedToLoad event.", e2);
+                    } catch (RemoteException e) {
+                        zzo.zzk("Could not notify onAdFailedToLoad event.", e);
                         return;
                     }
                 } else {
@@ -102,8 +100,8 @@ public final class DeferredTask implements Runnable {
                 try {
                     ((SplitLoader) this.target).storage.cleanup();
                     return;
-                } catch (Exception e3) {
-                    Log.e("SplitCompat", "Failed to cleanup splitcompat storage", e3);
+                } catch (Exception e) {
+                    Log.e("SplitCompat", "Failed to cleanup splitcompat storage", e);
                     return;
                 }
         }
@@ -111,7 +109,6 @@ public final class DeferredTask implements Runnable {
 
     private void enableReceiverAlwaysOn() {
         Context context = (Context) this.target;
-        AtomicReference atomicReference = SplitLoader.instanceRef;
         try {
             ReceiverRegistrar registrar = ReceiverRegistrar.getInstance(context);
             // The flag and the re-registration happen under the registrar's lock so they stay in

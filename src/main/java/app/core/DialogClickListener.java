@@ -19,16 +19,14 @@ public final class DialogClickListener implements View.OnClickListener {
 		// Mode 0 only goes on with the task; any other mode calls confirm() before proceed.
 		switch (this.mode) {
 			case 0:
-				BackgroundTask2 baseBackgroundTask = this.owner;
 				// The dialog is dismissed before the task goes on.
 				dialog.dismiss();
-				baseBackgroundTask.proceed(null);
+				this.owner.proceed(null);
 				break;
 			default:
-				CopyTask copyTask = this.owner;
 				dialog.dismiss();
-				copyTask.confirm();
-				copyTask.proceed(null);
+				this.owner.confirm();
+				this.owner.proceed(null);
 				break;
 		}
     }

@@ -16,6 +16,6 @@ public final class DialogShowListener implements DialogInterface.OnShowListener 
     public final void onShow(DialogInterface dialogInterface) {
         // -1 is the positive button. Setting its listener after the dialog is shown replaces the
         // default handler, so a click no longer dismisses the dialog automatically.
-        this.dialog.getButton(-1).setOnClickListener(new DialogClickListener(this.helper, this.dialog, 0));
+        this.dialog.getButton(DialogInterface.BUTTON_POSITIVE).setOnClickListener(new DialogClickListener(this.helper, this.dialog, 0));
     }
 }

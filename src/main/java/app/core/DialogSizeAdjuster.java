@@ -13,18 +13,17 @@ public final class DialogSizeAdjuster implements
 
   @Override
   public final void onGlobalLayout() {
-    ButtonDialogActivity buttonDialogActivity = this.activity;
     // Removed first so the resize runs once, and setAttributes does not lay the dialog out again
     // in a loop.
-    ButtonDialogActivity.getDialogView(buttonDialogActivity)
+    ButtonDialogActivity.getDialogView(this.activity)
         .getViewTreeObserver()
         .removeOnGlobalLayoutListener(this);
 
-    Window window = buttonDialogActivity.getWindow();
+    Window window = this.activity.getWindow();
     int width = window.getDecorView().getWidth();
     int height = window.getDecorView().getHeight();
     WindowManager.LayoutParams lp = window.getAttributes();
-    DisplayMetrics dm = buttonDialogActivity.getResources().getDisplayMetrics();
+    DisplayMetrics dm = this.activity.getResources().getDisplayMetrics();
     // Caps at 90% of the screen, e.g. 1080 px wide gives 972.
     int newWidth = (int)((dm.widthPixels) * 0.9);
     int newHeight = (int)((dm.heightPixels) * 0.9);

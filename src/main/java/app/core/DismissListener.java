@@ -10,20 +10,19 @@ public final class DismissListener implements DialogInterface.OnDismissListener 
     public final ConfirmDialog dialog;
     public final PromptType dialogType;
 
-    public DismissListener(ConfirmDialog confirmDialog, PromptType dialogType) {
-        this.dialog = confirmDialog;
+    public DismissListener(ConfirmDialog dialog, PromptType dialogType) {
+        this.dialog = dialog;
         this.dialogType = dialogType;
     }
 
     @Override
     public final void onDismiss(DialogInterface dialogInterface) {
-        ConfirmDialog confirmDialog = this.dialog;
         // openDialogs is keyed by the dialog type's ordinal, so reordering DialogType changes the
         // keys.
         ConfirmDialog.openDialogs.remove(Integer.valueOf(this.dialogType.ordinal()));
-        ConfirmDialogListener booleanListener = confirmDialog.callback;
-        if (booleanListener != null) {
-            booleanListener.onConfirm(false);
+        ConfirmDialogListener callback = this.dialog.callback;
+        if (callback != null) {
+            callback.onConfirm(false);
         }
     }
 }

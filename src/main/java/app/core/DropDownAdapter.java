@@ -31,7 +31,7 @@ public final class DropDownAdapter extends BaseAdapter {
     public final int[] textColors;
     public int selectedIndex;
 
-    public DropDownAdapter(lib3c_drop_down view, String[] _itemsList, int[] textColors, int[] _icons) {
+    public DropDownAdapter(lib3c_drop_down view, String[] itemsList, int[] textColors, int[] icons) {
         // Held weakly so the adapter does not keep the drop-down view alive.
         viewRef = new WeakReference(view);
         Context context = view.getContext();
@@ -43,8 +43,8 @@ public final class DropDownAdapter extends BaseAdapter {
             textColor = context.getResources().getColor(android.R.color.background_light);
         }
         // A null list is treated as empty, so getCount returns 0.
-        this.items = _itemsList != null ? _itemsList : new String[0];
-        this.icons = _icons;
+        this.items = itemsList != null ? itemsList : new String[0];
+        this.icons = icons;
         this.textColors = textColors;
         this.textSizeValue = view.getTextSize();
     }
@@ -66,29 +66,28 @@ public final class DropDownAdapter extends BaseAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        View convert_view = convertView;
         lib3c_drop_down view = (lib3c_drop_down) viewRef.get();
         // Once the view has been collected, a blank View is returned in place of an item row; it
         // is null if both convertView and parent are null.
         if (view == null) {
             // return a placeholder so the list doesn't break
-            if (convert_view == null && parent != null) {
-                convert_view = new View(parent.getContext());
+            if (convertView == null && parent != null) {
+                convertView = new View(parent.getContext());
             }
-            return convert_view;
+            return convertView;
         }
         Context context = view.getContext();
         if (context == null) {
             // return a placeholder so the list doesn't break
-            if (convert_view == null && parent != null) {
-                convert_view = new View(parent.getContext());
+            if (convertView == null && parent != null) {
+                convertView = new View(parent.getContext());
             }
-            return convert_view;
+            return convertView;
         }
         LinearLayout layout = null;
-        if (convert_view != null) {
+        if (convertView != null) {
             // A recycled row must have been inflated from the same layout, or this cast fails.
-            layout = (LinearLayout) convert_view;
+            layout = (LinearLayout) convertView;
         } else {
             LayoutInflater inflater;
             inflater = LayoutInflater.from(context);

@@ -19,19 +19,17 @@ public final class DropDownSelectionListener implements DropDownListener {
     public final void onSelected(lib3c_drop_down spinner, int position) {
         switch (this.kind) {
             case 0:
-                SettingsScreen listController = this.controller;
                 String selectedEntry = spinner.getSelectedEntry();
                 // A null selection is ignored here, whereas the other kind passes null straight on
                 // to SwitchTask.
                 if (selectedEntry != null) {
                     // Integer.parseInt throws on an entry that is not a number.
-                    new ChannelSwitchTask(listController, Integer.parseInt(selectedEntry)).execute(new Void[0]);
+                    new ChannelSwitchTask(this.controller, Integer.parseInt(selectedEntry)).execute(new Void[0]);
                     return;
                 }
                 return;
             default:
-                SettingsScreen switchActivity = this.controller;
-                new SwitchTask(switchActivity, spinner.getSelectedEntry()).execute(new Void[0]);
+                new SwitchTask(this.controller, spinner.getSelectedEntry()).execute(new Void[0]);
                 return;
         }
     }

@@ -25,38 +25,29 @@ public final class IngestTask implements AdStateListener {
 
     @Override
     public final void onStart() {
-        ArrayList items = pendingItems;
-        ArrayList events = pendingEvents;
-        UploadSession session = target;
-        session.itemsB.addAll(items);
-        session.itemsC.addAll(events);
+        target.itemsB.addAll(pendingItems);
+        target.itemsC.addAll(pendingEvents);
         Long boxedTimestamp = timestamp;
         // The timestamp is passed boxed in both of the two timestamp slots.
-        session.updateState(5, 0, null, boxedTimestamp, boxedTimestamp, null, null);
+        target.updateState(5, 0, null, boxedTimestamp, boxedTimestamp, null, null);
     }
 
     @Override
     public final void onProgress(int progress) {
-        UploadSession session = target;
-        session.updateState(6, progress, null, null, null, null, null);
+        target.updateState(6, progress, null, null, null, null, null);
     }
 
     @Override
     public final void onFinish() {
         // The dispatched copy stops here, so finishing schedules only one follow-up run.
         if (dispatched) return;
-        ArrayList callbacks = extras;
-        ArrayList items = pendingItems;
-        ArrayList events = pendingEvents;
-        UploadSession session = target;
         Dispatcher dispatcher = (Dispatcher) ReferenceHolder.pending.get();
-        IngestTask task = new IngestTask(session, items, events, timestamp, true, callbacks);
+        IngestTask task = new IngestTask(target, pendingItems, pendingEvents, timestamp, true, extras);
         // Throws after the copy is built but before it runs, so nothing is executed outside
         // SplitCompat mode.
         if (SplitLoader.instanceRef.get() == null) {
             throw new IllegalStateException("Ingestion should only be called in SplitCompat mode.");
         }
-        IngestRunnable ingestRunnable = new IngestRunnable(dispatcher, callbacks, task);
-        dispatcher.executor.execute(ingestRunnable);
+        dispatcher.executor.execute(new IngestRunnable(dispatcher, extras, task));
     }
 }

@@ -45,7 +45,6 @@ public final class InterstitialAdCreator extends NativeViewDelegateBase {
     @Override
     public final Object createLocal() {
         zzk client = zzaz.zzb(this.clientFactory);
-        Context context = this.context;
-        return client.zza(context, this.adSize, this.adUnitId, this.adConfig, 2);
+        return client.zza(this.context, this.adSize, this.adUnitId, this.adConfig, 2);
     }
 }
