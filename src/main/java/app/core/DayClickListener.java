@@ -21,9 +21,9 @@ public final class DayClickListener implements android.widget.AdapterView.OnItem
   public final AlarmSpec config;
   public final int month;
 
-  public DayClickListener(CalendarPicker a, AlarmSpec c, int month) {
-    adapter = a;
-    config = c;
+  public DayClickListener(CalendarPicker adapter, AlarmSpec config, int month) {
+    this.adapter = adapter;
+    this.config = config;
     // A negative month wraps to December (11), e.g. January minus one.
     this.month = month < 0 ? 11 : month;
   }
@@ -41,43 +41,43 @@ public final class DayClickListener implements android.widget.AdapterView.OnItem
   /**
    * Resets the label against today with the time cut off, so day comparisons ignore hours.
    */
-  public final void refreshCell(CalendarViewHolder c) {
+  public final void refreshCell(CalendarViewHolder cell) {
     Calendar today = Calendar.getInstance();
     Prefs.resetTime(today);
-    AppPreferences.setCurrentMonthDayColors(c.calendar, today, (TextView)c.view, config);
+    AppPreferences.setCurrentMonthDayColors(cell.calendar, today, (TextView)cell.view, config);
   }
 
   @Override
   public final void onItemClick(AdapterView<?> adapterView, View v, int position, long id) {
-    TextView tv;
-    CalendarViewHolder c;
+    TextView label;
+    CalendarViewHolder cell;
     GregorianCalendar date = new GregorianCalendar();
     Date parseDate = (Date) adapterView.getItemAtPosition(position);
     date.setTime(parseDate);
     switch (config.calendarType) {
       case 0:
-        c = new CalendarViewHolder(v, date);
+        cell = new CalendarViewHolder(v, date);
         adapter.state.selectedDays.clear();
-        adapter.state.selectedDays.add(c);
+        adapter.state.selectedDays.add(cell);
         break;
       case 2:
-        tv = (TextView)v.findViewById(R.id.dayLabel);
+        label = (TextView)v.findViewById(R.id.dayLabel);
         if (!isSelectable(date) || config.disabledDays.contains(date)) {
           break;
         }
-        c = new CalendarViewHolder(tv, date);
+        cell = new CalendarViewHolder(label, date);
         // Tapping an already selected cell restores its normal look; updateSelection then decides
         // whether it is added or removed.
-        if (adapter.state.selectedDays.contains(c)) {
-          refreshCell(c);
+        if (adapter.state.selectedDays.contains(cell)) {
+          refreshCell(cell);
         }
         else {
-          AppPreferences.setSelectedDayColors(tv, config);
+          AppPreferences.setSelectedDayColors(label, config);
         }
-        adapter.updateSelection(c);
+        adapter.updateSelection(cell);
         break;
       case 3:
-        tv = (TextView)v.findViewById(R.id.dayLabel);
+        label = (TextView)v.findViewById(R.id.dayLabel);
         if (!isSelectable(date) || config.disabledDays.contains(date)) {
           break;
         }
@@ -89,15 +89,15 @@ public final class DayClickListener implements android.widget.AdapterView.OnItem
           while (cells.iterator.hasNext()) {
             refreshCell((CalendarViewHolder) cells.iterator.next());
           }
-          AppPreferences.setSelectedDayColors(tv, config);
-          c = new CalendarViewHolder(tv, date);
+          AppPreferences.setSelectedDayColors(label, config);
+          cell = new CalendarViewHolder(label, date);
           adapter.state.selectedDays.clear();
-          adapter.state.selectedDays.add(c);
+          adapter.state.selectedDays.add(cell);
         }
         // Exactly one cell is the range start; this tap sets the other end.
         if (selected.size() == 1) {
-          c = (CalendarViewHolder) adapter.state.selectedDays.get(0);
-          Calendar first = c.calendar;
+          cell = (CalendarViewHolder) adapter.state.selectedDays.get(0);
+          Calendar first = cell.calendar;
           List<Calendar> toRemove;
           if (date.before(first)) {
             toRemove = CommonUtils.daysBetween(date.getTime(), first.getTime());
@@ -110,7 +110,7 @@ public final class DayClickListener implements android.widget.AdapterView.OnItem
             Calendar cal = (Calendar) days.iterator.next();
             adapter.updateSelection(new CalendarViewHolder(cal));
           }
-          Calendar last = c.calendar;
+          Calendar last = cell.calendar;
           if (date.before(last)) {
             toRemove = CommonUtils.daysBetween(date.getTime(), last.getTime());
           }
@@ -122,33 +122,33 @@ public final class DayClickListener implements android.widget.AdapterView.OnItem
           int max = config.maxSelection;
           // A maxSelection of zero means no limit; otherwise the range must stay below it.
           if (max == 0 || sizeAfter < max) {
-            AppPreferences.setSelectedDayColors(tv, config);
-            c = new CalendarViewHolder(tv, date);
-            adapter.updateSelection(c);
+            AppPreferences.setSelectedDayColors(label, config);
+            cell = new CalendarViewHolder(label, date);
+            adapter.updateSelection(cell);
             adapter.notifyDataSetChanged();
           }
         }
         // Nothing selected yet, so this tap becomes the start.
         if (selected.isEmpty()) {
-          AppPreferences.setSelectedDayColors(tv, config);
-          c = new CalendarViewHolder(tv, date);
+          AppPreferences.setSelectedDayColors(label, config);
+          cell = new CalendarViewHolder(label, date);
           adapter.state.selectedDays.clear();
-          adapter.state.selectedDays.add(c);
+          adapter.state.selectedDays.add(cell);
         }
         break;
       case 1:
         // Assumes one selection already exists; an empty list throws here.
-        c = (CalendarViewHolder) adapter.state.selectedDays.get(0);
-        tv = (TextView)v.findViewById(R.id.dayLabel);
+        cell = (CalendarViewHolder) adapter.state.selectedDays.get(0);
+        label = (TextView)v.findViewById(R.id.dayLabel);
         // Tapping the current day, or one out of range or disabled, changes nothing.
-        if (c == null || date.equals(c.calendar) || !isSelectable(date) || config.disabledDays.contains(date)) {
+        if (cell == null || date.equals(cell.calendar) || !isSelectable(date) || config.disabledDays.contains(date)) {
           break;
         }
-        AppPreferences.setSelectedDayColors(tv, config);
-        CalendarViewHolder newCell = new CalendarViewHolder(tv, date);
+        AppPreferences.setSelectedDayColors(label, config);
+        CalendarViewHolder newCell = new CalendarViewHolder(label, date);
         adapter.state.selectedDays.clear();
         adapter.state.selectedDays.add(newCell);
-        refreshCell(c);
+        refreshCell(cell);
         adapter.notifyDataSetChanged();
         break;
     }

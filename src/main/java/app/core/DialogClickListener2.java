@@ -34,7 +34,7 @@ public final class DialogClickListener2 implements DialogInterface.OnClickListen
     }
 
     @Override
-    public final void onClick(DialogInterface iface, int p1) {
+    public final void onClick(DialogInterface iface, int which) {
         switch (this.mode) {
             case 0: {
                 ConfirmDialog dialog = (ConfirmDialog) this.owner;

@@ -32,8 +32,8 @@ public final class FavoritesAdapter extends BaseAdapter implements ItemActionLis
     public FavoritesAdapter(Activity activity, FavoritesState model) {
         this.model = model;
         this.activity = activity;
-        int cross = AppUtils.isHoloTheme() ? AppUtils.isLightTheme() ? R.drawable.ic_action_edit_light : R.drawable.ic_action_edit : R.drawable.marker;
-        this.newFavItem= new lib3c_browse_new_fav_item(activity, cross);
+        int icon = AppUtils.isHoloTheme() ? AppUtils.isLightTheme() ? R.drawable.ic_action_edit_light : R.drawable.ic_action_edit : R.drawable.marker;
+        this.newFavItem= new lib3c_browse_new_fav_item(activity, icon);
         this.newFavItem.setOnNewListener(this);
         this.newFavItem.setFocusable(true);
         this.newFavItem.setSelected(true);
@@ -230,7 +230,7 @@ public final class FavoritesAdapter extends BaseAdapter implements ItemActionLis
         boolean inUri = oldName.startsWith("URI:");
         //noinspection ConstantConditions
         ViewGroup layout = (ViewGroup) activity.getLayoutInflater().inflate(R.layout.at_explorer_favs_edit, null, false);
-        EditText fname = (EditText) layout.findViewById(R.id.edit_name);
+        EditText nameField = (EditText) layout.findViewById(R.id.edit_name);
         String displayName;
         if (inUri) {
             displayName = oldName.substring(4);
@@ -242,25 +242,25 @@ public final class FavoritesAdapter extends BaseAdapter implements ItemActionLis
             }
         }
 
-        fname.setText(displayName);
-        fname.setContentDescription(activity.getString(R.string.text_name));
-        EditText fpath = (EditText) layout.findViewById(R.id.edit_path);
-        fpath.setText(path);
-        fpath.setContentDescription(activity.getString(R.string.text_path));
+        nameField.setText(displayName);
+        nameField.setContentDescription(activity.getString(R.string.text_name));
+        EditText pathField = (EditText) layout.findViewById(R.id.edit_path);
+        pathField.setText(path);
+        pathField.setContentDescription(activity.getString(R.string.text_path));
 
         AlertDialogBuilder builder = new AlertDialogBuilder(activity);
         builder.setCancelable(true);
         builder.setView(layout);
         builder.setCancelable(true);
-        int cross;
+        int icon;
         if (AppUtils.isHoloTheme()) {
-            cross = AppUtils.isLightTheme() ? R.drawable.collections_collection_light : R.drawable.collections_collection;
+            icon = AppUtils.isLightTheme() ? R.drawable.collections_collection_light : R.drawable.collections_collection;
         } else {
-            cross = R.drawable.shortcut_folder;
+            icon = R.drawable.shortcut_folder;
         }
-        builder.setIcon(cross);
+        builder.setIcon(icon);
         builder.setTitle(R.string.text_favs);
-        builder.setPositiveButton(android.R.string.ok, new FavoriteSaveListener(activity, oldName, inUri, inSdCard, fname, fpath, callback));
+        builder.setPositiveButton(android.R.string.ok, new FavoriteSaveListener(activity, oldName, inUri, inSdCard, nameField, pathField, callback));
         builder.setNegativeButton(android.R.string.cancel, null);
         builder.showDialog(true, null);
     }

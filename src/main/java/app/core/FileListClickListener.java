@@ -15,25 +15,25 @@ public final class FileListClickListener implements AdapterView.OnItemClickListe
       */
      public final int kind;
      public final BackgroundTask owner;
-    public FileListClickListener(BackgroundTask owner, int type) {
-        kind= type;
+    public FileListClickListener(BackgroundTask owner, int kind) {
+        this.kind = kind;
         this.owner = owner;
     }
     @Override
     public void onItemClick(AdapterView parent, View view, int position, long id) {
         if (kind==0) {
-            FolderScanTask n = (FolderScanTask) owner;
+            FolderScanTask task = (FolderScanTask) owner;
             // The view id holds the entry index, and -1 marks the parent directory row.
             final int positionIndex = view.getId();
             String dir;
-            StorageFragment owner = (StorageFragment) n.owner;
+            StorageFragment owner = (StorageFragment) task.owner;
             // Going up from the root does nothing, because the parent of "/" is null.
             if (positionIndex == -1) {
                 // -1 is the entry of the parent dir
                 if (owner.currentPath != null) {
-                    File fi = new File(owner.currentPath);
+                    File folder = new File(owner.currentPath);
                     // parent of our current file is our target dir (when path is "/" it's null)
-                    dir = fi.getParent();
+                    dir = folder.getParent();
                     if (dir != null) {
                         // the base dir is opened as null
                         if (dir.equals(FileUtils.primaryStorage(owner.getAppContext()).getPath())) {
@@ -43,11 +43,11 @@ public final class FileListClickListener implements AdapterView.OnItemClickListe
                         owner.openDir(dir);
                     }
                 }
-            } else if (owner.storage.countChildren(new File(owner.storage.currentPath, n.names[positionIndex]).getPath()) == 0) {
-                final FileEntry e = FileAccess.fromPath(new File(owner.storage.currentPath, n.names[positionIndex]).getPath());
+            } else if (owner.storage.countChildren(new File(owner.storage.currentPath, task.names[positionIndex]).getPath()) == 0) {
+                final FileEntry entry = FileAccess.fromPath(new File(owner.storage.currentPath, task.names[positionIndex]).getPath());
                 // a folder without sub-folders shows in a file browser, an archive opens in its app
-                if (e.asFile().isDirectory()) FileAccess.browse(owner.getActivity(), e, null);
-                else FileAccess.open(owner.getActivity(), e,null);
+                if (entry.asFile().isDirectory()) FileAccess.browse(owner.getActivity(), entry, null);
+                else FileAccess.open(owner.getActivity(), entry,null);
             } else { // dir
                 // go deeper
                 if ((owner.storage != null) && (owner.storage.entryPaths != null) && (positionIndex < owner.storage.entryPaths.length))
@@ -55,17 +55,17 @@ public final class FileListClickListener implements AdapterView.OnItemClickListe
             }
         }
         else {
-            FolderScanTask n = (FolderScanTask) owner;
+            FolderScanTask task = (FolderScanTask) owner;
             final int positionIndex = view.getId();
             String dir;
-            SystemFragment owner = (SystemFragment) n.owner;
+            SystemFragment owner = (SystemFragment) task.owner;
             // Same steps as the storage branch, but for SystemFragment.
             if (positionIndex == -1) {
                 // -1 is the entry of the parent dir
                 if (owner.currentPath != null) {
-                    File fi = new File(owner.currentPath);
+                    File folder = new File(owner.currentPath);
                     // parent of our current file is our target dir (when path is "/" it's null)
-                    dir = fi.getParent();
+                    dir = folder.getParent();
                     if (dir != null) {
                         // the base dir is opened as null
                         if (dir.equals(FileUtils.primaryStorage(owner.getAppContext()).getPath())) {
@@ -75,11 +75,11 @@ public final class FileListClickListener implements AdapterView.OnItemClickListe
                         owner.openDir(dir);
                     }
                 }
-            } else if (owner.storage.countChildren(new File(owner.storage.currentPath, n.names[positionIndex]).getPath()) == 0) {
-                final FileEntry e = FileAccess.fromPath(new File(owner.storage.currentPath, n.names[positionIndex]).getPath());
+            } else if (owner.storage.countChildren(new File(owner.storage.currentPath, task.names[positionIndex]).getPath()) == 0) {
+                final FileEntry entry = FileAccess.fromPath(new File(owner.storage.currentPath, task.names[positionIndex]).getPath());
                 // a folder without sub-folders shows in a file browser, an archive opens in its app
-                if (e.asFile().isDirectory()) FileAccess.browse(owner.getActivity(), e, null);
-                else FileAccess.open(owner.getActivity(), e,null);
+                if (entry.asFile().isDirectory()) FileAccess.browse(owner.getActivity(), entry, null);
+                else FileAccess.open(owner.getActivity(), entry,null);
             } else { // dir
                 // go deeper
                 if ((owner.storage != null) && (owner.storage.entryPaths != null) && (positionIndex < owner.storage.entryPaths.length))

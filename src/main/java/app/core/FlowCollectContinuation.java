@@ -10,14 +10,14 @@ public final class FlowCollectContinuation extends BaseContinuation {
     public int labelState;
     public FlowCollector collector;
 
-    public FlowCollectContinuation(FlowCollectable abstractFlow, Continuation continuation) {
+    public FlowCollectContinuation(FlowCollectable flow, Continuation continuation) {
         super(continuation);
-        this.flow = abstractFlow;
+        this.flow = flow;
     }
 
     @Override
-    public final Object invokeSuspend(Object obj) {
-        this.result = obj;
+    public final Object invokeSuspend(Object result) {
+        this.result = result;
         // Setting the sign bit marks the call as a resumption, so collect continues from the saved
         // state instead of starting over.
         labelState |= Integer.MIN_VALUE;

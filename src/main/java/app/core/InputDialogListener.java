@@ -10,30 +10,30 @@ public final class InputDialogListener implements DialogInterface.OnClickListene
     public final EditText valueField;
     public final EditText nameField;
     public final FragmentApplyOwner owner;
-    public final View targetView;
-    public final ConfigEntry extraHolder;
-    public final View extraView;
+    public final View valueView;
+    public final ConfigEntry entry;
+    public final View row;
 
-    public InputDialogListener(FragmentApplyOwner owner, EditText nameField, EditText valueField, View targetView, View extraView, ConfigEntry profile)
+    public InputDialogListener(FragmentApplyOwner owner, EditText nameField, EditText valueField, View valueView, View row, ConfigEntry entry)
     {
         this.owner = owner;
         this.nameField = nameField;
         this.valueField = valueField;
-        this.targetView = targetView;
-        this.extraView = extraView;
-        this.extraHolder = profile;
+        this.valueView = valueView;
+        this.row = row;
+        this.entry = entry;
     }
 
     @Override
     public void onClick(DialogInterface dialog, int which)
     {
         String name = nameField.getText().toString();
-        final String cmd = valueField.getText().toString();
+        final String value = valueField.getText().toString();
         // Either field left empty makes the click do nothing, leaving the target view unchanged.
-        if (name.equals("") || cmd.equals(""))
+        if (name.equals("") || value.equals(""))
             return;
-        ((EditText) targetView).setText(cmd);
+        ((EditText) valueView).setText(value);
         // The value goes to the owner only after the target field shows it.
-        owner.applyValue(extraView, extraHolder, cmd);
+        owner.applyValue(row, entry, value);
     }
 }

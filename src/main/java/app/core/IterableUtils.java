@@ -14,14 +14,14 @@ public abstract class IterableUtils extends AbstractHolder {
         return iterator.next();
     }
 
-    public static IterableSource generate(FunctionInterface functionInterface, Object obj) {
-        Preconditions.checkNotNull(functionInterface, "nextFunction");
-        return obj == null ? EmptyIterable.INSTANCE : new FunctionSequence(new ValueSupplier(obj), functionInterface);
+    public static IterableSource generate(FunctionInterface nextFunction, Object seed) {
+        Preconditions.checkNotNull(nextFunction, "nextFunction");
+        return seed == null ? EmptyIterable.INSTANCE : new FunctionSequence(new ValueSupplier(seed), nextFunction);
     }
 
-    public static IterableWrapper2 mapSource(IterableSource iterableSource, FunctionInterface functionInterface) {
-        Preconditions.checkNotNull(functionInterface, "transform");
-        return new IterableWrapper2(new FunctionSequence(iterableSource, functionInterface), 0);
+    public static IterableWrapper2 mapSource(IterableSource iterableSource, FunctionInterface transform) {
+        Preconditions.checkNotNull(transform, "transform");
+        return new IterableWrapper2(new FunctionSequence(iterableSource, transform), 0);
     }
 
     public static List toList(IterableSource iterableSource) {

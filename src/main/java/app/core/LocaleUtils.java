@@ -4,9 +4,9 @@ import android.os.LocaleList;
 
 public abstract class LocaleUtils {
     /**
-     * localeList must not be null. A non-LocaleList obj compares unequal.
+     * localeList must not be null. A non-LocaleList other compares unequal.
      */
-    public static boolean localeEquals(Object obj, LocaleList localeList) {
-        return localeList.equals(obj);
+    public static boolean localeEquals(Object other, LocaleList localeList) {
+        return localeList.equals(other);
     }
 }

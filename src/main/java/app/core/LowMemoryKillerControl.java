@@ -38,12 +38,12 @@ public final class LowMemoryKillerControl extends ScriptInstaller {
    }
 
    @Override
-   public final String buildScript(Object o) {
+   public final String buildScript(Object minfree) {
       try {
          String script = "#!/system/bin/sh\n";
          script += "chmod 666 /sys/module/lowmemorykiller/parameters/minfree\n";
          // The value is put inside single quotes without escaping, so it must not contain a quote.
-         script += "echo '" + (String) o + "' > /sys/module/lowmemorykiller/parameters/minfree\n";
+         script += "echo '" + (String) minfree + "' > /sys/module/lowmemorykiller/parameters/minfree\n";
          return script;
       } catch (Exception e) {
          Log.e("3c.control", "Failed to read source script: " + e);
@@ -59,10 +59,10 @@ public final class LowMemoryKillerControl extends ScriptInstaller {
    /**
     * Tries direct root chmod and echo first. The generated script runs only if either step fails.
     */
-   public final void applyMinfree(Object o) {
+   public final void applyMinfree(Object minfree) {
       if (!lib3c_root.chmodPath(true, false, "666", "/sys/module/lowmemorykiller/parameters/minfree") ||
-              !lib3c_root.echoToFile((String) o, "/sys/module/lowmemorykiller/parameters/minfree", true)) {
-         String script = buildScript(o);
+              !lib3c_root.echoToFile((String) minfree, "/sys/module/lowmemorykiller/parameters/minfree", true)) {
+         String script = buildScript(minfree);
          lib3c_root.runAsRoot(script);
       }
    }
