@@ -13,16 +13,16 @@ public final class EventEncoder implements ValueEncoder {
     public static final DataSink reasonDescriptor;
 
     static {
-        ProtobufTag protobufTag = new ProtobufTag(1);
-        HashMap hashMap = new HashMap();
-        hashMap.put(ProtobufAnnotation.class, protobufTag);
+        ProtobufTag countTag = new ProtobufTag(1);
+        HashMap countAnnotations = new HashMap();
+        countAnnotations.put(ProtobufAnnotation.class, countTag);
         // Annotation maps are copied and made unmodifiable so the descriptors cannot change after
         // class init.
-        eventsDroppedCountDescriptor = new DataSink("eventsDroppedCount", Collections.unmodifiableMap(new HashMap(hashMap)));
-        ProtobufTag protobufTag2 = new ProtobufTag(3);
-        HashMap hashMap2 = new HashMap();
-        hashMap2.put(ProtobufAnnotation.class, protobufTag2);
-        reasonDescriptor = new DataSink("reason", Collections.unmodifiableMap(new HashMap(hashMap2)));
+        eventsDroppedCountDescriptor = new DataSink("eventsDroppedCount", Collections.unmodifiableMap(new HashMap(countAnnotations)));
+        ProtobufTag reasonTag = new ProtobufTag(3);
+        HashMap reasonAnnotations = new HashMap();
+        reasonAnnotations.put(ProtobufAnnotation.class, reasonTag);
+        reasonDescriptor = new DataSink("reason", Collections.unmodifiableMap(new HashMap(reasonAnnotations)));
         instance = new EventEncoder();
     }
 
