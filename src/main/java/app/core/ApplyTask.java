@@ -52,13 +52,13 @@ public final class ApplyTask extends BackgroundTask {
     }
 
     /**
-     * Same rollback as restoreValue but for a FragmentApplyOwner; the owner cast fails if this
+     * Same rollback as restoreValue but for a SysctlListAdapter; the owner cast fails if this
      * task was built with another listener.
      */
     public void restoreFragmentValue() {
         final ConfigEntry item = this.item;
         item.value = this.label;
-        final SettingsEditor settingsEditor = new SettingsEditor(((FragmentApplyOwner) this.owner).context, 2);
+        final SettingsEditor settingsEditor = new SettingsEditor(((SysctlListAdapter) this.owner).context, 2);
         settingsEditor.reset(item.key);
         if (!item.value.equals(item.defaultValue)) {
             settingsEditor.saveValue(item.key, item.defaultValue, item.value);
@@ -68,7 +68,7 @@ public final class ApplyTask extends BackgroundTask {
 
     @Override
     public final Object doInBackground(final Object[] array) {
-        // Mode 0 expects a SysctlAdapter owner, every other mode a FragmentApplyOwner; the casts
+        // Mode 0 expects a SysctlAdapter owner, every other mode a SysctlListAdapter; the casts
         // throw if owner and mode do not match.
         switch (this.mode) {
             case 0: {
@@ -132,7 +132,7 @@ public final class ApplyTask extends BackgroundTask {
                 return null;
             }
             default: {
-                final FragmentApplyOwner fragmentOwner = (FragmentApplyOwner) this.owner;
+                final SysctlListAdapter fragmentOwner = (SysctlListAdapter) this.owner;
                 final FragmentActivity activity = ((SysctlFragment) fragmentOwner.fragmentRef.get()).getActivity();
                 // A detached fragment has no activity, so nothing is saved or applied and
                 // refreshState is skipped.
@@ -179,7 +179,7 @@ public final class ApplyTask extends BackgroundTask {
                 return;
             }
             default: {
-                final SysctlFragment fragment = (SysctlFragment) ((FragmentApplyOwner) owner).fragmentRef.get();
+                final SysctlFragment fragment = (SysctlFragment) ((SysctlListAdapter) owner).fragmentRef.get();
                 fragment.updateFragmentByTag("info");
                 return;
             }
@@ -204,7 +204,7 @@ public final class ApplyTask extends BackgroundTask {
                 return;
             }
             default: {
-                final FragmentApplyOwner fragmentOwner = (FragmentApplyOwner) owner;
+                final SysctlListAdapter fragmentOwner = (SysctlListAdapter) owner;
                 final SysctlFragment fragment = (SysctlFragment) fragmentOwner.fragmentRef.get();
                 fragment.updateFragmentByTag("info");
                 // No toast or redraw once the fragment is closing; the progress bar is hidden

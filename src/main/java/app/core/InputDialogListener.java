@@ -9,12 +9,12 @@ public final class InputDialogListener implements DialogInterface.OnClickListene
 
     public final EditText valueField;
     public final EditText nameField;
-    public final FragmentApplyOwner owner;
+    public final SysctlListAdapter owner;
     public final View valueView;
     public final ConfigEntry entry;
     public final View row;
 
-    public InputDialogListener(FragmentApplyOwner owner, EditText nameField, EditText valueField, View valueView, View row, ConfigEntry entry)
+    public InputDialogListener(SysctlListAdapter owner, EditText nameField, EditText valueField, View valueView, View row, ConfigEntry entry)
     {
         this.owner = owner;
         this.nameField = nameField;

@@ -15,7 +15,7 @@ import java.util.zip.ZipInputStream;
  * The app's preset files (gamma and tweak presets), shipped as a zip and kept in the app's data
  * folder.
  */
-public final class ImageCache {
+public final class PresetImporter {
 
     /**
      * Unpacks the presets zip into the data folder (under subFolder, "" for its top), replacing

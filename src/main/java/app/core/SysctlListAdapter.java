@@ -24,7 +24,7 @@ import lib3c.lib3c_root;
  * value in a dialog, the cancel image puts back the saved value; each change is applied through
  * ApplyTask (mode 1).
  */
-public final class FragmentApplyOwner extends BaseAdapter implements View.OnClickListener {
+public final class SysctlListAdapter extends BaseAdapter implements View.OnClickListener {
     public ArrayList<ConfigEntry> entries;
     public WeakReference<SysctlFragment> fragmentRef;
     public Context context;

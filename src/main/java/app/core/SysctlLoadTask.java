@@ -314,7 +314,7 @@ public final class SysctlLoadTask extends BackgroundTask {
 	
 				ListView lv = fragment.rootView.findViewById(R.id.lv_sysctl);
 				String search2 = FilterFragment.queryText;
-				FragmentApplyOwner adapter2 = new FragmentApplyOwner();
+				SysctlListAdapter adapter2 = new SysctlListAdapter();
 				adapter2.entries = new ArrayList<>();
 				adapter2.fragmentRef = new WeakReference<>(fragment);
 				Context context2 = adapter2.context = fragment.getAppContext();

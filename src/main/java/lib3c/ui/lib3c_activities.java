@@ -4,7 +4,7 @@ import android.content.Context;
 
 import app.core.AppHooks;
 import app.core.AppUtils;
-import app.core.ImageCache;
+import app.core.PresetImporter;
 import app.core.InitContext;
 import app.core.IoTuning;
 import app.core.GammaControl;
@@ -35,7 +35,7 @@ public class lib3c_activities implements AppHooks {
         if (file.lastModified() <= new File(appContext.getApplicationInfo().sourceDir).lastModified()) {
             // The asset is stored with a .mp3 name, so the target is "presets.mp3".
             if (VersionUtils.extractAsset(appContext, "presets.zip".replace(".zip", ".mp3"), file.getAbsolutePath())) {
-                ImageCache.importPresets(appContext, file.getAbsolutePath(), "", AppUtils.getPrefsName(appContext));
+                PresetImporter.importPresets(appContext, file.getAbsolutePath(), "", AppUtils.getPrefsName(appContext));
             }
         }
 

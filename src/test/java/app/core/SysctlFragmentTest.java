@@ -108,7 +108,7 @@ public class SysctlFragmentTest {
      */
     private View simpleRow(String key) {
         ListView list = sysctl.rootView.findViewById(R.id.lv_sysctl);
-        FragmentApplyOwner adapter = (FragmentApplyOwner) list.getAdapter();
+        SysctlListAdapter adapter = (SysctlListAdapter) list.getAdapter();
         for (int i = 0; i < adapter.getCount(); i++) {
             if (((ConfigEntry) adapter.getItem(i)).key.equals(key)) return adapter.getView(i, null, list);
         }
