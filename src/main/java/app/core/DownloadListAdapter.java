@@ -102,9 +102,9 @@ public final class DownloadListAdapter extends BaseAdapter implements CompoundBu
 
     public long getItemId(int position) {
         if (this.order != null) {
-            return (long) this.order[position];
+            return this.order[position];
         }
-        return (long) position;
+        return position;
     }
 
     /**

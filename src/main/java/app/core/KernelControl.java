@@ -42,12 +42,12 @@ public abstract class KernelControl extends ScriptInstaller {
     @Override
     public String buildScript(Object input) {
         StringBuilder script = new StringBuilder();
-        String line = "\n";
+        String newline = "\n";
         if (startIndex < 0) {
             return "";
         }
         script.append("#!/system/bin/sh");
-        script.append(line);
+        script.append(newline);
         String rootInfo = lib3c_root.rootInfo;
         String[] paths = this.getPaths();
         // An array value maps element i to path i, starting at startIndex. Null elements and
@@ -63,7 +63,7 @@ public abstract class KernelControl extends ScriptInstaller {
                         script.append("chmod 666 ");
                         TextUtils2.appendAll(script, paths[i], "\necho \"", value, "\" > ");
                         script.append(paths[i]);
-                        script.append(line);
+                        script.append(newline);
                     }
                 }
             }
@@ -77,12 +77,12 @@ public abstract class KernelControl extends ScriptInstaller {
                 if (lib3c_root.pathExists(paths[startIndex])) {
                     script.append("chmod 666 ");
                     script.append(paths[startIndex]);
-                    script.append(line);
+                    script.append(newline);
                     script.append("echo \"");
                     script.append(input);
                     script.append("\" > ");
                     script.append(paths[startIndex]);
-                    script.append(line);
+                    script.append(newline);
                 }
             } else {
                 int length = paths.length;
@@ -90,12 +90,12 @@ public abstract class KernelControl extends ScriptInstaller {
                     if (lib3c_root.pathExists(paths[i])) {
                         script.append("chmod 666 ");
                         script.append(paths[i]);
-                        script.append(line);
+                        script.append(newline);
                         script.append("echo \"");
                         script.append(input);
                         script.append("\" > ");
                         script.append(paths[i]);
-                        script.append(line);
+                        script.append(newline);
                     }
                 }
             }
