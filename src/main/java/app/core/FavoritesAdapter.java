@@ -2,6 +2,7 @@ package app.core;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
 import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
@@ -31,8 +32,8 @@ public final class FavoritesAdapter extends BaseAdapter implements ItemActionLis
     public FavoritesAdapter(Activity activity, FavoritesState model) {
         this.model = model;
         this.activity = activity;
-        int cross = AppUtils.isHoloTheme() ? AppUtils.isLightTheme() ? R.drawable.ic_action_edit_light : R.drawable.ic_action_edit : R.drawable.marker;
-        this.newFavItem= new lib3c_browse_new_fav_item(activity, cross);
+        int icon = AppUtils.isHoloTheme() ? AppUtils.isLightTheme() ? R.drawable.ic_action_edit_light : R.drawable.ic_action_edit : R.drawable.marker;
+        this.newFavItem= new lib3c_browse_new_fav_item(activity, icon);
         this.newFavItem.setOnNewListener(this);
         this.newFavItem.setFocusable(true);
         this.newFavItem.setSelected(true);
@@ -48,15 +49,15 @@ public final class FavoritesAdapter extends BaseAdapter implements ItemActionLis
     }
 
     @Override
-    public Object getItem(int i) {
+    public Object getItem(int position) {
         // Position 0 has no backing favorite; calling this with 0 reads index -1 and throws.
-        return this.model.names[i - 1];
+        return this.model.names[position - 1];
     }
 
 
     @Override
-    public long getItemId(int i) {
-        return i;
+    public long getItemId(int position) {
+        return position;
     }
 
 
@@ -66,10 +67,10 @@ public final class FavoritesAdapter extends BaseAdapter implements ItemActionLis
     }
 
     @Override
-    public int getItemViewType(int i) {
+    public int getItemViewType(int position) {
         // Two view types keep convertView recycling from handing a favorite row to position 0, or
         // the reverse.
-        return i == 0 ? 0 : 1;
+        return position == 0 ? 0 : 1;
     }
 
     @Override
@@ -78,8 +79,8 @@ public final class FavoritesAdapter extends BaseAdapter implements ItemActionLis
         if (position == 0) {
             view = this.newFavItem;
         } else {
-            int i = position - 1;
-            String fav = this.model.names[i];
+            int index = position - 1;
+            String fav = this.model.names[index];
             // Stored names carry an "SD:" or "URI:" prefix that marks the kind. The prefix is
             // stripped for display and chooses the icon.
             boolean sd = fav.startsWith("SD:");
@@ -111,13 +112,12 @@ public final class FavoritesAdapter extends BaseAdapter implements ItemActionLis
                 // rows.
                 item.editListener = null;
                 item.deleteListener = null;
-                LinearLayout.LayoutParams nameParams = new LinearLayout.LayoutParams(-1, -1);
+                LinearLayout.LayoutParams nameParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
                 nameParams.weight = 1.0F;
                 item.nameView.setLayoutParams(nameParams);
                 float density = item.getResources().getDisplayMetrics().density;
-                // Unit 1 is TypedValue.COMPLEX_UNIT_DIP, so each button is 42dp square; at density
-                // 2.0 that is 84px.
-                int size = (int) TypedValue.applyDimension(1, 42.0F,
+                // Each button is 42dp square; at density 2.0 that is 84px.
+                int size = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 42.0F,
                         item.getResources().getDisplayMetrics());
                 LinearLayout.LayoutParams buttonParams = new LinearLayout.LayoutParams(size, size);
                 // edit button
@@ -170,17 +170,17 @@ public final class FavoritesAdapter extends BaseAdapter implements ItemActionLis
 
             // Odd favorite indexes get the stripe color. Even ones must reset to transparent,
             // since recycled rows keep their old background.
-            if (i % 2 != 0) {
+            if (index % 2 != 0) {
                 item.setBackgroundColor(this.stripeColor);
             } else {
-                item.setBackgroundColor(0);
+                item.setBackgroundColor(Color.TRANSPARENT);
             }
 
             item.setOnEditListener(this);
             item.setOnDeleteListener(this);
             // The tag holds the index into favorites, not the list position; it is off by one from
             // the position.
-            view.setTag(i);
+            view.setTag(index);
             // The row itself is neither clickable nor focusable, so clicks reach its edit and
             // delete buttons.
             view.setClickable(false);
@@ -200,8 +200,8 @@ public final class FavoritesAdapter extends BaseAdapter implements ItemActionLis
 
     @Override
     public void onEdit(View item) {
-        int i = (Integer) item.getTag();
-        showEditFavoriteDialog(activity, model.names[i], model.paths[i], this);
+        int index = (Integer) item.getTag();
+        showEditFavoriteDialog(activity, model.names[index], model.paths[index], this);
     }
 
     @Override
@@ -230,7 +230,7 @@ public final class FavoritesAdapter extends BaseAdapter implements ItemActionLis
         boolean inUri = oldName.startsWith("URI:");
         //noinspection ConstantConditions
         ViewGroup layout = (ViewGroup) activity.getLayoutInflater().inflate(R.layout.at_explorer_favs_edit, null, false);
-        EditText fname = (EditText) layout.findViewById(R.id.edit_name);
+        EditText nameField = (EditText) layout.findViewById(R.id.edit_name);
         String displayName;
         if (inUri) {
             displayName = oldName.substring(4);
@@ -242,25 +242,25 @@ public final class FavoritesAdapter extends BaseAdapter implements ItemActionLis
             }
         }
 
-        fname.setText(displayName);
-        fname.setContentDescription(activity.getString(R.string.text_name));
-        EditText fpath = (EditText) layout.findViewById(R.id.edit_path);
-        fpath.setText(path);
-        fpath.setContentDescription(activity.getString(R.string.text_path));
+        nameField.setText(displayName);
+        nameField.setContentDescription(activity.getString(R.string.text_name));
+        EditText pathField = (EditText) layout.findViewById(R.id.edit_path);
+        pathField.setText(path);
+        pathField.setContentDescription(activity.getString(R.string.text_path));
 
         AlertDialogBuilder builder = new AlertDialogBuilder(activity);
         builder.setCancelable(true);
         builder.setView(layout);
         builder.setCancelable(true);
-        int cross;
+        int icon;
         if (AppUtils.isHoloTheme()) {
-            cross = AppUtils.isLightTheme() ? R.drawable.collections_collection_light : R.drawable.collections_collection;
+            icon = AppUtils.isLightTheme() ? R.drawable.collections_collection_light : R.drawable.collections_collection;
         } else {
-            cross = R.drawable.shortcut_folder;
+            icon = R.drawable.shortcut_folder;
         }
-        builder.setIcon(cross);
+        builder.setIcon(icon);
         builder.setTitle(R.string.text_favs);
-        builder.setPositiveButton(android.R.string.ok, new FavoriteSaveListener(activity, oldName, inUri, inSdCard, fname, fpath, callback));
+        builder.setPositiveButton(android.R.string.ok, new FavoriteSaveListener(activity, oldName, inUri, inSdCard, nameField, pathField, callback));
         builder.setNegativeButton(android.R.string.cancel, null);
         builder.showDialog(true, null);
     }

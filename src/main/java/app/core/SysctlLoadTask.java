@@ -314,7 +314,7 @@ public final class SysctlLoadTask extends BackgroundTask {
 	
 				ListView lv = fragment.rootView.findViewById(R.id.lv_sysctl);
 				String query = FilterFragment.queryText;
-				FragmentApplyOwner listAdapter = new FragmentApplyOwner();
+				SysctlListAdapter listAdapter = new SysctlListAdapter();
 				listAdapter.entries = new ArrayList<>();
 				listAdapter.fragmentRef = new WeakReference<>(fragment);
 				Context appContext = listAdapter.context = fragment.getAppContext();
