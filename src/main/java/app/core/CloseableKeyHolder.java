@@ -3,11 +3,11 @@ package app.core;
 import java.io.Closeable;
 
 /**
- * Closeable variant of {@link ColumnProvider}.
+ * Closeable variant of {@link CoroutineDispatcher}.
  */
-public abstract class CloseableKeyHolder extends ColumnProvider implements Closeable {
+public abstract class CloseableKeyHolder extends CoroutineDispatcher implements Closeable {
   static {
-    // Fails when the class loads if ColumnProvider.Key is null.
-    Preconditions.checkNotNull(ColumnProvider.Key, "baseKey");
+    // Fails when the class loads if CoroutineDispatcher.Key is null.
+    Preconditions.checkNotNull(CoroutineDispatcher.Key, "baseKey");
   }
 }

@@ -1,7 +1,7 @@
 package app.core;
 
 /** @noinspection NullableProblems*/
-public final class IoDispatcher2 extends ColumnProvider {
+public final class IoDispatcher2 extends CoroutineDispatcher {
     public static final IoDispatcher2 INSTANCE = new IoDispatcher2();
 
     /**
@@ -20,7 +20,7 @@ public final class IoDispatcher2 extends ColumnProvider {
      * dispatcher, so it is returned itself and no wrapper is built.
      */
     @Override
-    public final ColumnProvider limitedParallelism(int i) {
+    public final CoroutineDispatcher limitedParallelism(int i) {
         FileAccess.checkParallelism(i);
         if (i >= SchedulerConfig.maxParallelism) {
             return this;

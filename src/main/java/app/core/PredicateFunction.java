@@ -8,12 +8,12 @@ public final class PredicateFunction extends FunctionBase implements FunctionInt
     
     @Override
     public final Object invoke(final Object p1) {
-        // Kind 0 narrows a JobBase to a ColumnProvider, or returns null if it is not one. Every
+        // Kind 0 narrows a JobBase to a CoroutineDispatcher, or returns null if it is not one. Every
         // other kind tests its argument for null.
         switch (kind) {
             case 0: {
                 final JobBase job = (JobBase) p1;
-                return job instanceof ColumnProvider ? (ColumnProvider)job : null;
+                return job instanceof CoroutineDispatcher ? (CoroutineDispatcher)job : null;
             }
             default:
                 return p1 == null;

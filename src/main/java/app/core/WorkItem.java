@@ -91,7 +91,7 @@ public final class WorkItem implements Runnable {
                     i++;
                     // after 16 tasks in a row, hand the rest back to the dispatcher
                     if (i >= 16) {
-                        ColumnProvider dispatcher = taskQueueHolder.dispatcher;
+                        CoroutineDispatcher dispatcher = taskQueueHolder.dispatcher;
                         // The count is never reset, so past 16 the dispatcher is asked again after
                         // every task. While it declines, this thread keeps draining the queue.
                         if (dispatcher.isDispatchNeeded(taskQueueHolder)) {

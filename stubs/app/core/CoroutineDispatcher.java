@@ -4,11 +4,11 @@ package app.core;
  * Stand-in for kotlinx.coroutines' CoroutineDispatcher (renamed copy): a context element under
  * its Key that runs blocks; no dispatcher here limits its parallelism.
  */
-public abstract class ColumnProvider extends CoroutineContextElement {
+public abstract class CoroutineDispatcher extends CoroutineContextElement {
     public static final ContextKey Key = new ContextKey() {
     };
 
-    public ColumnProvider() {
+    public CoroutineDispatcher() {
         super(Key);
     }
 
@@ -22,7 +22,7 @@ public abstract class ColumnProvider extends CoroutineContextElement {
         dispatch(context, block);
     }
 
-    public ColumnProvider limitedParallelism(int parallelism) {
+    public CoroutineDispatcher limitedParallelism(int parallelism) {
         return this;
     }
 }
