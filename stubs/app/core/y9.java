@@ -7,7 +7,7 @@ import java.io.IOException;
  * string or an int field.
  */
 public interface y9 {
-    void d(DataSink field, String value, boolean skipDefault) throws IOException;
+    void d(FieldDescriptor field, String value, boolean skipDefault) throws IOException;
 
-    void b(DataSink field, int value, boolean skipDefault) throws IOException;
+    void b(FieldDescriptor field, int value, boolean skipDefault) throws IOException;
 }

@@ -7,7 +7,7 @@ public final class ClientMetricsEncoder implements ValueEncoder {
     public static final ClientMetricsEncoder INSTANCE = new ClientMetricsEncoder();
 
     static {
-        DataSink.create("clientMetrics");
+        FieldDescriptor.create("clientMetrics");
     }
 
     @Override

@@ -9,8 +9,8 @@ import java.util.HashMap;
  */
 public final class EventEncoder implements ValueEncoder {
     public static final EventEncoder instance;
-    public static final DataSink eventsDroppedCountDescriptor;
-    public static final DataSink reasonDescriptor;
+    public static final FieldDescriptor eventsDroppedCountDescriptor;
+    public static final FieldDescriptor reasonDescriptor;
 
     static {
         ProtobufTag protobufTag = new ProtobufTag(1);
@@ -18,11 +18,11 @@ public final class EventEncoder implements ValueEncoder {
         hashMap.put(ProtobufAnnotation.class, protobufTag);
         // Annotation maps are copied and made unmodifiable so the descriptors cannot change after
         // class init.
-        eventsDroppedCountDescriptor = new DataSink("eventsDroppedCount", Collections.unmodifiableMap(new HashMap(hashMap)));
+        eventsDroppedCountDescriptor = new FieldDescriptor("eventsDroppedCount", Collections.unmodifiableMap(new HashMap(hashMap)));
         ProtobufTag protobufTag2 = new ProtobufTag(3);
         HashMap hashMap2 = new HashMap();
         hashMap2.put(ProtobufAnnotation.class, protobufTag2);
-        reasonDescriptor = new DataSink("reason", Collections.unmodifiableMap(new HashMap(hashMap2)));
+        reasonDescriptor = new FieldDescriptor("reason", Collections.unmodifiableMap(new HashMap(hashMap2)));
         instance = new EventEncoder();
     }
 
@@ -31,7 +31,7 @@ public final class EventEncoder implements ValueEncoder {
         EventData eventData = (EventData) obj;
         ValueWriter valueWriter = (ValueWriter) obj2;
         long j = eventData.eventsDroppedCount;
-        DataSink dataSink = eventsDroppedCountDescriptor;
+        FieldDescriptor dataSink = eventsDroppedCountDescriptor;
         // The dropped count is written before the reason.
         valueWriter.writeLong(dataSink, j);
         valueWriter.writeObject(reasonDescriptor, eventData.reason);

@@ -7,7 +7,7 @@ import java.util.HashMap;
 public final class StorageMetricsEncoder implements ValueEncoder {
     public static final StorageMetricsEncoder INSTANCE = new StorageMetricsEncoder();
 
-    public static final DataSink DESCRIPTOR;
+    public static final FieldDescriptor DESCRIPTOR;
 
     static {
         // The storageMetrics field is written with protobuf tag 1.
@@ -16,7 +16,7 @@ public final class StorageMetricsEncoder implements ValueEncoder {
         map.put(ProtobufAnnotation.class, tag);
         // The annotation map is copied and wrapped as unmodifiable, so the descriptor cannot
         // change after init.
-        DESCRIPTOR = new DataSink("storageMetrics", Collections.unmodifiableMap(new HashMap<>(map)));
+        DESCRIPTOR = new FieldDescriptor("storageMetrics", Collections.unmodifiableMap(new HashMap<>(map)));
     }
 
     @Override

@@ -10,8 +10,8 @@ import java.util.HashMap;
  */
 public final class TimeWindowEncoder implements ValueEncoder {
     public static final TimeWindowEncoder INSTANCE = new TimeWindowEncoder();
-    public static final DataSink startMsField;
-    public static final DataSink endMsField;
+    public static final FieldDescriptor startMsField;
+    public static final FieldDescriptor endMsField;
 
     static {
         ProtobufTag startTag = new ProtobufTag(1);
@@ -19,11 +19,11 @@ public final class TimeWindowEncoder implements ValueEncoder {
         startAnnotations.put(ProtobufAnnotation.class, startTag);
         // The annotation map is copied and wrapped unmodifiable so the field descriptor cannot
         // change after class init.
-        startMsField = new DataSink("startMs", Collections.unmodifiableMap(new HashMap<>(startAnnotations)));
+        startMsField = new FieldDescriptor("startMs", Collections.unmodifiableMap(new HashMap<>(startAnnotations)));
         ProtobufTag endTag = new ProtobufTag(2);
         HashMap endAnnotations = new HashMap<>();
         endAnnotations.put(ProtobufAnnotation.class, endTag);
-        endMsField = new DataSink("endMs", Collections.unmodifiableMap(new HashMap<>(endAnnotations)));
+        endMsField = new FieldDescriptor("endMs", Collections.unmodifiableMap(new HashMap<>(endAnnotations)));
     }
 
     @Override

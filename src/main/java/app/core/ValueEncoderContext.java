@@ -7,7 +7,7 @@ import app.core.K4;
 import app.core.y9;
 
 public final class ValueEncoderContext implements Ac {
-    public DataSink out;
+    public FieldDescriptor out;
     /**
      * A context encodes exactly one value. A second add or b throws K4.
      */

@@ -7,16 +7,16 @@ import java.util.Map;
  * Stand-in for firebase encoders' FieldDescriptor (renamed copy): a field name and its
  * annotations.
  */
-public final class DataSink {
+public final class FieldDescriptor {
     public final String name;
     public final Map properties;
 
-    public DataSink(String name, Map properties) {
+    public FieldDescriptor(String name, Map properties) {
         this.name = name;
         this.properties = properties;
     }
 
-    public static DataSink create(String name) {
-        return new DataSink(name, Collections.emptyMap());
+    public static FieldDescriptor create(String name) {
+        return new FieldDescriptor(name, Collections.emptyMap());
     }
 }
