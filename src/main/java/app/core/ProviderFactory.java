@@ -8,9 +8,9 @@ import android.content.Context;
  */
 public final class ProviderFactory implements RawProvider {
     public final int type;
-    public final Flow flow;
+    public final InstanceFactory flow;
 
-    public ProviderFactory(Flow flow, int type) {
+    public ProviderFactory(InstanceFactory flow, int type) {
         this.type = type;
         this.flow = flow;
     }
