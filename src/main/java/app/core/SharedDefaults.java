@@ -5,5 +5,5 @@ package app.core;
  */
 public abstract class SharedDefaults {
     public static final DispatchingExecutor cache = new DispatchingExecutor();
-    public static final SettingsStore settings = new SettingsStore();
+    public static final DirectExecutor settings = new DirectExecutor();
 }

@@ -73,7 +73,7 @@ public final class WorkItem implements Runnable {
             // Runs tasks back to back on one thread. A throwing task goes to handleException and
             // does not stop the loop, which ends when nextTask() returns null.
             case 0: {
-                TaskQueueHolder taskQueueHolder = (TaskQueueHolder) target;
+                LimitedDispatcher taskQueueHolder = (LimitedDispatcher) target;
                 int i = 0;
                 while (true) {
                     try {
@@ -177,7 +177,7 @@ public final class WorkItem implements Runnable {
                 if (then == null) {
                     taskListeners.onFailure(new NullPointerException("Continuation returned null"));
                 } else {
-                    SettingsStore executor = SharedDefaults.settings;
+                    DirectExecutor executor = SharedDefaults.settings;
                     ErrorResult nextTask = (ErrorResult) then;
                     ListenerQueue listenerQueue = nextTask.listenerQueue;
                     // The dependent task is attached to the returned task three times: as success,

@@ -6,11 +6,11 @@ import java.util.concurrent.ConcurrentLinkedQueue;
  * Stand-in for kotlinx.coroutines' limited dispatcher (renamed copy): its blocks wait in a queue,
  * which a worker (WorkItem type 0) drains on the dispatcher underneath.
  */
-public final class TaskQueueHolder extends CoroutineDispatcher {
+public final class LimitedDispatcher extends CoroutineDispatcher {
     public final CoroutineDispatcher dispatcher;
     public final ConcurrentLinkedQueue<Runnable> queue = new ConcurrentLinkedQueue<>();
 
-    public TaskQueueHolder(CoroutineDispatcher dispatcher) {
+    public LimitedDispatcher(CoroutineDispatcher dispatcher) {
         this.dispatcher = dispatcher;
     }
 
