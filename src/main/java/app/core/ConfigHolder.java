@@ -11,9 +11,9 @@ import java.util.List;
 public final class ConfigHolder {
 
     public static final int defaultIndex = 0;
-    public final Config config;
+    public final TimeWindow config;
     public final List items;
-    public final Settings settings;
+    public final GlobalMetrics settings;
     public final String name;
 
     static {
@@ -21,7 +21,7 @@ public final class ConfigHolder {
         Collections.unmodifiableList(arrayList);
     }
 
-    public ConfigHolder(Config config, List list, Settings settings, String str) {
+    public ConfigHolder(TimeWindow config, List list, GlobalMetrics settings, String str) {
         this.config = config;
         this.items = list;
         this.settings = settings;

@@ -21,9 +21,9 @@ public final class StorageMetricsEncoder implements ValueEncoder {
 
     @Override
     public final void encode(Object obj, Object obj2) throws IOException {
-        Settings storageMetrics = (Settings) obj;
+        GlobalMetrics storageMetrics = (GlobalMetrics) obj;
         ValueWriter objectEncoderContext = (ValueWriter) obj2;
-        // Only the metrics field is encoded; obj must be Settings and obj2 must be a ValueWriter.
+        // Only the metrics field is encoded; obj must be GlobalMetrics and obj2 must be a ValueWriter.
         objectEncoderContext.writeObject(DESCRIPTOR, storageMetrics.metrics);
     }
 }

@@ -5,7 +5,7 @@ import java.util.Collections;
 import java.util.HashMap;
 
 /**
- * Writes a Config time window as two 64-bit fields: startMs under protobuf tag 1, endMs under tag
+ * Writes a TimeWindow time window as two 64-bit fields: startMs under protobuf tag 1, endMs under tag
  * 2.
  */
 public final class TimeWindowEncoder implements ValueEncoder {
@@ -28,7 +28,7 @@ public final class TimeWindowEncoder implements ValueEncoder {
 
     @Override
     public final void encode(Object obj, Object obj2) throws IOException {
-        Config config = (Config) obj;
+        TimeWindow config = (TimeWindow) obj;
         ValueWriter writer = (ValueWriter) obj2;
         long startMs = config.startMs;
         // Order matters: start is written before end, matching tag order.
