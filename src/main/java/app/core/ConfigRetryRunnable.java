@@ -10,14 +10,14 @@ import java.util.concurrent.atomic.AtomicReference;
  * and then queues a mode 0 run.
  */
 public final class ConfigRetryRunnable implements Runnable {
-	public final UploadSession owner;
+	public final FakeSplitInstallManager owner;
 	public final long delayMs;
 	public final ArrayList itemsA;
 	public final ArrayList itemsB;
 	public final ArrayList itemsC;
 	public final int mode;
 
-	public ConfigRetryRunnable(UploadSession owner, ArrayList itemsA, ArrayList itemsB, ArrayList itemsC, long delayMs) {
+	public ConfigRetryRunnable(FakeSplitInstallManager owner, ArrayList itemsA, ArrayList itemsB, ArrayList itemsC, long delayMs) {
 		this.mode = 0;
 		this.owner = owner;
 		this.itemsA = itemsA;
@@ -30,7 +30,7 @@ public final class ConfigRetryRunnable implements Runnable {
 	public final void run() {
 		switch (mode) {
 			case 0:
-				UploadSession splitInstallSessionState = this.owner;
+				FakeSplitInstallManager splitInstallSessionState = this.owner;
 				// A cancelled session is moved to state 6 with code -6 and nothing is handed on.
 				if (splitInstallSessionState.cancelled.get()) {
 					splitInstallSessionState.updateState(6, -6, null, null, null, null, null);
@@ -74,13 +74,13 @@ public final class ConfigRetryRunnable implements Runnable {
 				int i = 0;
 				long j2 = 0;
 				while (i < 3) {
-					UploadSession splitInstallSessionState2 = owner;
+					FakeSplitInstallManager splitInstallSessionState2 = owner;
 					long j3 = delayMs;
 					// Progress climbs by a third of delayMs and is capped at it; for 900 it
 					// reports 300, 600 and 900.
 					j2 = Math.min(j3, (j3 / 3) + j2);
 					splitInstallSessionState2.updateState(2, 0, null, Long.valueOf(j2), Long.valueOf(j3), null, null);
-					SystemClock.sleep(UploadSession.stepDelay);
+					SystemClock.sleep(FakeSplitInstallManager.stepDelay);
 					int i2 = ((SplitInstallState)splitInstallSessionState2.state.get()).status;
 					// States 9, 7 and 6 end the run, so no mode 0 hand-over follows.
 					if (i2 == 9 || i2 == 7 || i2 == 6) {
@@ -95,7 +95,7 @@ public final class ConfigRetryRunnable implements Runnable {
 
 	// Constructor for type 1:
 	public ConfigRetryRunnable(
-			UploadSession owner, long delayMs, ArrayList itemsA, ArrayList itemsB, ArrayList itemsC) {
+			FakeSplitInstallManager owner, long delayMs, ArrayList itemsA, ArrayList itemsB, ArrayList itemsC) {
 		this.mode = 1;
 		this.owner = owner;
 		this.delayMs = delayMs;

@@ -9,12 +9,12 @@ import java.util.ArrayList;
 public final class IngestTask implements AdStateListener {
     public final ArrayList pendingItems;
     public final ArrayList pendingEvents;
-    public final UploadSession target;
+    public final FakeSplitInstallManager target;
     public final boolean dispatched;
     public final ArrayList extras;
     public final long timestamp;
 
-    public IngestTask(UploadSession target, ArrayList pendingItems, ArrayList pendingEvents, long timestamp, boolean dispatched, ArrayList extras) {
+    public IngestTask(FakeSplitInstallManager target, ArrayList pendingItems, ArrayList pendingEvents, long timestamp, boolean dispatched, ArrayList extras) {
         this.target = target;
         this.pendingItems = pendingItems;
         this.pendingEvents = pendingEvents;
@@ -27,7 +27,7 @@ public final class IngestTask implements AdStateListener {
     public final void onStart() {
         ArrayList items = pendingItems;
         ArrayList events = pendingEvents;
-        UploadSession session = target;
+        FakeSplitInstallManager session = target;
         session.itemsB.addAll(items);
         session.itemsC.addAll(events);
         Long boxedTimestamp = timestamp;
@@ -37,7 +37,7 @@ public final class IngestTask implements AdStateListener {
 
     @Override
     public final void onProgress(int progress) {
-        UploadSession session = target;
+        FakeSplitInstallManager session = target;
         session.updateState(6, progress, null, null, null, null, null);
     }
 
@@ -48,7 +48,7 @@ public final class IngestTask implements AdStateListener {
         ArrayList callbacks = extras;
         ArrayList items = pendingItems;
         ArrayList events = pendingEvents;
-        UploadSession session = target;
+        FakeSplitInstallManager session = target;
         Dispatcher dispatcher = (Dispatcher) ReferenceHolder.pending.get();
         IngestTask task = new IngestTask(session, items, events, timestamp, true, callbacks);
         // Throws after the copy is built but before it runs, so nothing is executed outside

@@ -194,7 +194,7 @@ public final class WorkItem implements Runnable {
             }
             case 6: {
                 // The same state goes to the primary flow first, then to the secondary one.
-                UploadSession uploadSession = (UploadSession) data;
+                FakeSplitInstallManager uploadSession = (FakeSplitInstallManager) data;
                 FlowState flow = uploadSession.primaryFlow;
                 SplitInstallState state = (SplitInstallState) target;
                 flow.emit(state);

@@ -11,7 +11,7 @@ import java.util.concurrent.atomic.AtomicReference;
  * and the module and language lists its steps add to; its steps run at once on the caller's thread,
  * and nothing collects its state flows.
  */
-public final class UploadSession {
+public final class FakeSplitInstallManager {
     public static final long stepDelay = 1000;
     public final AtomicBoolean cancelled = new AtomicBoolean();
     public final AtomicReference state = new AtomicReference(SplitInstallState.create(0, 0, 0, 0, 0, new ArrayList(), new ArrayList()));
