@@ -9,10 +9,10 @@ public final class TaskContext
 {
   public final EventStore database;
   public final Executor executor;
-  public final TaskLogger logger;
-  public final TaskSettings settings;
+  public final SynchronizationGuard logger;
+  public final WorkScheduler settings;
 
-  public TaskContext (Executor executor, TaskSettings settings, TaskLogger logger,
+  public TaskContext (Executor executor, WorkScheduler settings, SynchronizationGuard logger,
                       EventStore db)
   {
     this.executor = executor;
