@@ -15,7 +15,7 @@ public final class SyncRequest {
     public final String title;
     public final String subtitle;
     public final View anchorView;
-    public final SyncCallback callback;
+    public final SignInOptions callback;
     public final Account account;
     public final Set allScopes;
     public Integer cachedId;
@@ -27,7 +27,7 @@ public final class SyncRequest {
             final View anchorView,
             final String title,
             final String subtitle,
-            final SyncCallback callback) {
+            final SignInOptions callback) {
         this.account = account;
         this.scopes = scopes != null ? Collections.unmodifiableSet(scopes)
                 : Collections.emptySet();
@@ -36,7 +36,7 @@ public final class SyncRequest {
         this.anchorView = anchorView;
         this.title = title;
         this.subtitle = subtitle;
-        this.callback = callback != null ? callback : SyncCallback.DEFAULT;
+        this.callback = callback != null ? callback : SignInOptions.DEFAULT;
         
         
         // allScopes is the union of the direct scopes and every set held in extras. Each extras
