@@ -9,7 +9,7 @@ import java.util.concurrent.ConcurrentLinkedQueue;
  */
 public final class PipeBuffer {
     public final ConcurrentLinkedQueue queue = new ConcurrentLinkedQueue();
-    public final ByteBuffer current = (ByteBuffer) ByteBuffer.allocate(65536).flip();
+    public final ByteBuffer current = ByteBuffer.allocate(65536).flip();
     public boolean closed;
     public boolean endOfInput;
 
