@@ -2,11 +2,11 @@ package app.core;
 
 public abstract class DispatcherHolder {
 
-    public static final MainDispatcher ioDispatcher;
+    public static final DefaultScheduler ioDispatcher;
     public static final IoDispatcher defaultDispatcher;
 
     static {
-        ioDispatcher = MainDispatcher.INSTANCE;
+        ioDispatcher = DefaultScheduler.INSTANCE;
         // read for its class initialization
         int config = SchedulerConfig.state;
         defaultDispatcher = IoDispatcher.INSTANCE;

@@ -10,7 +10,7 @@ public final class IoDispatcher2 extends CoroutineDispatcher {
      */
     @Override
     public final void dispatch(CoroutineContext coroutineContext, Runnable runnable) {
-        CoroutineDispatcherWrapper dispatcher = MainDispatcher.defaultScheduler;
+        CoroutineDispatcherWrapper dispatcher = DefaultScheduler.defaultScheduler;
         TaskKind kind = SchedulerConfig.blockingTask;
         dispatcher.scheduler.dispatch(runnable, kind, false);
     }
@@ -33,7 +33,7 @@ public final class IoDispatcher2 extends CoroutineDispatcher {
      */
     @Override
     public final void dispatchYield(CoroutineContext coroutineContext, Runnable runnable) {
-        CoroutineDispatcherWrapper dispatcher = MainDispatcher.defaultScheduler;
+        CoroutineDispatcherWrapper dispatcher = DefaultScheduler.defaultScheduler;
         TaskKind kind = SchedulerConfig.blockingTask;
         dispatcher.scheduler.dispatch(runnable, kind, true);
     }
