@@ -10,14 +10,14 @@ import java.util.concurrent.atomic.AtomicReference;
  * and then queues a mode 0 run.
  */
 public final class ConfigRetryRunnable implements Runnable {
-	public final UploadSession owner;
+	public final FakeSplitInstallManager owner;
 	public final long delayMs;
 	public final ArrayList itemsA;
 	public final ArrayList itemsB;
 	public final ArrayList itemsC;
 	public final int mode;
 
-	public ConfigRetryRunnable(UploadSession owner, ArrayList itemsA, ArrayList itemsB, ArrayList itemsC, long delayMs) {
+	public ConfigRetryRunnable(FakeSplitInstallManager owner, ArrayList itemsA, ArrayList itemsB, ArrayList itemsC, long delayMs) {
 		this.mode = 0;
 		this.owner = owner;
 		this.itemsA = itemsA;
@@ -73,7 +73,7 @@ public final class ConfigRetryRunnable implements Runnable {
 					// reports 300, 600 and 900.
 					progress = Math.min(delayMs, (delayMs / 3) + progress);
 					owner.updateState(2, 0, null, Long.valueOf(progress), Long.valueOf(delayMs), null, null);
-					SystemClock.sleep(UploadSession.stepDelay);
+					SystemClock.sleep(FakeSplitInstallManager.stepDelay);
 					int status = ((SplitInstallState)owner.state.get()).status;
 					// States 9, 7 and 6 end the run, so no mode 0 hand-over follows.
 					if (status == 9 || status == 7 || status == 6) {
@@ -88,7 +88,7 @@ public final class ConfigRetryRunnable implements Runnable {
 
 	// Constructor for type 1:
 	public ConfigRetryRunnable(
-			UploadSession owner, long delayMs, ArrayList itemsA, ArrayList itemsB, ArrayList itemsC) {
+			FakeSplitInstallManager owner, long delayMs, ArrayList itemsA, ArrayList itemsB, ArrayList itemsC) {
 		this.mode = 1;
 		this.owner = owner;
 		this.delayMs = delayMs;

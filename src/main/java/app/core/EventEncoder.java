@@ -9,8 +9,8 @@ import java.util.HashMap;
  */
 public final class EventEncoder implements ValueEncoder {
     public static final EventEncoder instance;
-    public static final DataSink eventsDroppedCountDescriptor;
-    public static final DataSink reasonDescriptor;
+    public static final FieldDescriptor eventsDroppedCountDescriptor;
+    public static final FieldDescriptor reasonDescriptor;
 
     static {
         ProtobufTag countTag = new ProtobufTag(1);
@@ -18,11 +18,11 @@ public final class EventEncoder implements ValueEncoder {
         countAnnotations.put(ProtobufAnnotation.class, countTag);
         // Annotation maps are copied and made unmodifiable so the descriptors cannot change after
         // class init.
-        eventsDroppedCountDescriptor = new DataSink("eventsDroppedCount", Collections.unmodifiableMap(new HashMap(countAnnotations)));
+        eventsDroppedCountDescriptor = new FieldDescriptor("eventsDroppedCount", Collections.unmodifiableMap(new HashMap(countAnnotations)));
         ProtobufTag reasonTag = new ProtobufTag(3);
         HashMap reasonAnnotations = new HashMap();
         reasonAnnotations.put(ProtobufAnnotation.class, reasonTag);
-        reasonDescriptor = new DataSink("reason", Collections.unmodifiableMap(new HashMap(reasonAnnotations)));
+        reasonDescriptor = new FieldDescriptor("reason", Collections.unmodifiableMap(new HashMap(reasonAnnotations)));
         instance = new EventEncoder();
     }
 

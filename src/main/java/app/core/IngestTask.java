@@ -9,12 +9,12 @@ import java.util.ArrayList;
 public final class IngestTask implements AdStateListener {
     public final ArrayList pendingItems;
     public final ArrayList pendingEvents;
-    public final UploadSession target;
+    public final FakeSplitInstallManager target;
     public final boolean dispatched;
     public final ArrayList extras;
     public final long timestamp;
 
-    public IngestTask(UploadSession target, ArrayList pendingItems, ArrayList pendingEvents, long timestamp, boolean dispatched, ArrayList extras) {
+    public IngestTask(FakeSplitInstallManager target, ArrayList pendingItems, ArrayList pendingEvents, long timestamp, boolean dispatched, ArrayList extras) {
         this.target = target;
         this.pendingItems = pendingItems;
         this.pendingEvents = pendingEvents;

@@ -1,7 +1,7 @@
 package app.core;
 
 /** @noinspection NullableProblems*/
-public final class IoDispatcher2 extends ColumnProvider {
+public final class IoDispatcher2 extends CoroutineDispatcher {
     public static final IoDispatcher2 INSTANCE = new IoDispatcher2();
 
     /**
@@ -10,7 +10,7 @@ public final class IoDispatcher2 extends ColumnProvider {
      */
     @Override
     public final void dispatch(CoroutineContext coroutineContext, Runnable runnable) {
-        MainDispatcher.defaultScheduler.scheduler.dispatch(runnable, SchedulerConfig.blockingTask, false);
+        DefaultScheduler.defaultScheduler.scheduler.dispatch(runnable, SchedulerConfig.blockingTask, false);
     }
 
     /**
@@ -18,7 +18,7 @@ public final class IoDispatcher2 extends ColumnProvider {
      * dispatcher, so it is returned itself and no wrapper is built.
      */
     @Override
-    public final ColumnProvider limitedParallelism(int parallelism) {
+    public final CoroutineDispatcher limitedParallelism(int parallelism) {
         FileAccess.checkParallelism(parallelism);
         if (parallelism >= SchedulerConfig.maxParallelism) {
             return this;
@@ -31,6 +31,6 @@ public final class IoDispatcher2 extends ColumnProvider {
      */
     @Override
     public final void dispatchYield(CoroutineContext coroutineContext, Runnable runnable) {
-        MainDispatcher.defaultScheduler.scheduler.dispatch(runnable, SchedulerConfig.blockingTask, true);
+        DefaultScheduler.defaultScheduler.scheduler.dispatch(runnable, SchedulerConfig.blockingTask, true);
     }
 }

@@ -72,7 +72,7 @@ public final class WorkItem implements Runnable {
             // Runs tasks back to back on one thread. A throwing task goes to handleException and
             // does not stop the loop, which ends when nextTask() returns null.
             case 0: {
-                TaskQueueHolder taskQueueHolder = (TaskQueueHolder) target;
+                LimitedDispatcher taskQueueHolder = (LimitedDispatcher) target;
                 int runCount = 0;
                 while (true) {
                     try {
@@ -90,7 +90,7 @@ public final class WorkItem implements Runnable {
                     runCount++;
                     // after 16 tasks in a row, hand the rest back to the dispatcher
                     if (runCount >= 16) {
-                        ColumnProvider dispatcher = taskQueueHolder.dispatcher;
+                        CoroutineDispatcher dispatcher = taskQueueHolder.dispatcher;
                         // The count is never reset, so past 16 the dispatcher is asked again after
                         // every task. While it declines, this thread keeps draining the queue.
                         if (dispatcher.isDispatchNeeded(taskQueueHolder)) {
@@ -176,7 +176,7 @@ public final class WorkItem implements Runnable {
                 if (then == null) {
                     taskListeners.onFailure(new NullPointerException("Continuation returned null"));
                 } else {
-                    SettingsStore executor = SharedDefaults.settings;
+                    DirectExecutor executor = SharedDefaults.settings;
                     ErrorResult nextTask = then;
                     ListenerQueue listenerQueue = nextTask.listenerQueue;
                     // The dependent task is attached to the returned task three times: as success,
@@ -193,7 +193,7 @@ public final class WorkItem implements Runnable {
             }
             case 6: {
                 // The same state goes to the primary flow first, then to the secondary one.
-                UploadSession uploadSession = (UploadSession) data;
+                FakeSplitInstallManager uploadSession = (FakeSplitInstallManager) data;
                 FlowState flow = uploadSession.primaryFlow;
                 SplitInstallState state = (SplitInstallState) target;
                 flow.emit(state);
