@@ -66,7 +66,7 @@ public final class BackgroundTask3 extends BackgroundTask {
                 // The default kind replaces result with the first view passed to execute, used
                 // after loading.
                 this.result = ((View[]) params)[0];
-                ExclusionStore store = ((MemoryListAdapter) this.target).memoryInfo;
+                ExclusionStore store = ((MemoryListAdapter) this.target).processes;
                 store.setFilters(true, true, true);
                 store.load();
                 return null;
@@ -101,7 +101,7 @@ public final class BackgroundTask3 extends BackgroundTask {
             default:
                 View view = (View) this.result;
                 MemoryListAdapter adapter = (MemoryListAdapter) this.target;
-                adapter.updateMemoryViews(view, adapter.memoryInfo, adapter.totals);
+                adapter.updateMemoryViews(view, adapter.processes, adapter.totals);
                 return;
         }
     }

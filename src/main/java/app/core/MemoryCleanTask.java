@@ -13,7 +13,7 @@ import java.util.ArrayList;
 import lib3c.lib3c_root;
 
 public final class MemoryCleanTask extends BackgroundTask2 {
-    public long freedBytes;
+    public long freedKb;
     public final ActionCallback callback;
 
     public MemoryCleanTask(FragmentActivity context, String message, ActionCallback callback) {
@@ -31,8 +31,8 @@ public final class MemoryCleanTask extends BackgroundTask2 {
     @Override
     public final void onPostExecute(final Object result) {
         super.hideProgress();
-        if (freedBytes > 0) {
-            String message = context.getString(R.string.text_clean_memory_results, new Object[]{SizeFormat.format(freedBytes)});
+        if (freedKb > 0) {
+            String message = context.getString(R.string.text_clean_memory_results, new Object[]{SizeFormat.format(freedKb)});
             ToastUtils.showToast(context, message);
         }
         callback.onChanged(true);
@@ -87,7 +87,7 @@ public final class MemoryCleanTask extends BackgroundTask2 {
         memoryInfo.refresh();
         // Can be zero or negative if other apps allocated meanwhile; the toast is shown only when
         // this is positive.
-        freedBytes = memoryInfo.availMemKb - prevFree;
+        freedKb = memoryInfo.availMemKb - prevFree;
         publishProgress(tasksToKill.size(), tasksToKill.size(), null);
     }
 }

@@ -20,39 +20,39 @@ public final class MemoryCleaner extends BackgroundTask {
      * after.
      */
     public final ExclusionStore processes;
-    public final MemoryTweakAdapter params;
-    public long bytesFreed;
+    public final MemoryTweakAdapter adapter;
+    public long freedKb;
 
-    public MemoryCleaner(MemoryTweakAdapter params, ExclusionStore processes) {
-        this.params = params;
+    public MemoryCleaner(MemoryTweakAdapter adapter, ExclusionStore processes) {
+        this.adapter = adapter;
         this.processes = processes;
     }
 
     @Override
     public final Object doInBackground(Object[] args) {
         // read available memory before cleaning
-        MemoryMonitor mem = new MemoryMonitor(this.params.activity);
+        MemoryMonitor mem = new MemoryMonitor(this.adapter.activity);
         mem.refresh();
         // Available memory in kB before any process is killed.
-        long free0 = mem.availMemKb;
-        Context context = this.params.activity;
+        long freeBefore = mem.availMemKb;
+        Context context = this.adapter.activity;
         RecorderHolder recorderHolder = RecorderHolder.connect(context);
-        Iterator<ProcessInfo> iter2 = processes.iterator();
-        while (iter2.hasNext()) {
-            ProcessInfo i = iter2.next();
+        Iterator<ProcessInfo> iterator = processes.iterator();
+        while (iterator.hasNext()) {
+            ProcessInfo process = iterator.next();
             // The app's own processes, matched by package name prefix, are never killed.
-            if (!i.processName.startsWith(context.getPackageName())) {
+            if (!process.processName.startsWith(context.getPackageName())) {
                 // Notify recorder entry
                 if (recorderHolder != null && recorderHolder.recorder != null) {
                     try {
-                        recorderHolder.recorder.onProgress(i.pid);
+                        recorderHolder.recorder.onProgress(process.pid);
                     } catch (Exception e) {
                         Log.e("3c.app.kt", "Failed to transmit killed task to recorder", e);
                     }
                 }
                 // Each process is killed by name and then by pid.
-                lib3c_root.killProcessByName(i.processName);
-                lib3c_root.killProcess(i.pid);
+                lib3c_root.killProcessByName(process.processName);
+                lib3c_root.killProcess(process.pid);
                 // Waits 100 ms after each kill so the system can take back the memory.
                 SystemClock.sleep(100L);
             }
@@ -60,25 +60,22 @@ public final class MemoryCleaner extends BackgroundTask {
         RecorderHolder.disconnect(context, recorderHolder);
         // And read again to measure the freed memory
         mem.refresh();
-        // Despite the name, this is a difference in kB, and it can be zero or negative if memory
-        // went down.
-        bytesFreed = mem.availMemKb - free0;
+        // A difference in kB, which can be zero or negative if memory went down.
+        freedKb = mem.availMemKb - freeBefore;
         return null;
     }
 
     // runs in UI
     @Override
     public final void onPostExecute(Object empty) {
-        MemoryTweakAdapter context = this.params;
-
-        OomTweakFragment fragment = (OomTweakFragment) context.activityRef.get();
+        OomTweakFragment fragment = adapter.fragmentRef.get();
         // Results are dropped if the fragment is gone or its activity has ended.
         if (fragment == null || fragment.isActivityGone())
             return;
 
         // A toast is only shown when memory was actually gained.
-        if (bytesFreed > 0)
-            ToastUtils.showToast(context.activity, context.activity.getString(R.string.text_clean_memory_results, SizeFormat.format(bytesFreed)));
+        if (freedKb > 0)
+            ToastUtils.showToast(adapter.activity, adapter.activity.getString(R.string.text_clean_memory_results, SizeFormat.format(freedKb)));
 
         // update text and tweaks
         fragment.refreshMemory();

@@ -33,7 +33,7 @@ public final class MemoryListAdapter extends BaseExpandableAdapter {
     public final int[] dayColors;
     public final int[] nightColors;
     public lib3c_pie_chart_view pieChart;
-    public ExclusionStore memoryInfo;
+    public ExclusionStore processes;
     public MemoryMonitor totals;
     public final ArrayList entries;
     public final WeakReference fragmentRef;
@@ -164,11 +164,11 @@ public final class MemoryListAdapter extends BaseExpandableAdapter {
                 this.pieChart = row.findViewById(R.id.pie_chart);
             }
 
-            this.memoryInfo = entry.processes;
-            this.updateMemoryViews(row, this.memoryInfo, this.totals);
-            if (this.memoryInfo == null) {
-                this.memoryInfo = new ExclusionStore(this.activity, null);
-                entry.processes = this.memoryInfo;
+            this.processes = entry.processes;
+            this.updateMemoryViews(row, this.processes, this.totals);
+            if (this.processes == null) {
+                this.processes = new ExclusionStore(this.activity, null);
+                entry.processes = this.processes;
 
                 BackgroundTask3 async = new BackgroundTask3(4, this);
                 async.execute(new View[]{row});
@@ -358,8 +358,8 @@ public final class MemoryListAdapter extends BaseExpandableAdapter {
     @Override
     public void finalize() throws Throwable {
         super.finalize();
-        if (this.memoryInfo != null) {
-            this.memoryInfo.release();
+        if (this.processes != null) {
+            this.processes.release();
         }
     }
 

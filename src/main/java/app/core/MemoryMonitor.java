@@ -30,7 +30,6 @@ public final class MemoryMonitor {
     	if (Build.VERSION.SDK_INT >= 34) {
     		// From SDK 34 the total is taken from advertisedMem instead of totalMem.
     		totalMemKb = (memoryInfo.advertisedMem / 1024);
-    		long totalMem = memoryInfo.totalMem;
     	} else {
     		totalMemKb = (memoryInfo.totalMem / 1024);
     	}

@@ -40,15 +40,15 @@ public final class MemoryTweakAdapter extends BaseExpandableAdapter implements S
     public final int activeColor;
     public ExclusionStore[] childGroups;
     public final int warnColor;
-    public final WeakReference<OomTweakFragment> activityRef;
+    public final WeakReference<OomTweakFragment> fragmentRef;
     public int activeGroup = -1;
 	public int[] primaryCounts;
 	public int[] secondaryCounts;
 
-    public MemoryTweakAdapter(OomTweakFragment activity, String memoryMapping) {
-        super(activity.getActivity(), true);
+    public MemoryTweakAdapter(OomTweakFragment fragment, String memoryMapping) {
+        super(fragment.getActivity(), true);
 
-        this.activityRef = new WeakReference<>(activity);
+        this.fragmentRef = new WeakReference<>(fragment);
 
         if (memoryMapping != null) {
             String[] values = memoryMapping.split(",");
@@ -82,45 +82,45 @@ public final class MemoryTweakAdapter extends BaseExpandableAdapter implements S
         TextView title = convertView.findViewById(R.id.name);
         TextView info = convertView.findViewById(R.id.info_size);
 
-        ProcessInfo c = (ProcessInfo) getChild(groupPosition, childPosition);
-        if (c == null) {
+        ProcessInfo process = (ProcessInfo) getChild(groupPosition, childPosition);
+        if (process == null) {
         	icon.setImageDrawable(null);
         	title.setText(R.string.text_loading);
             title.setTextColor(AppUtils.getLoadingTextColor());
             info.setText("");
         }
         else {
-	        if (c.icon != null) {
-	            icon.setImageDrawable(c.icon);
+	        if (process.icon != null) {
+	            icon.setImageDrawable(process.icon);
 	        }
 	        else {
-	            if (c.isKernel)
+	            if (process.isKernel)
 	            	icon.setImageResource(R.drawable.kernel_active);
 	            else
 	            	icon.setImageResource(R.drawable.icon32);
 	        }
 
-	        if (c.label != null) {
-	            title.setText(c.label);
+	        if (process.label != null) {
+	            title.setText(process.label);
 	        }
 	        else {
-	            title.setText(c.processName);
+	            title.setText(process.processName);
 	        }
 
-	        if (c.isKernel) {
+	        if (process.isKernel) {
 	            title.setTextColor(this.activeColor);
 	        }
-	        else if (c.isSystem) {
+	        else if (process.isSystem) {
 	            title.setTextColor(this.warnColor);
 	        }
 	        else {
 	            title.setTextColor(this.defaultColor);
 	        }
 
-	        info.setText(SizeFormat.format(c.memoryKb));
+	        info.setText(SizeFormat.format(process.memoryKb));
     	}
 
-        convertView.setTag(c);
+        convertView.setTag(process);
         return convertView;
     }
 
@@ -261,9 +261,9 @@ public final class MemoryTweakAdapter extends BaseExpandableAdapter implements S
             if (i < len - 1) newValue.append(",");
         }
 
-        OomTweakFragment activity = this.activityRef.get();
-        if (activity != null)
-        	activity.autoKillLimit = newValue.toString();
+        OomTweakFragment fragment = this.fragmentRef.get();
+        if (fragment != null)
+        	fragment.autoKillLimit = newValue.toString();
 
         // The reversed back string matches the input order of the constructor, so saving and
         // reloading gives the same limits.
@@ -297,8 +297,8 @@ public final class MemoryTweakAdapter extends BaseExpandableAdapter implements S
             return 0;
         }
         else {
-	        ProcessInfo c = (ProcessInfo) this.childGroups[groupPosition].get(childPosition);
-	        return c.pid;
+	        ProcessInfo process = (ProcessInfo) this.childGroups[groupPosition].get(childPosition);
+	        return process.pid;
         }
     }
 
