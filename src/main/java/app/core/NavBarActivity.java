@@ -8,7 +8,6 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ExpandableListView;
 
 import androidx.appcompat.app.ActionBar;
 
@@ -44,7 +43,6 @@ public abstract class NavBarActivity extends BaseActivity {
             return true;
         }
         if (menuItem.getItemId() == R.id.menu_show_all_items) {
-            int i = NavBarHelper.itemCount;
             // Clearing the preference brings back every hidden drawer item.
             AppUtils.setPref("PREFS.NAV.BAR.HIDDEN.ITEMS", null);
             NavBarHelper.refreshItems(this);
@@ -74,8 +72,9 @@ public abstract class NavBarActivity extends BaseActivity {
         super.onCreate(bundle);
         ActionBar supportActionBar = getSupportActionBar();
         if (supportActionBar != null) {
-            // Sets HOME_AS_UP and SHOW_TITLE, clears USE_LOGO (mask 7).
-            supportActionBar.setDisplayOptions(6, 7);
+            // Sets SHOW_HOME and HOME_AS_UP, clears USE_LOGO.
+            supportActionBar.setDisplayOptions(ActionBar.DISPLAY_SHOW_HOME | ActionBar.DISPLAY_HOME_AS_UP,
+                    ActionBar.DISPLAY_USE_LOGO | ActionBar.DISPLAY_SHOW_HOME | ActionBar.DISPLAY_HOME_AS_UP);
         }
     }
 
@@ -108,15 +107,13 @@ public abstract class NavBarActivity extends BaseActivity {
         if (mDrawerToggle != null && mDrawerToggle.onOptionsItemSelected(menuItem)) {
             return true;
         }
-        // 16908332 is android.R.id.home; the drawer toggle is given first chance at it above.
-        if (menuItem.getItemId() == 16908332) {
+        // The drawer toggle is given first chance at the home button above.
+        if (menuItem.getItemId() == android.R.id.home) {
             try {
                 Class mainActivityPopupClass = ThemeUtils.getApp().getMainActivityPopupClass();
                 if (mainActivityPopupClass != null) {
                     Intent intent = new Intent(getApplicationContext(), mainActivityPopupClass);
-                    // Flags 1610612736 are NEW_TASK and CLEAR_TASK, so the popup starts as a fresh
-                    // task.
-                    intent.setFlags(1610612736);
+                    intent.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_SINGLE_TOP);
                     // Passes on the widget id, with -1 when none was given.
                     intent.putExtra("ccc71.at.current_widget_id", getIntent().getIntExtra("ccc71.at.current_widget_id", -1));
                     intent.putExtra("ccc71.at.popup", true);
@@ -131,13 +128,13 @@ public abstract class NavBarActivity extends BaseActivity {
         if (menuItem.getItemId() != R.id.menu_help) {
             return super.onOptionsItemSelected(menuItem);
         }
-        String str = getHelpUrl();
+        String helpUrl = getHelpUrl();
         try {
             // The tab shown gives its own help page; a tab without one gives the screen's.
-            str = ((TabPagerAdapter) ((TabbedActivity) this).viewPager.getAdapter()).primaryFragment.getHelpUrl();
+            helpUrl = ((TabPagerAdapter) ((TabbedActivity) this).viewPager.getAdapter()).primaryFragment.getHelpUrl();
         } catch (Exception unused) {
         }
-        ThemeUtils.openUrl(getApplicationContext(), str);
+        ThemeUtils.openUrl(getApplicationContext(), helpUrl);
         return true;
     }
 
@@ -153,15 +150,14 @@ public abstract class NavBarActivity extends BaseActivity {
     @Override // app.core.BaseActivity, android.app.Activity
     public void onResume() {
         super.onResume();
-        int i = NavBarHelper.itemCount;
         // Sets up the drawer on every resume so hidden-item changes take effect.
-        NavBarHelper.setupDrawer(this, null, (ExpandableListView) findViewById(R.id.left_drawer));
+        NavBarHelper.setupDrawer(this, null, findViewById(R.id.left_drawer));
     }
 
     @Override
-    public void setContentView(int i) {
+    public void setContentView(int layoutResID) {
         // Routes through the View overload so layout resources get the drawer wrapping too.
-        setContentView(getLayoutInflater().inflate(i, (ViewGroup) null, false));
+        setContentView(getLayoutInflater().inflate(layoutResID, null, false));
     }
 
     @Override
@@ -171,10 +167,10 @@ public abstract class NavBarActivity extends BaseActivity {
         this.navDrawerToggle = NavBarHelper.createDrawerToggle(this);
         // Content set after onResume (a screen built in the background) gets its drawer list here.
         NavBarHelper.refreshItems(this);
-        ViewGroup viewGroup = (ViewGroup) findViewById(R.id.layoutMain);
+        ViewGroup viewGroup = findViewById(R.id.layoutMain);
         // Layouts may use either the ads or the no-ads main container id.
         if (viewGroup == null) {
-            viewGroup = (ViewGroup) findViewById(R.id.layoutMainNoAds);
+            viewGroup = findViewById(R.id.layoutMainNoAds);
         }
         if (viewGroup != null) {
             viewGroup.setBackgroundResource(ThemeUtils.getAttrResource(this, R.attr.toolbarShadow));

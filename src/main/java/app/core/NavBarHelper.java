@@ -68,7 +68,7 @@ public final class NavBarHelper extends BaseExpandableListAdapter implements Exp
     }
 
     public static void refreshItems(AppCompatActivity activity) {
-        setupDrawer(activity, null, (ExpandableListView) activity.findViewById(R.id.left_drawer));
+        setupDrawer(activity, null, activity.findViewById(R.id.left_drawer));
     }
 
     /**
@@ -108,7 +108,7 @@ public final class NavBarHelper extends BaseExpandableListAdapter implements Exp
         }
         View drawer = LayoutInflater.from(activity).inflate(R.layout.at_nav_drawer, null, false);
         ((FrameLayout) drawer.findViewById(R.id.content_frame)).addView(content, new FrameLayout.LayoutParams(-1, -1));
-        setupDrawerList(activity, (ListView) drawer.findViewById(R.id.left_drawer));
+        setupDrawerList(activity, drawer.findViewById(R.id.left_drawer));
         return drawer;
     }
 
