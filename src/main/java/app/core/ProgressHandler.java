@@ -25,25 +25,25 @@ public final class ProgressHandler extends Handler {
     public final void handleMessage(Message message) {
         lib3c_ui_progress progressActivity = (lib3c_ui_progress) this.activityRef.get();
         if (progressActivity != null && !progressActivity.isFinishing()) {
-            int i2 = message.what;
+            int what = message.what;
             // What 1 closes the activity with no animation; what 3 copies updated fields; other
             // codes are ignored.
-            if (i2 != 1) {
-                if (i2 == 3) {
+            if (what != 1) {
+                if (what == 3) {
                     BaseBundle data = message.getData();
-                    String str = data.getString("ccc71.progress.msg");
+                    String msg = data.getString("ccc71.progress.msg");
                     // Missing texts keep their old values, but a missing icon falls back to the
                     // clear label icon.
-                    if (str != null) {
-                        progressActivity.msg = str;
+                    if (msg != null) {
+                        progressActivity.msg = msg;
                     }
-                    String str2 = data.getString("ccc71.progress.msg2");
-                    if (str2 != null) {
-                        progressActivity.msg2 = str2;
+                    String msg2 = data.getString("ccc71.progress.msg2");
+                    if (msg2 != null) {
+                        progressActivity.msg2 = msg2;
                     }
-                    String str3 = data.getString("android.intent.extra.TITLE");
-                    if (str3 != null) {
-                        progressActivity.title = str3;
+                    String title = data.getString("android.intent.extra.TITLE");
+                    if (title != null) {
+                        progressActivity.title = title;
                     }
                     progressActivity.icon = data.getInt("ccc71.progress.icon", R.drawable.widget_label_clear);
                     // Missing progress values keep the current ones.

@@ -2,6 +2,7 @@ package app.core;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
@@ -27,17 +28,17 @@ public final class ProgressMessageHandler extends Handler {
 
     @Override // android.os.Handler
     public final void handleMessage(Message message) {
-        ProgressServiceEntry progressServiceEntryById;
+        ProgressServiceEntry entry;
         ArrayList arrayList = lib3c_progress_service.progressItems;
         synchronized (arrayList) {
             // The list is read under its lock. Only the head entry is served.
-            progressServiceEntryById = !arrayList.isEmpty() ? (ProgressServiceEntry) arrayList.get(0) : null;
+            entry = !arrayList.isEmpty() ? (ProgressServiceEntry) arrayList.get(0) : null;
         }
         // With nothing pending, the client gets message 1 to cancel itself.
-        if (progressServiceEntryById == null) {
+        if (entry == null) {
             try {
-                Message obtain = Message.obtain(null, 1);
-                message.replyTo.send(obtain);
+                Message cancel = Message.obtain(null, 1);
+                message.replyTo.send(cancel);
             } catch (RemoteException e) {
                 Log.w("3c.ui", "lib3c_progress_service - failed to  send cancel message to unbound client", e);
             }
@@ -45,30 +46,30 @@ public final class ProgressMessageHandler extends Handler {
             // cleared on SDK 34 and later, or when the foreground permission is missing.
             if (lib3c_progress_service.progressItems.isEmpty()) {
                 this.context.getApplicationContext().stopService(new Intent(this.context.getApplicationContext(), this.serviceClass));
-                if (VersionUtils.isAtLeast(34) || this.context.checkCallingOrSelfPermission("android.permission.FOREGROUND_SERVICE") != 0) {
-                    NotificationManagerCompat from = NotificationManagerCompat.from(this.context.getApplicationContext());
-                    if (from.areNotificationsEnabled()) {
-                        from.cancel(4);
+                if (VersionUtils.isAtLeast(34) || this.context.checkCallingOrSelfPermission("android.permission.FOREGROUND_SERVICE") != PackageManager.PERMISSION_GRANTED) {
+                    NotificationManagerCompat notificationManager = NotificationManagerCompat.from(this.context.getApplicationContext());
+                    if (notificationManager.areNotificationsEnabled()) {
+                        notificationManager.cancel(4);
                     }
                 }
             }
         } else {
-            int i2 = message.what;
+            int what = message.what;
             // 0 binds the client and pushes the current progress, 1 cancels the entry, and 2
             // unbinds the client but keeps the entry.
-            if (i2 == 0) {
-                progressServiceEntryById.messenger = message.replyTo;
-                progressServiceEntryById.bound = true;
-                lib3c_progress_service.sendProgressUpdate(progressServiceEntryById);
+            if (what == 0) {
+                entry.messenger = message.replyTo;
+                entry.bound = true;
+                lib3c_progress_service.sendProgressUpdate(entry);
                 VersionUtils.startServiceCompat(this.context, new Intent(this.context.getApplicationContext(), this.serviceClass));
-            } else if (i2 == 1) {
-                progressServiceEntryById.messenger = null;
-                progressServiceEntryById.cancelHandler.cancel();
-            } else if (i2 != 2) {
-                Log.e("3c.ui", "lib3c_progress_service - unknown message id " + progressServiceEntryById.hashCode() + " " + progressServiceEntryById.name);
+            } else if (what == 1) {
+                entry.messenger = null;
+                entry.cancelHandler.cancel();
+            } else if (what != 2) {
+                Log.e("3c.ui", "lib3c_progress_service - unknown message id " + entry.hashCode() + " " + entry.name);
             } else {
-                progressServiceEntryById.messenger = null;
-                progressServiceEntryById.bound = false;
+                entry.messenger = null;
+                entry.bound = false;
                 VersionUtils.startServiceCompat(this.context, new Intent(this.context.getApplicationContext(), this.serviceClass));
             }
         }

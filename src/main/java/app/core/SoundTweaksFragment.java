@@ -40,13 +40,13 @@ public class SoundTweaksFragment extends BootToggleFragment implements SeekValue
         int id = seekValueBar.getId();
 
         if (id == R.id.svb_speaker_front) {
-            new ProgressTask(this, value, 0).execute();
+            new SpeakerGainTask(this, value, 0).execute();
         }
         else if (id == R.id.svb_speaker_left) {
-            new ProgressTask(this, value, 1).execute();
+            new SpeakerGainTask(this, value, 1).execute();
         }
         else if (id == R.id.svb_speaker_right) {
-            new ProgressTask(this, value, 2).execute();
+            new SpeakerGainTask(this, value, 2).execute();
         }
         else if (id == R.id.svb_headphone_left) {
             new AdjustTask(this, value, 1).execute();
