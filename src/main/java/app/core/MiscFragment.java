@@ -54,13 +54,13 @@ public class MiscFragment extends BootToggleFragment {
             }
             if (result != 0) {
                 Context context = getAppContext();
-                SysfsTweak sysfsTweak = new SysfsTweak(context, 2);
+                SysfsTweak fastCharge = new SysfsTweak(context, 2);
                 int applied;
-                if (sysfsTweak.initStartIndex()) {
-                    Integer num = config.fast_charge_state;
+                if (fastCharge.initStartIndex()) {
+                    Integer fastChargeState = config.fast_charge_state;
                     // Fast charge counts as matching when saved 0 equals disabled, or nonzero
                     // equals enabled; a null saved value counts as a mismatch.
-                    if (num == null || num.intValue() == 0 == sysfsTweak.isEnabled()) {
+                    if (fastChargeState == null || fastChargeState.intValue() == 0 == fastCharge.isEnabled()) {
                         applied = 0;
                     } else {
                         applied = 1;
@@ -69,39 +69,39 @@ public class MiscFragment extends BootToggleFragment {
                     // Unavailable fast charge does not block a match, so the rest decide.
                     applied = 1;
                 }
-                SysfsTweak sysfsTweak2 = new SysfsTweak(context, 4);
-                if (sysfsTweak2.initStartIndex()) {
-                    Integer num2 = config.intelli_state;
-                    if (num2 == null || num2.intValue() == 0 == sysfsTweak2.isEnabled()) {
+                SysfsTweak intelli = new SysfsTweak(context, 4);
+                if (intelli.initStartIndex()) {
+                    Integer intelliState = config.intelli_state;
+                    if (intelliState == null || intelliState.intValue() == 0 == intelli.isEnabled()) {
                         applied = 0;
                     }
                 }
                 // Gesture and blx tweaks compare the exact integer value, not just on or off.
-                KernelControl sysfsTweak3 = new SysfsTweak(context, 6);
-                if (sysfsTweak3.initStartIndex()) {
-                    Integer num3 = config.s2w_state;
-                    if (num3 == null || num3.intValue() != sysfsTweak3.getValueAsInt()) {
+                KernelControl s2w = new SysfsTweak(context, 6);
+                if (s2w.initStartIndex()) {
+                    Integer s2wState = config.s2w_state;
+                    if (s2wState == null || s2wState.intValue() != s2w.getValueAsInt()) {
                         applied = 0;
                     }
                 }
-                KernelControl sysfsTweak4 = new SysfsTweak(context, 5);
-                if (sysfsTweak4.initStartIndex()) {
-                    Integer num4 = config.s2s_state;
-                    if (num4 == null || num4.intValue() != sysfsTweak4.getValueAsInt()) {
+                KernelControl s2s = new SysfsTweak(context, 5);
+                if (s2s.initStartIndex()) {
+                    Integer s2sState = config.s2s_state;
+                    if (s2sState == null || s2sState.intValue() != s2s.getValueAsInt()) {
                         applied = 0;
                     }
                 }
-                KernelControl sysfsTweak5 = new SysfsTweak(context, 1);
-                if (sysfsTweak5.initStartIndex()) {
-                    Integer num5 = config.dt2w_state;
-                    if (num5 == null || num5.intValue() != sysfsTweak5.getValueAsInt()) {
+                KernelControl dt2w = new SysfsTweak(context, 1);
+                if (dt2w.initStartIndex()) {
+                    Integer dt2wState = config.dt2w_state;
+                    if (dt2wState == null || dt2wState.intValue() != dt2w.getValueAsInt()) {
                         applied = 0;
                     }
                 }
-                KernelControl sysfsTweak6 = new SysfsTweak(context, 0);
-                if (sysfsTweak6.initStartIndex()) {
-                    Integer num6 = config.blx_state;
-                    if (num6 != null && num6.intValue() == sysfsTweak6.getValueAsInt()) {
+                KernelControl blx = new SysfsTweak(context, 0);
+                if (blx.initStartIndex()) {
+                    Integer blxState = config.blx_state;
+                    if (blxState != null && blxState.intValue() == blx.getValueAsInt()) {
                         matched = applied;
                     }
                 } else {
@@ -121,40 +121,40 @@ public class MiscFragment extends BootToggleFragment {
     }
 
     /**
-     * i 0 clears saved states, 1 saves current values, 2 also re-applies them at boot; returns the
-     * mode actually reached.
+     * Mode 0 clears saved states, 1 saves current values, 2 also re-applies them at boot; returns
+     * the mode actually reached.
      */
     @Override
-    public final int getStateLabel(int i) {
+    public final int getStateLabel(int mode) {
         Context context = getAppContext();
-        SysfsTweak sysfsTweak = new SysfsTweak(context, 2);
-        SysfsTweak sysfsTweak2 = new SysfsTweak(context, 6);
-        SysfsTweak sysfsTweak3 = new SysfsTweak(context, 5);
-        SysfsTweak sysfsTweak4 = new SysfsTweak(context, 1);
-        SysfsTweak sysfsTweak5 = new SysfsTweak(context, 0);
-        KernelControl sysfsTweak6 = new SysfsTweak(context, 4);
+        SysfsTweak fastCharge = new SysfsTweak(context, 2);
+        SysfsTweak s2w = new SysfsTweak(context, 6);
+        SysfsTweak s2s = new SysfsTweak(context, 5);
+        SysfsTweak dt2w = new SysfsTweak(context, 1);
+        SysfsTweak blx = new SysfsTweak(context, 0);
+        KernelControl intelli = new SysfsTweak(context, 4);
         ProfileDatabase profileDatabase = new ProfileDatabase(context, 0);
         ProfileEntry bootProfileOrDefault = profileDatabase.getBootProfileOrDefault();
         ProfileConfig config = bootProfileOrDefault.config;
         // Only available tweaks are captured, so missing ones keep whatever the profile held.
-        if (i != 0) {
-            if (sysfsTweak.initStartIndex()) {
-                config.fast_charge_state = Integer.valueOf(sysfsTweak.getValueAsInt());
+        if (mode != 0) {
+            if (fastCharge.initStartIndex()) {
+                config.fast_charge_state = Integer.valueOf(fastCharge.getValueAsInt());
             }
-            if (sysfsTweak2.initStartIndex()) {
-                config.s2w_state = Integer.valueOf(sysfsTweak2.getValueAsInt());
+            if (s2w.initStartIndex()) {
+                config.s2w_state = Integer.valueOf(s2w.getValueAsInt());
             }
-            if (sysfsTweak3.initStartIndex()) {
-                config.s2s_state = Integer.valueOf(sysfsTweak3.getValueAsInt());
+            if (s2s.initStartIndex()) {
+                config.s2s_state = Integer.valueOf(s2s.getValueAsInt());
             }
-            if (sysfsTweak5.initStartIndex()) {
-                config.blx_state = Integer.valueOf(sysfsTweak5.getValueAsInt());
+            if (blx.initStartIndex()) {
+                config.blx_state = Integer.valueOf(blx.getValueAsInt());
             }
-            if (sysfsTweak4.initStartIndex()) {
-                config.dt2w_state = Integer.valueOf(sysfsTweak4.getValueAsInt());
+            if (dt2w.initStartIndex()) {
+                config.dt2w_state = Integer.valueOf(dt2w.getValueAsInt());
             }
-            if (sysfsTweak6.initStartIndex()) {
-                config.intelli_state = Integer.valueOf(sysfsTweak6.getValueAsInt());
+            if (intelli.initStartIndex()) {
+                config.intelli_state = Integer.valueOf(intelli.getValueAsInt());
             }
         } else {
             config.fast_charge_state = null;
@@ -164,31 +164,31 @@ public class MiscFragment extends BootToggleFragment {
             config.dt2w_state = null;
             config.blx_state = null;
         }
-        if (i == 2) {
+        if (mode == 2) {
             // Non-short-circuit & so every write runs even after one fails; any failure drops back
             // to mode 1.
-            if (sysfsTweak5.writeParamAndRun(context, sysfsTweak5.getValue()) & sysfsTweak.writeParamAndRun(context, sysfsTweak.isEnabled() ? "1" : "0") & sysfsTweak2.writeParamAndRun(context, sysfsTweak2.getValue()) & sysfsTweak3.writeParamAndRun(context, sysfsTweak3.getValue()) & sysfsTweak4.writeParamAndRun(context, sysfsTweak4.getValue())) {
+            if (blx.writeParamAndRun(context, blx.getValue()) & fastCharge.writeParamAndRun(context, fastCharge.isEnabled() ? "1" : "0") & s2w.writeParamAndRun(context, s2w.getValue()) & s2s.writeParamAndRun(context, s2s.getValue()) & dt2w.writeParamAndRun(context, dt2w.getValue())) {
                 bootProfileOrDefault.flags |= 0x1b0600L;
             } else {
                 // Falls into the reset branch below, so a failed apply never leaves the boot flags
                 // set.
-                i = 1;
+                mode = 1;
             }
         }
         // Modes 0 and 1 restore defaults and clear the boot bits; the intelli tweak is not
         // restored here.
-        if (i != 2) {
-            sysfsTweak.installScriptAsync(context);
-            sysfsTweak2.installScriptAsync(context);
-            sysfsTweak3.installScriptAsync(context);
-            sysfsTweak5.installScriptAsync(context);
-            sysfsTweak4.installScriptAsync(context);
+        if (mode != 2) {
+            fastCharge.installScriptAsync(context);
+            s2w.installScriptAsync(context);
+            s2s.installScriptAsync(context);
+            blx.installScriptAsync(context);
+            dt2w.installScriptAsync(context);
             bootProfileOrDefault.flags &= ~0x1b0600L;
         }
         // Saves the profile before updating the receiver so the boot service sees the new flags.
         profileDatabase.saveProfile(bootProfileOrDefault);
         profileDatabase.close();
         lib3c_boot_service.updateReceiverState(context);
-        return i;
+        return mode;
     }
 }

@@ -8,13 +8,13 @@ import ccc71.kt.R;
 public final class OperationTask extends BackgroundTask {
     public boolean success;
     public final int type;
-    public final MiscInfoLoader adapter;
+    public final MiscInfoLoader loader;
     public final int value;
 
-    public OperationTask(MiscInfoLoader adapter, int value, int type) {
+    public OperationTask(MiscInfoLoader loader, int value, int type) {
         super();
         this.type = type;
-        this.adapter = adapter;
+        this.loader = loader;
         this.value = value;
     }
 
@@ -22,43 +22,43 @@ public final class OperationTask extends BackgroundTask {
     public final Object doInBackground(Object[] params) {
         switch (type) {
             case 0: {
-                MiscInfoLoader adapter = this.adapter;
+                MiscInfoLoader loader = this.loader;
                 // Type 0 uses tweak 6, type 1 uses 5, type 2 uses 1, and any other type uses 2.
-                KernelControl tweak = new SysfsTweak(adapter.host.getAppContext(), 6);
+                KernelControl tweak = new SysfsTweak(loader.host.getAppContext(), 6);
                 int value = this.value;
                 tweak.applyValues(String.valueOf(value));
                 // Success only if reading back gives the exact value written.
                 success = tweak.getValueAsInt() == value;
                 // The owner refreshes even when the write failed, so the list shows the real
                 // state.
-                adapter.host.refreshState();
+                loader.host.refreshState();
                 return null;
             }
             case 1: {
-                MiscInfoLoader adapter = this.adapter;
-                KernelControl tweak = new SysfsTweak(adapter.host.getAppContext(), 5);
+                MiscInfoLoader loader = this.loader;
+                KernelControl tweak = new SysfsTweak(loader.host.getAppContext(), 5);
                 int value = this.value;
                 tweak.applyValues(String.valueOf(value));
                 success = tweak.getValueAsInt() == value;
-                adapter.host.refreshState();
+                loader.host.refreshState();
                 return null;
             }
             case 2: {
-                MiscInfoLoader adapter = this.adapter;
-                KernelControl tweak = new SysfsTweak(adapter.host.getAppContext(), 1);
+                MiscInfoLoader loader = this.loader;
+                KernelControl tweak = new SysfsTweak(loader.host.getAppContext(), 1);
                 int value = this.value;
                 tweak.applyValues(String.valueOf(value));
                 success = tweak.getValueAsInt() == value;
-                adapter.host.refreshState();
+                loader.host.refreshState();
                 return null;
             }
             default: {
-                MiscInfoLoader adapter = this.adapter;
-                KernelControl tweak = new SysfsTweak(adapter.host.getAppContext(), 2);
+                MiscInfoLoader loader = this.loader;
+                KernelControl tweak = new SysfsTweak(loader.host.getAppContext(), 2);
                 int value = this.value;
                 tweak.applyValues(String.valueOf(value));
                 success = tweak.getValueAsInt() == value;
-                adapter.host.refreshState();
+                loader.host.refreshState();
                 return null;
             }
         }
@@ -70,22 +70,22 @@ public final class OperationTask extends BackgroundTask {
         switch (type) {
             case 0:
                 if (!success) {
-                    ToastUtils.show(adapter.host.getAppContext(), R.string.text_op_failed);
+                    ToastUtils.show(loader.host.getAppContext(), R.string.text_op_failed);
                 }
                 return;
             case 1:
                 if (!success) {
-                    ToastUtils.show(adapter.host.getAppContext(), R.string.text_op_failed);
+                    ToastUtils.show(loader.host.getAppContext(), R.string.text_op_failed);
                 }
                 return;
             case 2:
                 if (!success) {
-                    ToastUtils.show(adapter.host.getAppContext(), R.string.text_op_failed);
+                    ToastUtils.show(loader.host.getAppContext(), R.string.text_op_failed);
                 }
                 return;
             default:
                 if (!success) {
-                    ToastUtils.show(adapter.host.getAppContext(), R.string.text_op_failed);
+                    ToastUtils.show(loader.host.getAppContext(), R.string.text_op_failed);
                 }
                 return;
         }

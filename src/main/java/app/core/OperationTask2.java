@@ -24,65 +24,63 @@ public final class OperationTask2 extends BackgroundTask {
     public final Object target;
     public final boolean flag;
 
-    public OperationTask2(Object a, boolean f, int mode) {
+    public OperationTask2(Object target, boolean flag, int mode) {
         this.mode = mode;
-        target = a;
-        flag = f;
+        this.target = target;
+        this.flag = flag;
     }
 
     @Override
     public final Object doInBackground(Object[] args) {
         switch (mode) {
             case 0: {
-                MiscInfoLoader n = (MiscInfoLoader) target;
-                SysfsTweak c = new SysfsTweak(n.host.getAppContext(), 4);
-                boolean f = flag;
-                String value = f ? "1" : "0";
-                c.applyValues(value);
+                MiscInfoLoader loader = (MiscInfoLoader) target;
+                SysfsTweak tweak = new SysfsTweak(loader.host.getAppContext(), 4);
+                String value = flag ? "1" : "0";
+                tweak.applyValues(value);
                 // Success means the tweak's enabled state now matches the requested flag. A write
                 // the kernel ignores shows the failure toast.
-                result = c.isEnabled() == f;
-                n.host.refreshState();
+                result = tweak.isEnabled() == flag;
+                loader.host.refreshState();
                 return null;
             }
             case 1: {
-                CheckedChangeListener n = (CheckedChangeListener) target;
-                KernelControl c = new SysfsTweak(n.owner.host.getAppContext(), 2);
-                boolean f = flag;
-                String value = f ? "1" : "0";
-                c.applyValues(value);
+                CheckedChangeListener listener = (CheckedChangeListener) target;
+                KernelControl tweak = new SysfsTweak(listener.owner.host.getAppContext(), 2);
+                String value = flag ? "1" : "0";
+                tweak.applyValues(value);
                 // This reads back the raw value, so any non-zero reading counts as "on" when
                 // compared with the flag.
-                result = c.getValueAsInt() != 0 == f;
-                n.owner.host.refreshState();
+                result = tweak.getValueAsInt() != 0 == flag;
+                listener.owner.host.refreshState();
                 return null;
             }
             default:
                 // The first-start work runs only when flag is set. The StateActivity constructor
                 // sets flag only while ThemeUtils.initialized is still false.
                 if (flag) {
-                    AppCompatActivity a = (AppCompatActivity) target;
-                    result = lib3c_versioning.shouldShowVersioning(a.getApplicationContext());
-                    ThemeUtils.getApp().initBackground((StateActivity) a);
+                    AppCompatActivity activity = (AppCompatActivity) target;
+                    result = lib3c_versioning.shouldShowVersioning(activity.getApplicationContext());
+                    ThemeUtils.getApp().initBackground((StateActivity) activity);
                 }
                 return null;
         }
     }
 
     @Override
-    public final void onPostExecute(Object result2) {
+    public final void onPostExecute(Object unused) {
         switch (mode) {
             case 0: {
                 if (!result) {
-                    MiscInfoLoader n = (MiscInfoLoader) target;
-                    ToastUtils.show(n.host.rootView, R.string.text_op_failed);
+                    MiscInfoLoader loader = (MiscInfoLoader) target;
+                    ToastUtils.show(loader.host.rootView, R.string.text_op_failed);
                 }
                 return;
             }
             case 1: {
                 if (!result) {
-                    CheckedChangeListener n = (CheckedChangeListener) target;
-                    ToastUtils.show(n.owner.host.rootView, R.string.text_op_failed);
+                    CheckedChangeListener listener = (CheckedChangeListener) target;
+                    ToastUtils.show(listener.owner.host.rootView, R.string.text_op_failed);
                 }
                 return;
             }
@@ -98,11 +96,9 @@ public final class OperationTask2 extends BackgroundTask {
                     // When versioning was not shown, the installed version is recorded so the
                     // notice is not offered again.
                     if (this.result) {
-                        Context context3 = activity.getApplicationContext();
-                        lib3c_versioning.showVersioning(context3, false);
+                        lib3c_versioning.showVersioning(activity.getApplicationContext(), false);
                     } else {
-                        Context context4 = activity.getApplicationContext();
-                        lib3c_versioning.setInstalledVersion(context4);
+                        lib3c_versioning.setInstalledVersion(activity.getApplicationContext());
                     }
                     Context context = activity.getApplicationContext();
                     ProLicense.initBilling(activity, new PurchaseQueryCallback(context, (StateActivity) activity));
