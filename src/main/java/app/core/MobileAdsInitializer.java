@@ -16,7 +16,6 @@ public final class MobileAdsInitializer extends SimpleAsyncTask {
 
     @Override
     public final void doWork() {
-        Activity activity = this.activity;
         MobileAds.initialize(activity, new AdsInitListener(activity));
     }
 }

@@ -6,7 +6,7 @@ package app.core;
 public final class NamedLabel {
     public final String label;
 
-    public NamedLabel(String str) {
-        this.label = str;
+    public NamedLabel(String label) {
+        this.label = label;
     }
 }

@@ -10,8 +10,8 @@ import com.google.android.gms.ads.internal.overlay.zzu;
  * the animation ends or is cancelled.
  */
 public final class OverlayAnimatorListener extends AnimatorListenerAdapter {
-    public OverlayAnimatorListener(zzu zzu) {
-        this.overlay = zzu;
+    public OverlayAnimatorListener(zzu overlay) {
+        this.overlay = overlay;
     }
 
     public final zzu overlay;

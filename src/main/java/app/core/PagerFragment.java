@@ -69,9 +69,9 @@ public class PagerFragment extends FilterFragment {
             tabs.add(tabEntry);
 
         if (pager != null) {
-            TabPagerAdapter ada = (TabPagerAdapter) pager.getAdapter();
-            if (ada != null) {
-                ada.addItem(tabEntry);
+            TabPagerAdapter adapter = (TabPagerAdapter) pager.getAdapter();
+            if (adapter != null) {
+                adapter.addItem(tabEntry);
             }
         }
         // The tab strip appears once a second tab exists. A single tab shows no strip.

@@ -18,13 +18,13 @@ public final class PasswordTextWatcher implements TextWatcher {
     }
 
     @Override
-    public final void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+    public final void beforeTextChanged(CharSequence text, int start, int count, int after) {
     }
 
     @Override
-    public final void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+    public final void onTextChanged(CharSequence text, int start, int before, int count) {
         // Only tells the field whether any text is present, not what it is.
-        if (charSequence.length() > 0) {
+        if (text.length() > 0) {
             this.entry.setHasText(true);
         } else {
             this.entry.setHasText(false);

@@ -6,8 +6,8 @@ package app.core;
 public final class PathEntry {
     public final String      name;
     public final StorageFile file;
-    public PathEntry(String s, StorageFile lib3cRealFile) {
-        this.name = s;
-        this.file = lib3cRealFile;
+    public PathEntry(String name, StorageFile file) {
+        this.name = name;
+        this.file = file;
     }
 }

@@ -1,6 +1,7 @@
 package app.core;
 
 import android.media.RouteDiscoveryPreference;
+import android.os.Build;
 import android.os.ext.SdkExtensions;
 import android.view.WindowInsetsController;
 
@@ -11,8 +12,7 @@ import com.google.android.gms.internal.ads.zzfyf;
  */
 public abstract class PlatformCompat {
     public static int getSdkExtensionVersion() {
-        // Reads the SDK extension version for API level 31.
-        return SdkExtensions.getExtensionVersion(31);
+        return SdkExtensions.getExtensionVersion(Build.VERSION_CODES.S);
     }
 
     public static android.media.RouteDiscoveryPreference.Builder newRouteDiscoveryBuilder(zzfyf preferredFeatures) {
@@ -27,17 +27,15 @@ public abstract class PlatformCompat {
     }
 
     public static void clearLightStatusBars(WindowInsetsController windowInsetsController) {
-        // The mask 8 with value 0 clears the light status bar flag, and the mask 16 calls do the
-        // same for the navigation bars.
-        windowInsetsController.setSystemBarsAppearance(0, 8);
+        windowInsetsController.setSystemBarsAppearance(0, WindowInsetsController.APPEARANCE_LIGHT_STATUS_BARS);
     }
 
     public static void setLightNavigationBars(WindowInsetsController windowInsetsController) {
-        windowInsetsController.setSystemBarsAppearance(16, 16);
+        windowInsetsController.setSystemBarsAppearance(WindowInsetsController.APPEARANCE_LIGHT_NAVIGATION_BARS, WindowInsetsController.APPEARANCE_LIGHT_NAVIGATION_BARS);
     }
 
     public static void clearLightNavigationBars(WindowInsetsController windowInsetsController) {
-        windowInsetsController.setSystemBarsAppearance(0, 16);
+        windowInsetsController.setSystemBarsAppearance(0, WindowInsetsController.APPEARANCE_LIGHT_NAVIGATION_BARS);
     }
 
     public static void clearAppearanceFlags(WindowInsetsController windowInsetsController) {
@@ -46,6 +44,6 @@ public abstract class PlatformCompat {
     }
 
     public static void setLightStatusBars(WindowInsetsController windowInsetsController) {
-        windowInsetsController.setSystemBarsAppearance(8, 8);
+        windowInsetsController.setSystemBarsAppearance(WindowInsetsController.APPEARANCE_LIGHT_STATUS_BARS, WindowInsetsController.APPEARANCE_LIGHT_STATUS_BARS);
     }
 }

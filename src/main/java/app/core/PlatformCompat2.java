@@ -38,8 +38,7 @@ public abstract class PlatformCompat2 {
     }
 
     public static Spliterator spliteratorOf(zzfya settings) {
-        // 1296 is the sum of the characteristic flags passed to the spliterator.
-        return Spliterators.spliterator(settings, 1296);
+        return Spliterators.spliterator(settings, Spliterator.ORDERED | Spliterator.NONNULL | Spliterator.IMMUTABLE);
     }
 
     public static Spliterator.OfInt spliteratorOfInts(int[] values, int start, int end) {

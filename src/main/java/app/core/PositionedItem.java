@@ -7,8 +7,8 @@ public final class PositionedItem {
     public final int index;
     public final ListEntry item;
 
-    public PositionedItem(ListEntry entry, int i) {
-        this.index = i;
+    public PositionedItem(ListEntry entry, int index) {
+        this.index = index;
         this.item = entry;
     }
 }

@@ -7,16 +7,16 @@ public final class PredicateFunction extends FunctionBase implements FunctionInt
     public PredicateFunction(final int arity, final int kind) { super(arity); this.kind = kind; }
     
     @Override
-    public final Object invoke(final Object p1) {
+    public final Object invoke(final Object argument) {
         // Kind 0 narrows a JobBase to a ColumnProvider, or returns null if it is not one. Every
         // other kind tests its argument for null.
         switch (kind) {
             case 0: {
-                final JobBase job = (JobBase) p1;
-                return job instanceof ColumnProvider ? (ColumnProvider)job : null;
+                final JobBase job = (JobBase) argument;
+                return job instanceof ColumnProvider ? job : null;
             }
             default:
-                return p1 == null;
+                return argument == null;
         }
     }
 }

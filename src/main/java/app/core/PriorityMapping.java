@@ -30,12 +30,12 @@ public abstract class PriorityMapping {
         throw new IllegalStateException("PriorityMapping is missing known Priority value " + backendType);
     }
 
-    public static BackendType fromValue(int i) {
-        BackendType backendType = valueToPriority.get(i);
+    public static BackendType fromValue(int value) {
+        BackendType backendType = valueToPriority.get(value);
         if (backendType != null) {
             return backendType;
         }
         // Values other than 0, 1 and 2 are rejected.
-        throw new IllegalArgumentException(LayoutMath.format(i, "Unknown Priority for value "));
+        throw new IllegalArgumentException(LayoutMath.format(value, "Unknown Priority for value "));
     }
 }

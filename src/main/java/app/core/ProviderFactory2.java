@@ -8,8 +8,8 @@ public final class ProviderFactory2 implements RawProvider {
     public final int index;
     public final AppModule module;
 
-    public ProviderFactory2(AppModule module, int id) {
-        this.index = id;
+    public ProviderFactory2(AppModule module, int index) {
+        this.index = index;
         this.module = module;
     }
 
@@ -19,14 +19,13 @@ public final class ProviderFactory2 implements RawProvider {
             case 0:
                 return module.value;
             default:
-                AppModule module1 = module;
-                SessionCallback obj = SessionCallback.create(module1.value);
+                SessionCallback callback = SessionCallback.create(module.value);
                 // A null callback is rejected rather than handed to a consumer that expects
                 // non-null.
-                if (obj == null) {
+                if (callback == null) {
                     throw new NullPointerException("Cannot return null from a non-@Nullable @Provides method");
                 }
-                return obj;
+                return callback;
         }
     }
 }

@@ -112,11 +112,11 @@ public abstract class ProviderHelper {
     }
 
     /**
-     * The algorithm is registered with the builder's full text after the append, not just str.
+     * The algorithm is registered with the builder's full text after the append, not just text.
      */
-    public static void appendAndAdd(StringBuilder sb, String str, ConfigurableProvider configurableProvider, String str2) {
-        sb.append(str);
-        configurableProvider.addAlgorithm(str2, sb.toString());
+    public static void appendAndAdd(StringBuilder sb, String text, ConfigurableProvider configurableProvider, String key) {
+        sb.append(text);
+        configurableProvider.addAlgorithm(key, sb.toString());
     }
 
     public static String concatWithInts(String pre, int i, String mid, int y) {
@@ -124,13 +124,11 @@ public abstract class ProviderHelper {
     }
 
     public static String concatWithClass(String pre, Class c, String post) {
-        StringBuilder sb = new StringBuilder(pre).append(c).append(post);
-        return sb.toString();
+        return new StringBuilder(pre).append(c).append(post).toString();
     }
 
     public static String concatFour(String firstPart, String secondPart, String thirdPart, String fourthPart) {
-        String result = firstPart + secondPart + thirdPart + fourthPart;
-        return result;
+        return firstPart + secondPart + thirdPart + fourthPart;
     }
 
     public static String addAlgorithmAndConcat(String keyName, String val, org.bouncycastle.jcajce.provider.config.ConfigurableProvider provider, String prefix, String suffix) {

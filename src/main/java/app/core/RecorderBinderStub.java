@@ -22,34 +22,33 @@ public final class RecorderBinderStub extends Binder implements ProgressCallback
     }
 
     @Override // android.os.Binder
-    public final boolean onTransact(int i, Parcel parcel, Parcel parcel2, int i2) throws RemoteException {
+    public final boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
         // Every user transaction code must carry the matching interface token, or enforceInterface
         // throws.
-        if (i >= 1 && i <= 0xffffff) {
-            parcel.enforceInterface("lib3c.services.recorder_interface");
+        if (code >= IBinder.FIRST_CALL_TRANSACTION && code <= IBinder.LAST_CALL_TRANSACTION) {
+            data.enforceInterface(RecorderHolder.DESCRIPTOR);
         }
-        // INTERFACE_TRANSACTION: report the interface descriptor
-        if (i == 1598968902) {
-            parcel2.writeString("lib3c.services.recorder_interface");
+        if (code == IBinder.INTERFACE_TRANSACTION) {
+            reply.writeString(RecorderHolder.DESCRIPTOR);
             return true;
-        } else if (i == 1) {
-            parcel2.writeNoException();
-            parcel2.writeLong(0L);
+        } else if (code == 1) {
+            reply.writeNoException();
+            reply.writeLong(0L);
             return true;
-        } else if (i == 2) {
+        } else if (code == 2) {
             // The argument is read to consume it; the value is not used.
-            parcel.readInt();
-            parcel2.writeNoException();
+            data.readInt();
+            reply.writeNoException();
             return true;
-        } else if (i != 3) {
-            return super.onTransact(i, parcel, parcel2, i2);
+        } else if (code != 3) {
+            return super.onTransact(code, data, reply, flags);
         }
-        parcel2.writeNoException();
-        parcel2.writeInt(0);
+        reply.writeNoException();
+        reply.writeInt(0);
         return true;
     }
 
     @Override
-    public final void onProgress(int i) {
+    public final void onProgress(int pid) {
     }
 }

@@ -16,13 +16,12 @@ public final class RelativeDistinguishedName {
 
    public RelativeDistinguishedName(String name, Map keywordMap) throws IOException {
       ArrayList list = new ArrayList(3);
-      // 43 is the char code of '+'.
-      int plusIndex = name.indexOf(43);
+      int plusIndex = name.indexOf('+');
       int start = 0;
       int quoteCount = 0;
       int searchFrom = 0;
 
-      for (; plusIndex >= 0; plusIndex = name.indexOf(43, searchFrom)) {
+      for (; plusIndex >= 0; plusIndex = name.indexOf('+', searchFrom)) {
          int quotes = 0;
 
          // Counts double quotes not preceded by a backslash. quoteCount keeps adding across
@@ -66,7 +65,6 @@ public final class RelativeDistinguishedName {
       // same string.
       String result = this.cachedString;
       if (result == null) {
-         Collections.emptyMap();
          AttributeTypeAndValue[] parts = this.components;
          if (parts.length == 1) {
             result = parts[0].canonicalString();

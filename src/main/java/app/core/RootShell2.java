@@ -40,7 +40,6 @@ public final class RootShell2 {
         }
         if (su) {
             if (loadAttempts++ < 5) {
-                String tag = lib3c_root.tag;
                 Log.w("3c.lib", "Loading SU shell - " + this);
                 lib3c_root.rootAvailable = shell.open(type, true);
                 if (shell.isOpen())
@@ -58,7 +57,6 @@ public final class RootShell2 {
         synchronized (shellCache) {
             shellCache.put(key, shell);
         }
-        String tag = lib3c_root.tag;
     }
     
     public final RootShell2 executeWithTimeout(int timeout) {
