@@ -21,9 +21,9 @@ public abstract class MapsKt extends VersionUtils {
             }
             return linkedHashMap;
         }
-        Pair pair2 = (Pair) arrayList.get(0);
-        Preconditions.checkNotNullParameter(pair2, "pair");
-        Map singletonMap = Collections.singletonMap(pair2.first, pair2.second);
+        Pair pair = (Pair) arrayList.get(0);
+        Preconditions.checkNotNullParameter(pair, "pair");
+        Map singletonMap = Collections.singletonMap(pair.first, pair.second);
         Preconditions.checkNotNullExpressionValue(singletonMap, "singletonMap(...)");
         return singletonMap;
     }
@@ -31,15 +31,15 @@ public abstract class MapsKt extends VersionUtils {
     /**
      * Sizes the map so that n entries stay under the 0.75 load factor: 3 gives 5, 12 gives 17.
      */
-    public static int mapCapacity(int i) {
-        if (i < 0) {
-            return i;
+    public static int mapCapacity(int expectedSize) {
+        if (expectedSize < 0) {
+            return expectedSize;
         }
-        if (i < 3) {
-            return i + 1;
+        if (expectedSize < 3) {
+            return expectedSize + 1;
         }
-        if (i < 1073741824) {
-            return (int) ((((float) i) / 0.75f) + 1.0f);
+        if (expectedSize < 1073741824) {
+            return (int) ((((float) expectedSize) / 0.75f) + 1.0f);
         }
         // At 1073741824 or more the capacity is capped at Integer.MAX_VALUE, and negative input is
         // returned as is.

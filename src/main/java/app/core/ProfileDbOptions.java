@@ -268,26 +268,25 @@ public final class ProfileDbOptions implements DatabaseSchema, RawProvider, Time
 
     public static final boolean isTrustedPackage(PackageInfo packageInfo) {
         // Non-system Play Store / Play services packages are only matched against the first certificate
-        int n8 = 1;
-        // Packages other than these two keep n8 = 1 and are matched against every entry of
-        // TrustedCerts.CERTS.
+        int matchAllCerts = 1;
+        // Packages other than these two keep matchAllCerts = 1 and are matched against every entry
+        // of TrustedCerts.CERTS.
         if (packageInfo != null && ("com.android.vending".equals(packageInfo.packageName) || "com.google.android.gms".equals(packageInfo.packageName))) {
-            boolean b;
+            boolean systemApp;
             ApplicationInfo applicationInfo = packageInfo.applicationInfo;
-            // 0x81 is ApplicationInfo.FLAG_SYSTEM (0x1) | FLAG_UPDATED_SYSTEM_APP (0x80); either
-            // flag counts as a system install.
-            if (applicationInfo != null && (applicationInfo.flags & 0x81) != 0x0) {
-                b = true;
+            // Either flag counts as a system install.
+            if (applicationInfo != null && (applicationInfo.flags & (ApplicationInfo.FLAG_SYSTEM | ApplicationInfo.FLAG_UPDATED_SYSTEM_APP)) != 0x0) {
+                systemApp = true;
             }
             else {
-                b = false;
+                systemApp = false;
             }
-            n8 = (b ? 1 : 0);
+            matchAllCerts = (systemApp ? 1 : 0);
         }
         // A null package or missing signatures always returns false.
         if (packageInfo != null && packageInfo.signatures != null) {
             SignatureData matchingSignature;
-            if (n8 != 0) {
+            if (matchAllCerts != 0) {
                 matchingSignature = getMatchingSignature(packageInfo, TrustedCerts.CERTS);
             }
             else {

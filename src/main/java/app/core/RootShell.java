@@ -17,7 +17,7 @@ public final class RootShell {
      */
     public static final byte[] NEWLINE = {'\n'};
     public ImportResultAction process;
-    public String lastCommand;
+    public String slot;
     public OutputStream stdin;
     public BufferedReader stdout;
     public BufferedReader stderr;
@@ -46,16 +46,16 @@ public final class RootShell {
 
     /**
      * Open a shell
-     * @param command command remembered as the last command
+     * @param slot the shell's slot ("main" or "spare"), remembered to reopen it
      * @param isRoot true if asking for root privileges.
      * @return true if the shell was successfully opened
      */
-    public final synchronized boolean open(String command, final boolean isRoot) {
-        // An open shell is reused and the command is not recorded.
+    public final synchronized boolean open(String slot, final boolean isRoot) {
+        // An open shell is reused and the slot is not recorded.
         if (isOpen())
             return true;
 
-        lastCommand = command;
+        this.slot = slot;
 
         // Create the process
         try {

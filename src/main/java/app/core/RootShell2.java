@@ -27,13 +27,13 @@ public final class RootShell2 {
      */
     public static int             loadAttempts = 0;
 
-    public final synchronized void loadShell(String type, boolean su, boolean useCache) {
+    public final synchronized void loadShell(String slot, boolean su, boolean useCache) {
         shell = new RootShell();
         // When the root library is usable, no real shell is opened and executeWithTimeout runs
         // commands through the library instead.
         if (useCache && !broken) {
             if (su && lib3c_root.isLibraryOk()) {
-                shell.lastCommand = type;
+                shell.slot = slot;
                 lib3c_root.rootAvailable = lib3c_root.checkRoot();
                 return;
             }
@@ -41,7 +41,7 @@ public final class RootShell2 {
         if (su) {
             if (loadAttempts++ < 5) {
                 Log.w("3c.lib", "Loading SU shell - " + this);
-                lib3c_root.rootAvailable = shell.open(type, true);
+                lib3c_root.rootAvailable = shell.open(slot, true);
                 if (shell.isOpen())
                     loadAttempts = 0;
             }
@@ -50,10 +50,10 @@ public final class RootShell2 {
             }
         }
         else {
-            shell.open(type, false);
+            shell.open(slot, false);
         }
         // The new shell replaces any cached one under the same key, even if it failed to open.
-        String key = type + "_" + (su ? "su" : "sh");
+        String key = slot + "_" + (su ? "su" : "sh");
         synchronized (shellCache) {
             shellCache.put(key, shell);
         }
@@ -80,7 +80,7 @@ public final class RootShell2 {
                 }
     
                 if (!shell.isOpen()) {
-                    loadShell(shell.lastCommand, useSu, false);
+                    loadShell(shell.slot, useSu, false);
                 }
     
                 if (shell.isOpen()) {
