@@ -20,7 +20,7 @@ import lib3c.ui.browse.widgets.lib3c_browse_new_fav_item;
 /**
  * Row 0 is always the "new favorite" item; favorite n sits at position n+1.
  */
-public final class FavoritesAdapter extends BaseAdapter implements ItemActionListener, ItemEventListener, Marker4, FavoriteEditCallback {
+public final class FavoritesAdapter extends BaseAdapter implements ItemActionListener, ItemEventListener, NewFavoriteListener, FavoriteEditCallback {
     public final FavoritesState model;
     public final Activity activity;
     public final lib3c_browse_new_fav_item newFavItem;

@@ -26,9 +26,9 @@ final public class MediaUnmountReceiver extends BroadcastReceiver {
             } else {
                 storageProbe.mountedPaths.remove(intent.getData().getPath());
             }
-            Refreshable storageCleaner = this.listener;
-            if (storageCleaner != null) {
-                storageCleaner.refresh();
+            Refreshable listener = this.listener;
+            if (listener != null) {
+                listener.refresh();
             }
         }
     }

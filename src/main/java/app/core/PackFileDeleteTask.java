@@ -19,8 +19,8 @@ public final class PackFileDeleteTask extends WorkerThread {
 		}
 	}
 	
-	public PackFileDeleteTask(lib3c_download_packs instance, int index) {
-		activity = instance;
+	public PackFileDeleteTask(lib3c_download_packs activity, int index) {
+		this.activity = activity;
 		this.index = index;
 	}
 }

@@ -47,7 +47,7 @@ public final class PipeTransferThread extends Thread {
         final byte[] buffer = new byte[1048576];
         int n = 0;
         try {
-            try (InputStream in = ((StorageFile)source).openInputStream()) {
+            try (InputStream in = source.openInputStream()) {
                 while (true) {
                     n = in.read(buffer);
                     // A read of zero or less ends the copy; cancellation is only checked between

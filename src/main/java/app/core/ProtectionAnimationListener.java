@@ -12,15 +12,14 @@ public final class ProtectionAnimationListener implements ValueAnimator.Animator
     public final int id;
     public final Protection protection;
 
-    public ProtectionAnimationListener(Protection protection, int switchingValue) {
-        this.id = switchingValue;
+    public ProtectionAnimationListener(Protection protection, int id) {
+        this.id = id;
         this.protection = protection;
     }
 
     @Override // android.animation.ValueAnimator.AnimatorUpdateListener
     public final void onAnimationUpdate(ValueAnimator valueAnimator) {
-        int switchingValue = this.id;
-        switch (switchingValue) {
+        switch (this.id) {
             case 0:
                 // Receives the animator so the current animated value can be read.
                 Protection.b(this.protection, valueAnimator);

@@ -20,9 +20,9 @@ public final class ProviderFactory implements RawProvider {
         switch (this.type) {
             case 0:
                 Context context = (Context) this.flow.value;
-                Clock clock = new Clock(11);
-                Clock clock2 = new Clock(10);
-                return new ClockedContext(context, clock, clock2);
+                Clock wallClock = new Clock(11);
+                Clock monotonicClock = new Clock(10);
+                return new ClockedContext(context, wallClock, monotonicClock);
             case 1:
                 String packageName = ((Context) this.flow.value).getPackageName();
                 if (packageName != null) {

@@ -31,18 +31,18 @@ public final class PurchaseRequestCallback implements ResultCallback2 {
     }
 
     @Override
-    public final void onResult(boolean global) {
+    public final void onResult(boolean connected) {
         Activity activity = this.activity;
         String productId = this.productId;
         switch (mode) {
             case 0: {
                 try {
-                    if (global) {
-                        // Does nothing unless global is true and the activity is still running.
+                    if (connected) {
+                        // Does nothing unless connected is true and the activity is still running.
                         if (!activity.isFinishing()) {
-                            Payload p = PurchaseManager.productCache.get(productId);
-                            if (p != null) {
-                                PurchaseManager.startPurchase(activity, p);
+                            Payload product = PurchaseManager.productCache.get(productId);
+                            if (product != null) {
+                                PurchaseManager.startPurchase(activity, product);
                             } else {
                                 ProLicense.checkProductsAsync(activity, new String[]{productId}, new PurchaseRequestCallback(productId, activity));
                             }
@@ -54,10 +54,10 @@ public final class PurchaseRequestCallback implements ResultCallback2 {
                 break;
             }
             default: {
-                // Mode 1 ignores global and does not check whether the activity is finishing.
-                Payload p = PurchaseManager.productCache.get(productId);
-                if (p != null) {
-                    PurchaseManager.startPurchase(activity, p);
+                // Mode 1 ignores connected and does not check whether the activity is finishing.
+                Payload product = PurchaseManager.productCache.get(productId);
+                if (product != null) {
+                    PurchaseManager.startPurchase(activity, product);
                 }
                 break;
             }

@@ -2,7 +2,7 @@ package lib3c.ui.browse.widgets;
 
 import android.content.Context;
 
-import app.core.Marker4;
+import app.core.NewFavoriteListener;
 
 import ccc71.kt.R;
 
@@ -10,7 +10,7 @@ import ccc71.kt.R;
  * The browser row that adds a favorite; clicking it tells its listener.
  */
 public class lib3c_browse_new_fav_item extends lib3c_browse_item {
-    public Marker4 newListener;
+    public NewFavoriteListener newListener;
 
     public lib3c_browse_new_fav_item(Context context, int iconRes) {
         super(context, context.getString(R.string.text_new_favorite), iconRes);
@@ -21,7 +21,7 @@ public class lib3c_browse_new_fav_item extends lib3c_browse_item {
         });
     }
 
-    public void setOnNewListener(Marker4 listener) {
+    public void setOnNewListener(NewFavoriteListener listener) {
         newListener = listener;
     }
 }

@@ -5,6 +5,6 @@ import android.view.View;
 /**
  * Told when the "new favorite" row of the browser is clicked.
  */
-public interface Marker4 {
+public interface NewFavoriteListener {
     void onNew(View item);
 }
