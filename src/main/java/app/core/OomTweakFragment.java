@@ -30,7 +30,7 @@ import lib3c.service.boot.lib3c_boot_service;
 @SuppressLint("InlinedApi")
 public class OomTweakFragment extends BootToggleFragment implements ExpandableListView.OnChildClickListener, View.OnClickListener {
     public SwipeRefreshLayout refreshLayout;
-    public SettingsEditor memoryManager;
+    public SettingsEditor appDatabase;
     public String autoKillLimit;
     public static boolean bootEnabled;
 
@@ -45,7 +45,7 @@ public class OomTweakFragment extends BootToggleFragment implements ExpandableLi
 
         // We have additional menu items!
         setHasOptionsMenu(true);
-        memoryManager=new SettingsEditor(getAppContext(), 0);
+        appDatabase=new SettingsEditor(getAppContext(), 0);
     }
 
 
@@ -139,9 +139,9 @@ public class OomTweakFragment extends BootToggleFragment implements ExpandableLi
     @Override
     public final void onDestroy() {
         super.onDestroy();
-        if (memoryManager != null) {
-            memoryManager.close();
-            memoryManager=null;
+        if (appDatabase != null) {
+            appDatabase.close();
+            appDatabase=null;
         }
         // Releases each group item and drops the adapter caches so they are not kept after the
         // fragment is destroyed.
@@ -287,8 +287,8 @@ public class OomTweakFragment extends BootToggleFragment implements ExpandableLi
 
             // get the params or defaults
             LowMemoryKillerControl mgr = new LowMemoryKillerControl(context);
-            String params = mgr.getDefaultMinfree();
-            if (params != null && !params.equals(entry.config.memory_autokill_limits)) {
+            String minfree = mgr.getDefaultMinfree();
+            if (minfree != null && !minfree.equals(entry.config.memory_autokill_limits)) {
                 newState = -newState;
             }
         }

@@ -45,27 +45,27 @@ public final class PipeTransferThread extends Thread {
         // A 1 MiB buffer is allocated per transfer; each read is written out and flushed at once
         // so the reader sees data without waiting for the next chunk.
         final byte[] buffer = new byte[1048576];
-        int n = 0;
+        int count = 0;
         try {
             try (InputStream in = source.openInputStream()) {
                 while (true) {
-                    n = in.read(buffer);
+                    count = in.read(buffer);
                     // A read of zero or less ends the copy; cancellation is only checked between
                     // chunks, so up to one buffer may still be written after cancel.
-                    if (n <= 0) {
+                    if (count <= 0) {
                         break;
                     } else if (cancellationSignal != null && cancellationSignal.isCanceled()) {
                         break;
                     }
-                    out.write(buffer, 0, n);
+                    out.write(buffer, 0, count);
                     out.flush();
                 }
                 out.flush();
             }
 
         } catch (Exception e) {
-            // n holds the size of the last read, not the total transferred.
-            Log.e("3c.files", "file_provider.writing failed for " + (n) + " bytes", e);
+            // count holds the size of the last read, not the total transferred.
+            Log.e("3c.files", "file_provider.writing failed for " + (count) + " bytes", e);
         } finally {
             // Closing the write end always runs, so the reader sees end of stream even after a
             // failure or cancel.

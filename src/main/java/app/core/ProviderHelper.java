@@ -119,8 +119,8 @@ public abstract class ProviderHelper {
         configurableProvider.addAlgorithm(key, sb.toString());
     }
 
-    public static String concatWithInts(String pre, int i, String mid, int y) {
-        return new StringBuilder(pre).append(i).append(mid).append(y).toString();
+    public static String concatWithInts(String pre, int first, String mid, int second) {
+        return new StringBuilder(pre).append(first).append(mid).append(second).toString();
     }
 
     public static String concatWithClass(String pre, Class c, String post) {
@@ -136,8 +136,8 @@ public abstract class ProviderHelper {
         return prefix + suffix;
     }
 
-    public static void logPrefixed(int x, String prefix, String tag) {
-        zzea.zzf(tag, prefix + x);
+    public static void logPrefixed(int value, String prefix, String tag) {
+        zzea.zzf(tag, prefix + value);
     }
 
     public static StringBuilder appendAndAddAlgorithm(String val, String key, String extraVal, StringBuilder sb, ConfigurableProvider provider) {

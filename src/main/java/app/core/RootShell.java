@@ -175,7 +175,7 @@ public final class RootShell {
                 line = stdout.readLine();
                 if (line.startsWith("SU_SHELL_OK") && line.length() > "SU_SHELL_OK:".length()) {
                     if (output.size() > 0) {
-                        int ret = Integer.parseInt(line.substring("SU_SHELL_OK:".length()));
+                        int exitCode = Integer.parseInt(line.substring("SU_SHELL_OK:".length()));
                     }
                     break;
                 }
