@@ -58,13 +58,13 @@ public final class PackListLoader extends BackgroundTask<Void, Integer, Void> {
     public Void doInBackground(Void... params) {
         // load file list if needed
         if (fromNetwork || activity.packList == null) {
-            String filename = "https://vendor.example/notifications_list.txt";
+            String listUrl = "https://vendor.example/notifications_list.txt";
             if (activity.googlePacks)
-                filename = "https://vendor.example/google_notifications_list.txt";
+                listUrl = "https://vendor.example/google_notifications_list.txt";
             BufferedReader reader = null;
             String[] notifications;
             try {
-                URL url = new URL(filename);
+                URL url = new URL(listUrl);
                 HttpURLConnection connection = (HttpURLConnection)url.openConnection();
                 InputStream is = connection.getInputStream();
                 reader = new BufferedReader(new InputStreamReader(is, StandardCharsets.UTF_8));

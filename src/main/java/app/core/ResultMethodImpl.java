@@ -15,8 +15,8 @@ public abstract class ResultMethodImpl extends BaseImplementation.ApiMethodImpl 
     }
 
     @Override 
-    public final void setResult(Object obj) {
+    public final void setResult(Object result) {
         // The cast narrows the generic result to Result; a non-Result throws ClassCastException.
-        setResult((Result) obj);
+        setResult((Result) result);
     }
 }

@@ -23,9 +23,9 @@ public final class ResumeOnce extends CancelHandler {
     }
 
     @Override
-    public final Object invoke(Object obj) {
+    public final Object invoke(Object cause) {
         // The argument must be a Throwable or null; anything else throws ClassCastException.
-        resume((Throwable) obj);
+        resume((Throwable) cause);
         return UnitValue.INSTANCE;
     }
 }
