@@ -8,23 +8,23 @@ import android.content.Context;
  */
 public final class ProviderFactory implements RawProvider {
     public final int type;
-    public final InstanceFactory flow;
+    public final InstanceFactory instanceFactory;
 
-    public ProviderFactory(InstanceFactory flow, int type) {
+    public ProviderFactory(InstanceFactory instanceFactory, int type) {
         this.type = type;
-        this.flow = flow;
+        this.instanceFactory = instanceFactory;
     }
 
     @Override
     public final Object get() {
         switch (this.type) {
             case 0:
-                Context context = (Context) this.flow.value;
+                Context context = (Context) this.instanceFactory.value;
                 Clock wallClock = new Clock(11);
                 Clock monotonicClock = new Clock(10);
                 return new ClockedContext(context, wallClock, monotonicClock);
             case 1:
-                String packageName = ((Context) this.flow.value).getPackageName();
+                String packageName = ((Context) this.instanceFactory.value).getPackageName();
                 if (packageName != null) {
                     return packageName;
                 }
@@ -32,7 +32,7 @@ public final class ProviderFactory implements RawProvider {
                 // expect non-null.
                 throw new NullPointerException("Cannot return null from a non-@Nullable @Provides method");
             default:
-                Context context2 = (Context) this.flow.value;
+                Context context2 = (Context) this.instanceFactory.value;
                 int version = EventStore.schemaVersion;
                 // The store file name and schema version are fixed, so changing either points at
                 // different stored data.
