@@ -21,10 +21,13 @@ import app.core.ThemeUtils;
 import ccc71.kt.R;
 
 import java.io.File;
+import java.lang.reflect.Field;
+import java.util.Collection;
 
 import lib3c.app.kernel_tweaker.activities.at_tweaks;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -41,6 +44,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class SettingsJobsTest {
+    @Before
+    public void setUp() throws ReflectiveOperationException {
+        // a fresh process: the screens that earlier tests left open are not this one's, so a night mode change recreates none of them
+        Field delegates = AppCompatDelegate.class.getDeclaredField("sActivityDelegates");
+        delegates.setAccessible(true);
+        ((Collection<?>) delegates.get(null)).clear();
+    }
+
     @After
     public void tearDown() {
         ProLicense.purchasedItems.remove("advanced_theming");
